@@ -1,0 +1,5 @@
+package com.mellavan.mssclient.network.http;
+
+public class HttpGetFileFromUrl {
+
+}

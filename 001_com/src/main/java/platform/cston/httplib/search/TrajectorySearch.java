@@ -1,0 +1,33 @@
+package platform.cston.httplib.search;
+
+import platform.cston.httplib.Cston;
+import platform.cston.httplib.bean.AuthMessage;
+import platform.cston.httplib.bean.TrajectoryResult;
+import platform.cston.httplib.common.util.PlatformUtils;
+
+/**
+ * 历史轨迹检索
+ *
+ */
+public class TrajectorySearch {
+  public static TrajectorySearch newInstance() {
+    TrajectorySearch search = new TrajectorySearch();
+    return search;
+  }
+
+  public void GetHistoryTrajectoryResult(Long openid, int page, int pageSize, String date,
+      OnResultListener.OnGetTrajectoryResultListener l) {
+    // On a failed auth check the listener is called at once with a result holding the check's code
+    // and message, plus true and null. No request is sent.
+    AuthMessage checkResult = PlatformUtils.checkAuth();
+    if (!checkResult.AuthIsSuccess) {
+      TrajectoryResult res = new TrajectoryResult();
+      res.setCode(checkResult.mcode);
+      res.setResult(checkResult.mMessage);
+      l.onGetTrajectoryResult(res, true, null);
+
+    } else {
+      Cston.request().getHistoryTrajectory(openid, page, pageSize, date, l);
+    }
+  }
+}
