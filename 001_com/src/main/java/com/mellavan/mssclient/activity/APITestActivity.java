@@ -11,7 +11,7 @@ import com.mellavan.mssclient.bean.InputObject;
 import com.mellavan.mssclient.bean.LocConsigneeBean;
 import com.mellavan.mssclient.bean.MobGiftBean;
 import com.mellavan.mssclient.modal.GiftCartItem;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.GiftCartManager;
 
 import java.util.ArrayList;

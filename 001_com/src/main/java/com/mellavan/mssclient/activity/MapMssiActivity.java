@@ -35,7 +35,7 @@ import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.main.wash.WashCarDetailActivity;
 import com.mellavan.mssclient.main.wash1.util.LoadServiceManager;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.MapTools;
 import com.mellavan.mssclient.utils.StationRatingLoadManager;
 import com.mellavan.mssclient.utils.StationSortByDistance;

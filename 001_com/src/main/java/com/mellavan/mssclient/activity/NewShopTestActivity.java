@@ -22,7 +22,7 @@ import com.baidu.location.LocationClientOption;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.mine.LoginActivity;
-import com.mellavan.mssclient.utils.StatusbarTextUtils;
+import com.mellavan.app.utils.StatusbarTextUtils;
 import com.mellavan.mssclient.wxapi.NewWXPayActivity;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellavan.mssclient.R;
-import com.mellavan.mssclient.utils.StatusbarTextUtils;
+import com.mellavan.app.utils.StatusbarTextUtils;
 import com.peltarix.umeng.share.UmengSocialManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;

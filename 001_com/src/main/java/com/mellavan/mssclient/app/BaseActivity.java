@@ -22,7 +22,7 @@ import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.network.http.MessageHttpListener;
 import com.mellavan.mssclient.network.http.MessageHttpSendThread;
-import com.mellavan.mssclient.utils.StatusbarTextUtils;
+import com.mellavan.app.utils.StatusbarTextUtils;
 
 /**
  * 所有Activity的父类

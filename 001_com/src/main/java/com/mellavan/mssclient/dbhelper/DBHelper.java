@@ -17,7 +17,7 @@ import com.mellavan.mssclient.bean.MobGiftTypeBean;
 import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.main.information.bean.Information;
 import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.FilesUtils;
 
 import java.io.Serializable;

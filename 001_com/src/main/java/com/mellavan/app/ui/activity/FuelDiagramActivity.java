@@ -21,7 +21,7 @@ import com.mellavan.app.ui.widget.IViewPager;
 import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.app.ui.widget.UnScrollViewPager;
 import com.mellavan.app.utils.StatusbarTextUtils;
-import com.mellavan.app.utils.TimeUtil;
+import com.mellavan.mssclient.carlife.utils.TimeUtil;
 import com.mellavan.carclient.R;
 
 import java.text.ParseException;

@@ -19,7 +19,7 @@ import com.mellavan.app.ui.base.BaseActivtiy;
 import com.mellavan.app.ui.widget.ExtendListView;
 import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.app.utils.StatusbarTextUtils;
-import com.mellavan.app.utils.TimeUtil;
+import com.mellavan.mssclient.carlife.utils.TimeUtil;
 import com.mellavan.carclient.R;
 
 import java.text.ParseException;

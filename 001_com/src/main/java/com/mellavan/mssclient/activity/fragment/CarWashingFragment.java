@@ -12,7 +12,7 @@ import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CommonStation;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.viewcontrollers.MapVC;
 import com.umeng.analytics.MobclickAgent;
 

@@ -22,7 +22,7 @@ import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.exchange.ExchangeActivity;
 import com.mellavan.mssclient.newwork.ExchangeScoreActivity;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.UtilTools;
 import com.umeng.analytics.MobclickAgent;
 

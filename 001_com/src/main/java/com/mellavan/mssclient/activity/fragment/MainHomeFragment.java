@@ -61,7 +61,7 @@ import com.mellavan.mssclient.modal.BannerImageResponse;
 import com.mellavan.mssclient.network.http.ServiceCodes;
 import com.mellavan.mssclient.newwork.IllegalCheckActivity;
 import com.mellavan.mssclient.newwork.PhoneRechargeActivity;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.FilesUtils;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ShareUtil;

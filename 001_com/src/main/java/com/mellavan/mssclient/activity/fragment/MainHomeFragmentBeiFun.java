@@ -48,7 +48,7 @@ import com.mellavan.mssclient.modal.BannerImageModal;
 import com.mellavan.mssclient.modal.BannerImageResponse;
 import com.mellavan.mssclient.modal.MobileDataInfo;
 import com.mellavan.mssclient.newwork.IllegalCheckActivity;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.FilesUtils;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.viewholders.NetworkImageHolderView;

@@ -9,7 +9,7 @@ import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.MobGiftBean;
 import com.mellavan.mssclient.exchange.ShoppingCartActivity;
 import com.mellavan.mssclient.modal.GiftCartItem;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 
 import java.util.ArrayList;
 

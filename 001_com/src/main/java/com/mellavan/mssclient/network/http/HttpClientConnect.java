@@ -3,7 +3,7 @@ package com.mellavan.mssclient.network.http;
 import android.text.TextUtils;
 
 import com.mellavan.mssclient.business.MSSIApplication;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
 import com.mellavan.mssclient.main.wash1.bean.ResultInfo;
 import com.mellavan.mssclient.utils.CustomHttpClient;
-import com.mellavan.mssclient.utils.DebugUtil;
+import com.mellavan.app.utils.DebugUtil;
 
 import java.lang.reflect.Type;
 import java.util.HashSet;

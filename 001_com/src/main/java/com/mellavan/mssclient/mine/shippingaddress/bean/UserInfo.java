@@ -1,63 +1,106 @@
 package com.mellavan.mssclient.mine.shippingaddress.bean;
 
-/** 用户信息model */
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class NewUserInfo {
+import java.io.Serializable;
+
+/** 用户信息model：登录返回的会员信息，和本机记住的手机号、密码、自动登录 */
+@DatabaseTable
+public class UserInfo implements Serializable {
     /**
      * Plain holder with no checks: every setter stores its argument as given and every getter
      * returns it unchanged.
      */
+    @DatabaseField
     private String address;
     /**
      * Unset String fields read as null and unset int or long fields as 0, so a number that was
      * never assigned looks the same as one set to zero.
      */
+    @DatabaseField
     private int approved;
+    @DatabaseField
     private long begintime;
+    @DatabaseField
     private String buid;
+    @DatabaseField
     private String cardtypeid;
+    @DatabaseField
     private String carnum;
+    @DatabaseField
     private String certnum;
+    @DatabaseField
     private String certtype;
+    @DatabaseField
     private String children;
     /**
      * cityid and provid are kept as text. AddressUtil looks codes up as int, so converting these
      * with Integer.parseInt throws NumberFormatException on non-numeric text or null.
      */
+    @DatabaseField
     private String cityid;
+    @DatabaseField
     private long createdate;
+    @DatabaseField
     private String creator;
+    @DatabaseField
     private String education;
+    @DatabaseField
     private long endtime;
+    @DatabaseField
     private int fattr;
     /**
      * approved and isapproved are separate fields; setting one never changes the other.
      */
+    @DatabaseField
     private int isapproved;
+    @DatabaseField
     private int isused;
+    @DatabaseField
     private String matrimony;
+    @DatabaseField
     private String memcardnum;
+    @DatabaseField
     private String memdetid;
     /**
      * mintegral, totalpay and winBalance are int, so no value above 2147483647 fits here.
      */
+    @DatabaseField
     private int mintegral;
+    @DatabaseField
     private String mlevelid;
+    @DatabaseField
     private String monincome;
+    @DatabaseField
     private String name;
+    @DatabaseField
     private String occupation;
+    @DatabaseField
     private String postcode;
+    @DatabaseField
     private String provid;
+    @DatabaseField
     private int sattr;
+    @DatabaseField
     private String sex;
+    @DatabaseField
     private int sorts;
+    @DatabaseField
     private int status;
+    @DatabaseField
     private String tenantid;
+    @DatabaseField
     private int totalpay;
+    @DatabaseField
     private String unitname;
+    @DatabaseField
     private long updatetime;
+    @DatabaseField
     private String updateuser;
+    @DatabaseField(id = true)
     private String userid;
+    @DatabaseField
     private int winBalance;
 
     public String getAddress() {
@@ -362,5 +405,46 @@ public class NewUserInfo {
 
     public void setWinBalance(int winBalance) {
         this.winBalance = winBalance;
+    }
+
+    @DatabaseField
+    private String memcardnum2;
+    @DatabaseField
+    private String mobile;
+    @DatabaseField
+    private String userPwd;
+    @DatabaseField
+    private String isAutoLogin;
+
+    public String getMemcardnum2() {
+        return memcardnum2;
+    }
+
+    public void setMemcardnum2(String memcardnum2) {
+        this.memcardnum2 = memcardnum2;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getUserPwd() {
+        return userPwd;
+    }
+
+    public void setUserPwd(String userPwd) {
+        this.userPwd = userPwd;
+    }
+
+    public String getIsAutoLogin() {
+        return isAutoLogin;
+    }
+
+    public void setIsAutoLogin(String isAutoLogin) {
+        this.isAutoLogin = isAutoLogin;
     }
 }
