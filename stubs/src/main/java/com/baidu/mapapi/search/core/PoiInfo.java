@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's PoiInfo: one point of interest of a POI search answer (name,
+// address, position). The stand-in's searches find none.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+
+    public String name;
+    public String address;
+    public LatLng location;
+}
