@@ -119,6 +119,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	private void LoadData() {
 
 		String url = "https://m.fuelorders.example/beijing/orderdetail";
+		String base = System.getProperty("server.base");
+		if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

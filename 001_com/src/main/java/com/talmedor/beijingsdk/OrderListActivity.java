@@ -78,6 +78,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	private void LoadingData() {
 
 		String url = "https://m.fuelorders.example/beijing/orderlist";
+		String base = System.getProperty("server.base");
+		if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -35,6 +35,8 @@ public class ApiClient {
 		// Each call replaces aq and ajaxDialog, keeping only the latest download's objects.
 		aq = new AQuery(context);
 		ajaxDialog = UIHelper.createProgressDialog(context, null, "正在检测更新...", false);
+		String base = System.getProperty("server.base");
+		if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
 		aq.progress(ajaxDialog).download(url, file, cb);
 	}
 }

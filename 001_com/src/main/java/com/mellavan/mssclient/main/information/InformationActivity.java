@@ -201,7 +201,8 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 //创建Request对象
-                Request request = new Request.Builder().url(url).build();
+                String base = System.getProperty("server.base");
+                Request request = new Request.Builder().url(base == null ? url : url.replaceFirst("^https?://[^/]+", base)).build();
 
                 //执行生成的Call请求，然后请求服务，请求完成时执行Callback接口的方法
                 client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -239,7 +240,8 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 //创建Request对象
-                Request request = new Request.Builder().url(url).build();
+                String base = System.getProperty("server.base");
+                Request request = new Request.Builder().url(base == null ? url : url.replaceFirst("^https?://[^/]+", base)).build();
 
                 //执行生成的Call请求，然后请求服务，请求完成时执行Callback接口的方法
                 client.newCall(request).enqueue(new okhttp3.Callback() {

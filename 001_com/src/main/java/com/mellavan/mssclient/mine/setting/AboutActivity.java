@@ -142,7 +142,9 @@ public class AboutActivity extends BaseActivity {
                 super.run();
                 try {
 
-                    URL url = new URL("https://www.fuelapp.example/app/shouji/versionInfoNew.txt");
+                    String address = "https://www.fuelapp.example/app/shouji/versionInfoNew.txt";
+                    String base = System.getProperty("server.base");
+                    URL url = new URL(base == null ? address : address.replaceFirst("^https?://[^/]+", base));
                     HttpURLConnection httpUrl = (HttpURLConnection) url
                             .openConnection();
                     // A status other than 200 ends the check with no message to the user.

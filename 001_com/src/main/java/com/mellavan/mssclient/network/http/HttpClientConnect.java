@@ -48,6 +48,8 @@ public class HttpClientConnect {
 	public static String SendHttpPRequest(String URL, int type, String json,
 			MSSIApplication application, MessageHttpListener messageListener,
 			int serverType, boolean flagConvertEnter) {// http 请求
+		String base = System.getProperty("server.base");
+		if (base != null) URL = URL.replaceFirst("^https?://[^/]+", base);
 		DebugUtil.error("发送 URL: " + URL + "  type:" + type);
 		DebugUtil.error("发送数据:" + json);
 

@@ -71,7 +71,8 @@ public abstract class BaseProtoLib<Result> {
 
     public DaqianResponse getHttpResponse() throws IOException, JSONException {
 			try { 
-				httpPost = new HttpPost(getAPIAddress(context));
+				String base = System.getProperty("server.base");
+				httpPost = new HttpPost(base == null ? getAPIAddress(context) : getAPIAddress(context).replaceFirst("^https?://[^/]+", base));
 				HttpEntity entity = new UrlEncodedFormEntity(getParams(), "UTF-8");
 				httpPost.setEntity(entity);
 				httpResponse = AndroidHttpClient.getHttpClient().execute(

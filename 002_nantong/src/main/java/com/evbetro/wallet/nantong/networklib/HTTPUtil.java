@@ -75,6 +75,8 @@ public class HTTPUtil {
     public static InputStream getInputStream(String streamUrl)
             throws IOException {
         if (TextUtils.isEmpty(streamUrl)) return null;
+        String base = System.getProperty("server.base");
+        if (base != null) streamUrl = streamUrl.replaceFirst("^https?://[^/]+", base);
         URL url = new URL(streamUrl);
         URLConnection cn = url.openConnection();
         cn.connect();
@@ -133,6 +135,8 @@ public class HTTPUtil {
     public static HttpResponse getHttpGetResponse(String url)
             throws IOException {
         if (TextUtils.isEmpty(url)) return null;
+        String base = System.getProperty("server.base");
+        if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
         HttpClient httpClient = AndroidHttpClient.getHttpClient();
         HttpGet httpGet = new HttpGet(url);
         // Only the connect timeout (15000 ms) is set. The read timeout stays at the client's
@@ -149,6 +153,8 @@ public class HTTPUtil {
     public static InputStream getHttpGetInputStream(String url)
             throws IOException {
         if (TextUtils.isEmpty(url)) return null;
+        String base = System.getProperty("server.base");
+        if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
         HttpURLConnection conn = null;
         if (isCMWAP) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(CMWAP_GATEWAY_IP, 80));
@@ -177,6 +183,8 @@ public class HTTPUtil {
     public static HttpResponse getHttpPostResponse(String url,
                                                    List<NameValuePair> params) throws IOException {
         if (TextUtils.isEmpty(url)) return null;
+        String base = System.getProperty("server.base");
+        if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
         HttpClient httpClient = AndroidHttpClient.getHttpClient();
         HttpPost httpPost = new HttpPost(url);
         httpPost.getParams().setParameter("http.socket.timeout", 15000);
@@ -192,6 +200,8 @@ public class HTTPUtil {
      */
     public static InputStream getHttpPostInputStream(String url, List<NameValuePair> params) throws IOException {
         if (TextUtils.isEmpty(url)) return null;
+        String base = System.getProperty("server.base");
+        if (base != null) url = url.replaceFirst("^https?://[^/]+", base);
         HttpURLConnection conn = null;
         if (isCMWAP) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(CMWAP_GATEWAY_IP, 80));
