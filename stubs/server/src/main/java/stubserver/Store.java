@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -172,15 +171,6 @@ public class Store {
 		long next = (last == null ? 0 : last) + 1;
 		counters.put(counter, next);
 		return next;
-	}
-
-	/** The items as a JSON array. */
-	public static JsonArray array(List<JsonObject> items) {
-		JsonArray array = new JsonArray();
-		for (JsonObject item : items) {
-			array.add(item);
-		}
-		return array;
 	}
 
 	private List<JsonObject> collection(String name) {
