@@ -1,0 +1,60 @@
+package testsupport;
+
+import android.os.Looper;
+
+import com.mellavan.mssclient.business.MSSIApplication;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the back-end stand-in in-process on a free port and points the app at it (server.base);
+ * each test begins logged out.
+ */
+public class ServerRule extends ExternalResource {
+
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        System.setProperty("server.base", server.base());
+        MSSIApplication.userInfo = null;
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("server.base");
+        server.stop();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public Store store() {
+        return server.store();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (network replies are posted to it), or fails
+     * after 10 s.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+}
