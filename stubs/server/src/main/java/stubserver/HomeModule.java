@@ -2,8 +2,16 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -27,6 +35,8 @@ public class HomeModule implements Module {
 	static final String NEWS_PAGE = "/html/mobile/news/";
 	static final String FLASH_SALE = "/shopun/activity/eshopActivityAction!getActivityProdect.action";
 	static final String BUSINESS_HALL = "/wma/htmlApp/onlineBusinessHall.action";
+	static final String USER_PRIZE = "/htmlUserInfo/findUserPrizeAndVoucher.action";
+	static final String SIGN_GIFT = "/wma/htmlSignGift/appIndex.action";
 
 	@Override
 	public void register(StubServer server, final Store store) {
@@ -193,6 +203,58 @@ public class HomeModule implements Module {
 						+ "<h3>网上营业厅</h3><p>" + user.get("name").getAsString() + " "
 						+ user.get("mobile").getAsString() + "</p><p>账户余额: "
 						+ String.format(Locale.US, "%.2f", user.get("balance").getAsDouble()) + " 元</p></body></html>");
+			}
+		});
+			// My coupons: the page of the user's electronic coupons.
+		server.get(USER_PRIZE, new Handler() {
+			@Override
+			public Reply handle(Request request) {
+				String userid = request.param("userId", "");
+				if (!"coupons".equals(request.param("code")) || store.find("users", Store.where("userid", userid)) == null) {
+					return null;
+				}
+				StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>优惠券</title></head><body><h3>我的优惠券</h3><ul>");
+				for (JsonObject coupon : store.list("coupons", Store.where("userid", userid))) {
+					html.append("<li>").append(coupon.get("name").getAsString()).append(" ")
+							.append(coupon.get("value").getAsString()).append("元 有效期至 ")
+							.append(coupon.get("expire").getAsString()).append("</li>");
+				}
+				return Reply.html(html.append("</ul></body></html>").toString());
+			}
+		});
+
+		// Sign-in gift: userInfo is the app's DES3 of {"userId","phoneNo","tenalId"} (key: des3.key);
+		// one sign-in a day is recorded and the page shows the user's count.
+		server.get(SIGN_GIFT, new Handler() {
+			@Override
+			public Reply handle(Request request) throws Exception {
+				String key = System.getProperty("des3.key");
+				String userInfo = request.param("userInfo", "");
+				if (key == null || userInfo.isEmpty()) {
+					return Reply.status(400, "no userInfo");
+				}
+				Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+				cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+						.generateSecret(new DESedeKeySpec(key.getBytes("UTF-8"))));
+				JsonObject info = JsonParser.parseString(new String(
+						cipher.doFinal(Base64.getDecoder().decode(userInfo)), "UTF-8")).getAsJsonObject();
+				String userid = info.get("userId").getAsString();
+				JsonObject user = store.find("users", Store.where("userid", userid));
+				if (user == null) {
+					return Reply.status(403, "unknown user");
+				}
+				String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+				synchronized (store) {
+					if (store.find("signins", Store.where("key", userid + "/" + today)) == null) {
+						JsonObject signin = new JsonObject();
+						signin.addProperty("userid", userid);
+						signin.addProperty("key", userid + "/" + today);
+						store.insert("signins", signin);
+					}
+				}
+				int days = store.list("signins", Store.where("userid", userid)).size();
+				return Reply.html("<html><head><meta charset=\"utf-8\"><title>签到有礼</title></head><body><h3>签到有礼</h3><p>"
+						+ user.get("name").getAsString() + " 今日已签到，累计签到 " + days + " 天</p></body></html>");
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.mellavan.mssclient.modal;
 
+import com.mellavan.mssclient.bean.MobMemberInfo;
+
 public class LoginResponse {
 
 
@@ -7,7 +9,7 @@ public class LoginResponse {
      * code stays 0 and success null until their setters run.
      */
     private int code ;
-    private MemDetail success ;
+    private MobMemberInfo success ;
 
     public int getCode() {
         return code;
@@ -17,11 +19,11 @@ public class LoginResponse {
         this.code = code;
     }
 
-    public MemDetail getSuccess() {
+    public MobMemberInfo getSuccess() {
         return success;
     }
 
-    public void setSuccess(MemDetail success) {
+    public void setSuccess(MobMemberInfo success) {
         this.success = success;
     }
 }

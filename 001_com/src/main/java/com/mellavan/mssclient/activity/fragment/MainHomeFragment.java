@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.AppWebView;
 import com.mellavan.mssclient.activity.CarIntelligentActivity;
-import com.mellavan.mssclient.activity.MemberCenterActivity;
 import com.mellavan.mssclient.activity.MyCouponsActivity;
 import com.mellavan.mssclient.activity.NewShopTestActivity;
 import com.mellavan.mssclient.activity.bean.OilPrice;
@@ -51,6 +50,7 @@ import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.fuelfill.FuelFillTask;
 import com.mellavan.mssclient.main.information.InformationActivity;
+import com.mellavan.mssclient.mine.ElecMembertActity;
 import com.mellavan.mssclient.main.information.bean.Information;
 import com.mellavan.mssclient.mine.LoginActivity;
 import com.mellavan.mssclient.mine.bind.BindCardActity;
@@ -149,7 +149,7 @@ public class MainHomeFragment extends BaseFragment {
                         toLogin();
                         return;
                     }
-                    Intent intent7 = new Intent(getActivity(), MemberCenterActivity.class);
+                    Intent intent7 = new Intent(getActivity(), ElecMembertActity.class);
                     startActivity(intent7);
                     break;
                 case 4:
