@@ -1,12 +1,14 @@
 package platform.cston.explain.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -62,6 +64,17 @@ public class CarListActivity extends Activity implements View.OnClickListener {
 	private void setAdapter() {
 		adapter = new MyAdapter();
 		mListView.setAdapter(adapter);
+		// 选中的车辆交回首页
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent result = new Intent();
+				result.putExtra("mOpenCarId", data.get(position).openCarId);
+				result.putExtra("mCarPlate", data.get(position).plate);
+				setResult(RESULT_OK, result);
+				finish();
+			}
+		});
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class AuthActivity extends Activity {
     private void getWebUrl() {
         String webSrc = this.getIntent().getStringExtra("CstPlatWEBSRC");
         if (webSrc != null && !webSrc.equals("")) {
-            webUrl = Cston.request().buildAuthUrl(webSrc);
+            webUrl = Cston.request().sign(webSrc);
             if (webUrl == null) {
                 this.finish();
                 AuthUser.getInstance().getListener().onAuthorizationResult(false, "授权出错，请重试！");

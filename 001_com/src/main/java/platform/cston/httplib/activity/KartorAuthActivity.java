@@ -34,7 +34,7 @@ public class KartorAuthActivity extends Activity {
             if (authResult.getCode().equals("0")) {
                 String openId = authResult.getData().openId;
                 String token = authResult.getData().token;
-                String carsjson = authResult.getData().carId;//carid
+                String carsjson = authResult.getData().openCarId;//carid
                 if (this != null) {
                     try {
                         SharedPreferences.Editor sharedata = this.getSharedPreferences("platform_cston_appinfo_sharepreference", 0).edit();
@@ -62,7 +62,7 @@ public class KartorAuthActivity extends Activity {
         } else if (resultCode.equals("2")) {
 
             this.finish();
-            Cston.request().authorize(this, AuthUser.getInstance().getListener());
+            Cston.request().authorizeDefault(this, AuthUser.getInstance().getListener());
 
         }
 

@@ -60,8 +60,8 @@ public class AuthRequestManager extends RequestManager {
         Cston.Auth.setRequestManager(instance);
     }
 
-    @Override public final void getVehicleDynamics(Long openCarId, String appKey, final OnResultListener.OnGetVehicleDynamicsResultListener listener) {
-        Cston.http().request(CarApi.getInstance().buildActiveRequest(openCarId, appKey), new BaseRequest.ResponseCallback() {
+    @Override public final void getVehicleDynamics(Long start, String openCarId, final OnResultListener.OnGetVehicleDynamicsResultListener listener) {
+        Cston.http().request(CarApi.getInstance().buildActiveRequest(start, openCarId), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
                 // onSuccess casts the raw result to String. Bodies that fail to parse upstream
                 // arrive through onParseError instead.
@@ -80,11 +80,11 @@ public class AuthRequestManager extends RequestManager {
     }
 
     /**
-     * page and size are passed through unchanged, so any range checks are left to the request
+     * order and size are passed through unchanged, so any range checks are left to the request
      * builder.
      */
-    @Override public final void getTrajectory(Long openCarId, int page, int size, String appKey, final OnResultListener.OnGetTrajectoryResultListener listener) {
-        Cston.http().request(CarApi.getInstance().buildTraceListRequest(openCarId, page, size, appKey), new BaseRequest.ResponseCallback() {
+    @Override public final void getTrajectory(Long start, int order, int size, String openCarId, final OnResultListener.OnGetTrajectoryResultListener listener) {
+        Cston.http().request(CarApi.getInstance().buildTraceListRequest(start, order, size, openCarId), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
                 final TrajectoryResult searchResult = SdkHelper.parseTrajectoryList((String) result);
                 listener.onGetTrajectoryResult(searchResult, false, null);
@@ -100,8 +100,8 @@ public class AuthRequestManager extends RequestManager {
         });
     }
 
-    @Override public final void getTrajectoryDetail(String openId, String id, final OnResultListener.OnGetTrajectoryDetailResultListener listener) {
-        Cston.http().request(CarApi.getInstance().buildTraceDetailRequest(openId, id), new BaseRequest.ResponseCallback() {
+    @Override public final void getTrajectoryDetail(String openCarId, String traceId, final OnResultListener.OnGetTrajectoryDetailResultListener listener) {
+        Cston.http().request(CarApi.getInstance().buildTraceDetailRequest(openCarId, traceId), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
                 final TrajectoryDetailResult searchResult = SdkHelper.parseTrajectoryDetail((String) result);
                 listener.onGetTrajectoryDetailResult(searchResult, false, null);
@@ -291,16 +291,16 @@ public class AuthRequestManager extends RequestManager {
      * Signing here goes through the year-report URL builder.
      */
     @Override
-    public final String buildSignedUrl (String url, String openId) {
-        return CarApi.getInstance().buildYearReportUrl(url, openId);
+    public final String buildSignedUrl (String openCarId, String year) {
+        return CarApi.getInstance().buildYearReportUrl(openCarId, year);
     }
 
     /**
-     * Signing here goes through the month-report URL builder, which also takes carId.
+     * Signing here goes through the month-report URL builder, which also takes the month.
      */
     @Override
-    public final String buildSignedUrlWithKey (String url,String openId,String carId){
-        return CarApi.getInstance().buildMonthReportUrl(url,openId,carId);
+    public final String buildSignedUrlWithKey (String openCarId,String year,String month){
+        return CarApi.getInstance().buildMonthReportUrl(openCarId,year,month);
     }
 
     @Override public final void getCarBrands(final OnResultListener.CarBrandResultListener listener) {
@@ -356,8 +356,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getCarFaults(String openCarId, String openId, final OnResultListener.CarFaultResultListener listener) {
-        Cston.http().request(CarApi.getInstance().buildTroubleDetailRequest(openCarId, openId), new BaseRequest.ResponseCallback() {
+    public final void getCarFaults(String openCarId, String dtc, final OnResultListener.CarFaultResultListener listener) {
+        Cston.http().request(CarApi.getInstance().buildTroubleDetailRequest(dtc, openCarId), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
                 final CarFaultResult carTypesResult = SdkHelper.parseCarFault((String) result);
                 listener.onCarFaultResult(carTypesResult, false, null);
@@ -396,8 +396,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getTravelStatistics(String openId,String date, final OnResultListener.TravelStatisticsResultListener listener) {
-        Cston.http().request(CarApi.getInstance().buildTravelDayRequest(openId,date), new BaseRequest.ResponseCallback() {
+    public final void getTravelStatistics(String openCarId,String date, final OnResultListener.TravelStatisticsResultListener listener) {
+        Cston.http().request(CarApi.getInstance().buildTravelDayRequest(openCarId,date), new BaseRequest.ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {
                 final TravelStatisticsResult travelStatisticsResult = SdkHelper.parseTravelStatistics((String) result);
@@ -498,8 +498,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getIllegalRecords(String vin, final OnResultListener.CarIllegalRecordResultListener listener){
-        Cston.http().request(CarApi.getInstance().buildViolationQueryRequest(vin), new BaseRequest.ResponseCallback() {
+    public final void getIllegalRecords(String openCarId, final OnResultListener.CarIllegalRecordResultListener listener){
+        Cston.http().request(CarApi.getInstance().buildViolationQueryRequest(openCarId), new BaseRequest.ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {
                 final IllegalRecordResult illegalRecordResult = SdkHelper.parseIllegalRecords((String) result);
@@ -520,8 +520,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getYearReport(String carId, int page, int size, String openId, final OnResultListener.CarYearReportResultListener listener){
-        Cston.http().request(CarApi.getInstance().buildYearReportDataRequest(carId, page, size, openId), new BaseRequest.ResponseCallback() {
+    public final void getYearReport(String year, int period, int number, String openCarId, final OnResultListener.CarYearReportResultListener listener){
+        Cston.http().request(CarApi.getInstance().buildYearReportDataRequest(year, period, number, openCarId), new BaseRequest.ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {
                 final YearReportResult yearReportResult = SdkHelper.parseYearReport((String) result);
@@ -542,8 +542,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getMonthReport(String carId, String searchMonth, int page, int size, String openId, final OnResultListener.CarMonthReportResultListener listener){
-        Cston.http().request(CarApi.getInstance().buildMonthReportDataRequest(carId, searchMonth, page, size, openId), new BaseRequest.ResponseCallback() {
+    public final void getMonthReport(String year, String month, int period, int number, String openCarId, final OnResultListener.CarMonthReportResultListener listener){
+        Cston.http().request(CarApi.getInstance().buildMonthReportDataRequest(year, month, period, number, openCarId), new BaseRequest.ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {
                 final MonthReportResult monthReportResult = SdkHelper.parseMonthReport((String) result);
@@ -564,8 +564,8 @@ public class AuthRequestManager extends RequestManager {
     }
 
     @Override
-    public final void getDayReport(String carId, int page, int size, String openId, final OnResultListener.CarDayReportResultListener listener){
-        Cston.http().request(CarApi.getInstance().buildDayReportDataRequest(carId, page, size, openId), new BaseRequest.ResponseCallback() {
+    public final void getDayReport(String day, int period, int number, String openCarId, final OnResultListener.CarDayReportResultListener listener){
+        Cston.http().request(CarApi.getInstance().buildDayReportDataRequest(day, period, number, openCarId), new BaseRequest.ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {
                 final DayReportResult dayReportResult = SdkHelper.parseDayReport((String) result);

@@ -46,13 +46,13 @@ public class HttpRequest2 extends BaseParams {
             ResponseConverter converter,
             String[] paramNames,
             String[] paramValues) {
+        this.converter = converter;
         if (baseUri != null && this.converter == null) {
             this.converter = new DefaultConverter();
         }
         this.baseUri = baseUri;
-        this.paramNames = null;
-        this.paramValues = null;
-        this.converter = null;
+        this.paramNames = paramNames;
+        this.paramValues = paramValues;
     }
 
     public HttpRequest2() {

@@ -83,7 +83,7 @@ public class AuthUser {
   }
 
   public AuthorizationInfo ResetOpenIdAndOpenCarId() {
-    return Cston.request().resetOpenIdAndOpenCarId();
+    return Cston.request().getAuthorizationInfo();
   }
 
 }

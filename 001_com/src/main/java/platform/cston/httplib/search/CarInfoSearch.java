@@ -28,6 +28,6 @@ public class CarInfoSearch {
 
   public void GetCarFaultCodeResult(String openid, String faultcode, OnResultListener.CarFaultResultListener l) {
     // No auth check runs here, and the arguments go to the request as given.
-    Cston.request().getCarFaultCode(openid, faultcode, l);
+    Cston.request().getCarFaults(openid, faultcode, l);
   }
 }

@@ -30,7 +30,7 @@ public class CarReportSearch {
       l.onCarDayReportResult(res, true, null);
 
     } else {
-      Cston.request().getCarDayReport(openId, year, month, day, l);
+      Cston.request().getDayReport(openId, year, month, day, l);
     }
   }
 
@@ -45,7 +45,7 @@ public class CarReportSearch {
       l.onCarMonthReportResult(res, true, null);
 
     } else {
-      Cston.request().getCarMonthReport(openId, carOpenId, year, month, access_token, l);
+      Cston.request().getMonthReport(openId, carOpenId, year, month, access_token, l);
     }
   }
 
@@ -60,7 +60,7 @@ public class CarReportSearch {
       l.onCarYearReportResult(res, true, null);
 
     } else {
-      Cston.request().getCarYearReport(openId, year, month, access_token, l);
+      Cston.request().getYearReport(openId, year, month, access_token, l);
     }
   }
 
@@ -74,7 +74,7 @@ public class CarReportSearch {
       l.onCarIllegalRecordResult(res, true, null);
 
     } else {
-      Cston.request().getCarIllegalRecord(access_token, l);
+      Cston.request().getIllegalRecords(access_token, l);
     }
   }
 }

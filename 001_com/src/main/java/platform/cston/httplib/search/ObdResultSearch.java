@@ -24,7 +24,7 @@ public class ObdResultSearch {
       l.onGetObdResult(res, true, null);
 
     } else {
-      Cston.request().getHistoryObd(term, l);
+      Cston.request().getObdInfo(term, l);
     }
 
   }
@@ -39,7 +39,7 @@ public class ObdResultSearch {
       l.onCarConDectionResult(res, true, null);
 
     } else {
-      Cston.request().getCarConDetection(access_token,l);
+      Cston.request().getCarCondition(access_token,l);
     }
   }
 }

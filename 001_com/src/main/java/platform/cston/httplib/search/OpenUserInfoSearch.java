@@ -43,7 +43,7 @@ public class OpenUserInfoSearch {
       l.onOpenUserResult(res, true, null);
 
     } else {
-      Cston.request().getOpenUserInfo(l);
+      Cston.request().getOpenUser(l);
     }
   }
 

@@ -45,7 +45,7 @@ public class ReportRequest {
         // Only years 2000 through 2016 are accepted: 2016 opens the report, 2017 is rejected.
         if (year >= 2000 && year <= 2016) {
           StartActivityWithUrl(context,
-              Cston.request().getYearReportUrl(Id, Integer.toString(year)),
+              Cston.request().buildSignedUrl(Id, Integer.toString(year)),
               0);
         } else {
           l.OnStratReportResult(false,"请选择正确的年份");
@@ -74,7 +74,7 @@ public class ReportRequest {
           // Months 1 through 12 are accepted; 0 and 13 are rejected.
           if (month > 0 && month <= 12) {
             StartActivityWithUrl(context,
-                Cston.request().getMonthReportUrl(Id, Integer.toString(year), Integer.toString(month)),
+                Cston.request().buildSignedUrlWithKey(Id, Integer.toString(year), Integer.toString(month)),
                 1);
           } else {
             l.OnStratReportResult(false,"请选择正确的月份");

@@ -27,7 +27,7 @@ public class TrajectorySearch {
       l.onGetTrajectoryResult(res, true, null);
 
     } else {
-      Cston.request().getHistoryTrajectory(openid, page, pageSize, date, l);
+      Cston.request().getTrajectory(openid, page, pageSize, date, l);
     }
   }
 }

@@ -79,7 +79,7 @@ public class CarApi {
 	public static HttpRequest2 buildCheckAppRequest(String phoneNum) {
 		// Builds the signed check-app request; it is signed with signParams, like the other
 		// builders that send no openId.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			// The signed list holds the URL-encoded appId while the request below carries the raw
@@ -124,7 +124,7 @@ public class CarApi {
 	 */
 	public static HttpRequest2 buildCarsListRequest() {
 		// appId and openId must be non-null here, because URLEncoder.encode needs non-null input.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -156,7 +156,7 @@ public class CarApi {
 	 * @param  openCarId  车辆标识
 	 */
 	public static HttpRequest2 buildObdQueryRequest(String openCarId) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -192,7 +192,7 @@ public class CarApi {
 	public static HttpRequest2 buildActiveRequest(Long start, String openCarId) {
 		// start must be non-null: Long.toString unboxes it and would throw before any request is
 		// built.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -245,7 +245,7 @@ public class CarApi {
 			order_string = "desc";
 		}
 		
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -288,7 +288,7 @@ public class CarApi {
 	public static HttpRequest2 buildTraceDetailRequest(String openCarId, String traceId) {
 		// traceId enters the signed list raw, while openCarId and openId are URL-encoded before
 		// signing.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -353,7 +353,7 @@ public class CarApi {
 	 */
 	public static HttpRequest2 buildCancelAuthRequest() {
 		// appId and openId must be non-null, and the token variant signs the four pairs.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -411,7 +411,7 @@ public class CarApi {
 	public static String buildYearReportUrl(String openCarId, String year) {
 		// Builds the yearly report address; here openId and openCarId are signed raw, while the
 		// request builders encode them.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -443,7 +443,7 @@ public class CarApi {
 	public static String buildMonthReportUrl(String openCarId, String year, String month) {
 		// Same shape as the yearly report address, with month added to both the signed list and
 		// the address.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -475,7 +475,7 @@ public class CarApi {
 	 */
 	public static HttpRequest2 buildBrandAllRequest() {
 		// Sends no openId and is signed with signParams.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -504,7 +504,7 @@ public class CarApi {
 	 * @param  brandId 品牌id
 	 */
 	public static HttpRequest2 buildCarTypeQueryRequest(String brandId) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -536,7 +536,7 @@ public class CarApi {
 	 * @param   typeId 车系id
 	 */
 	public static HttpRequest2 buildCarModelQueryRequest(String typeId) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -574,7 +574,7 @@ public class CarApi {
 	public static HttpRequest2 buildTroubleDetailRequest(String dtc, String openCarId) {
 		// openCarId is sent here, yet the request is signed with signParams, because openId is not
 		// sent.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -605,7 +605,7 @@ public class CarApi {
 	 * 注：获取用户的基本参数信息
 	 */
 	public static HttpRequest2 buildProfileQueryRequest() {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -638,7 +638,7 @@ public class CarApi {
 	 * 
 	 */
 	public static HttpRequest2 buildTravelDayRequest(String openCarId, String date) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -674,7 +674,7 @@ public class CarApi {
 	 *
 	 */
 	public static HttpRequest2 buildDrivingBehaviorRequest(String openCarId, String date) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -710,7 +710,7 @@ public class CarApi {
 	 */	
 	public static HttpRequest2 buildPassiveFlushRequest() {
 		// Uses the same four fields and the token signer as the profile query.
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -742,7 +742,7 @@ public class CarApi {
 	 * 
 	 */
 	public static HttpRequest2 buildDetectQueryRequest(String openCarId) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -778,7 +778,7 @@ public class CarApi {
 	 * 
 	 */
 	public static HttpRequest2 buildViolationQueryRequest(String openCarId) {
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId", URLEncoder.encode(appId, "UTF-8")));
@@ -829,7 +829,7 @@ public class CarApi {
 			include_year = "true";
 		}
 		
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -887,7 +887,7 @@ public class CarApi {
 			include_month = "true";
 		}
 		
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));
@@ -946,7 +946,7 @@ public class CarApi {
 			include_day = "true";
 		}
 		
-		List<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
+		ArrayList<PariKeyValue> pairs = new ArrayList<PariKeyValue>();
 		
 		try {
 			pairs.add(new PariKeyValue("appId",URLEncoder.encode(appId, "UTF-8")));

@@ -551,7 +551,7 @@ public class SdkHelper implements AuthListener {
     }
 
     /**
-     * Each field is read only when present, so absent fields keep the ObdInfo defaults. has() is
+     * Each field is read only when present, so absent fields keep the ObdDataEntity defaults. has() is
      * also true for a key holding JSON null, and getDouble then throws, failing the whole
      * response.
      */
@@ -573,7 +573,7 @@ public class SdkHelper implements AuthListener {
                     if (code.equals("0") && json.has("data") && !json.isNull("data")) {
                         JSONObject obdObj = json.getJSONObject("data");
                         if (obdObj != null) {
-                            ObdInfoResult.ObdInfo obdInfo = new ObdInfoResult.ObdInfo();
+                            CarConDectionResult.DataEntity.ObdDataEntity obdInfo = new CarConDectionResult.DataEntity.ObdDataEntity();
                             if (obdObj.has("openCarId")) {
                                 obdInfo.openCarId = obdObj.getString("openCarId");
                             }
@@ -1202,7 +1202,7 @@ public class SdkHelper implements AuthListener {
                                 if (carObj != null) {
                                     CarTypeResult.DataEntity dataInfo = new CarTypeResult.DataEntity();
                                     dataInfo.factoryId = carObj.optString("factoryId");
-                                    dataInfo.factoryName = carObj.optString("factoryId");
+                                    dataInfo.factoryName = carObj.optString("factoryName");
                                     dataInfo.picturePath = carObj.optString("picturePath");
                                     if (carObj.has("carTypes") && !carObj.isNull("carTypes")) {
                                         JSONArray tjArray = carObj.getJSONArray("carTypes");

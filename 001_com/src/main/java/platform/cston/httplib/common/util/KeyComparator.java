@@ -7,7 +7,7 @@ import platform.cston.httplib.bean.PariKeyValue;
 /**
  * 接口参数按键排序
  */
-final class PariKeyValueComparator implements Comparator {
+final class KeyComparator implements Comparator {
 
   @Override
   public final int compare(Object a, Object b) {

@@ -1,13 +1,13 @@
-package platform.cston.httplib.common.util;
+package platform.cston.httplib.bean;
 
 /**
  * 键值对，相等性只比较键
  */
-public class KeyValue {
+public class PariKeyValue {
   public final String key;
   public final Object value;
 
-  public KeyValue(String key, Object value) {
+  public PariKeyValue(String key, Object value) {
     this.key = key;
     this.value = value;
   }
@@ -27,7 +27,7 @@ public class KeyValue {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    KeyValue e = (KeyValue) o;
+    PariKeyValue e = (PariKeyValue) o;
     return key == null ? e.key == null : key.equals(e.key);
   }
 
@@ -38,7 +38,7 @@ public class KeyValue {
 
   @Override
   public String toString() {
-    return "KeyValue{" +
+    return "PariKeyValue{" +
         "key='" + key + '\'' +
         ", value=" + value +
         '}';

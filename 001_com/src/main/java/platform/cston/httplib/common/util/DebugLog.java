@@ -8,7 +8,7 @@ import platform.cston.httplib.Cston;
 /**
  * 日志 带调用位置的日志类
  */
-public final class LogUtil {
+public final class DebugLog {
 
   /**
    * 日志标记
@@ -19,7 +19,7 @@ public final class LogUtil {
    * 构造日志的标签 不打印日志时不构造标签
    */
   private static String buildTag() {
-    // Frame 0 is buildTag and frame 1 is the LogUtil method. Frame 2 is its caller, so this only
+    // Frame 0 is buildTag and frame 1 is the DebugLog method. Frame 2 is its caller, so this only
     // holds while buildTag is called directly from a public logging method.
     StackTraceElement callerElement = new Throwable().getStackTrace()[2];
     String clazz = callerElement.getClassName();

@@ -1,0 +1,43 @@
+package platform.cston.httplib.bean;
+
+/**
+ * 驾驶行为分析结果
+ */
+public class DrivingBehaviorResult {
+    private String code;
+    private String result;
+    private DataEntity data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+        public int dccelerateTimes;
+        public int accelerateTimes;
+        public int sharpTurnTimes;
+        public int hasDrived;
+        public int overSpeedTimes;
+        public int hasDrivedFatigue;
+    }
+}

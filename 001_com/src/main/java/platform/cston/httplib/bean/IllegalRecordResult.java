@@ -1,0 +1,63 @@
+package platform.cston.httplib.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 违章查询结果
+ */
+public class IllegalRecordResult {
+    private String code;
+    private String result;
+    private DataEntity data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+        public int violateMoney;
+        public int violateSum;
+        public int violateScore;
+
+        private ArrayList<ListsEntity> lists;
+
+        public ArrayList<ListsEntity> getLists() {
+            return lists;
+        }
+
+        public void setLists(ArrayList<ListsEntity> lists) {
+            this.lists = lists;
+        }
+
+        public static class ListsEntity {
+            public String area;
+            public String money;
+            public String fen;
+            public String act;
+            public String date;
+            public String handled;
+            public double latitude;
+            public double longitude;
+        }
+    }
+}
