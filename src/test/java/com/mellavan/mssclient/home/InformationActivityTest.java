@@ -36,7 +36,8 @@ public class InformationActivityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1
+                        && list.getAdapter().getItem(1) instanceof Information;
             }
         });
 

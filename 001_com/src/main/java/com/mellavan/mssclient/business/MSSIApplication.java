@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import platform.cston.explain.CstSDKI;
+
 /**
  * 应用：当前登录的用户、Cookie、收货地址，启动时恢复自动登录的用户并初始化各SDK
  */
@@ -44,6 +46,7 @@ public class MSSIApplication extends Application {
         context = getApplicationContext();
         restoreAutoLoginUser();
         initImageLoader();
+        CstSDKI.initCstSDK(this);
     }
 
     /**
