@@ -2,7 +2,7 @@ package com.mellavan.mssclient.exchange.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GiftListFragment extends BaseFragment implements XListView.IXListViewListener {
 
-	private ImageView notDataView;
+	private TextView notDataView;
 	private XListView xlist;
 	private GoodsListAdapter mAdapter = null;
 	private OnXListItemClickListener<MobGiftBean> mListener = null;
@@ -49,6 +49,7 @@ public class GiftListFragment extends BaseFragment implements XListView.IXListVi
 		super.initViews(contentView);
 		contentView.findViewById(R.id.peltarix_titlebar).setVisibility(View.GONE);
 		xlist = (XListView) contentView.findViewById(R.id.list);
+		notDataView = (TextView) contentView.findViewById(R.id.list_not_data);
 		xlist.setDivider(null);
 		xlist.setSelector(R.color.transparent);
 		xlist.setPullLoadEnable(true);
@@ -72,16 +73,15 @@ public class GiftListFragment extends BaseFragment implements XListView.IXListVi
 		mAdapter = new GoodsListAdapter(getActivity(), mData);
 		xlist.setAdapter(mAdapter);
 		giftListDao = new BaseDaoImpl(getActivity(),MobGiftBean.class);
-		getLocalData();
 	}
 
 	/**
-	 * Only queries run after this call use the new type. The passed list is replaced by the next
-	 * database read.
+	 * Loads the first page of the given type. The passed list is replaced by that database read.
 	 */
 	public void setGiftTypeOrGiftData(String type,List<MobGiftBean> data){
 		channelId = type;
 		mDataList = data;
+		getLocalData();
 	}
 
 	private void getLocalData() {
@@ -91,7 +91,7 @@ public class GiftListFragment extends BaseFragment implements XListView.IXListVi
 			mAdapter.addAll(mDataList);
 		}
 		if (PAGE_NUMBER_NOT_INTERNET == 0) {
-			if (mDataList == null && mDataList.size() == 0) {
+			if (mDataList == null || mDataList.size() == 0) {
 				notDataView.setVisibility(View.VISIBLE);
 				xlist.setEmptyView(notDataView);
 			} else {

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.RechargeForm;
-import com.mellavan.mssclient.bean.RecordForm;
+import com.mellavan.mssclient.mine.records.bean.RecordForm;
 import com.mellavan.mssclient.bean.RefuelingForm;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.dbhelper.UIHelper;

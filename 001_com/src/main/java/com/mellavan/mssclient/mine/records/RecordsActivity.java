@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
-import com.mellavan.mssclient.mine.records.bean.RechargeForm;
+import com.mellavan.mssclient.bean.RechargeForm;
 import com.mellavan.mssclient.mine.records.bean.RefuelingForm;
 import com.mellavan.mssclient.mine.records.fragment.RechargeFormFragment;
 import com.mellavan.mssclient.mine.records.fragment.RefuelingFormFragment;

@@ -104,6 +104,7 @@ public class PeviewFormActivity extends BaseActivity {
         isComment = getIntent().getExtras().getBoolean("comment");
         if (isComment) {
             rd = (ReviewDetail) getIntent().getSerializableExtra("tr");
+            tr = rd.getTprojszqResult();
         } else {
             tr = (TprojszqResult) getIntent().getSerializableExtra("tr");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.adapter.CommonAdapter;
-import com.mellavan.mssclient.mine.records.bean.RechargeForm;
+import com.mellavan.mssclient.bean.RechargeForm;
 import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;

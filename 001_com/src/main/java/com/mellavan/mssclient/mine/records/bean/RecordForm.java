@@ -1,5 +1,8 @@
 package com.mellavan.mssclient.mine.records.bean;
 
+import com.mellavan.mssclient.bean.RechargeForm;
+import com.mellavan.mssclient.bean.RefuelingForm;
+
 import java.util.Date;
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.mellavan.mssclient.mine.records.fragment;
 import com.mellavan.mssclient.activity.fragment.BaseListFragment;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.mine.records.adapter.RechargeRecordAdapter;
-import com.mellavan.mssclient.mine.records.bean.RechargeForm;
+import com.mellavan.mssclient.bean.RechargeForm;
 
 /**
  * A list page of recharge records; the data comes from RecordsActivity through setDatas.

@@ -115,7 +115,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 						@Override
 						public void onClick(View v) {
 							Intent it = new Intent(getActivity(), PeviewFormActivity.class);
-							it.putExtra("isComment", true);
+							it.putExtra("comment", true);
 							it.putExtra("tr", cri);
 							startActivity(it);
 						}

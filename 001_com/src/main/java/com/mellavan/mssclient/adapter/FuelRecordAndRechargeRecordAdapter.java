@@ -1,0 +1,23 @@
+package com.mellavan.mssclient.adapter;
+
+import android.content.Context;
+
+import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.modal.FuelRecordAndRechargeRcordItem;
+import com.mellavan.mssclient.viewholders.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 加油记录和充值记录合在一起的列表的adapter
+ */
+public class FuelRecordAndRechargeRecordAdapter extends CommonAdapter<FuelRecordAndRechargeRcordItem> {
+
+    public FuelRecordAndRechargeRecordAdapter(Context context, List<FuelRecordAndRechargeRcordItem> mDatas) {
+        super(context, mDatas, R.layout.item_recharge_record);
+    }
+
+    @Override
+    public void convert(ViewHolder helper, FuelRecordAndRechargeRcordItem item) {
+    }
+}
