@@ -13,6 +13,7 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.base.adapter.BaseAdapterHelper;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.base.adapter.QuickAdapter;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.mine.review.bean.FindCommentList;
@@ -87,7 +88,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 	private void getData() {
 		try {
 			FindCommentList obj = new FindCommentList();
-			obj.setUserid("USER_ID_PLACEHOLDER");
+			obj.setUserid(MSSIApplication.isLogin() ? MSSIApplication.userInfo.getUserid() : "");
 			obj.setTenantid("TENANT_ID_PLACEHOLDER");
 			obj.setPage(String.valueOf(PAGE_NUMBER_INTERNET));
 			obj.setLimit(String.valueOf(ITEM_COUNT));

@@ -13,6 +13,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.base.adapter.BaseAdapterHelper;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.base.adapter.QuickAdapter;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.mine.review.PeviewFormActivity;
@@ -65,7 +66,7 @@ public class NotReviewFragment extends BaseFragment implements XListView.IXListV
 		xlist.setPullRefreshEnable(false);
 		xlist.setXListViewListener(this);
 		xlist.setAdapter(quickAdapter);
-
+		getData();
 	}
 
 	private void findComment() {
@@ -89,7 +90,7 @@ public class NotReviewFragment extends BaseFragment implements XListView.IXListV
 	// 获取评测查询数据
 	private void getData() {
 		FindCommentList obj = new FindCommentList();
-		obj.setUserid("USER_ID_PLACEHOLDER");
+		obj.setUserid(MSSIApplication.isLogin() ? MSSIApplication.userInfo.getUserid() : "");
 		obj.setTenantid("TENANT_ID_PLACEHOLDER");
 		obj.setPage(String.valueOf(PAGE_NUMBER_INTERNET));
 		obj.setLimit(String.valueOf(ITEM_COUNT));
