@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPointExchangeActityTest {

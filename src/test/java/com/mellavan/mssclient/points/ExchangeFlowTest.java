@@ -1,0 +1,251 @@
+package com.mellavan.mssclient.points;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.MyPointExchangeActity;
+import com.mellavan.mssclient.bean.MobGiftBean;
+import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
+import com.mellavan.mssclient.exchange.ExchangeActivity;
+import com.mellavan.mssclient.exchange.ExchangeConrimActivity;
+import com.mellavan.mssclient.exchange.ExchangeSuccessActivity;
+import com.mellavan.mssclient.exchange.OrderDetailsActivity;
+import com.mellavan.mssclient.exchange.ShoppingCartActivity;
+import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
+import com.mellavan.mssclient.newwork.ExchangeScoreActivity;
+import com.mellavan.mssclient.utils.GiftCartManager;
+import com.mellavan.mssclient.widget.xlistview.XListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The gift exchange as the screens route it: mall, category list, gift details, cart, order, SMS
+ * check, exchange, success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeFlowTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void emptyCart() {
+        GiftCartManager.getInstance().getShoppingCartList().clear();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The member with a complete profile, as the profile screen leaves it. */
+    private void loginWithProfile() {
+        UserInfo user = Member.login(server.store());
+        user.setAddress("朝阳区建国路88号");
+        user.setPostcode("100020");
+        user.setUnitname("示例公司");
+        user.setCarnum("京A12345");
+        user.setEducation("本科");
+        user.setMonincome("5000-8000");
+        user.setMatrimony("已婚");
+        user.setChildren("1");
+        user.setOccupation("职员");
+        user.setSex("男");
+        user.setCityid("110100");
+        user.setProvid("110000");
+    }
+
+    /** Mall, category 日常用品类, its cheapest gift, two of it into the cart; returns the cart screen. */
+    private ShoppingCartActivity twoSlippersInTheCart() throws Exception {
+        final ExchangeScoreActivity mall = Robolectric.buildActivity(ExchangeScoreActivity.class).setup().get();
+        final LinearLayout sorts = (LinearLayout) mall.findViewById(R.id.sort_container);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sorts.getChildCount() == 2
+                        && new BaseDaoImpl(mall, MobGiftBean.class).getAll().size() == 23;
+            }
+        });
+        assertEquals(9, ((LinearLayout) mall.findViewById(R.id.recommendgift)).getChildCount());
+        View daily = ((LinearLayout) sorts.getChildAt(0)).getChildAt(0);
+        assertEquals("日常用品类", ((TextView) daily.findViewById(R.id.tv_title)).getText().toString());
+        daily.performClick();
+
+        ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, next(mall, ExchangeActivity.class))
+                .setup().get();
+        assertEquals("礼品列表", text(list, R.id.tv_titlebar_center));
+        XListView gifts = (XListView) list.findViewById(R.id.list);
+        assertEquals(10, gifts.getAdapter().getCount() - gifts.getHeaderViewsCount() - gifts.getFooterViewsCount());
+        MobGiftBean cheapest = (MobGiftBean) gifts.getAdapter().getItem(1);
+        assertEquals("拖鞋", cheapest.getTitle());
+        gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);
+        assertEquals("礼品详情", text(list, R.id.tv_titlebar_center));
+        list.findViewById(R.id.iv_add).performClick();
+        list.findViewById(R.id.iv_add).performClick();
+        assertEquals("2", text(list, R.id.tv_gift_count));
+        assertEquals("2", text(list, R.id.tv_cart_num));
+        list.findViewById(R.id.layout_shopping_cart).performClick();
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                next(list, ShoppingCartActivity.class)).setup().get();
+        assertEquals("已选2件，共120积分", text(cart, R.id.tv_select_details));
+        return cart;
+    }
+
+    @Test
+    public void exchangesTheCartForPointsAndRecordsTheOrder() throws Exception {
+        loginWithProfile();
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        cart.findViewById(R.id.submit).performClick();
+
+        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
+                next(cart, OrderDetailsActivity.class)).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
+            }
+        });
+        assertEquals("120", text(order, R.id.consume_point_sum));
+        order.findViewById(R.id.btn_submit).performClick();
+
+        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
+                next(order, ExchangeConrimActivity.class)).setup().get();
+        confirm.findViewById(R.id.send_verification_code_text).performClick();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)) != null;
+            }
+        });
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(
+                server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)).get("code").getAsString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return confirm.isFinishing();
+            }
+        });
+        assertEquals(1080, Member.points(server.store()));
+        assertEquals(2, server.store().all("exchangeOrders").size());
+        assertEquals("2", server.store().find("exchangeOrders", Store.where("giftName", "拖鞋")).get("giftCount").getAsString());
+        assertTrue(GiftCartManager.getInstance().getShoppingCartList().isEmpty());
+
+        ExchangeSuccessActivity success = Robolectric.buildActivity(ExchangeSuccessActivity.class,
+                next(confirm, ExchangeSuccessActivity.class)).setup().get();
+        success.findViewById(R.id.linearLayout3).performClick();
+        next(success, MyPointExchangeActity.class);
+    }
+
+    @Test
+    public void anIncompleteProfileIsSentToTheProfileFirst() throws Exception {
+        Member.login(server.store());
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        cart.findViewById(R.id.submit).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void tooFewPointsStopTheOrder() throws Exception {
+        JsonPoints.set(server.store(), 100);
+        loginWithProfile();
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        cart.findViewById(R.id.submit).performClick();
+        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
+                next(cart, OrderDetailsActivity.class)).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "100".equals(text(order, R.id.tv_avaialbe_point)) && "张明".equals(text(order, R.id.tv_name));
+            }
+        });
+        order.findViewById(R.id.btn_submit).performClick();
+        assertEquals("可用积分不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void theServiceRefusesAnExchangeBeyondThePointsAndAWrongCode() throws Exception {
+        loginWithProfile();
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        cart.findViewById(R.id.submit).performClick();
+        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
+                next(cart, OrderDetailsActivity.class)).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
+            }
+        });
+        order.findViewById(R.id.btn_submit).performClick();
+        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
+                next(order, ExchangeConrimActivity.class)).setup().get();
+        confirm.findViewById(R.id.send_verification_code_text).performClick();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String code = server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code.equals("000000") ? "111111" : "000000");
+        confirm.findViewById(R.id.btn_ok).performClick();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "验证码填写失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        // The points were spent elsewhere after the order screen read them.
+        JsonPoints.set(server.store(), 100);
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code);
+        confirm.findViewById(R.id.btn_ok).performClick();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "访问不成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(100, Member.points(server.store()));
+        assertEquals(1, server.store().all("exchangeOrders").size());
+        assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
+    }
+}
