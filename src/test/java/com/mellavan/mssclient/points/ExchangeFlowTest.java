@@ -248,4 +248,21 @@ public class ExchangeFlowTest {
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
     }
+
+    @Test
+    public void aCategoryWithoutGiftsShowsTheEmptyView() throws Exception {
+        final ExchangeScoreActivity mall = Robolectric.buildActivity(ExchangeScoreActivity.class).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BaseDaoImpl(mall, MobGiftBean.class).getAll().size() == 23;
+            }
+        });
+        Intent intent = new Intent(mall, ExchangeActivity.class);
+        intent.putExtra("fromType", 2);
+        intent.putExtra("type", "G99");
+        ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.list_not_data).getVisibility());
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+    }
 }
