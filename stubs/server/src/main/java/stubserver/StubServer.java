@@ -30,6 +30,7 @@ public class StubServer {
 		return new Module[] {
 				new HomeModule(),
 				new CstonModule(),
+				new PointsModule(),
 		};
 	}
 
