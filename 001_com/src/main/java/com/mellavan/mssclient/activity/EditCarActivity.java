@@ -19,11 +19,12 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CarInfo;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.carlife.activity.CarBrandActivity;
 import com.mellavan.mssclient.carlife.activity.CarProductActivity;
 import com.mellavan.mssclient.carlife.activity.CarStyleActivity;
 import com.mellavan.mssclient.carlife.utils.TimeUtil;
-import com.mellavan.mssclient.carlife.widget.view.OFDatePicker;
+import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ToastUtils;
@@ -210,7 +211,7 @@ public class EditCarActivity extends BaseActivity {
 			ToastUtils.showToast_short(this, "请选择上牌日期");
 		} else {
 			//保存数据到网上
-			String userId="TESTUSER001";
+			String userId=MSSIApplication.userInfo.getUserid();
 			Map<String, Object> map = new HashMap<>();
 			// The server expects a command name and user at the top level with the vehicle fields
 			// nested under "params". objId identifies which record is modified.

@@ -237,6 +237,7 @@ public class ExchangeCarActivity extends BaseActivity {
         if (!MSSIApplication.isLogin()) {
             Log.d("车辆管理", "删除车辆，用户为登录");
             finish();
+            return;
         }
         String userId = MSSIApplication.userInfo.getUserid();
         final ProgressDialog loadingDialog = UIHelper.createProgressDialog(this, null, "正在删除车辆", false);
@@ -309,6 +310,7 @@ public class ExchangeCarActivity extends BaseActivity {
         if (!MSSIApplication.isLogin()) {
             Log.d("车辆管理", "获取车辆信息，用户未登录");
             finish();
+            return;
         }
 
         String userId = MSSIApplication.userInfo.getUserid();

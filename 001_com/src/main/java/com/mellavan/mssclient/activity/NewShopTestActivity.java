@@ -171,7 +171,7 @@ public class NewShopTestActivity extends Activity implements BDLocationListener 
 			public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
 				super.onPageStarted(webView, s, bitmap);
 				if (tempUrl != null) {
-					float scry = webView.getScaleY();
+					float scry = webView.getScrollY();
 					POSITIONS.put(tempUrl, (int) scry);
 				}
 			}

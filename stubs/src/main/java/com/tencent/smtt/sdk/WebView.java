@@ -1,7 +1,7 @@
 // Stand-in for the Tencent X5 WebView: a layout that holds an android.webkit.WebView filling it
 // and hands loading, navigation, settings, JavaScript interfaces and its clients on to it, so it
-// loads real URLs through android.webkit. It can be declared in a layout as
-// <com.tencent.smtt.sdk.WebView>.
+// loads real URLs through android.webkit; its scroll position is the page's. It can be declared
+// in a layout as <com.tencent.smtt.sdk.WebView>.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -21,7 +21,13 @@ public class WebView extends FrameLayout {
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new android.webkit.WebView(context);
+        webView = new android.webkit.WebView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                followPage(l, t);
+            }
+        };
         addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         settings = new WebSettings(webView.getSettings());
@@ -98,6 +104,16 @@ public class WebView extends FrameLayout {
 
     public void destroy() {
         webView.destroy();
+    }
+
+    /**
+     * Keeps this layout's own scroll (getScrollX, getScrollY) equal to the page's; the web view
+     * inside is moved back by as much, so the page still shows in place.
+     */
+    private void followPage(int x, int y) {
+        super.scrollTo(x, y);
+        webView.setTranslationX(x);
+        webView.setTranslationY(y);
     }
 
     /** Scrolls the page, not the layout that holds it. */

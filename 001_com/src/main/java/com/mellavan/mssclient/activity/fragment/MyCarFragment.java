@@ -111,6 +111,7 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		checkForGetDatas();
 	}
 
 	@Override
