@@ -31,6 +31,7 @@ public class StubServer {
 				new HomeModule(),
 				new CstonModule(),
 				new PointsModule(),
+				new MyCarModule(),
 		};
 	}
 

@@ -1,35 +1,27 @@
 package com.mellavan.mssclient.bean;
 
 /**
- * 本地保存的收货人
+ * 本地保存的收货人信息，只保留用到的字段
  */
 public class LocConsigneeBean {
 
 	private String pid;
-	private String memberId;
 	private String name;
 	private String zipCode;
 	private String address;
 	private String phone;
 	private String province;
 	private String city;
-	private String telephone;
-	private String email;
-	private String isDefault;
 
-	public LocConsigneeBean(String pid, String memberId, String name, String zipCode, String address,
-			String phone, String province, String city, String telephone, String email, String isDefault) {
+	public LocConsigneeBean(String pid, String userId, String name, String zipCode, String address,
+			String phone, String mobile, String province, String city, String area, String isDefault) {
 		this.pid = pid;
-		this.memberId = memberId;
 		this.name = name;
 		this.zipCode = zipCode;
 		this.address = address;
 		this.phone = phone;
 		this.province = province;
 		this.city = city;
-		this.telephone = telephone;
-		this.email = email;
-		this.isDefault = isDefault;
 	}
 
 	public String getPid() {
