@@ -119,7 +119,7 @@ public class GetVerificationCodeActivity extends BaseActivity{
 						Toast.makeText(this, "手机验证码已过期，请重新获取手机验证码" , Toast.LENGTH_SHORT).show();
 					}
 				}
-			}else{
+			}else if(msg.what != CODE){
 				Toast.makeText(this, "访问不成功" , Toast.LENGTH_SHORT).show();
 			}
 

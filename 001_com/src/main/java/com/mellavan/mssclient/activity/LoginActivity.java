@@ -57,16 +57,18 @@ public class LoginActivity extends BaseActivity {
 	/** 注册广播接收者 */
 	private void registAddressReceiver() {
 		this.registerReceiver(this.loginReceiver, new IntentFilter(
-				"com.skysoft.bjxm.shipping.reflush.aciton"));
+				"com.skysoft.auto.login.aciton"));
 	}
 
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
-			if ("com.skysoft.auto\u3002login.aciton".equals(arg1.getAction())) {
+			if ("com.skysoft.auto.login.aciton".equals(arg1.getAction())) {
 				String userName = arg1.getStringExtra("userName");
 				String pwd = arg1.getStringExtra("pwd");
+				user_name_edit.setText(userName);
+				user_pwd_edit.setText(pwd);
 				login(userName, pwd);
 			}
 		}
@@ -154,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 			Build build = new Build();
 			request.setData(user_name_edit.getText().toString() + ","
 					+ user_pwd_edit.getText().toString() + "," + "android&" + build.MODEL
-					+ "&" + build.VERSION.RELEASE + "&" + getVersion() + "&");
+					+ "&" + Build.VERSION.RELEASE + "&" + getVersion() + "&");
 			request.setServiceCode("com.ptpec.crm.service.tomobile.newversion.BjoilLoginService,bjoilmobilelogin");
 			startBaseGoServerThread(gson.toJson(request), 1,
 					this, false);

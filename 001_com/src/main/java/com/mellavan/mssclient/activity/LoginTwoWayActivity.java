@@ -129,7 +129,7 @@ public class LoginTwoWayActivity extends BaseActivity {
 
 
     private void passwordLoginInit() {
-        registerReceiver(loginReceiver, new IntentFilter("com.skysoft.bjxm.shipping.reflush.aciton"));
+        registerReceiver(loginReceiver, new IntentFilter("com.skysoft.auto.login.aciton"));
         login_btn = (Button) findViewById(R.id.password_login_button);
         login_btn.setOnClickListener(passwordListener);
 
@@ -197,6 +197,8 @@ public class LoginTwoWayActivity extends BaseActivity {
 			if ("com.skysoft.auto.login.aciton".equals(arg1.getAction())) {
 				String userName = arg1.getStringExtra("userName");
 				String pwd = arg1.getStringExtra("pwd");
+				user_name_edit.setText(userName);
+				user_pwd_edit.setText(pwd);
 				passwordLogin(userName, pwd);
 			}
 		}

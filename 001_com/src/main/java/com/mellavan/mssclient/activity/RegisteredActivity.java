@@ -133,7 +133,7 @@ public class RegisteredActivity extends BaseActivity {
 			closeKeyBords();
 			skShoppingPopupWindow.getNoticeDeleteAndReadPop(this,
 					mCurrentProviceName, mCurrentCityName).showAtLocation(
-					findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.submit:
 			if (!StringUtils
@@ -187,10 +187,10 @@ public class RegisteredActivity extends BaseActivity {
 							// A receiver in this package must declare this exact action string.
 							// setPackage keeps the broadcast, which carries the plain password,
 							// inside this app.
-							Intent intent = new Intent("com.skysoft.auto。login.aciton");
+							Intent intent = new Intent("com.skysoft.auto.login.aciton");
 							intent.setPackage(getPackageName());
 							intent.putExtra("userName",
-									please_input_user_name_edit.getText()
+									input_phone_number_edit.getText()
 											.toString());
 							intent.putExtra("pwd",
 									please_input_password_edit.getText()

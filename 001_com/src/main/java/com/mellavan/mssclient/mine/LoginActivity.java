@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 				+ ","
 				+ user_pwd_edit.getText().toString()
 				+",android&"+bd.MODEL
-				+"&"+bd.VERSION.RELEASE
+				+"&"+Build.VERSION.RELEASE
 				+"&"+getVersion()+"&");
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,bjoilmobilelogin");
 		startBaseGoServerThread(gson.toJson(request),1, this, false);

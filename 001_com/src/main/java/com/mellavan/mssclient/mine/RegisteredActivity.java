@@ -35,7 +35,7 @@ public class RegisteredActivity extends BaseActivity {
 
     /**
      * Set only when the sex dialog is opened. submitRegistered reads its index to choose a code
-     * from sexCodes.
+     * from sexCodes, and sends the first code while no sex has been chosen.
      */
     private EditText input_phone_number_edit;
     private EditText please_input_user_true_name_edit;
@@ -135,7 +135,7 @@ public class RegisteredActivity extends BaseActivity {
                 // The keyboard is hidden first so it doesn't cover the popup at the bottom or the
                 // dialog.
                 closeKeyBords();
-                skShoppingPopupWindow.getNoticeDeleteAndReadPop(this, mCurrentProviceName, mCurrentCityName).showAtLocation(this.findViewById(R.id.main),
+                skShoppingPopupWindow.getNoticeDeleteAndReadPop(this, mCurrentProviceName, mCurrentCityName).showAtLocation((View) this.findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.please_input_user_sex_btn://性别选择
@@ -327,7 +327,7 @@ public class RegisteredActivity extends BaseActivity {
             jsonparam.put("name", please_input_user_true_name_edit.getText().toString());
             jsonparam.put("province", provinceCode);
             jsonparam.put("city", cityCode);
-            jsonparam.put("sex", sexCodes[radioOnClick.getIndex()]);
+            jsonparam.put("sex", sexCodes[radioOnClick != null ? radioOnClick.getIndex() : 0]);
         } catch (JSONException e) {
             e.printStackTrace();
         }

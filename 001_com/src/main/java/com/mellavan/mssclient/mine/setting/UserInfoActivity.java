@@ -498,7 +498,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		case R.id.tv_district:
 			// Opens the picker at the current province and city, anchored to the bottom of the
 			// root view.
-			skShoppingPopupWindow.getNoticeDeleteAndReadPop(this,mCurrentProviceName,mCurrentCityName).showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			skShoppingPopupWindow.getNoticeDeleteAndReadPop(this,mCurrentProviceName,mCurrentCityName).showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

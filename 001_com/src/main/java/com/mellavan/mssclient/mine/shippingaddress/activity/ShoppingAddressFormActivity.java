@@ -208,7 +208,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
                 // the pick comes back through setCurentCityAndCode.
                 skShoppingPopupWindow
                         .getNoticeDeleteAndReadPop(this, mCurrentProviceName, mCurrentCityName)
-                        .showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        .showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.submit_btn:
                 submitShoppingAddressForm();

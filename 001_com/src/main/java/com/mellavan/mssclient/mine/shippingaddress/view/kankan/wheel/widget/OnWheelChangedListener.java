@@ -1,5 +1,7 @@
 package com.mellavan.mssclient.mine.shippingaddress.view.kankan.wheel.widget;
 
+import com.mellavan.mssclient.carlife.widget.whellview.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

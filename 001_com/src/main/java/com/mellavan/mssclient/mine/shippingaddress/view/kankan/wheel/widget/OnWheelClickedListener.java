@@ -1,5 +1,7 @@
 package com.mellavan.mssclient.mine.shippingaddress.view.kankan.wheel.widget;
 
+import com.mellavan.mssclient.carlife.widget.whellview.WheelView;
+
 /**
  * Wheel clicked listener interface.
  * 滚轮单击的接口

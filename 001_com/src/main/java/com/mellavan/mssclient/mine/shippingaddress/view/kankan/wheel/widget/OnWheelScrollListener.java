@@ -1,5 +1,7 @@
 package com.mellavan.mssclient.mine.shippingaddress.view.kankan.wheel.widget;
 
+import com.mellavan.mssclient.carlife.widget.whellview.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when Wheel View state is changed
