@@ -1,0 +1,118 @@
+package com.mellavan.mssclient.mine.shippingaddress;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.mine.shippingaddress.activity.ShippingAddressListAcitivty;
+import com.mellavan.mssclient.mine.shippingaddress.activity.ShoppingAddressFormActivity;
+import com.mellavan.mssclient.mine.shippingaddress.bean.ShippingAddressBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import testsupport.ServerRule;
+
+import static com.mellavan.mssclient.mine.Account.awaitFinish;
+import static com.mellavan.mssclient.mine.Account.awaitToast;
+import static com.mellavan.mssclient.mine.Account.loginAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShippingAddressListAcitivtyTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void listsTheDefaultFirstAndDeletes() throws Exception {
+        loginAs("100001", "13800000000");
+        ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
+        final ListView list = await(activity, 2);
+        View first = row(list, 0);
+        assertEquals("北京市海淀区中关村大街27号", ((TextView) first.findViewById(R.id.shipping_address_tv)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.defaut_ly).getVisibility());
+        View second = row(list, 1);
+        assertEquals("天津市和平区南京路100号", ((TextView) second.findViewById(R.id.shipping_address_tv)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.defaut_ly).getVisibility());
+
+        second.findViewById(R.id.delete_ly).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitToast("删除成功");
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(server.store().find("billAddrs", Store.where("billAddrId", "2")));
+
+        first.findViewById(R.id.edit_ly).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShoppingAddressFormActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("edit", edit.getStringExtra("operType"));
+        assertEquals("1", ((ShippingAddressBean) edit.getSerializableExtra("ShippingAddressBean")).getBillAddrId());
+    }
+
+    @Test
+    public void aGiftOrderGetsThePickedAddressBack() throws Exception {
+        loginAs("100001", "13800000000");
+        ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class,
+                new Intent().putExtra("isFromGiftOrder", true)).setup().get();
+        ListView list = await(activity, 2);
+        list.performItemClick(null, 1, 1);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ShippingAddressBean picked = (ShippingAddressBean) shadowOf(activity).getResultIntent().getSerializableExtra("address");
+        assertEquals("2", picked.getBillAddrId());
+        assertEquals("和平区", picked.getShippingCity());
+    }
+
+    @Test
+    public void aMemberWithoutAddressesOrLoginGetsNone() throws Exception {
+        loginAs("100021", "13900000001");
+        ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(0, ((ListView) activity.findViewById(R.id.address_list)).getAdapter().getCount());
+
+        com.mellavan.mssclient.business.MSSIApplication.userInfo = null;
+        ShippingAddressListAcitivty loggedOut = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
+        assertTrue(loggedOut.isFinishing());
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+    }
+
+    static ListView await(Activity activity, final int rows) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.address_list);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+}
