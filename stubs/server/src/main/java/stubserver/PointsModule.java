@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * home.json.
  *
  * <p>Collections: gifts, giftTypes, addresses (billAddrId, memberId, consignee, addr, mobile,
- * telephone, postcode, province, city, defaultAddr "是"/"否", email), smsCodes (mobile, code),
+ * telephone, postcode, province, city, defaultAddr "是"/"否", email),
  * pointsBills, pointAccounts (userid, frozen, expiring), exchangeOrders, refuelRecords,
  * rechargeRecords, memberCards (vipCardNo, userid), oilCards, purchases, reviewRules, reviews.
  */
@@ -157,38 +157,6 @@ public class PointsModule implements Module {
 					list.add(address);
 				}
 				return Reply.ok(list);
-			}
-		});
-
-		// An SMS code for a mobile number: kept for the check, and handed back as the service did.
-		server.wma(BJ + "BjAppLoginService,mobileVerify", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				JsonObject body = request.json();
-				JsonElement data = body == null ? null : body.get("data");
-				String mobile = data == null || data.isJsonNull() ? "" : data.getAsString().trim();
-				if (!mobile.matches("1\\d{10}")) {
-					return Reply.error("mobileError");
-				}
-				String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
-				store.remove("smsCodes", Store.where("mobile", mobile));
-				JsonObject sms = new JsonObject();
-				sms.addProperty("mobile", mobile);
-				sms.addProperty("code", code);
-				store.insert("smsCodes", sms);
-				return Reply.ok(code);
-			}
-		});
-		server.wma(BJ + "BjAppLoginService,mobilecodeVerify", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String mobile = request.dataString("phoneNo");
-				String code = request.dataString("phoneCode");
-				JsonObject sms = mobile == null ? null : store.find("smsCodes", Store.where("mobile", mobile));
-				if (sms == null || code == null || !sms.get("code").getAsString().equals(code.trim())) {
-					return Reply.error("codeError");
-				}
-				return Reply.ok("true");
 			}
 		});
 

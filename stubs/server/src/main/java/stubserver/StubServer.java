@@ -32,6 +32,7 @@ public class StubServer {
 				new CstonModule(),
 				new PointsModule(),
 				new MyCarModule(),
+				new AccountModule(),
 		};
 	}
 

@@ -45,10 +45,10 @@ public class BindCardActityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)) != null;
+                return server.store().find("sms", Store.where("mobile", Member.MOBILE)) != null;
             }
         });
-        String code = server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
+        String code = server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
         ((EditText) activity.findViewById(R.id.id_code)).setText(code);
         return activity;
     }

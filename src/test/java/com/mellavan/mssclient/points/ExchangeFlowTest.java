@@ -144,7 +144,7 @@ public class ExchangeFlowTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)) != null;
+                return server.store().find("sms", Store.where("mobile", Member.MOBILE)) != null;
             }
         });
         ServerRule.await(new Callable<Boolean>() {
@@ -154,7 +154,7 @@ public class ExchangeFlowTest {
             }
         });
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(
-                server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)).get("code").getAsString());
+                server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString());
         confirm.findViewById(R.id.btn_ok).performClick();
         ServerRule.await(new Callable<Boolean>() {
             @Override
@@ -224,7 +224,7 @@ public class ExchangeFlowTest {
                 return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        String code = server.store().find("smsCodes", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
+        String code = server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.btn_ok).performClick();
         ServerRule.await(new Callable<Boolean>() {
