@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evbetro.wallet.nantong.net.base.DaqianResponse;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.purseapp.constant.SessionHelper;
 import com.mellavan.purseapp.net.ProtoRequestTask;
 import com.mellavan.purseapp.net.SearchAccountMoney;
@@ -40,9 +41,10 @@ public class PurseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Writes the in-memory session id to storage each time the host activity is created,
-        // before onResume() reads it back.
-        SessionHelper.saveSession(getActivity(),SessionHelper.getSessionId());
+        // Writes the in-memory session id, where there is one, to storage each time the host
+        // activity is created, before onResume() reads it back.
+        if(!TextUtils.isEmpty(SessionHelper.getSessionId()))
+            SessionHelper.saveSession(getActivity(),SessionHelper.getSessionId());
     }
 
     @Override
@@ -125,7 +127,8 @@ public class PurseFragment extends Fragment {
     }
 
     private void openAccount() {
-        startActivity(new Intent(getActivity(), OpenAccoutOneActivity.class));
+        startActivity(new Intent(getActivity(), OpenAccoutOneActivity.class)
+                .putExtra(OpenAccoutOneActivity.MOBILE, MSSIApplication.isLogin() ? MSSIApplication.userInfo.getMobile() : null));
     }
 
     /**

@@ -45,6 +45,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	private LinearLayout id_layout_zhandian;
 	private LinearLayout id_layout_koukuanshijian;
 	private LinearLayout id_layout_jyy;
+	private MybroadCast receiveBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +58,11 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 	private void initView() {
 
-		MybroadCast receiveBroadCast = new MybroadCast();
+		receiveBroadCast = new MybroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("moneynoenough");
-		// Any "moneynoenough" broadcast received while this activity is registered shows the
-		// low-balance dialog over it.
+		// Any "moneynoenough" broadcast received while this activity is registered (until
+		// onDestroy) shows the low-balance dialog over it.
 		registerReceiver(receiveBroadCast, filter);
 
 		queue = Volley.newRequestQueue(getApplicationContext());
@@ -103,6 +104,12 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiveBroadCast);
+		super.onDestroy();
 	}
 
 	@Override

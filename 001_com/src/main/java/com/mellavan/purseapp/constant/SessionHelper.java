@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class SessionHelper {
     private static final String SESSION = "purse_prefer";
-    public static final String bpId = "YOUR_BP_ID";
+    public static final String bpId = System.getProperty("wallet.bp_id", "YOUR_BP_ID");
     /**
      * Kept only in memory, so it is lost when the process ends. saveSession and getSession keep a
      * separate copy in preferences.

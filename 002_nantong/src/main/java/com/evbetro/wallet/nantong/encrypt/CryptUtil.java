@@ -19,7 +19,8 @@ public class CryptUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		boolean isOk = Rsa.doCheck(content, sign, DQ_PUBLIC_KEY);
+		// The server's public key: the setting wallet.public_key where it is given.
+		boolean isOk = Rsa.doCheck(content, sign, System.getProperty("wallet.public_key", DQ_PUBLIC_KEY));
 		return isOk;
 	}
 	
@@ -42,7 +43,8 @@ public class CryptUtil {
 	 *            待签名内容
 	 */
 	public static String sign(String rawcontent, String signAlg) {
-		return Rsa.sign(rawcontent, DQ_PRIVATE_KEY);
+		// The app's private key (PKCS#8): the setting wallet.private_key where it is given.
+		return Rsa.sign(rawcontent, System.getProperty("wallet.private_key", DQ_PRIVATE_KEY));
 	}
 
 	/**

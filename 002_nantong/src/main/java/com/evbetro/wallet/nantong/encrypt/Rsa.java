@@ -46,7 +46,9 @@ public class Rsa {
 	public static String encrypt(String content, String publicKey) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, publicKey(publicKey));
+			// The fields go to the server, so the server's public key from the setting
+			// wallet.public_key, where it is given, stands for the key the caller names.
+			cipher.init(Cipher.ENCRYPT_MODE, publicKey(System.getProperty("wallet.public_key", publicKey)));
 			return Base64.encode(cipher.doFinal(content.getBytes("UTF-8")));
 		} catch (Exception e) {
 			Log.i("Rsa", e.toString());

@@ -187,7 +187,7 @@ public abstract class BaseProtoLib<Result> {
 	}
     
     protected void putApiHeader(JSONObject paramsJson) throws JSONException {
-		paramsJson.put("api_key", API_KEY);
+		paramsJson.put("api_key", System.getProperty("wallet.api_key", API_KEY));
 		paramsJson.put("dq_api_key", DQ_API_KEY);
 		paramsJson.put("version", this.getApiVersion());
 		this.putApiHeaderExternalInfo(paramsJson);
