@@ -1,8 +1,8 @@
 package com.mellavan.purseapp;
 
-import android.app.Application;
-
 import com.evbetro.wallet.nantong.net.base.DaqianResponse;
+import com.mellavan.purseapp.constant.SessionHelper;
+import com.mellavan.purseapp.net.BaseProto;
 import com.mellavan.purseapp.net.JudgeRegistTask;
 import com.mellavan.purseapp.net.PersonalAccountDetialTask;
 import com.mellavan.purseapp.net.ProtoRequestTask;
@@ -23,8 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The wallet checks the home menu and the fuel tab run before the fuelling SDK: is the mobile
- * registered, and the account detail of a session.
+ * The wallet checks that the home menu's recharge item and the fuel tab's no-card-fuel button run
+ * before the fuelling SDK (is the mobile's account opened; the account detail of the session), and
+ * the signing both ways that every wallet request rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletChecksTest {
@@ -36,31 +37,65 @@ public class WalletChecksTest {
 
     @Before
     public void setUp() {
-        WalletSettings.use(server.store());
+        WalletTests.use(server.store());
     }
 
     @After
     public void tearDown() {
-        WalletSettings.clear();
+        WalletTests.clear();
     }
 
     @Test
     public void judgeRegisterTellsOpenedFromNew() throws Exception {
-        assertEquals("registered", judge("13800000000"));
-        assertEquals("hot_register", judge("13911112222"));
+        assertEquals("registered", run(new JudgeRegistTask(RuntimeEnvironment.getApplication(), "13800000000")));
+        assertEquals("hot_register", run(new JudgeRegistTask(RuntimeEnvironment.getApplication(), "13911112222")));
     }
 
-    private String judge(String mobile) throws Exception {
+    @Test
+    public void accountDetailOfTheSession() throws Exception {
+        String session = WalletTests.loggedIn(server.store(), "13800000000");
+        PersonalAccountDetialTask.AccountDetail detail = (PersonalAccountDetialTask.AccountDetail)
+                run(new PersonalAccountDetialTask(RuntimeEnvironment.getApplication(), session));
+        assertTrue(detail.exempt_pwd_open);
+        assertEquals("500", detail.exempt_limit);
+        assertEquals("1", detail.card_amount);
+    }
+
+    @Test
+    public void unknownSessionIsExpired() throws Exception {
+        DaqianResponse response = (DaqianResponse) run(new PersonalAccountDetialTask(RuntimeEnvironment.getApplication(), "gone"));
+        assertEquals(96200, response.getErrorCode());
+    }
+
+    @Test
+    public void withoutTheKeysNeitherSideTrustsTheOther() throws Exception {
+        // The app signs with no usable key: the server refuses, and its reply fails the app's check.
+        WalletTests.clear();
+        DaqianResponse response = (DaqianResponse) run(new JudgeRegistTask(RuntimeEnvironment.getApplication(), "13800000000"));
+        assertEquals(96012, response.getErrorCode());
+        // Signed right but with another app's api key: refused with the server's message.
+        WalletTests.use(server.store());
+        System.setProperty("wallet.api_key", "someone-else");
+        response = (DaqianResponse) run(new PersonalAccountDetialTask(RuntimeEnvironment.getApplication(), SessionHelper.getSessionId()));
+        assertEquals(96010, response.getErrorCode());
+    }
+
+    /** Runs the proto as the callers do; the result on success, the DaqianResponse otherwise. */
+    private <R> Object run(BaseProto<R> proto) throws Exception {
         result[0] = null;
-        Application app = RuntimeEnvironment.getApplication();
-        new ProtoRequestTask<String>(new JudgeRegistTask(app, mobile)) {
+        new ProtoRequestTask<R>(proto) {
             @Override
-            public void onSuccess(String s) {
-                result[0] = s;
+            public void onSuccess(R r) {
+                result[0] = r;
             }
 
             @Override
             public void onFail(DaqianResponse daqianResponse) {
+                result[0] = daqianResponse;
+            }
+
+            @Override
+            public void onSessionExpired(DaqianResponse daqianResponse) {
                 result[0] = daqianResponse;
             }
         }.execute();
@@ -70,7 +105,6 @@ public class WalletChecksTest {
                 return result[0] != null;
             }
         });
-        assertTrue(String.valueOf(result[0]), result[0] instanceof String);
-        return (String) result[0];
+        return result[0];
     }
 }

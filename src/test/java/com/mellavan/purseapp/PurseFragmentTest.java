@@ -1,0 +1,88 @@
+package com.mellavan.purseapp;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.mellavan.mssclient.business.MSSIApplication;
+import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
+import com.mellavan.purseapp.constant.SessionHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet hub (加油通), hosted by a FragmentActivity as a host would add it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurseFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        WalletTests.use(server.store());
+    }
+
+    @After
+    public void tearDown() {
+        WalletTests.clear();
+    }
+
+    @Test
+    public void savedSessionShowsTheBalanceAfterARestart() throws Exception {
+        // A session saved by an earlier run; the process starts again with none in memory.
+        String session = WalletTests.loggedIn(server.store(), "13800000000");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SessionHelper.saveSession(host, session);
+        SessionHelper.setSessionId(null);
+
+        final View view = show(host);
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.account_layout).getVisibility());
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "150.00元".equals(WalletTests.text(view, R.id.account_money));
+            }
+        });
+        assertEquals(session, SessionHelper.getSession(host));
+    }
+
+    @Test
+    public void openAccountPassesTheMembersMobile() {
+        UserInfo member = new UserInfo();
+        member.setMobile("13911112222");
+        MSSIApplication.userInfo = member;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        View view = show(host);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.un_account_layout).getVisibility());
+        view.findViewById(R.id.open_accout).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(OpenAccoutOneActivity.class.getName(), started.getComponent().getClassName());
+        OpenAccoutOneActivity step1 = Robolectric.buildActivity(OpenAccoutOneActivity.class, started).setup().get();
+        assertEquals("13911112222", WalletTests.text(step1.getWindow().getDecorView(), R.id.mobile));
+    }
+
+    private static View show(FragmentActivity host) {
+        PurseFragment fragment = new PurseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return fragment.getView();
+    }
+}

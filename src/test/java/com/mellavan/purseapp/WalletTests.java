@@ -1,0 +1,124 @@
+package com.mellavan.purseapp;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mellavan.purseapp.constant.SessionHelper;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.WalletModule;
+import testsupport.ServerRule;
+
+/**
+ * What the wallet tests share: the wallet settings of the server a test runs against (the app's
+ * key, the server's public key, api key, bp_id), a session made in the store, the SMS codes the
+ * server keeps, and typing and tapping.
+ */
+public class WalletTests {
+
+    /**
+     * Gives the app the server's wallet settings; no wallet session yet. A frame moves the clock
+     * by a second, not a millisecond: the SMS countdowns tick every millisecond and redraw their
+     * label each time, which would otherwise take 60000 frames while a test waits for a reply.
+     */
+    public static void use(Store store) {
+        ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
+        for (Map.Entry<String, String> setting : WalletModule.clientSettings(store).entrySet()) {
+            System.setProperty(setting.getKey(), setting.getValue());
+        }
+        SessionHelper.setSessionId(null);
+    }
+
+    public static void clear() {
+        System.clearProperty("wallet.private_key");
+        System.clearProperty("wallet.public_key");
+        System.clearProperty("wallet.api_key");
+        System.clearProperty("wallet.bp_id");
+        SessionHelper.setSessionId(null);
+        ShadowChoreographer.reset();
+    }
+
+    /** A session of the mobile's account, as a login leaves it (memory only). */
+    public static String loggedIn(Store store, String mobile) {
+        JsonObject session = new JsonObject();
+        session.addProperty("session_id", "s-" + mobile + "-" + store.nextId("testSessions"));
+        session.addProperty("mobile", mobile);
+        String id = store.insert("walletSessions", session).get("session_id").getAsString();
+        SessionHelper.setSessionId(id);
+        return id;
+    }
+
+    /** Waits for the code the server sent to the mobile for the scenario. */
+    public static String smsCode(final Store store, final String mobile, final String scenario) throws Exception {
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sms(store, mobile, scenario) != null;
+            }
+        });
+        return sms(store, mobile, scenario).get("code").getAsString();
+    }
+
+    private static JsonObject sms(Store store, String mobile, String scenario) {
+        for (JsonObject sms : store.list("walletSms", Store.where("mobile", mobile))) {
+            if (sms.get("scenario").getAsString().equals(scenario)) {
+                return sms;
+            }
+        }
+        return null;
+    }
+
+    public static void awaitToast(final String text) throws Exception {
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static JsonObject account(Store store, String mobile) {
+        return store.find("walletAccounts", Store.where("mobile", mobile));
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the keys of a KeyBoardView, one digit after the other. */
+    public static void typeKeys(View keyboard, String digits) {
+        for (char digit : digits.toCharArray()) {
+            key(keyboard, String.valueOf(digit)).performClick();
+        }
+    }
+
+    private static Button key(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = key(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
