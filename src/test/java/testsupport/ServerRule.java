@@ -3,19 +3,22 @@ package testsupport;
 import android.os.Looper;
 
 import com.mellavan.mssclient.business.MSSIApplication;
+import com.mellavan.purseapp.constant.SessionHelper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.WalletModule;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the back-end stand-in in-process on a free port and points the app at it (server.base);
- * each test begins logged out.
+ * Starts the back-end stand-in in-process on a free port and points the app at it (server.base,
+ * and the wallet's settings from WalletModule.clientSettings); each test begins logged out.
  */
 public class ServerRule extends ExternalResource {
 
@@ -25,12 +28,20 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = StubServer.start(0);
         System.setProperty("server.base", server.base());
+        // The wallet's settings: the app's key, the server's public key, api key and bp_id.
+        for (Map.Entry<String, String> setting : WalletModule.clientSettings(server.store()).entrySet()) {
+            System.setProperty(setting.getKey(), setting.getValue());
+        }
         MSSIApplication.userInfo = null;
+        SessionHelper.setSessionId(null);
     }
 
     @Override
     protected void after() {
         System.clearProperty("server.base");
+        for (String setting : WalletModule.clientSettings(server.store()).keySet()) {
+            System.clearProperty(setting);
+        }
         server.stop();
     }
 

@@ -37,13 +37,13 @@ public class BankCardsTest {
 
     @Before
     public void setUp() {
-        WalletTests.use(server.store());
+        WalletTests.start();
         WalletTests.loggedIn(server.store(), MOBILE);
     }
 
     @After
     public void tearDown() {
-        WalletTests.clear();
+        WalletTests.end();
     }
 
     @Test

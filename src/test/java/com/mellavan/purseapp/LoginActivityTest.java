@@ -34,12 +34,12 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        WalletTests.use(server.store());
+        WalletTests.start();
     }
 
     @After
     public void tearDown() {
-        WalletTests.clear();
+        WalletTests.end();
     }
 
     @Test

@@ -41,12 +41,12 @@ public class OpenAccountTest {
 
     @Before
     public void setUp() {
-        WalletTests.use(server.store());
+        WalletTests.start();
     }
 
     @After
     public void tearDown() {
-        WalletTests.clear();
+        WalletTests.end();
     }
 
     @Test

@@ -36,12 +36,12 @@ public class TradePasswordAndBillTest {
 
     @Before
     public void setUp() {
-        WalletTests.use(server.store());
+        WalletTests.start();
     }
 
     @After
     public void tearDown() {
-        WalletTests.clear();
+        WalletTests.end();
     }
 
     @Test

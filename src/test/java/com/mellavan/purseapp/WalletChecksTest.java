@@ -1,7 +1,6 @@
 package com.mellavan.purseapp;
 
 import com.evbetro.wallet.nantong.net.base.DaqianResponse;
-import com.mellavan.purseapp.constant.SessionHelper;
 import com.mellavan.purseapp.net.BaseProto;
 import com.mellavan.purseapp.net.JudgeRegistTask;
 import com.mellavan.purseapp.net.PersonalAccountDetialTask;
@@ -37,12 +36,12 @@ public class WalletChecksTest {
 
     @Before
     public void setUp() {
-        WalletTests.use(server.store());
+        WalletTests.start();
     }
 
     @After
     public void tearDown() {
-        WalletTests.clear();
+        WalletTests.end();
     }
 
     @Test
@@ -69,15 +68,15 @@ public class WalletChecksTest {
 
     @Test
     public void withoutTheKeysNeitherSideTrustsTheOther() throws Exception {
-        // The app signs with no usable key: the server refuses, and its reply fails the app's check.
-        WalletTests.clear();
-        DaqianResponse response = (DaqianResponse) run(new JudgeRegistTask(RuntimeEnvironment.getApplication(), "13800000000"));
-        assertEquals(96012, response.getErrorCode());
         // Signed right but with another app's api key: refused with the server's message.
-        WalletTests.use(server.store());
         System.setProperty("wallet.api_key", "someone-else");
-        response = (DaqianResponse) run(new PersonalAccountDetialTask(RuntimeEnvironment.getApplication(), SessionHelper.getSessionId()));
+        DaqianResponse response = (DaqianResponse) run(new PersonalAccountDetialTask(RuntimeEnvironment.getApplication(), "any"));
         assertEquals(96010, response.getErrorCode());
+        assertEquals("api_key无效", response.getErrorMsg());
+        // No usable key: the server refuses the request, and its reply fails the app's check.
+        WalletTests.withoutKeys(server.store());
+        response = (DaqianResponse) run(new JudgeRegistTask(RuntimeEnvironment.getApplication(), "13800000000"));
+        assertEquals(96012, response.getErrorCode());
     }
 
     /** Runs the proto as the callers do; the result on success, the DaqianResponse otherwise. */

@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -21,32 +20,29 @@ import stubserver.WalletModule;
 import testsupport.ServerRule;
 
 /**
- * What the wallet tests share: the wallet settings of the server a test runs against (the app's
- * key, the server's public key, api key, bp_id), a session made in the store, the SMS codes the
- * server keeps, and typing and tapping.
+ * What the wallet tests share: the frame clock, a session made in the store, the SMS codes the
+ * server keeps, and typing and tapping. ServerRule gives the app the server's wallet settings.
  */
 public class WalletTests {
 
     /**
-     * Gives the app the server's wallet settings; no wallet session yet. A frame moves the clock
-     * by a second, not a millisecond: the SMS countdowns tick every millisecond and redraw their
-     * label each time, which would otherwise take 60000 frames while a test waits for a reply.
+     * A frame moves the clock by a second, not a millisecond: the SMS countdowns tick every
+     * millisecond and redraw their label each time, which would otherwise take 60000 frames while a
+     * test waits for a reply.
      */
-    public static void use(Store store) {
+    public static void start() {
         ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
-        for (Map.Entry<String, String> setting : WalletModule.clientSettings(store).entrySet()) {
-            System.setProperty(setting.getKey(), setting.getValue());
-        }
-        SessionHelper.setSessionId(null);
     }
 
-    public static void clear() {
-        System.clearProperty("wallet.private_key");
-        System.clearProperty("wallet.public_key");
-        System.clearProperty("wallet.api_key");
-        System.clearProperty("wallet.bp_id");
-        SessionHelper.setSessionId(null);
+    public static void end() {
         ShadowChoreographer.reset();
+    }
+
+    /** Takes the wallet settings away: the app has no key of its own nor the server's. */
+    public static void withoutKeys(Store store) {
+        for (String setting : WalletModule.clientSettings(store).keySet()) {
+            System.clearProperty(setting);
+        }
     }
 
     /** A session of the mobile's account, as a login leaves it (memory only). */

@@ -69,13 +69,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * The dialog is created on the first call and reused afterwards, so msg applies only then.
-     * Later calls show the first message again.
+     * The dialog is created on the first call and reused afterwards, each time with msg.
      */
     synchronized protected void showDialog(String msg){
         if(mProgressDialog == null){
             mProgressDialog = DialogUtils.getLoadingDialog(this, msg);
         }
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
 
