@@ -33,6 +33,7 @@ public class StubServer {
 				new PointsModule(),
 				new MyCarModule(),
 				new AccountModule(),
+				new WalletModule(),
 		};
 	}
 
