@@ -23,7 +23,7 @@ import com.mellavan.mssclient.carlife.activity.CarBrandActivity;
 import com.mellavan.mssclient.carlife.activity.CarProductActivity;
 import com.mellavan.mssclient.carlife.activity.CarStyleActivity;
 import com.mellavan.mssclient.carlife.utils.TimeUtil;
-import com.mellavan.mssclient.carlife.widget.view.OFDatePicker;
+import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ToastUtils;

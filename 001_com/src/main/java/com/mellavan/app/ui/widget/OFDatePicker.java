@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.mellavan.app.ui.widget.xthird.wheelview.NumericWheelAdapter;
-import com.mellavan.app.ui.widget.xthird.wheelview.OnWheelChangedListener;
-import com.mellavan.app.ui.widget.xthird.wheelview.WheelView;
+import com.mellavan.mssclient.carlife.widget.whellview.NumericWheelAdapter;
+import com.mellavan.mssclient.carlife.widget.whellview.OnWheelChangedListener;
+import com.mellavan.mssclient.carlife.widget.whellview.WheelView;
 import com.mellavan.carclient.R;
 
 import java.util.Arrays;

@@ -27,7 +27,7 @@ import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.carlife.adapter.PieChartAdapter;
 import com.mellavan.mssclient.carlife.bean.BingTuBean;
 import com.mellavan.mssclient.carlife.utils.TimeUtil;
-import com.mellavan.mssclient.carlife.widget.view.OFDatePicker;
+import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ToastUtils;

@@ -25,7 +25,7 @@ import com.mellavan.mssclient.carlife.bean.CarAccountDates;
 import com.mellavan.mssclient.carlife.bean.CarAccountObject;
 import com.mellavan.mssclient.carlife.bean.DeleteResultBean;
 import com.mellavan.mssclient.carlife.utils.TimeUtil;
-import com.mellavan.mssclient.carlife.widget.view.OFDatePicker;
+import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ToastUtils;

@@ -132,7 +132,7 @@ public class CountdownService extends Service {
                 Context.ALARM_SERVICE);
         Intent localIntent = new Intent(context, AlarmReceiveActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(context,
-                10086, localIntent, PendingIntent.FLAG_ONE_SHOT);
+                10086, localIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP,atwhen,pIntent);
     }
 
@@ -145,7 +145,7 @@ public class CountdownService extends Service {
                 Context.ALARM_SERVICE);
         Intent localIntent = new Intent(context, AlarmReceiveActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(context,
-                10086, localIntent, PendingIntent.FLAG_ONE_SHOT);
+                10086, localIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pIntent);
     }
 

@@ -1,0 +1,45 @@
+package com.mellavan.mssclient.carlife.widget.whellview;
+
+/**
+ * 连续整数 min..max（含两端）；给了格式时按格式显示，如 "%02d" 显示 05。
+ */
+public class NumericWheelAdapter implements WheelAdapter {
+
+    private int minValue;
+    private int maxValue;
+    private String format;
+
+    public NumericWheelAdapter(int minValue, int maxValue) {
+        this(minValue, maxValue, null);
+    }
+
+    public NumericWheelAdapter(int minValue, int maxValue, String format) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.format = format;
+    }
+
+    @Override
+    public String getItem(int index) {
+        if (index >= 0 && index < getItemsCount()) {
+            int value = minValue + index;
+            return format != null ? String.format(format, value) : Integer.toString(value);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return maxValue - minValue + 1;
+    }
+
+    @Override
+    public int getMaximumLength() {
+        int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
+        int maxLen = Integer.toString(max).length();
+        if (minValue < 0) {
+            maxLen++;
+        }
+        return maxLen;
+    }
+}
