@@ -101,6 +101,7 @@ public class CarAccountActivity extends BaseActivity {
     }
 
     private void getDatas(int pageNo) {
+        this.pageNo = pageNo;
         mDatas = new ArrayList<>();
         CarAccountObject carAccountObject = new CarAccountObject();
         List<CarAccountObject.CarAccountBean.CarAccountList> dates = new ArrayList<>();
@@ -396,7 +397,6 @@ public class CarAccountActivity extends BaseActivity {
                 mLoadDialog = UIHelper.createProgressDialog(CarAccountActivity.this, null, "正在加载", false);
                 mLoadDialog.show();
                 deleteCount(recId);
-                getDatas(0);
                 alertDialog_confirm.dismiss();
             }
         });

@@ -1,0 +1,108 @@
+package com.mellavan.mssclient.carlife;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.carlife.activity.CarTrailActivity;
+import com.mellavan.mssclient.carlife.activity.SelectCarActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import testsupport.ServerRule;
+
+import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
+import static com.mellavan.mssclient.carlife.CarLife.click;
+import static com.mellavan.mssclient.carlife.HotlineTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car valuation (home menu): the member's default car, another car picked, the valuation page. */
+@RunWith(RobolectricTestRunner.class)
+public class CarValuationTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void theDefaultCarIsShownAnotherCanBePickedAndValued() throws Exception {
+        CarLife.login();
+        final CarTrailActivity activity = Robolectric.buildActivity(CarTrailActivity.class).setup().get();
+        final TextView plate = (TextView) activity.findViewById(R.id.tv_car_assess_brand);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plate.getText().length() > 0;
+            }
+        });
+        assertEquals("津A12345", plate.getText().toString());
+        assertEquals("1.4TSI 双离合舒适型 速腾 大众", text(activity.findViewById(R.id.main_content), R.id.tv_car_assess_style));
+        assertEquals("2015-06", text(activity.findViewById(R.id.main_content), R.id.tv_car_regist_time));
+
+        plate.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCarActivity.class.getName(), pick.getComponent().getClassName());
+        SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, pick).setup().get();
+        ListView cars = (ListView) select.findViewById(R.id.listview);
+        awaitRows(cars, 2);
+        assertEquals("津B67890", text(cars.getAdapter().getView(1, null, cars), R.id.car_name));
+        click(cars, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("津B67890", plate.getText().toString());
+
+        activity.findViewById(R.id.btn_car_assess).performClick();
+        assertEquals("请填写行驶里程", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_diving_distance)).setText("3.5");
+        activity.findViewById(R.id.btn_car_assess).performClick();
+        WebView page = (WebView) activity.findViewById(R.id.resultWebView);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_content).getVisibility());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(
+                "vehicleprice?styleId=2071001&cityId=1&registTime=2018-09&mile=3.5"));
+
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aMemberWithoutCarsIsToldSoAndNothingCanBeValued() throws Exception {
+        CarLife.login();
+        server.store().remove("cars", stubserver.Store.ALL);
+        SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+        final View empty = select.findViewById(R.id.empty_tips);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, select.findViewById(R.id.listview).getVisibility());
+
+        CarTrailActivity activity = Robolectric.buildActivity(CarTrailActivity.class).setup().get();
+        activity.findViewById(R.id.btn_car_assess).performClick();
+        assertEquals("请选择车辆信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestIsTurnedAway() {
+        CarTrailActivity activity = Robolectric.buildActivity(CarTrailActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+        assertTrue(select.isFinishing());
+    }
+}
