@@ -20,8 +20,10 @@ import java.util.UUID;
 /**
  * Car life: the carlife OAuth token and the /carlife/api requests that need it (insurers' and
  * brands' hotlines, designated drivers, insurance details and the premium trial), the carlife
- * html pages, and the saasapi cmds of the car-life screens (brands, series and styles, the car
- * ledger with its sums by category, cities, the user's cars). Seed: stubserver/carlife.json.
+ * html pages, and the saasapi cmds of the car-life screens: the car catalogue's brands, series and
+ * styles (the catalogue is my car's, MyCarModule: vehicleBrands, vehicleProducts, vehicleStyles;
+ * this seed adds brands to it), the car ledger with its sums by category, and the cities.
+ * Seed: stubserver/carlife.json.
  */
 public class CarlifeModule implements Module {
 
@@ -35,6 +37,10 @@ public class CarlifeModule implements Module {
 	/** Seconds a token lives. */
 	static final long EXPIRES_IN = 7200;
 	static final String SUCCESS = "SUCCESS";
+	/** My car's catalogue. */
+	static final String BRANDS = "vehicleBrands";
+	static final String PRODUCTS = "vehicleProducts";
+	static final String STYLES = "vehicleStyles";
 
 	@Override
 	public void register(StubServer server, final Store store) {
@@ -167,71 +173,68 @@ public class CarlifeModule implements Module {
 			}
 		});
 
-		SaasApi.install(server);
-
 		// Brands, the series of a brand and the styles of a series (the brand, series and style
 		// pickers).
-		SaasApi.register("vehicleBrandInfoV3", new Handler() {
+		SaasApi.register(server, "vehicleBrandInfoV3", new Handler() {
 			@Override
 			public Reply handle(Request request) {
 				JsonArray list = new JsonArray();
-				for (JsonObject brand : store.all("carBrands")) {
+				for (JsonObject brand : store.all(BRANDS)) {
 					JsonObject item = new JsonObject();
-					item.addProperty("id", brand.get("id").getAsString());
+					item.add("id", brand.get("id"));
 					item.add("name", brand.get("name"));
 					item.add("sortTag", brand.get("sortTag"));
-					item.addProperty("logopath", request.abs("/images/carlife/brand/" + brand.get("id").getAsString() + ".png"));
+					item.addProperty("logopath", request.abs(brand.get("picture").getAsString()));
 					list.add(item);
 				}
-				return dataList("vehicleBrandInfoV3", 0, SUCCESS, list);
+				return dataList(request, 0, SUCCESS, list);
 			}
 		});
-		SaasApi.register("vehicleProductInfoV3", new Handler() {
+		SaasApi.register(server, "vehicleProductInfoV3", new Handler() {
 			@Override
 			public Reply handle(Request request) {
 				String brandId = SaasApi.string(SaasApi.params(request), "brandId");
 				JsonArray list = new JsonArray();
-				if (brandId == null || store.find("carBrands", Store.where("id", brandId)) == null) {
-					return dataList("vehicleProductInfoV3", 1, "品牌不存在", list);
+				if (brandId == null || store.find(BRANDS, Store.where("id", brandId)) == null) {
+					return dataList(request, 1, "品牌不存在", list);
 				}
-				for (JsonObject product : store.list("carProducts", Store.where("brandId", brandId))) {
+				for (JsonObject product : store.list(PRODUCTS, Store.where("brandId", brandId))) {
 					JsonObject item = new JsonObject();
-					item.addProperty("id", product.get("id").getAsString());
+					item.add("id", product.get("id"));
 					item.add("name", product.get("name"));
 					list.add(item);
 				}
-				return dataList("vehicleProductInfoV3", 0, SUCCESS, list);
+				return dataList(request, 0, SUCCESS, list);
 			}
 		});
-		SaasApi.register("vehicleStyleInfoV3", new Handler() {
+		SaasApi.register(server, "vehicleStyleInfoV3", new Handler() {
 			@Override
 			public Reply handle(Request request) {
 				String productId = SaasApi.string(SaasApi.params(request), "productId");
 				JsonArray list = new JsonArray();
-				if (productId == null || store.find("carProducts", Store.where("id", productId)) == null) {
-					return dataList("vehicleStyleInfoV3", 1, "车型不存在", list);
+				if (productId == null || store.find(PRODUCTS, Store.where("id", productId)) == null) {
+					return dataList(request, 1, "车型不存在", list);
 				}
-				for (JsonObject style : store.list("carStyles", Store.where("productId", productId))) {
+				for (JsonObject style : store.list(STYLES, Store.where("productId", productId))) {
 					JsonObject item = new JsonObject();
-					item.add("styleId", style.get("styleId"));
-					item.add("styleName", style.get("styleName"));
+					item.add("styleId", style.get("id"));
+					item.add("styleName", style.get("name"));
 					item.add("transmissionType", style.get("transmissionType"));
 					item.add("displacement", style.get("displacement"));
 					list.add(item);
 				}
-				return dataList("vehicleStyleInfoV3", 0, SUCCESS, list);
+				return dataList(request, 0, SUCCESS, list);
 			}
 		});
 
 		// The car ledger ("随车记账") of a user: list a date range newest first, page by page, with
 		// the range's total; add; delete; and the range's sums by category for the pie chart.
-		SaasApi.register("vehicleBusinessHisList", new Handler() {
+		SaasApi.register(server, "vehicleBusinessHisList", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String cmd = "vehicleBusinessHisList";
 				String userId = SaasApi.userId(request);
 				if (!knownUser(store, userId)) {
-					return SaasApi.reply(cmd, 1, "用户不存在", null);
+					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
 				List<JsonObject> records = ledger(store, userId, SaasApi.string(params, "startDate"),
@@ -266,10 +269,7 @@ public class CarlifeModule implements Module {
 				detail.addProperty("onePageNum", onePageNum);
 				detail.addProperty("totalCost", money(total));
 				detail.add("vehicleBusinessHisList", page);
-				JsonObject reply = new JsonObject();
-				reply.addProperty("cmd", cmd);
-				reply.addProperty("result", 0);
-				reply.addProperty("resultNote", SUCCESS);
+				JsonObject reply = SaasApi.answer(request, 0, SUCCESS);
 				reply.addProperty("totalRecordNum", records.size());
 				reply.addProperty("pages", Math.max(1, (records.size() + onePageNum - 1) / onePageNum));
 				reply.addProperty("pageNo", pageNo);
@@ -277,26 +277,25 @@ public class CarlifeModule implements Module {
 				return Reply.json(reply);
 			}
 		});
-		SaasApi.register("addVehicleBusinessHis", new Handler() {
+		SaasApi.register(server, "addVehicleBusinessHis", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String cmd = "addVehicleBusinessHis";
 				String userId = SaasApi.userId(request);
 				if (!knownUser(store, userId)) {
-					return SaasApi.reply(cmd, 1, "用户不存在", null);
+					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
 				double cost = doubleOf(SaasApi.string(params, "cost"));
 				if (!(cost > 0)) {
-					return SaasApi.reply(cmd, 1, "金额无效", null);
+					return SaasApi.refused(request, "金额无效");
 				}
 				String type = SaasApi.string(params, "type");
 				if (type == null || store.find("carAccountTypes", Store.where("type", type)) == null) {
-					return SaasApi.reply(cmd, 1, "类型无效", null);
+					return SaasApi.refused(request, "类型无效");
 				}
 				Date date = day(SaasApi.string(params, "handleDate"));
 				if (date == null || date.after(new Date())) {
-					return SaasApi.reply(cmd, 1, "日期无效", null);
+					return SaasApi.refused(request, "日期无效");
 				}
 				JsonObject record = new JsonObject();
 				record.addProperty("recId", UUID.randomUUID().toString().replace("-", ""));
@@ -310,13 +309,12 @@ public class CarlifeModule implements Module {
 				}
 				record.addProperty("storeName", "");
 				store.insert("carAccounts", record);
-				return SaasApi.reply(cmd, 0, SUCCESS, null);
+				return answer(request, null);
 			}
 		});
-		SaasApi.register("delVehicleBusinessHis", new Handler() {
+		SaasApi.register(server, "delVehicleBusinessHis", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String cmd = "delVehicleBusinessHis";
 				final String userId = SaasApi.userId(request);
 				final String recId = SaasApi.string(SaasApi.params(request), "recId");
 				int removed = userId == null || recId == null ? 0 : store.remove("carAccounts", new Store.Match() {
@@ -325,16 +323,15 @@ public class CarlifeModule implements Module {
 						return userId.equals(SaasApi.string(item, "userId")) && recId.equals(SaasApi.string(item, "recId"));
 					}
 				});
-				return removed == 0 ? SaasApi.reply(cmd, 1, "记录不存在", null) : SaasApi.reply(cmd, 0, SUCCESS, null);
+				return removed == 0 ? SaasApi.refused(request, "记录不存在") : answer(request, null);
 			}
 		});
-		SaasApi.register("vehicleBusinessHisStat", new Handler() {
+		SaasApi.register(server, "vehicleBusinessHisStat", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String cmd = "vehicleBusinessHisStat";
 				String userId = SaasApi.userId(request);
 				if (!knownUser(store, userId)) {
-					return SaasApi.reply(cmd, 1, "用户不存在", null);
+					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
 				List<JsonObject> records = ledger(store, userId, SaasApi.string(params, "startDate"),
@@ -362,13 +359,13 @@ public class CarlifeModule implements Module {
 				}
 				JsonObject detail = new JsonObject();
 				detail.add("list", list);
-				return SaasApi.reply(cmd, 0, SUCCESS, detail);
+				return answer(request, detail);
 			}
 		});
 
 		// Cities for the city picker: the hot cities first (by hot rank), then one group per
 		// initial letter.
-		SaasApi.register("cityTreeByHotPoint", new Handler() {
+		SaasApi.register(server, "cityTreeByHotPoint", new Handler() {
 			@Override
 			public Reply handle(Request request) {
 				List<JsonObject> cities = store.all("carlifeCities");
@@ -398,30 +395,7 @@ public class CarlifeModule implements Module {
 				}
 				JsonObject detail = new JsonObject();
 				detail.add("letterList", letterList);
-				return SaasApi.reply("cityTreeByHotPoint", 0, SUCCESS, detail);
-			}
-		});
-
-		// The user's cars (the car valuation picks one); the default car has isPrivObjId "1".
-		SaasApi.register("availableObjList", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String userId = SaasApi.userId(request);
-				if (!knownUser(store, userId)) {
-					return SaasApi.reply("availableObjList", 1, "用户不存在", null);
-				}
-				JsonArray cars = new JsonArray();
-				for (JsonObject car : store.list("cars", Store.where("userId", userId))) {
-					car.remove("id");
-					car.remove("userId");
-					if (car.has("picture")) {
-						car.addProperty("picture", request.abs(car.get("picture").getAsString()));
-					}
-					cars.add(car);
-				}
-				JsonObject detail = new JsonObject();
-				detail.add("private", cars);
-				return SaasApi.reply("availableObjList", 0, SUCCESS, detail);
+				return answer(request, detail);
 			}
 		});
 	}
@@ -560,10 +534,21 @@ public class CarlifeModule implements Module {
 				+ title + "</h3>" + body + "</body></html>");
 	}
 
-	private static Reply dataList(String cmd, int result, String note, JsonArray list) {
+	/** The API's answer with "detail"; success says SUCCESS, as the ledger screens check. */
+	private static Reply answer(Request request, JsonObject detail) {
+		JsonObject answer = SaasApi.answer(request, 0, SUCCESS);
+		if (detail != null) {
+			answer.add("detail", detail);
+		}
+		return Reply.json(answer);
+	}
+
+	private static Reply dataList(Request request, int result, String note, JsonArray list) {
 		JsonObject detail = new JsonObject();
 		detail.add("dataList", list);
-		return SaasApi.reply(cmd, result, note, detail);
+		JsonObject answer = SaasApi.answer(request, result, note);
+		answer.add("detail", detail);
+		return Reply.json(answer);
 	}
 
 	private static JsonObject city(JsonObject city) {

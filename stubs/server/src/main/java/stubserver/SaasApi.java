@@ -5,52 +5,42 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * The car-service API {@code POST /saasapi/api}: a JSON body {"cmd": ..., "userId": ...,
- * "params": {...}}, answered per cmd. A module adds its cmds with
- *
- * <pre>
- * SaasApi.install(server);
- * SaasApi.register("someCmd", new Handler() { ... }); // reads SaasApi.userId/params(request)
- * </pre>
- *
- * and answers with {@link #reply}: {"cmd", "result" (0 is success), "resultNote", "detail"}.
- * A cmd that nothing answers is a 404. The table is shared by the JVM: starting a server again
- * registers the same handlers anew (the server started last answers); two modules that register
- * the same cmd stop the server's start with an IllegalStateException.
+ * The car-service API: one path, POST /saasapi/api, whose JSON body names a command:
+ * {"cmd": "...", "userId": "...", "params": {...}}. Modules register a handler per command; the
+ * path itself is registered once per server, by the first command registered on it. A command
+ * nobody registered is a 404.
  */
 public class SaasApi {
 
 	public static final String PATH = "/saasapi/api";
 
-	private static final Map<String, Handler> CMDS = new HashMap<String, Handler>();
+	private static final Map<StubServer, Map<String, Handler>> COMMANDS =
+			new WeakHashMap<StubServer, Map<String, Handler>>();
 
-	private static final Handler DISPATCHER = new Handler() {
-		@Override
-		public Reply handle(Request request) throws Exception {
-			Handler handler;
-			synchronized (CMDS) {
-				handler = CMDS.get(cmd(request));
-			}
-			return handler == null ? null : handler.handle(request);
-		}
-	};
-
-	/** Answers {@link #PATH} on this server (once is enough; again does no harm). */
-	public static void install(StubServer server) {
-		server.post(PATH, DISPATCHER);
+	private SaasApi() {
 	}
 
-	public static void register(String cmd, Handler handler) {
-		synchronized (CMDS) {
-			Handler old = CMDS.get(cmd);
-			if (old != null && old.getClass() != handler.getClass()) {
-				throw new IllegalStateException("saasapi cmd " + cmd + " is registered by "
-						+ old.getClass().getName() + " and " + handler.getClass().getName());
-			}
-			CMDS.put(cmd, handler);
+	public static synchronized void register(StubServer server, String cmd, Handler handler) {
+		Map<String, Handler> commands = COMMANDS.get(server);
+		if (commands == null) {
+			commands = new HashMap<String, Handler>();
+			COMMANDS.put(server, commands);
+			final Map<String, Handler> ofServer = commands;
+			server.post(PATH, new Handler() {
+				@Override
+				public Reply handle(Request request) throws Exception {
+					Handler command;
+					synchronized (SaasApi.class) {
+						command = ofServer.get(cmd(request));
+					}
+					return command == null ? null : command.handle(request);
+				}
+			});
 		}
+		commands.put(cmd, handler);
 	}
 
 	/** The body's "cmd", or null. */
@@ -63,28 +53,33 @@ public class SaasApi {
 		return string(request.json(), "userId");
 	}
 
-	/** The body's "params"; empty when absent. */
+	/** The body's "params" object; empty when there is none. */
 	public static JsonObject params(Request request) {
 		JsonObject body = request.json();
 		JsonElement params = body == null ? null : body.get("params");
 		return params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject();
 	}
 
-	/** A member of a JSON object as a string (numbers too), or null. */
+	/** A string member of an object, or null when absent or JSON null. */
 	public static String string(JsonObject object, String name) {
 		JsonElement value = object == null ? null : object.get(name);
-		return value == null || value.isJsonNull() || !value.isJsonPrimitive() ? null : value.getAsString();
+		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
-	/** {"cmd", "result", "resultNote"} and "detail" when given. */
-	public static Reply reply(String cmd, int result, String resultNote, JsonObject detail) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("cmd", cmd);
-		reply.addProperty("result", result);
-		reply.addProperty("resultNote", resultNote);
-		if (detail != null) {
-			reply.add("detail", detail);
-		}
-		return Reply.json(reply);
+	/** The API's answer: {"cmd": ..., "result": 0 (done) or 1 (refused), "resultNote": ...}. */
+	public static JsonObject answer(Request request, int result, String note) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("cmd", cmd(request));
+		answer.addProperty("result", result);
+		answer.addProperty("resultNote", note);
+		return answer;
+	}
+
+	public static Reply ok(Request request) {
+		return Reply.json(answer(request, 0, ""));
+	}
+
+	public static Reply refused(Request request, String note) {
+		return Reply.json(answer(request, 1, note));
 	}
 }

@@ -6,11 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.carlife.activity.CarBrandActivity;
 import com.mellavan.mssclient.carlife.activity.CarProductActivity;
 import com.mellavan.mssclient.carlife.activity.CarStyleActivity;
 import com.mellavan.mssclient.carlife.widget.QuickIndexBarListView;
+import com.mellavan.mssclient.utils.PinyinUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import testsupport.ServerRule;
 
@@ -45,58 +51,64 @@ public class CarPickerTest {
         CarBrandActivity activity = Robolectric.buildActivity(CarBrandActivity.class).setup().get();
         LinearLayout holder = (LinearLayout) activity.findViewById(R.id.ll_carbrand);
         ListView list = ((QuickIndexBarListView) holder.getChildAt(0)).getContentListView();
-        awaitRows(list, 10);
+        List<JsonObject> brands = server.store().all("vehicleBrands");
+        awaitRows(list, brands.size());
 
+        List<String> pinyins = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            pinyins.add(PinyinUtils.getPinyin(((TextView) row(list, i)).getText().toString()));
+        }
+        List<String> sorted = new ArrayList<String>(pinyins);
+        Collections.sort(sorted);
+        assertEquals(sorted, pinyins);
         assertEquals("奥迪", ((TextView) row(list, 0)).getText().toString());
-        assertEquals("保时捷", ((TextView) row(list, 1)).getText().toString());
-        assertEquals("现代", ((TextView) row(list, 9)).getText().toString());
 
         click(list, 0);
         Intent series = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CarProductActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("2", series.getStringExtra("brandId"));
+        assertEquals("B04", series.getStringExtra("brandId"));
     }
 
     @Test
     public void seriesOfABrandOpenTheirStyles() throws Exception {
         CarProductActivity activity = Robolectric.buildActivity(CarProductActivity.class,
-                new Intent().putExtra("brandId", "12")).setup().get();
+                new Intent().putExtra("brandId", "B05")).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_carStyle);
-        awaitRows(list, 3);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("迈腾", ((TextView) row(list, 1).findViewById(R.id.item_name)).getText().toString());
+        awaitRows(list, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("君威", ((TextView) row(list, 1).findViewById(R.id.item_name)).getText().toString());
 
         click(list, 0);
         Intent styles = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CarStyleActivity.class.getName(), styles.getComponent().getClassName());
-        assertEquals("61", styles.getStringExtra("productId"));
+        assertEquals("P0501", styles.getStringExtra("productId"));
     }
 
     @Test
     public void aPickedStyleGoesBackWithTheSeriesAndBrand() throws Exception {
         CarStyleActivity style = Robolectric.buildActivity(CarStyleActivity.class,
-                new Intent().putExtra("productId", "61")).setup().get();
+                new Intent().putExtra("productId", "P0401")).setup().get();
         ListView list = (ListView) style.findViewById(R.id.style_listview);
         awaitRows(list, 2);
         click(list, 1);
         assertTrue(style.isFinishing());
         Intent picked = shadowOf(style).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(style).getResultCode());
-        assertEquals("2061002", picked.getStringExtra("styleId"));
-        assertEquals("1.6L 手动时尚型", picked.getStringExtra("styleName"));
+        assertEquals("S040102", picked.getStringExtra("styleId"));
+        assertEquals("2016款 1.8TFSI 手动进取型", picked.getStringExtra("styleName"));
 
         // The series screen adds its pick to the style's result, and the brand screen its own.
         CarProductActivity product = Robolectric.buildActivity(CarProductActivity.class,
-                new Intent().putExtra("brandId", "12")).setup().get();
+                new Intent().putExtra("brandId", "B04")).setup().get();
         ListView products = (ListView) product.findViewById(R.id.lv_carStyle);
-        awaitRows(products, 3);
+        awaitRows(products, 2);
         click(products, 0);
         shadowOf(product).receiveResult(shadowOf(product).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, picked);
         Intent result = shadowOf(product).getResultIntent();
-        assertEquals("61", result.getStringExtra("productId"));
-        assertEquals("速腾", result.getStringExtra("productName"));
-        assertEquals("2061002", result.getStringExtra("styleId"));
+        assertEquals("P0401", result.getStringExtra("productId"));
+        assertEquals("A4L", result.getStringExtra("productName"));
+        assertEquals("S040102", result.getStringExtra("styleId"));
     }
 
     @Test

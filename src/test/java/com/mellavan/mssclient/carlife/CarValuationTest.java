@@ -30,7 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car valuation (home menu): the member's default car, another car picked, the valuation page. */
+/**
+ * The car valuation (home menu): the member's default car, another car picked, the valuation page.
+ * The cars are my car's (MyCarModule, availableObjList).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarValuationTest {
 
@@ -48,8 +51,8 @@ public class CarValuationTest {
                 return plate.getText().length() > 0;
             }
         });
-        assertEquals("津A12345", plate.getText().toString());
-        assertEquals("1.4TSI 双离合舒适型 速腾 大众", text(activity.findViewById(R.id.main_content), R.id.tv_car_assess_style));
+        assertEquals("京A12345", plate.getText().toString());
+        assertEquals("2015款 1.6L 自动舒适版 朗逸 大众", text(activity.findViewById(R.id.main_content), R.id.tv_car_assess_style));
         assertEquals("2015-06", text(activity.findViewById(R.id.main_content), R.id.tv_car_regist_time));
 
         plate.performClick();
@@ -58,11 +61,11 @@ public class CarValuationTest {
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, pick).setup().get();
         ListView cars = (ListView) select.findViewById(R.id.listview);
         awaitRows(cars, 2);
-        assertEquals("津B67890", text(cars.getAdapter().getView(1, null, cars), R.id.car_name));
+        assertEquals("京N6G218", text(cars.getAdapter().getView(1, null, cars), R.id.car_name));
         click(cars, 1);
         assertTrue(select.isFinishing());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertEquals("津B67890", plate.getText().toString());
+        assertEquals("京N6G218", plate.getText().toString());
 
         activity.findViewById(R.id.btn_car_assess).performClick();
         assertEquals("请填写行驶里程", ShadowToast.getTextOfLatestToast());
@@ -72,7 +75,7 @@ public class CarValuationTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_content).getVisibility());
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(
-                "vehicleprice?styleId=2071001&cityId=1&registTime=2018-09&mile=3.5"));
+                "vehicleprice?styleId=S020101&cityId=1&registTime=2014-09&mile=3.5"));
 
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
@@ -82,7 +85,7 @@ public class CarValuationTest {
     @Test
     public void aMemberWithoutCarsIsToldSoAndNothingCanBeValued() throws Exception {
         CarLife.login();
-        server.store().remove("cars", stubserver.Store.ALL);
+        server.store().remove("vehicles", stubserver.Store.ALL);
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
         final View empty = select.findViewById(R.id.empty_tips);
         ServerRule.await(new Callable<Boolean>() {
