@@ -51,7 +51,7 @@ final class CarLife {
         view.layout(0, 0, 480, 4000);
     }
 
-    /** The text of a row's view, built through the list's adapter. */
+    /** A row's view, built through the list's adapter. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
