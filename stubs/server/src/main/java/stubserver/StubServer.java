@@ -34,6 +34,7 @@ public class StubServer {
 				new MyCarModule(),
 				new AccountModule(),
 				new WalletModule(),
+				new CarlifeModule(),
 		};
 	}
 

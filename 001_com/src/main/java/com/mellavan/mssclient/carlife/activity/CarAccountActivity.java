@@ -25,7 +25,7 @@ import com.mellavan.mssclient.carlife.bean.CarAccountDates;
 import com.mellavan.mssclient.carlife.bean.CarAccountObject;
 import com.mellavan.mssclient.carlife.bean.DeleteResultBean;
 import com.mellavan.mssclient.carlife.utils.TimeUtil;
-import com.mellavan.mssclient.carlife.widget.view.OFDatePicker;
+import com.mellavan.app.ui.widget.OFDatePicker;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.HttpUtil;
 import com.mellavan.mssclient.utils.ToastUtils;
@@ -101,6 +101,7 @@ public class CarAccountActivity extends BaseActivity {
     }
 
     private void getDatas(int pageNo) {
+        this.pageNo = pageNo;
         mDatas = new ArrayList<>();
         CarAccountObject carAccountObject = new CarAccountObject();
         List<CarAccountObject.CarAccountBean.CarAccountList> dates = new ArrayList<>();
@@ -396,7 +397,6 @@ public class CarAccountActivity extends BaseActivity {
                 mLoadDialog = UIHelper.createProgressDialog(CarAccountActivity.this, null, "正在加载", false);
                 mLoadDialog.show();
                 deleteCount(recId);
-                getDatas(0);
                 alertDialog_confirm.dismiss();
             }
         });
