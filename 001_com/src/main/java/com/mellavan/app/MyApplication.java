@@ -181,7 +181,7 @@ public class MyApplication {
 	 * replaces the alarm instead of adding a second one.
 	 */
 	public static void startMsgService(Context context){
-		mAlarmSender = PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		mAlarmSender = PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long firstTime = SystemClock.elapsedRealtime();
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 1000*60*2, mAlarmSender);
@@ -224,7 +224,7 @@ public class MyApplication {
 			// The car list is committed on its own, so it is saved before the default is worked
 			// out.
 			editor.commit();   
-			CarInfo curCarInfo=null;
+			CarInfo curCarInfo=list.get(0);
 			int carIndex=0;
 			UserPrefenrence mPres=getPref();
 			if(TextUtils.isEmpty(mPres.defaultPrivObjId)){    //如果没有默认车辆，取第一辆
@@ -240,13 +240,16 @@ public class MyApplication {
 					}
 				}
 			}
-			// If the saved id matches no car, this sets null while index 0 is still written below.
+			// If the saved id matches no car, the first car and index 0 stand.
 			setDefaultCar(curCarInfo);
 			editor.putInt("defaultPrivIndex", carIndex);
 			editor.commit();
     	 }else{
     		 setPreNoCars();
     	}
+		// the cached list and preferences are read again from what was just saved
+		carList = null;
+		mPref = null;
 	}
 	
 	/**

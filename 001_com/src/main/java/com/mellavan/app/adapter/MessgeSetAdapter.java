@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import com.mellavan.app.ui.message.DNAMessageType;
+import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.carclient.R;
 
 import java.util.List;

@@ -111,6 +111,10 @@ public class RealConditionAdapter extends BaseAdapter {
 			holder.righttxt.setPadding(0, 0, 10, 0);
 			holder.rightbtn.setVisibility(View.GONE);
 
+		} else {
+			holder.lefttxt.setBackgroundResource(0);
+			holder.centertxt.setBackgroundResource(0);
+			holder.righttxt.setBackgroundResource(0);
 		}
 
 		// These paddings are reapplied on every bind, recycled views included.

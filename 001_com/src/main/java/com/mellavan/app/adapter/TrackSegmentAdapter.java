@@ -17,10 +17,10 @@ public class TrackSegmentAdapter extends CommonAdapter<RoadSegItem> {
 
 	@Override
 	public void convert(ViewHolder helper, RoadSegItem item, int position) {
-		// Start and end times are converted from the "yyyy-MM-dd hh:mm:ss" pattern to "hh:mm",
+		// Start and end times are converted from the "yyyy-MM-dd HH:mm:ss" pattern to "HH:mm",
 		// keeping only the hour and minute.
-		helper.setText(R.id.tv_start_time, Utils.translateDataFormat(item.startTime, "yyyy-MM-dd hh:mm:ss", "hh:mm"));
-		helper.setText(R.id.tv_end_time, Utils.translateDataFormat(item.endTime, "yyyy-MM-dd hh:mm:ss", "hh:mm"));
+		helper.setText(R.id.tv_start_time, Utils.translateDataFormat(item.startTime, "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+		helper.setText(R.id.tv_end_time, Utils.translateDataFormat(item.endTime, "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 		helper.setText(R.id.tv_start_place, item.startLocation);
 		helper.setText(R.id.tv_end_place, item.endLocation);
 		helper.setText(R.id.tv_time_value, item.duration);

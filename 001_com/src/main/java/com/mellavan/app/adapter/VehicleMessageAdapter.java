@@ -3,7 +3,7 @@ package com.mellavan.app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.mellavan.app.ui.message.DNAMessageType;
+import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.carclient.R;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.mellavan.app.bean;
 
 import com.mellavan.app.net.OFBaseBean;
+import com.mellavan.mssclient.modal.BannerImageModal;
 
 import java.util.List;
 

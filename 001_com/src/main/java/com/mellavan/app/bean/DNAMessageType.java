@@ -8,13 +8,13 @@ import com.mellavan.carclient.R;
  * constant is used.
  */
 public enum DNAMessageType {
-    DIANHUO(17, 9006, R.string.car_ignition_msg, R.drawable.cxz_info_icon_fire),
-    GUZHANG(1, 1000, R.string.car_trouble_msg, R.drawable.cxz_info_icon_fault),
-    PENGZHANG(7, 5000, R.string.car_crash_msg, R.drawable.cxz_info_icon_collision),
+    DIANHUO(17, 9006, R.string.car_ignition_msg, R.drawable.cxz_info_icon_fire, R.drawable.cxz_info_icon_fire_set),
+    GUZHANG(1, 1000, R.string.car_trouble_msg, R.drawable.cxz_info_icon_fault, R.drawable.cxz_info_icon_fault_set),
+    PENGZHANG(7, 5000, R.string.car_crash_msg, R.drawable.cxz_info_icon_collision, R.drawable.cxz_info_icon_collision_set),
     BAOYANG(2, 3000, R.string.car_service_msg, R.drawable.cxz_info_icon_maintain),
-    CHAOSU(12, 9000, R.string.car_outspeed_msg, R.drawable.cxz_info_icon_hypervelocity),
-    BEITUODIAO(10, 8000, R.string.car_ispull_msg, R.drawable.cxz_info_icon_trail_car),
-    DIDIANYA(8, 6000, R.string.low_voltage_msg, R.drawable.cxz_info_icon_low_voltage),
+    CHAOSU(12, 9000, R.string.car_outspeed_msg, R.drawable.cxz_info_icon_hypervelocity, R.drawable.cxz_info_icon_hypervelocity_set),
+    BEITUODIAO(10, 8000, R.string.car_ispull_msg, R.drawable.cxz_info_icon_trail_car, R.drawable.cxz_info_icon_trail_car_set),
+    DIDIANYA(8, 6000, R.string.low_voltage_msg, R.drawable.cxz_info_icon_low_voltage, R.drawable.cxz_info_icon_low_voltage_set),
     DUANDIAN(9, 7000, R.string.offline_msg, R.drawable.cxz_info_icon_offline),
     BAOXIAN(16, 9003, R.string.car_insure_msg, R.drawable.cxz_info_icon_insurance),
     HUODONGZIXUN(18, 9005, R.string.news_msg, R.drawable.cxz_info_icon_activities_advisory),
@@ -69,13 +69,22 @@ public enum DNAMessageType {
      * service id 9006.
      */
     DNAMessageType(int _type, int _serviceId, int _stringID, int _drawID) {
+        this(_type, _serviceId, _stringID, _drawID, _drawID);
+    }
+
+    /**
+     * The fifth argument is the icon of the push-switch list; without it the list icon is used.
+     */
+    DNAMessageType(int _type, int _serviceId, int _stringID, int _drawID, int _drawSetID) {
         type = _type;
         serviceId = _serviceId;
         stringId = _stringID;
         drawId = _drawID;
+        drawSetId = _drawSetID;
     }
 
     private int drawId;
+    private int drawSetId;
 
     public int getType() {
         return type;
@@ -91,6 +100,10 @@ public enum DNAMessageType {
 
     public int getDrawId() {
         return drawId;
+    }
+
+    public int getDrawSetId() {
+        return drawSetId;
     }
 
 

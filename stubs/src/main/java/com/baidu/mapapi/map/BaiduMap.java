@@ -1,15 +1,18 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the state of one MapView, with no map engine behind
-// it. It keeps the markers added (until removed or cleared), the info window shown, the map status
-// (centre, zoom), map type, traffic flag and the my-location layer's flag and data, and calls the
+// it. It keeps the markers and lines added (until removed or cleared), the info window shown, the
+// map status (centre, zoom), map type, traffic flag and the my-location layer's flag, data and
+// configuration, and calls the
 // listeners the app sets: a tap on the MapView goes to OnMarkerClickListener when it hits a marker,
 // else to OnMapClickListener; every touch goes to OnMapTouchListener. A status change is applied
 // at once (getMapStatus shows it straight away); OnMapStatusChangeListener hears
 // onMapStatusChangeStart at the call, then onMapStatusChange and onMapStatusChangeFinish on the
 // main looper, as after a finished (instant) animation. The centre starts at 0,0, zoom 12, until
-// the app sets a status.
+// the app sets a status. A snapshot is the MapView drawn into a bitmap, handed to the callback on
+// the main looper.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,12 +31,14 @@ public class BaiduMap {
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
+    private final List<Overlay> overlays = new ArrayList<Overlay>();
 
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
     private MyLocationData locationData;
+    private MyLocationConfiguration locationConfiguration;
     private InfoWindow infoWindow;
 
     private OnMarkerClickListener markerClickListener;
@@ -109,24 +114,51 @@ public class BaiduMap {
         return locationData;
     }
 
-    /** Adds a marker (the only overlay the callers add); a null description adds nothing. */
-    public final Marker addOverlay(OverlayOptions options) {
+    public final void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        this.locationConfiguration = configuration;
+    }
+
+    /** Adds a marker or a line; a null description adds nothing. */
+    public final Overlay addOverlay(OverlayOptions options) {
         if (options == null) {
             return null;
         }
-        Marker marker = options.create(this);
-        markers.add(marker);
-        return marker;
+        Overlay overlay = options.create(this);
+        if (overlay instanceof Marker) {
+            markers.add((Marker) overlay);
+        } else {
+            overlays.add(overlay);
+        }
+        return overlay;
     }
 
     void removeMarker(Marker marker) {
         markers.remove(marker);
     }
 
-    /** Removes every marker and the info window. */
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
+    /** Removes every marker, every line and the info window. */
     public final void clear() {
         markers.clear();
+        overlays.clear();
         hideInfoWindow();
+    }
+
+    /** Draws the map view as it is now into a bitmap for the callback. */
+    public final void snapshot(final SnapshotReadyCallback callback) {
+        int width = Math.max(mapView.getWidth(), 1);
+        int height = Math.max(mapView.getHeight(), 1);
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        mapView.draw(new Canvas(bitmap));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSnapshotReady(bitmap);
+            }
+        });
     }
 
     public final void showInfoWindow(InfoWindow window) {

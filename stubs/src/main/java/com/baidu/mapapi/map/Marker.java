@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-public final class Marker {
+public final class Marker extends Overlay {
 
     private final BaiduMap map;
     private final LatLng position;
@@ -38,6 +38,7 @@ public final class Marker {
         return extraInfo;
     }
 
+    @Override
     public void remove() {
         map.removeMarker(this);
     }

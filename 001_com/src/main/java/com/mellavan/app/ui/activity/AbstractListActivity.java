@@ -145,7 +145,7 @@ public abstract class AbstractListActivity<T> extends BaseActivtiy {
         if (pageNo == 0) {
             mFootView.showRefreshButton(msg.errors);
         } else {
-            mFootView.showGetOverText(msg.responsebean.resultNote);
+            mFootView.showGetOverText(msg.errors);
         }
     }
 

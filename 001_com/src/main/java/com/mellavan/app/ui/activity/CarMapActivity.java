@@ -333,8 +333,8 @@ public class CarMapActivity extends BDPrevGuideActivity {
             ServiceObjsRealTrackBean.Track track = bean.detail.objList.get(0);
             // 位置发生改变，则修改,并且地图到达新的位置
             if (carlat != track.latitude || carlng != track.longitude) {
-                curCarInfo.latitude = track.lastLatitude;
-                curCarInfo.longitude = track.lastLongitude;
+                curCarInfo.latitude = carlat = track.latitude;
+                curCarInfo.longitude = carlng = track.longitude;
                 curCarInfo.onlineStatus = track.onlineStatus;
                 curCarInfo.direction = track.getposDirection();
                 curCarInfo.ispublic = track.ispublic;

@@ -86,7 +86,7 @@ public class DriveBehivorActivity extends BaseActivtiy {
         dialog.setMessage(getString(R.string.not_bind_car));
         dialog.setPositiveButton(R.string.go, (view) -> {
                     dialog.dismiss();
-                    startActivity(new Intent(DriveBehivorActivity.this, BindingVehicleActivity.class));
+                    startActivity(new Intent(DriveBehivorActivity.this, BindingVehicleActivity.class).putExtra("carinfo", carInfo));
                 }
         );
         dialog.setNegativeButton(R.string.cancel, (view) -> dialog.dismiss());

@@ -34,7 +34,7 @@ public class FaultHistoryActivity extends AbstractListActivity<FaultListBean.Fau
         initTitle();
         screenHight = (int) DensityUtil.getHeightInPx(this);
         header = LayoutInflater.from(this).inflate(R.layout.listview_header_fault_history, null);
-        mListview.addHeaderView(header);
+        mListview.addHeaderView(header, null, false);
     }
 
     private void initTitle() {

@@ -20,7 +20,7 @@ import com.mellavan.app.bean.PickMeUpDetailBean;
 import com.mellavan.app.net.OFNetMessage;
 import com.mellavan.app.net.PackagePostData;
 import com.mellavan.app.ui.base.BaseActivtiy;
-import com.mellavan.app.ui.message.DNAMessageType;
+import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.app.ui.widget.MyFootView;
 import com.mellavan.app.utils.StatusbarTextUtils;
 import com.mellavan.carclient.R;

@@ -1,6 +1,7 @@
 package com.mellavan.app.ui.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -12,7 +13,7 @@ import com.mellavan.app.bean.GetMsgRemindBean;
 import com.mellavan.app.net.OFNetMessage;
 import com.mellavan.app.net.PackagePostData;
 import com.mellavan.app.ui.base.BaseActivtiy;
-import com.mellavan.app.ui.message.DNAMessageType;
+import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.app.utils.StatusbarTextUtils;
 import com.mellavan.carclient.R;
 
@@ -87,7 +88,7 @@ public class MessageSetActivity extends BaseActivtiy {
 		try {
 			for (int i = 0; i < typeDatas.size(); i++) {
 				DNAMessageType type = typeDatas.get(i);
-				if (!type.getSwitchflag().equals(mSwitchStates[i])) {
+				if (!TextUtils.equals(type.getSwitchflag(), mSwitchStates[i])) {
 					JSONObject jobj = new JSONObject();
 					jobj.put("serviceId", type.getServiceId());
 					jobj.put("attributeName", AttributeName);

@@ -103,7 +103,7 @@ public class TrackActivity extends BaseActivtiy {
             // A pending list request under the same name is cancelled first, so only the latest
             // chosen day is loaded.
             cancelNet("TrackSegmentListWithTime");
-            showProgressHUD("availableObjList");
+            showProgressHUD("TrackSegmentListWithTime");
             String postData= PackagePostData.trackSegmentListWithTime(carInfo.objId, sdate, edate);
             netPost("TrackSegmentListWithTime", postData,
                     TrackSegmentListWithTimeBean.class);
@@ -221,6 +221,7 @@ public class TrackActivity extends BaseActivtiy {
             tvCost.setText("0");
             tvFuel.setText("0");
             tvAvrFuel.setText("0");
+            tvAvrSpeed.setText("0");
             findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
     }

@@ -95,12 +95,9 @@ public class VehicleListActivity extends BaseActivtiy implements VehicleListAdap
         if ("availableObjList".equals(msg.threadName)) {
             AvailableObjListBean bean = (AvailableObjListBean) msg.responsebean;
             ArrayList<CarInfo> list = bean.detail.privateList;
-            // A null or empty list keeps the rows already shown, so the adapter is not cleared
-            // here.
-            if (list != null && !list.isEmpty()) {
-                carList = list;
-                mAdapter.setData(carList);
-            }
+            // A null or empty list clears the rows, e.g. after the last car was deleted.
+            carList = list != null ? list : new ArrayList<CarInfo>();
+            mAdapter.setData(carList);
         } else if ("carRemoveBind".equals(msg.threadName)) {
             OFBaseBean bean = (OFBaseBean) msg.responsebean;
             // A result of 0 means success, and the list is reloaded to show the new bind state.

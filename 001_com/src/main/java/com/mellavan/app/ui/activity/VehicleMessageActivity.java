@@ -16,7 +16,7 @@ import com.mellavan.app.adapter.VehicleMessageAdapter;
 import com.mellavan.app.bean.CarInfo;
 import com.mellavan.app.net.OFNetMessage;
 import com.mellavan.app.ui.base.BaseActivtiy;
-import com.mellavan.app.ui.message.DNAMessageType;
+import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.app.ui.widget.ExtendGridView;
 import com.mellavan.app.utils.StatusbarTextUtils;
 import com.mellavan.carclient.R;

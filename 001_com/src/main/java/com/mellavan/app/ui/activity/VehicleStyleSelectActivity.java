@@ -179,6 +179,7 @@ public class VehicleStyleSelectActivity extends BaseActivtiy  {
                 if( vehicleStyleList.size() == 0 ) {
                     Intent i = new Intent();
                     i.putExtra("vehicleproduct", vehicleProduct);
+                    i.putExtra("productId", currentProductId);
                     i.putExtra("vehiclestyle", "");
                     i.putExtra("displacement", "");
                     i.putExtra("transmissionId", "");

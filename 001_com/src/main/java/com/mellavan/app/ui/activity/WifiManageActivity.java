@@ -87,7 +87,7 @@ public class WifiManageActivity extends BaseActivtiy {
 		// With no default car no request is sent, so the rows never get listeners and the screen
 		// stays in its initial state.
 		if (mCarInfo != null) {
-			showProgressHUD("availableObjList");
+			showProgressHUD("getWifiInfo");
 			String param = PackagePostData.getWifiInfo(mCarInfo.objId);
 			netPost("getWifiInfo", param, GetWifiInfoBean.class);
 		}

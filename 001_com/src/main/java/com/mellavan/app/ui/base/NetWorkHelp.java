@@ -91,7 +91,7 @@ public class NetWorkHelp {
                 .activeCount()];
         mThreadGroup.enumerate(ts);
         for (OFNetWorkThread t : ts) {
-            if (t.mTreadName.equals(threadName)) {
+            if (t != null && t.mTreadName.equals(threadName)) {
                 t.cancelWork();
             }
         }
@@ -102,7 +102,7 @@ public class NetWorkHelp {
                 .activeCount()];
         mThreadGroup.enumerate(ts);
         for (OFNetWorkThread t : ts) {
-            t.cancelWork();
+            if (t != null) t.cancelWork();
         }
     }
 

@@ -95,7 +95,7 @@ public class NetWorkHelpForFragment {
 		mThreadGroup.enumerate(nets);
 		// Every thread with a matching name is cancelled, not just the first one.
 		for (OFNetWorkThread net : nets) {
-			if (net.mTreadName.equals(threadName)) {
+			if (net != null && net.mTreadName.equals(threadName)) {
 				net.cancelWork();
 			}
 		}
@@ -106,7 +106,7 @@ public class NetWorkHelpForFragment {
 				.activeCount()];
 		mThreadGroup.enumerate(nets);
 		for (OFNetWorkThread net : nets) {
-			net.cancelWork();
+			if (net != null) net.cancelWork();
 		}
 	}
 

@@ -175,10 +175,8 @@ public class VehicleExamineFragment extends BaseFragment {
 				sections[currSection - 1].clearAnimation();
 				updateSection(currSection - 1, SECTION_FINISH_EXAM);
 
-				// After the last section the ring animations stop and the listener is told.
-				// resetStatus sets currSection to 0, so the block below runs in the same tick,
-				// starts section 0 again and posts a new tick. The section sequence therefore
-				// repeats while the ring animations stay stopped.
+				// After the last section the ring animations stop, the listener is told and the
+				// scan ends here; scanAgain starts it anew.
 				if (currSection == sections.length) {
 					stopAnimPart2();
 					if (examineListener != null) {
@@ -186,6 +184,7 @@ public class VehicleExamineFragment extends BaseFragment {
 					}
 					resetStatus();
 					handler.removeCallbacks(sectionAnimTask);
+					return;
 				}
 			}
 
