@@ -1,0 +1,106 @@
+package com.mellavan.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mellavan.app.CarTest;
+import com.mellavan.app.MyApplication;
+import com.mellavan.app.bean.BrandBean;
+import com.mellavan.app.bean.VehicleStyleBean;
+import com.mellavan.carclient.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleSelectActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static ListView awaitRows(Activity activity, int id, final int rows) throws Exception {
+        final ListView list = (ListView) activity.findViewById(id);
+        CarTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void picksBrandThenSeriesThenStyle() throws Exception {
+        CarTest.home();
+        VehicleSelectActivity brands = Robolectric.buildActivity(VehicleSelectActivity.class).setup().get();
+        ListView brandList = awaitRows(brands, R.id.indexstickylistview, 4);
+        assertEquals("大众", ((BrandBean.BrandInfo) brandList.getAdapter().getItem(2)).name);
+        brandList.performItemClick(brandList.getChildAt(2), 2, 2);
+        Intent seriesIntent = shadowOf(brands).getNextStartedActivity();
+        assertEquals(VehicleSelectActivity.PRODUCT_LIST, seriesIntent.getIntExtra("type", 0));
+        assertEquals("B03", seriesIntent.getStringExtra("brandId"));
+
+        final VehicleStyleSelectActivity series = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
+                seriesIntent).setup().get();
+        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 3);
+        seriesList.performItemClick(seriesList.getChildAt(0), 0, 0);
+        final Intent[] stylesIntent = new Intent[1];
+        CarTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                stylesIntent[0] = shadowOf(series).getNextStartedActivity();
+                return stylesIntent[0] != null;
+            }
+        });
+        assertEquals(VehicleSelectActivity.SERIES_LIST, stylesIntent[0].getIntExtra("type", 0));
+        assertEquals(2, ((List<VehicleStyleBean.VehicleStyle>) MyApplication.obj1).size());
+
+        VehicleStyleSelectActivity styles = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
+                stylesIntent[0]).setup().get();
+        ListView styleList = awaitRows(styles, R.id.lv_vehicle_style, 2);
+        styleList.performItemClick(styleList.getChildAt(1), 1, 1);
+        assertTrue(styles.isFinishing());
+        Intent style = shadowOf(styles).getResultIntent();
+        assertEquals("S030102", style.getStringExtra("styleId"));
+
+        shadowOf(series).receiveResult(stylesIntent[0], Activity.RESULT_OK, style);
+        Intent product = shadowOf(series).getResultIntent();
+        assertEquals("P0301", product.getStringExtra("productId"));
+        shadowOf(brands).receiveResult(seriesIntent, Activity.RESULT_OK, product);
+        Intent picked = shadowOf(brands).getResultIntent();
+        assertEquals("大众", picked.getStringExtra("vehiclebrand"));
+        assertEquals("B03", picked.getStringExtra("brandId"));
+        assertEquals("大众速腾", picked.getStringExtra("vehicleproduct"));
+        assertEquals("1.2", picked.getStringExtra("displacement"));
+    }
+
+    @Test
+    public void aSeriesWithoutStylesReturnsItself() throws Exception {
+        CarTest.home();
+        final VehicleStyleSelectActivity series = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
+                new Intent().putExtra("type", VehicleSelectActivity.PRODUCT_LIST).putExtra("brandId", "B03")).setup().get();
+        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 3);
+        seriesList.performItemClick(seriesList.getChildAt(2), 2, 2);
+        CarTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return series.isFinishing();
+            }
+        });
+        assertEquals("P0303", shadowOf(series).getResultIntent().getStringExtra("productId"));
+        assertEquals("", shadowOf(series).getResultIntent().getStringExtra("styleId"));
+    }
+}
