@@ -16,9 +16,6 @@ import java.util.List;
  * 带地图、能从我的位置导航到目的地的界面
  */
 public class BDPrevGuideActivity extends BDMapActivity {
-	/** 导航界面，由主程序提供 */
-	private static final String GUIDE_ACTIVITY = "com.mellavan.mssclient.activity.BaiDuNaviGuideActivity";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +48,7 @@ public class BDPrevGuideActivity extends BDMapActivity {
 		if (BDMapController.locationInfo == null) {
 			return;
 		}
-		final BNRoutePlanNode sNode = new BNRoutePlanNode(BDMapController.locationInfo.getLongitude(),
+		BNRoutePlanNode sNode = new BNRoutePlanNode(BDMapController.locationInfo.getLongitude(),
 				BDMapController.locationInfo.getLatitude(), fromAddr, null, BNRoutePlanNode.CoordinateType.GCJ02);
 		BNRoutePlanNode eNode = new BNRoutePlanNode(lng, lat, toName, null, BNRoutePlanNode.CoordinateType.GCJ02);
 		List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();
@@ -60,10 +57,7 @@ public class BDPrevGuideActivity extends BDMapActivity {
 		BaiduNaviManager.getInstance().launchNavigator(this, list, 1, true, new BaiduNaviManager.RoutePlanListener() {
 			@Override
 			public void onJumpToNavigator() {
-				Intent intent = new Intent();
-				intent.setClassName(BDPrevGuideActivity.this, GUIDE_ACTIVITY);
-				intent.putExtra("routePlanNode", sNode);
-				startActivity(intent);
+				startActivity(new Intent(BDPrevGuideActivity.this, NavigationActivity.class));
 			}
 
 			@Override
