@@ -14,11 +14,9 @@ public class OFOpenFolder {
 	/** 在锚点下方展开 */
 	public static final int MODE_BELOW = 1;
 
-	private Context mContext;
 	private PopupWindow mWindow;
 
 	public OFOpenFolder(Context context) {
-		mContext = context;
 	}
 
 	/**
