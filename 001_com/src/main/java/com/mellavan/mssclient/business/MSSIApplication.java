@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.mellavan.app.MyApplication;
 import com.mellavan.mssclient.mine.shippingaddress.bean.ShippingAddressBean;
 import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 import com.mellavan.mssclient.mine.shippingaddress.utils.SharedPreferencesUtils;
@@ -43,6 +44,7 @@ public class MSSIApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MyApplication.onCreate(this);
         context = getApplicationContext();
         restoreAutoLoginUser();
         initImageLoader();
