@@ -33,6 +33,7 @@ import com.mellavan.mssclient.bean.GasStaion;
 import com.mellavan.mssclient.bean.LaundryStaion;
 import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
+import com.mellavan.mssclient.main.StationDetailActivity;
 import com.mellavan.mssclient.main.wash.WashCarDetailActivity;
 import com.mellavan.mssclient.main.wash1.util.LoadServiceManager;
 import com.mellavan.app.utils.DebugUtil;
@@ -40,7 +41,7 @@ import com.mellavan.mssclient.utils.MapTools;
 import com.mellavan.mssclient.utils.StationRatingLoadManager;
 import com.mellavan.mssclient.utils.StationSortByDistance;
 import com.mellavan.mssclient.utils.UtilTools;
-import com.mellavan.mssclient.viewcontrollers.MapVC;
+import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
@@ -60,7 +61,7 @@ import org.json.JSONException;
 public class MapMssiActivity extends BaseActivity {
 
 	private MapView mMapView;// 地图父类View
-	private MapVC mapVC;// 地图业务逻辑控制类
+	private SimpleMapVC mapVC;// 地图业务逻辑控制类
 
 	private BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.bm_map_point_sinopec);// 中石化图标
 	private BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.laundry_station_icon);// 洗车图标
@@ -123,7 +124,7 @@ public class MapMssiActivity extends BaseActivity {
 	private void initLogic() {
 		gasStationDao = new BaseDaoImpl(this, GasStaion.class);// 调用dao方法
 		laundrySationDao = new BaseDaoImpl(this, LaundryStaion.class);
-		mapVC = new MapVC(this, mMapView);
+		mapVC = new SimpleMapVC(this, mMapView);
 		// 发起定位
 		mapVC.initRequestLocation();
 		// 导航初始化
@@ -361,7 +362,7 @@ public class MapMssiActivity extends BaseActivity {
 		station.setDistance(Math.round(meters));
 
 		if (PAGE_STATUS == 327) {
-			Intent intent = new Intent(MapMssiActivity.this, StationDetailsActivity.class);
+			Intent intent = new Intent(MapMssiActivity.this, StationDetailActivity.class);
 			intent.putExtra("page_status", PAGE_STATUS);
 			intent.putExtra("my_latitude", mMapView.getMap().getLocationData().latitude);
 			intent.putExtra("my_longtitude", mMapView.getMap().getLocationData().longitude);
@@ -623,7 +624,7 @@ public class MapMssiActivity extends BaseActivity {
 	}
 
 	private void serverRequestLaundryStationList(String url) {
-		flag_return_gas_station = false;
+		flag_return_laundry_station = false;
 		this.startBaseGoServerThread(url, 34, this, true);// 取洗车店列表
 	}
 
@@ -636,17 +637,14 @@ public class MapMssiActivity extends BaseActivity {
 			switch (api_type) {
 			case 5:
 
-				// The response is expected as "version|path". The path is then replaced by a fixed
-				// location. A version that is not an integer makes Integer.parseInt below throw
-				// NumberFormatException.
+				// The response is expected as "version|path". A version that is not an integer makes
+				// Integer.parseInt below throw NumberFormatException.
 				String[] strs = json_result.split("\\|");
 
 				// 网络返回版本信息
 				this.version = strs[0].trim();
 				// 文件下载路径
 				String url = strs[1].trim();
-
-				url = "http://statics.mss.example/mobile/mobile/mss_stninfo_version_f652e66ac0714627aa66c58471455680_00000002.txt";
 
 				// 获取数据库存储的版本信息，判断版本号 获取数据
 				List<TextVersion> jsonVersionQueryList = (List<TextVersion>) jsonVersionDao
@@ -689,7 +687,7 @@ public class MapMssiActivity extends BaseActivity {
 				// 网络返回版本信息
 				this.version1 = strs1[0].trim();
 				// 文件下载路径
-				String url1 = "http://statics.mss.example/mobile/mobile/mss_stninfo_version_f652e66ac0714627aa66c58471455680_00000005.txt";
+				String url1 = strs1[1].trim();
 
 				// 获取数据库存储的版本信息，判断版本号 获取数据
 				List<TextVersion> jsonVersionQueryList1 = (List<TextVersion>) jsonVersionDao

@@ -43,11 +43,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mellavan.mssclient.R;
-import com.mellavan.mssclient.activity.StationDetailsActivity;
+import com.mellavan.mssclient.main.StationDetailActivity;
 import com.mellavan.mssclient.bean.GasStaion;
 import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.business.MSSIApplication;
-import com.mellavan.mssclient.carlife.activity.NavigationActivity;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.dao.TextVersionDao;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.dbhelper.UIHelper;
@@ -200,7 +200,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                 // Indexing allStations works because currentStations is its prefix in the same
                 // order.
                 GasStaion staion = allStations.get(position);
-                Intent intent = new Intent(getActivity(), StationDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), StationDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("station", staion);
                 bundle.putInt("page_status", 327);
@@ -299,7 +299,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                         } else {
                             // Same version: stations come from the local table, and SortTask takes
                             // its no-download branch.
-                            List<GasStaion> list = gasStationDao.getAll();
+                            List<GasStaion> list = (List<GasStaion>) gasStationDao.getAll();
                             allStations.addAll(list);
 
                             SortTask sortTask = new SortTask();
@@ -596,7 +596,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
             holder.navigation.setTag(position);
             String name = staion.getShortname();
             if (name.contains("快洁加油站")||name.contains("十里河加油站")||name.contains("盛秋加油站")){
-                holder.noCardFill.setVisibility(View.GONE);
+                holder.noCardFill.setVisibility(View.VISIBLE);
             }else {
                 holder.noCardFill.setVisibility(View.GONE);
             }
@@ -738,7 +738,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                         }
 
                         Intent intent = new Intent(getActivity(),
-                                NavigationActivity.class);
+                                BaiDuNaviGuideActivity.class);
                         startActivity(intent);
                     }
 
@@ -782,7 +782,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
     private boolean fillCurrentDate() {
         int size = allStations.size();
         boolean z;
-        if (start >= size - 1) {
+        if (start >= size) {
             z = false;
         } else {
             if (end >= size) {

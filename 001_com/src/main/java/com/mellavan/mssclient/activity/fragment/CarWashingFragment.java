@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.mellavan.mssclient.activity.NearbyServiceActity;
-import com.mellavan.mssclient.activity.StationDetailsActivity;
+import com.mellavan.mssclient.main.StationDetailActivity;
 import com.mellavan.mssclient.adapter.CarWashingAdapter;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.app.utils.DebugUtil;
-import com.mellavan.mssclient.viewcontrollers.MapVC;
+import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class CarWashingFragment extends BaseListFragment<CommonStation> implements GasStationAdapter.StationAdapterClickPass {
-	private MapVC mapVC;
+	private SimpleMapVC mapVC;
 	/**
 	 * This is this class's own field; the base class keeps its own private adapter reference.
 	 */
@@ -51,7 +51,7 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 	}
 
 	private void initLogic() {
-		mapVC = new MapVC(getActivity());
+		mapVC = new SimpleMapVC(getActivity());
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			@Override
 			public void onItemClick(CommonStation data, int position) {
 				Intent intent = new Intent(getActivity(),
-						StationDetailsActivity.class);
+						StationDetailActivity.class);
 				intent.putExtra("page_status",328);
 				intent.putExtra("my_latitude", (( NearbyServiceActity)getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", (( NearbyServiceActity)getActivity()).my_longtitude);

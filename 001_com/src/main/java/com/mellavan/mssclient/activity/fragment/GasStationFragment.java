@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.mellavan.mssclient.activity.NearbyServiceActity;
-import com.mellavan.mssclient.activity.StationDetailsActivity;
+import com.mellavan.mssclient.main.StationDetailActivity;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.app.utils.DebugUtil;
-import com.mellavan.mssclient.viewcontrollers.MapVC;
+import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class GasStationFragment extends BaseListFragment<CommonStation> implements GasStationAdapter.StationAdapterClickPass {
 
 	private GasStationAdapter mAdapter = null;
-	private MapVC mapVC;
+	private SimpleMapVC mapVC;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -40,7 +40,7 @@ public class GasStationFragment extends BaseListFragment<CommonStation> implemen
 
 	private void initLogic() {
 		// Created here because clickPass uses mapVC, and it needs the host activity.
-		mapVC = new MapVC(getActivity());
+		mapVC = new SimpleMapVC(getActivity());
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class GasStationFragment extends BaseListFragment<CommonStation> implemen
 		setmItemClickListener(new OnFListItemClickListener<CommonStation>() {
 			@Override
 			public void onItemClick(CommonStation data, int position) {
-				Intent intent = new Intent(getActivity(), StationDetailsActivity.class);
+				Intent intent = new Intent(getActivity(), StationDetailActivity.class);
 				intent.putExtra("page_status", 327);
 				intent.putExtra("my_latitude", ((NearbyServiceActity) getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", ((NearbyServiceActity) getActivity()).my_longtitude);

@@ -36,7 +36,7 @@ import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.bean.InputObject;
 import com.mellavan.mssclient.bean.LaundryStaion;
-import com.mellavan.mssclient.carlife.activity.NavigationActivity;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.main.wash.WashCarDetailActivity;
@@ -337,7 +337,7 @@ public class WashCarListActivity extends BaseActivity {
                         // The progress dialog is closed in both route-plan callbacks, whatever the
                         // outcome.
                         progress.dismiss();
-                        Intent intent = new Intent(WashCarListActivity.this, NavigationActivity.class);
+                        Intent intent = new Intent(WashCarListActivity.this, BaiDuNaviGuideActivity.class);
                         startActivity(intent);
                     }
 

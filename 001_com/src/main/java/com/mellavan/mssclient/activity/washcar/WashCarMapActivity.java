@@ -40,7 +40,7 @@ import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.bean.LaundryStaion;
 import com.mellavan.mssclient.bean.TextVersion;
-import com.mellavan.mssclient.carlife.activity.NavigationActivity;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.dao.TextVersionDao;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.dbhelper.UIHelper;
@@ -401,7 +401,7 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
         BaiduNaviManager.getInstance().launchNavigator(WashCarMapActivity.this, list, 1, true, new BaiduNaviManager.RoutePlanListener() {
             @Override
             public void onJumpToNavigator() {
-                Intent intent = new Intent(WashCarMapActivity.this, NavigationActivity.class);
+                Intent intent = new Intent(WashCarMapActivity.this, BaiDuNaviGuideActivity.class);
                 startActivity(intent);
             }
 

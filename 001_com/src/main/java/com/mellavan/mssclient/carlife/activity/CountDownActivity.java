@@ -23,6 +23,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.carlife.service.CountdownService;
 import com.mellavan.mssclient.carlife.widget.SwitchButton;
@@ -159,7 +160,7 @@ public class CountDownActivity extends BaseActivity {
 						@Override
 						public void onJumpToNavigator() {
 							progress.dismiss();
-							Intent intent = new Intent(CountDownActivity.this, NavigationActivity.class);
+							Intent intent = new Intent(CountDownActivity.this, BaiDuNaviGuideActivity.class);
 							startActivity(intent);
 						}
 

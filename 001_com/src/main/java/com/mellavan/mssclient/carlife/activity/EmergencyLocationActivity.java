@@ -36,7 +36,7 @@ import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.utils.ToastUtils;
 import com.mellavan.mssclient.utils.UtilTools;
-import com.mellavan.mssclient.viewcontrollers.MapVC;
+import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class EmergencyLocationActivity extends BaseActivity{
 	private LatLng latLng;
 	private String add_click = "11";
 
-	private MapVC mapVC;
+	private SimpleMapVC mapVC;
 	private double latitude;
 	private double longitude;
 	private String nowAddress;

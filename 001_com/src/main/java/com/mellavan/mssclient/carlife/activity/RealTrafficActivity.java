@@ -25,7 +25,7 @@ import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.carlife.utils.SoftKeyBoardUtils;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.utils.ToastUtils;
-import com.mellavan.mssclient.viewcontrollers.RealMapVC;
+import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
 
 /**
  * Map screen with a search box that moves the map to a typed address, and a button that shows or
@@ -34,7 +34,7 @@ import com.mellavan.mssclient.viewcontrollers.RealMapVC;
 public class RealTrafficActivity extends BaseActivity {
 
     private MapView mMapView;
-    private RealMapVC mapVC;
+    private SimpleMapVC mapVC;
     private EditText et_input;
     private TextView map_search;
     private ImageView map_trafic,trafficImage;
@@ -53,7 +53,7 @@ public class RealTrafficActivity extends BaseActivity {
 
     private void initDate() {
         // Needs mMapView, so it has to run after initView.
-        mapVC = new RealMapVC(this, mMapView);
+        mapVC = new SimpleMapVC(this, mMapView);
         mapVC.initRequestLocation();
     }
 

@@ -34,7 +34,7 @@ import com.mellavan.mssclient.adapter.StationServiceApapter;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.business.MSSIApplication;
-import com.mellavan.mssclient.carlife.activity.NavigationActivity;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.main.comment.bean.CustomerReviewsInfo;
 import com.mellavan.mssclient.main.comment.bean.FindCommentList;
@@ -453,7 +453,7 @@ public class WashCarDetailActivity extends BaseActivity {
 			@Override
 			public void onJumpToNavigator() {
 				progress.dismiss();
-				Intent intent = new Intent(WashCarDetailActivity.this, NavigationActivity.class);
+				Intent intent = new Intent(WashCarDetailActivity.this, BaiDuNaviGuideActivity.class);
 				startActivity(intent);
 			}
 

@@ -251,6 +251,19 @@ public class WashCarMessageSendActivity extends BaseActivity {
 					}
 					SendMessage(handler, 5, 0, 0, null);
 					break;
+				case 30:
+					CommonResponse check = gson.fromJson(json_result, CommonResponse.class);
+					if (check != null && check.getCode() == 0) {   //验证码正确，开始支付
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getData();
+							}
+						});
+					} else {
+						SendMessage(handler, 3, 0, 0, "验证码错误");
+					}
+					break;
 
 			}
 		}
