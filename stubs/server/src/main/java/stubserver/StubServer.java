@@ -29,6 +29,7 @@ public class StubServer {
 	private static Module[] modules() {
 		return new Module[] {
 				new HomeModule(),
+				new FuelModule(),
 		};
 	}
 
