@@ -20,8 +20,9 @@ import java.util.Map;
  * wash-shop version files and lists (with coordinates "lng,lat", so the app's distance sort is
  * real), the areas of the wash-shop filter, ratings (averaged from the comments), the comment list
  * and posting a comment, a shop's wash services with their lowest price and points, paying a wash
- * with points (points taken, an order with a wash password recorded) and the check for the user's
- * bound oil card. Seed: stubserver/fuel.json.
+ * with points (points taken, an order with a wash password recorded). The fuel tab's oil-card check
+ * asks the card-binding service (BjoilCardBindService,findMemCardBindInfo) of the points part.
+ * Seed: stubserver/fuel.json.
  */
 public class FuelModule implements Module {
 
@@ -103,13 +104,15 @@ public class FuelModule implements Module {
 			}
 		});
 
-		// A station's comments, newest first, a page of "limit" from page 1.
+		// A station's comments, newest first, a page of "limit" from page 1. Asked without a station
+		// (a member's own reviews), the service answers as the module registered before this one does.
+		final Handler memberReviews = server.wmaHandler(BJHTTP + "BjCustomerReviewsService,findReviewsList");
 		server.wma(BJHTTP + "BjCustomerReviewsService,findReviewsList", new Handler() {
 			@Override
-			public Reply handle(Request request) {
+			public Reply handle(Request request) throws Exception {
 				String stncode = request.dataString("stncode");
 				if (stncode == null || stncode.isEmpty()) {
-					return Reply.error("stncodeEmpty");
+					return memberReviews != null ? memberReviews.handle(request) : Reply.error("stncodeEmpty");
 				}
 				List<JsonObject> comments = store.list("stationComments", Store.where("stncode", stncode));
 				Collections.sort(comments, new Comparator<JsonObject>() {
@@ -274,24 +277,6 @@ public class FuelModule implements Module {
 					success.add("orderId", stored.get("id"));
 					return Reply.ok(success.toString());
 				}
-			}
-		});
-
-		// The oil card the member has bound, or "cardNoBind".
-		server.wma(BJHTTP + "BjoilCardBindService,checkOilCard", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String userid = request.dataString("userId");
-				if (userid == null || store.find("users", Store.where("userid", userid)) == null) {
-					return Reply.error("userNotFound");
-				}
-				JsonObject card = store.find("oilCards", Store.where("userid", userid));
-				if (card == null) {
-					return Reply.error("cardNoBind");
-				}
-				card.remove("id");
-				card.remove("userid");
-				return Reply.ok(card.toString());
 			}
 		});
 	}

@@ -119,6 +119,11 @@ public class StubServer {
 		services.put(serviceCode.replaceAll("\\s", ""), handler);
 	}
 
+	/** The handler a module registered before for the service, or null (a later module may wrap it). */
+	public Handler wmaHandler(String serviceCode) {
+		return services.get(serviceCode.replaceAll("\\s", ""));
+	}
+
 	/**
 	 * A version .txt: the collection's version and the absolute URL of its JSON on this server, two
 	 * lines ending in CRLF ("3\r\nhttp://127.0.0.1:8765/x.json\r\n").

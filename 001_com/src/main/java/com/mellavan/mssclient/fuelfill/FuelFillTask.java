@@ -73,7 +73,7 @@ public class FuelFillTask {
             data.put("userId", userId);
             JSONObject json = new JSONObject();
             json.put("data", data.toString());
-            json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjoilCardBindService,checkOilCard");
+            json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjoilCardBindService,findMemCardBindInfo");
             HttpUtil.downloadPostString(context, MSSIConstant.WEB_HTTP_URL, new StringEntity(json.toString(), "UTF-8"), handler);
         } catch (JSONException e) {
             e.printStackTrace();
