@@ -36,6 +36,7 @@ public class StubServer {
 				new AccountModule(),
 				new WalletModule(),
 				new CarlifeModule(),
+				new FuelModule(),
 		};
 	}
 
@@ -123,6 +124,11 @@ public class StubServer {
 	/** Answers the fuel/points service's "package.Service,method" (blanks don't count). */
 	public void wma(String serviceCode, Handler handler) {
 		services.put(serviceCode.replaceAll("\\s", ""), handler);
+	}
+
+	/** The handler a module registered before for the service, or null (a later module may wrap it). */
+	public Handler wmaHandler(String serviceCode) {
+		return services.get(serviceCode.replaceAll("\\s", ""));
 	}
 
 	/**
