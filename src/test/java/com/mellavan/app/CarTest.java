@@ -78,7 +78,7 @@ public class CarTest {
 
     /** The same for a user whose cars are all gone from the server. */
     public static void homeWithoutCars(Store store) throws Exception {
-        store.remove("cars", Store.where("userId", USER));
+        store.remove("vehicles", Store.where("userId", USER));
         home();
     }
 

@@ -19,14 +19,17 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The car module's part of the car-service API ({@link SaasApi}): the user's cars, binding a device,
- * the brand/series/style catalogue, the real-time position, exam and detection, trouble codes,
- * trips with their points and harsh-driving events, fuel statistics, drive behaviour, messages and
- * their push switches, the in-car Wi-Fi and the push id. Seed: stubserver/carmodule.json. A trip is
+ * The car module's part of the car-service API ({@link SaasApi}): changing a car, binding a device,
+ * the real-time position, exam and detection, trouble codes, trips with their points and
+ * harsh-driving events, fuel statistics, drive behaviour, messages and their push switches, the
+ * in-car Wi-Fi and the push id. The user's cars (listed, added, deleted, the default one) and the
+ * brand/series/style catalogue are my car's (MyCarModule), shared with the main app's screens; the
+ * cars keep their device and position state there. Seed: stubserver/carmodule.json. A trip is
  * seeded as "daysAgo" plus times of day, so today's trips are today's whatever the date.
  */
 public class CarModule implements Module {
 
+	static final String DEVICES = "devices";
 	static final int PAGE_SIZE = 10;
 	/** Continuous driving beyond this many hours counts as fatigue driving. */
 	static final double TIRED_AFTER_HOURS = 4;
@@ -45,100 +48,11 @@ public class CarModule implements Module {
 		this.server = server;
 		store.seed("carmodule");
 
-		cmd("availableObjList", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				JsonArray list = new JsonArray();
-				for (JsonObject car : store.list("cars", Store.where("userId", userId))) {
-					list.add(carJson(r, car));
-				}
-				JsonObject detail = new JsonObject();
-				detail.addProperty("hasPrivate", list.size() > 0 ? 1 : 0);
-				detail.add("private", list);
-				return ok(detail);
-			}
-		});
-		cmd("setDefaultServiceObj", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "defaultPrivObjId"));
-				if (car == null) {
-					return fail("车辆不存在");
-				}
-				store.update("cars", Store.where("userId", userId), props("isPrivObjId", "0"));
-				store.update("cars", Store.where("objId", car.get("objId").getAsString()), props("isPrivObjId", "1"));
-				return ok(new JsonObject());
-			}
-		});
-		cmd("addVehicle", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				String lpno = str(p, "lpno").trim();
-				if (lpno.isEmpty()) {
-					return fail("车牌号不能为空");
-				}
-				JsonObject brand = store.find("brands", Store.where("id", str(p, "brandId")));
-				if (brand == null) {
-					return fail("请选择车辆品牌");
-				}
-				synchronized (store) {
-					if (store.find("cars", Store.where("lpno", lpno)) != null) {
-						return fail("该车牌号已存在");
-					}
-					JsonObject car = new JsonObject();
-					car.addProperty("objId", "C" + (2000 + store.nextId("carIds")));
-					car.addProperty("userId", userId);
-					car.addProperty("lpno", lpno);
-					car.addProperty("idName", "");
-					car.addProperty("picture", "/images/cars/new.png");
-					car.addProperty("isBind", 0);
-					car.addProperty("deviceId", "");
-					car.addProperty("onlineStatus", 0);
-					car.addProperty("latitude", 0);
-					car.addProperty("longitude", 0);
-					car.addProperty("existsContract", "0");
-					car.addProperty("contractOverdue", "0");
-					car.addProperty("isPrivObjId",
-							store.find("cars", Store.where("userId", userId)) == null ? "1" : "0");
-					setProperties(car, p);
-					store.insert("cars", car);
-					JsonObject detail = new JsonObject();
-					detail.add("objId", car.get("objId"));
-					detail.addProperty("bindToUser", true);
-					return ok(detail);
-				}
-			}
-		});
+		// The car's fields change under my car's rules (MyCarModule.change).
 		cmd("modVehicleProperty", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
-				if (car == null) {
-					return fail("车辆不存在");
-				}
-				String lpno = str(p, "lpno").trim();
-				if (lpno.isEmpty()) {
-					return fail("车牌号不能为空");
-				}
-				synchronized (store) {
-					JsonObject same = store.find("cars", Store.where("lpno", lpno));
-					if (same != null && !same.get("objId").equals(car.get("objId"))) {
-						return fail("该车牌号已存在");
-					}
-					JsonObject changes = new JsonObject();
-					changes.addProperty("lpno", lpno);
-					setProperties(changes, p);
-					store.update("cars", Store.where("objId", car.get("objId").getAsString()), changes);
-				}
-				return ok(new JsonObject());
-			}
-		});
-		cmd("delVehicle", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
-				if (car == null) {
-					return fail("车辆不存在");
-				}
-				String objId = car.get("objId").getAsString();
-				store.update("devices", Store.where("objId", objId), props("objId", ""));
-				store.remove("cars", Store.where("objId", objId));
-				return ok(new JsonObject());
+				String problem = MyCarModule.change(store, userId, p);
+				return problem == null ? ok(new JsonObject()) : fail(problem);
 			}
 		});
 		cmd("bindDeviceVehicle", new Cmd() {
@@ -148,7 +62,7 @@ public class CarModule implements Module {
 					return fail("车辆不存在");
 				}
 				synchronized (store) {
-					JsonObject device = store.find("devices", Store.where("deviceId", str(p, "deviceId").trim()));
+					JsonObject device = store.find(DEVICES, Store.where("deviceId", str(p, "deviceId").trim()));
 					if (device == null) {
 						return fail("设备编号不存在");
 					}
@@ -159,11 +73,11 @@ public class CarModule implements Module {
 						return fail("车辆已绑定其他设备");
 					}
 					String objId = car.get("objId").getAsString();
-					store.update("devices", Store.where("deviceId", device.get("deviceId").getAsString()),
+					store.update(DEVICES, Store.where("deviceId", device.get("deviceId").getAsString()),
 							props("objId", objId));
 					JsonObject changes = props("deviceId", device.get("deviceId").getAsString());
 					changes.addProperty("isBind", 1);
-					store.update("cars", Store.where("objId", objId), changes);
+					store.update(MyCarModule.CARS, Store.where("objId", objId), changes);
 				}
 				return ok(new JsonObject());
 			}
@@ -178,57 +92,11 @@ public class CarModule implements Module {
 					return fail("车辆未绑定设备");
 				}
 				String objId = car.get("objId").getAsString();
-				store.update("devices", Store.where("objId", objId), props("objId", ""));
+				store.update(DEVICES, Store.where("objId", objId), props("objId", ""));
 				JsonObject changes = props("deviceId", "");
 				changes.addProperty("isBind", 0);
-				store.update("cars", Store.where("objId", objId), changes);
+				store.update(MyCarModule.CARS, Store.where("objId", objId), changes);
 				return ok(new JsonObject());
-			}
-		});
-
-		cmd("vehicleBrandInfoV3", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				List<JsonObject> brands = store.all("brands");
-				Collections.sort(brands, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						int c = str(a, "sortTag").compareTo(str(b, "sortTag"));
-						return c != 0 ? c : str(a, "id").compareTo(str(b, "id"));
-					}
-				});
-				JsonArray list = new JsonArray();
-				for (JsonObject brand : brands) {
-					brand.addProperty("logopath", r.abs(str(brand, "logopath")));
-					list.add(brand);
-				}
-				return ok(dataList(list));
-			}
-		});
-		cmd("vehicleProductInfoV3", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject brand = store.find("brands", Store.where("id", str(p, "brandId")));
-				if (brand == null) {
-					return fail("品牌不存在");
-				}
-				JsonArray list = new JsonArray();
-				for (JsonObject series : store.list("series", Store.where("brandId", str(p, "brandId")))) {
-					series.addProperty("parentName", str(brand, "name"));
-					series.addProperty("logopath", r.abs(str(brand, "logopath")));
-					list.add(series);
-				}
-				return ok(dataList(list));
-			}
-		});
-		cmd("vehicleStyleInfoV3", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) {
-				if (store.find("series", Store.where("id", str(p, "productId"))) == null) {
-					return fail("车系不存在");
-				}
-				JsonArray list = new JsonArray();
-				for (JsonObject style : store.list("styles", Store.where("productId", str(p, "productId")))) {
-					list.add(style);
-				}
-				return ok(dataList(list));
 			}
 		});
 
@@ -544,7 +412,7 @@ public class CarModule implements Module {
 		cmd("msgListPage", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
 				List<String> cars = new ArrayList<String>();
-				for (JsonObject car : store.list("cars", Store.where("userId", userId))) {
+				for (JsonObject car : store.list(MyCarModule.CARS, Store.where("userId", userId))) {
 					cars.add(str(car, "objId"));
 				}
 				List<JsonObject> msgs = new ArrayList<JsonObject>();
@@ -741,7 +609,7 @@ public class CarModule implements Module {
 
 	/** The user's car, or null. */
 	private JsonObject car(String userId, String objId) {
-		JsonObject car = store.find("cars", Store.where("objId", objId));
+		JsonObject car = store.find(MyCarModule.CARS, Store.where("objId", objId));
 		return car != null && userId.equals(str(car, "userId")) ? car : null;
 	}
 
@@ -752,28 +620,6 @@ public class CarModule implements Module {
 			return null;
 		}
 		return store.find("wifi", Store.where("deviceId", str(car, "deviceId")));
-	}
-
-	private static JsonObject carJson(Request r, JsonObject car) {
-		car.addProperty("picture", r.abs(str(car, "picture")));
-		car.remove("userId");
-		return car;
-	}
-
-	/** The vehicle fields a form sends (add or edit). */
-	private void setProperties(JsonObject car, JsonObject p) {
-		for (String key : new String[] { "fuelType", "brandId", "productId", "styleId", "transmissionType", "displacement",
-				"vin" }) {
-			if (p.has(key)) {
-				car.addProperty(key, str(p, key));
-			}
-		}
-		JsonObject brand = store.find("brands", Store.where("id", str(car, "brandId")));
-		JsonObject series = store.find("series", Store.where("id", str(car, "productId")));
-		JsonObject style = store.find("styles", Store.where("styleId", str(car, "styleId")));
-		car.addProperty("brandName", brand == null ? "" : str(brand, "name"));
-		car.addProperty("productName", series == null ? "" : str(series, "name"));
-		car.addProperty("styleName", style == null ? "" : str(style, "styleName"));
 	}
 
 	/**
@@ -927,12 +773,6 @@ public class CarModule implements Module {
 			array.add(new JsonPrimitive(value));
 		}
 		return array;
-	}
-
-	private static JsonObject dataList(JsonArray list) {
-		JsonObject detail = new JsonObject();
-		detail.add("dataList", list);
-		return detail;
 	}
 
 	private static JsonObject props(String key, String value) {

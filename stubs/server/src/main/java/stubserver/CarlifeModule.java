@@ -20,10 +20,9 @@ import java.util.UUID;
 /**
  * Car life: the carlife OAuth token and the /carlife/api requests that need it (insurers' and
  * brands' hotlines, designated drivers, insurance details and the premium trial), the carlife
- * html pages, and the saasapi cmds of the car-life screens: the car catalogue's brands, series and
- * styles (the catalogue is my car's, MyCarModule: vehicleBrands, vehicleProducts, vehicleStyles;
- * this seed adds brands to it), the car ledger with its sums by category, and the cities.
- * Seed: stubserver/carlife.json.
+ * html pages, and the saasapi cmds of the car-life screens: the car ledger with its sums by
+ * category, and the cities. The car-life pickers' brands, series and styles and the member's cars
+ * are my car's (MyCarModule). Seed: stubserver/carlife.json.
  */
 public class CarlifeModule implements Module {
 
@@ -37,10 +36,6 @@ public class CarlifeModule implements Module {
 	/** Seconds a token lives. */
 	static final long EXPIRES_IN = 7200;
 	static final String SUCCESS = "SUCCESS";
-	/** My car's catalogue. */
-	static final String BRANDS = "vehicleBrands";
-	static final String PRODUCTS = "vehicleProducts";
-	static final String STYLES = "vehicleStyles";
 
 	@Override
 	public void register(StubServer server, final Store store) {
@@ -170,60 +165,6 @@ public class CarlifeModule implements Module {
 					html.append("<p>").append(paragraph.getAsString()).append("</p>");
 				}
 				return page(page.get("title").getAsString(), html.toString());
-			}
-		});
-
-		// Brands, the series of a brand and the styles of a series (the brand, series and style
-		// pickers).
-		SaasApi.register(server, "vehicleBrandInfoV3", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				JsonArray list = new JsonArray();
-				for (JsonObject brand : store.all(BRANDS)) {
-					JsonObject item = new JsonObject();
-					item.add("id", brand.get("id"));
-					item.add("name", brand.get("name"));
-					item.add("sortTag", brand.get("sortTag"));
-					item.addProperty("logopath", request.abs(brand.get("picture").getAsString()));
-					list.add(item);
-				}
-				return dataList(request, 0, SUCCESS, list);
-			}
-		});
-		SaasApi.register(server, "vehicleProductInfoV3", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String brandId = SaasApi.string(SaasApi.params(request), "brandId");
-				JsonArray list = new JsonArray();
-				if (brandId == null || store.find(BRANDS, Store.where("id", brandId)) == null) {
-					return dataList(request, 1, "品牌不存在", list);
-				}
-				for (JsonObject product : store.list(PRODUCTS, Store.where("brandId", brandId))) {
-					JsonObject item = new JsonObject();
-					item.add("id", product.get("id"));
-					item.add("name", product.get("name"));
-					list.add(item);
-				}
-				return dataList(request, 0, SUCCESS, list);
-			}
-		});
-		SaasApi.register(server, "vehicleStyleInfoV3", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String productId = SaasApi.string(SaasApi.params(request), "productId");
-				JsonArray list = new JsonArray();
-				if (productId == null || store.find(PRODUCTS, Store.where("id", productId)) == null) {
-					return dataList(request, 1, "车型不存在", list);
-				}
-				for (JsonObject style : store.list(STYLES, Store.where("productId", productId))) {
-					JsonObject item = new JsonObject();
-					item.add("styleId", style.get("id"));
-					item.add("styleName", style.get("name"));
-					item.add("transmissionType", style.get("transmissionType"));
-					item.add("displacement", style.get("displacement"));
-					list.add(item);
-				}
-				return dataList(request, 0, SUCCESS, list);
 			}
 		});
 
@@ -540,14 +481,6 @@ public class CarlifeModule implements Module {
 		if (detail != null) {
 			answer.add("detail", detail);
 		}
-		return Reply.json(answer);
-	}
-
-	private static Reply dataList(Request request, int result, String note, JsonArray list) {
-		JsonObject detail = new JsonObject();
-		detail.add("dataList", list);
-		JsonObject answer = SaasApi.answer(request, result, note);
-		answer.add("detail", detail);
 		return Reply.json(answer);
 	}
 

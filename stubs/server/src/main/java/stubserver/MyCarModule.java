@@ -5,17 +5,25 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * My car: each member's cars on the car-service API (/saasapi/api): list them, add, change and
- * delete one, and pick the default car. A car names its brand, product (series) and style by the
- * ids of the car catalogue (vehicleBrands, vehicleProducts, vehicleStyles); the list gives their
- * names and the brand's picture. Seed: stubserver/mycar.json.
+ * My car: each member's cars on the car-service API (/saasapi/api) and the car catalogue. One car
+ * store and one catalogue serve every screen that asks: the main app's my-car tab, car management
+ * and add/edit screens, the car-life pickers and the car module (com.mellavan.app). Here: list the
+ * cars, add one, change one (modVehicle; the car module's modVehicleProperty in CarModule goes
+ * through {@link #change}), delete one, pick the default car, and the catalogue's brands, series
+ * (products) and styles. A car names its brand, product and style by the catalogue's ids; the list
+ * gives their names and the brand's picture, and the car's device and position state (CarModule).
+ * Seed: stubserver/mycar.json.
  */
 public class MyCarModule implements Module {
 
+	/** The cars, keyed by objId. */
 	static final String CARS = "vehicles";
 	static final String BRANDS = "vehicleBrands";
 	static final String PRODUCTS = "vehicleProducts";
@@ -32,14 +40,16 @@ public class MyCarModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
-				if (!isUser(store, userId)) {
-					return SaasApi.refused(request, "用户不存在");
+				String problem = userProblem(store, userId);
+				if (problem != null) {
+					return SaasApi.refused(request, problem);
 				}
 				JsonArray cars = new JsonArray();
 				for (JsonObject car : store.list(CARS, Store.where("userId", userId))) {
 					cars.add(describe(store, request, car));
 				}
 				JsonObject detail = new JsonObject();
+				detail.addProperty("hasPrivate", cars.size() > 0 ? 1 : 0);
 				detail.add("private", cars);
 				JsonObject answer = SaasApi.answer(request, 0, "");
 				answer.add("detail", detail);
@@ -51,50 +61,49 @@ public class MyCarModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
-				if (!isUser(store, userId)) {
-					return SaasApi.refused(request, "用户不存在");
-				}
-				JsonObject params = SaasApi.params(request);
-				JsonObject car = new JsonObject();
-				car.addProperty("userId", userId);
-				String problem = apply(store, null, params, car, true);
+				String problem = userProblem(store, userId);
 				if (problem != null) {
 					return SaasApi.refused(request, problem);
 				}
+				JsonObject car = new JsonObject();
+				car.addProperty("userId", userId);
+				problem = apply(store, null, SaasApi.params(request), car);
+				if (problem != null) {
+					return SaasApi.refused(request, problem);
+				}
+				JsonObject detail = new JsonObject();
 				synchronized (store) {
-					if (isTaken(store, userId, null, car.get("lpno").getAsString())) {
-						return SaasApi.refused(request, "该车辆已添加");
+					problem = plateTaken(store, userId, null, car.get("lpno").getAsString());
+					if (problem != null) {
+						return SaasApi.refused(request, problem);
 					}
+					car.addProperty("objId", "C" + (2000 + store.nextId("carIds")));
+					// No device is bound to a new car yet.
+					car.addProperty("idName", "");
+					car.addProperty("isBind", 0);
+					car.addProperty("deviceId", "");
+					car.addProperty("onlineStatus", 0);
+					car.addProperty("latitude", 0);
+					car.addProperty("longitude", 0);
+					car.addProperty("existsContract", "0");
+					car.addProperty("contractOverdue", "0");
 					// A member's first car is the default one.
 					car.addProperty("isDefault", store.list(CARS, Store.where("userId", userId)).isEmpty());
 					store.insert(CARS, car);
 				}
-				return SaasApi.ok(request);
+				detail.add("objId", car.get("objId"));
+				detail.addProperty("bindToUser", true);
+				JsonObject answer = SaasApi.answer(request, 0, "");
+				answer.add("detail", detail);
+				return Reply.json(answer);
 			}
 		});
 
 		SaasApi.register(server, "modVehicle", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String userId = SaasApi.userId(request);
-				JsonObject params = SaasApi.params(request);
-				synchronized (store) {
-					JsonObject car = carOf(store, userId, SaasApi.string(params, "objId"));
-					if (car == null) {
-						return SaasApi.refused(request, "车辆不存在");
-					}
-					// Fields left out keep their values.
-					JsonObject changes = new JsonObject();
-					String problem = apply(store, car, params, changes, false);
-					if (problem != null) {
-						return SaasApi.refused(request, problem);
-					}
-					if (changes.has("lpno") && isTaken(store, userId, car, changes.get("lpno").getAsString())) {
-						return SaasApi.refused(request, "该车辆已添加");
-					}
-					store.update(CARS, Store.where("id", car.get("id").getAsString()), changes);
-				}
-				return SaasApi.ok(request);
+				String problem = change(store, SaasApi.userId(request), SaasApi.params(request));
+				return problem == null ? SaasApi.ok(request) : SaasApi.refused(request, problem);
 			}
 		});
 
@@ -107,7 +116,12 @@ public class MyCarModule implements Module {
 					if (car == null) {
 						return SaasApi.refused(request, "车辆不存在");
 					}
-					store.remove(CARS, Store.where("id", car.get("id").getAsString()));
+					String objId = car.get("objId").getAsString();
+					// Its device is free again.
+					JsonObject free = new JsonObject();
+					free.addProperty("objId", "");
+					store.update(CarModule.DEVICES, Store.where("objId", objId), free);
+					store.remove(CARS, Store.where("objId", objId));
 				}
 				return SaasApi.ok(request);
 			}
@@ -128,44 +142,136 @@ public class MyCarModule implements Module {
 					store.update(CARS, Store.where("userId", userId), notDefault);
 					JsonObject isDefault = new JsonObject();
 					isDefault.addProperty("isDefault", true);
-					store.update(CARS, Store.where("id", car.get("id").getAsString()), isDefault);
+					store.update(CARS, Store.where("objId", car.get("objId").getAsString()), isDefault);
 				}
 				return SaasApi.ok(request);
 			}
 		});
+
+		// The catalogue: brands by initial letter (sortTag), the series of a brand, the styles of a
+		// series.
+		SaasApi.register(server, "vehicleBrandInfoV3", new Handler() {
+			@Override
+			public Reply handle(Request request) {
+				List<JsonObject> brands = store.all(BRANDS);
+				Collections.sort(brands, new Comparator<JsonObject>() {
+					@Override
+					public int compare(JsonObject a, JsonObject b) {
+						int byTag = a.get("sortTag").getAsString().compareTo(b.get("sortTag").getAsString());
+						return byTag != 0 ? byTag : a.get("id").getAsString().compareTo(b.get("id").getAsString());
+					}
+				});
+				JsonArray list = new JsonArray();
+				for (JsonObject brand : brands) {
+					JsonObject item = new JsonObject();
+					item.add("id", brand.get("id"));
+					item.add("name", brand.get("name"));
+					item.add("sortTag", brand.get("sortTag"));
+					item.addProperty("logopath", request.abs(brand.get("picture").getAsString()));
+					list.add(item);
+				}
+				return dataList(request, 0, "", list);
+			}
+		});
+		SaasApi.register(server, "vehicleProductInfoV3", new Handler() {
+			@Override
+			public Reply handle(Request request) {
+				String brandId = SaasApi.string(SaasApi.params(request), "brandId");
+				JsonObject brand = brandId == null ? null : store.find(BRANDS, Store.where("id", brandId));
+				JsonArray list = new JsonArray();
+				if (brand == null) {
+					return dataList(request, 1, "品牌不存在", list);
+				}
+				for (JsonObject product : store.list(PRODUCTS, Store.where("brandId", brandId))) {
+					JsonObject item = new JsonObject();
+					item.add("id", product.get("id"));
+					item.add("name", product.get("name"));
+					item.add("parentName", brand.get("name"));
+					item.addProperty("logopath", request.abs(brand.get("picture").getAsString()));
+					list.add(item);
+				}
+				return dataList(request, 0, "", list);
+			}
+		});
+		SaasApi.register(server, "vehicleStyleInfoV3", new Handler() {
+			@Override
+			public Reply handle(Request request) {
+				String productId = SaasApi.string(SaasApi.params(request), "productId");
+				JsonArray list = new JsonArray();
+				if (productId == null || store.find(PRODUCTS, Store.where("id", productId)) == null) {
+					return dataList(request, 1, "车系不存在", list);
+				}
+				for (JsonObject style : store.list(STYLES, Store.where("productId", productId))) {
+					JsonObject item = new JsonObject();
+					item.add("styleId", style.get("id"));
+					item.add("styleName", style.get("name"));
+					item.add("transmissionType", style.get("transmissionType"));
+					item.add("displacement", style.get("displacement"));
+					list.add(item);
+				}
+				return dataList(request, 0, "", list);
+			}
+		});
 	}
 
-	private static boolean isUser(Store store, String userId) {
-		return userId != null && !userId.isEmpty() && store.find("users", Store.where("userid", userId)) != null;
+	/** Why the user can't be served ("请先登录", "用户不存在"), or null. */
+	static String userProblem(Store store, String userId) {
+		if (userId == null || userId.isEmpty()) {
+			return "请先登录";
+		}
+		return store.find("users", Store.where("userid", userId)) == null ? "用户不存在" : null;
 	}
 
 	/** The member's car with this objId, or null. */
-	private static JsonObject carOf(Store store, String userId, String objId) {
-		if (objId == null || !isUser(store, userId)) {
+	static JsonObject carOf(Store store, String userId, String objId) {
+		if (objId == null || userProblem(store, userId) != null) {
 			return null;
 		}
-		JsonObject car = store.find(CARS, Store.where("id", objId));
+		JsonObject car = store.find(CARS, Store.where("objId", objId));
 		return car != null && userId.equals(car.get("userId").getAsString()) ? car : null;
 	}
 
-	/** Whether another car of the member already has the plate. */
-	private static boolean isTaken(Store store, String userId, JsonObject except, String lpno) {
-		for (JsonObject other : store.list(CARS, Store.where("userId", userId))) {
-			if (lpno.equals(other.get("lpno").getAsString())
-					&& (except == null || !except.get("id").equals(other.get("id")))) {
-				return true;
+	/**
+	 * Changes the member's car params.objId with the fields params gives (the others keep their
+	 * values); returns what is wrong, or null when the car was changed.
+	 */
+	static String change(Store store, String userId, JsonObject params) {
+		synchronized (store) {
+			JsonObject car = carOf(store, userId, SaasApi.string(params, "objId"));
+			if (car == null) {
+				return "车辆不存在";
+			}
+			JsonObject changes = new JsonObject();
+			String problem = apply(store, car, params, changes);
+			if (problem == null && changes.has("lpno")) {
+				problem = plateTaken(store, userId, car, changes.get("lpno").getAsString());
+			}
+			if (problem == null) {
+				store.update(CARS, Store.where("objId", car.get("objId").getAsString()), changes);
+			}
+			return problem;
+		}
+	}
+
+	/** Why the plate can't be the car's: another car of the member or of someone else has it. */
+	private static String plateTaken(Store store, String userId, JsonObject except, String lpno) {
+		for (JsonObject other : store.list(CARS, Store.where("lpno", lpno))) {
+			if (except == null || !except.get("objId").equals(other.get("objId"))) {
+				return userId.equals(other.get("userId").getAsString()) ? "该车辆已添加" : "该车牌号已存在";
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
-	 * Checks the car's fields in params and copies them to target; a new car needs them all, a
-	 * change only those it gives (brand, product and style are checked together with the car's
-	 * current ones). Returns what is wrong, or null.
+	 * Checks the car's fields in params and copies them to target; a new car (current null) needs
+	 * a plate, a fuel type, a brand and a series, and a style when the series has styles; a change
+	 * only what it gives. Brand, series and style are taken together, from params when it names any
+	 * of them, else the car's current ones; gearbox and displacement not given are the style's.
+	 * Returns what is wrong, or null.
 	 */
-	private static String apply(Store store, JsonObject current, JsonObject params, JsonObject target,
-			boolean all) {
+	private static String apply(Store store, JsonObject current, JsonObject params, JsonObject target) {
+		boolean all = current == null;
 		String lpno = SaasApi.string(params, "lpno");
 		if (lpno != null || all) {
 			lpno = lpno == null ? "" : lpno.trim().toUpperCase(Locale.US);
@@ -178,20 +284,31 @@ public class MyCarModule implements Module {
 			}
 			target.addProperty("lpno", lpno);
 		}
-		String brandId = pick(params, current, "brandId", all);
-		String productId = pick(params, current, "productId", all);
-		String styleId = pick(params, current, "styleId", all);
-		JsonObject brand = brandId == null ? null : store.find(BRANDS, Store.where("id", brandId));
+		boolean picked = all || given(params, "brandId") || given(params, "productId") || given(params, "styleId");
+		JsonObject from = picked ? params : current;
+		String brandId = given(from, "brandId") ? SaasApi.string(from, "brandId") : null;
+		String productId = given(from, "productId") ? SaasApi.string(from, "productId") : null;
+		String styleId = given(from, "styleId") ? SaasApi.string(from, "styleId") : null;
 		JsonObject product = productId == null ? null : store.find(PRODUCTS, Store.where("id", productId));
 		JsonObject style = styleId == null ? null : store.find(STYLES, Store.where("id", styleId));
-		if (brand == null || product == null || style == null
+		boolean hasStyles = productId != null && store.find(STYLES, Store.where("productId", productId)) != null;
+		if (brandId == null || store.find(BRANDS, Store.where("id", brandId)) == null || product == null
 				|| !brandId.equals(product.get("brandId").getAsString())
-				|| !productId.equals(style.get("productId").getAsString())) {
+				|| (style == null ? hasStyles || styleId != null : !productId.equals(style.get("productId").getAsString()))) {
 			return "请选择正确的品牌、车款和车型";
 		}
-		target.addProperty("brandId", brandId);
-		target.addProperty("productId", productId);
-		target.addProperty("styleId", styleId);
+		if (picked) {
+			target.addProperty("brandId", brandId);
+			target.addProperty("productId", productId);
+			target.addProperty("styleId", styleId == null ? "" : styleId);
+		}
+		for (String name : new String[] {"transmissionType", "displacement"}) {
+			if (given(params, name)) {
+				target.addProperty(name, SaasApi.string(params, name));
+			} else if (picked) {
+				target.addProperty(name, style == null ? "" : style.get(name).getAsString());
+			}
+		}
 		String fuelType = SaasApi.string(params, "fuelType");
 		if (fuelType != null || all) {
 			boolean known = false;
@@ -203,8 +320,9 @@ public class MyCarModule implements Module {
 			}
 			target.addProperty("fuelType", fuelType);
 		}
-		String registTime = SaasApi.string(params, "registTime");
-		if (registTime != null || all) {
+		// The car module's forms have no registration date.
+		if (given(params, "registTime")) {
+			String registTime = SaasApi.string(params, "registTime");
 			Date date = parseDay(registTime);
 			if (date == null) {
 				return "请选择上牌日期";
@@ -214,16 +332,16 @@ public class MyCarModule implements Module {
 			}
 			target.addProperty("registTime", registTime);
 		}
+		String vin = SaasApi.string(params, "vin");
+		if (vin != null) {
+			target.addProperty("vin", vin.trim());
+		}
 		return null;
 	}
 
-	/** The value in params, else (for a change) the car's current one. */
-	private static String pick(JsonObject params, JsonObject current, String name, boolean all) {
-		String value = SaasApi.string(params, name);
-		if ((value == null || value.isEmpty()) && !all && current != null) {
-			value = SaasApi.string(current, name);
-		}
-		return value == null || value.isEmpty() ? null : value;
+	private static boolean given(JsonObject object, String name) {
+		String value = SaasApi.string(object, name);
+		return value != null && !value.isEmpty();
 	}
 
 	/** A day written as yyyy-M-d (the app's date picker leaves out leading zeros). */
@@ -240,24 +358,36 @@ public class MyCarModule implements Module {
 		}
 	}
 
-	/** A car as the list gives it, with the catalogue's names and the brand's picture. */
+	/**
+	 * A car as the list gives it to both apps: its stored fields (plate, catalogue ids, fuel,
+	 * registration date, gearbox, displacement, VIN, device and position state) with the
+	 * catalogue's names, the brand's picture and isPrivObjId "1" for the default car.
+	 */
 	private static JsonObject describe(Store store, Request request, JsonObject car) {
-		JsonObject brand = store.find(BRANDS, Store.where("id", car.get("brandId").getAsString()));
-		JsonObject product = store.find(PRODUCTS, Store.where("id", car.get("productId").getAsString()));
-		JsonObject style = store.find(STYLES, Store.where("id", car.get("styleId").getAsString()));
-		JsonObject item = new JsonObject();
-		item.addProperty("objId", car.get("id").getAsString());
-		item.add("lpno", car.get("lpno"));
-		item.add("brandId", car.get("brandId"));
+		JsonObject brand = store.find(BRANDS, Store.where("id", SaasApi.string(car, "brandId")));
+		JsonObject product = store.find(PRODUCTS, Store.where("id", SaasApi.string(car, "productId")));
+		JsonObject style = store.find(STYLES, Store.where("id", SaasApi.string(car, "styleId")));
+		JsonObject item = car.deepCopy();
+		item.remove("id");
+		item.remove("userId");
+		item.remove("isDefault");
 		item.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
-		item.add("productId", car.get("productId"));
 		item.addProperty("productName", product == null ? "" : product.get("name").getAsString());
-		item.add("styleId", car.get("styleId"));
 		item.addProperty("styleName", style == null ? "" : style.get("name").getAsString());
-		item.add("fuelType", car.get("fuelType"));
-		item.add("registTime", car.get("registTime"));
-		item.addProperty("isPrivObjId", car.get("isDefault").getAsBoolean() ? "1" : "0");
+		if (!item.has("registTime")) {
+			item.addProperty("registTime", "");
+		}
+		item.addProperty("isPrivObjId", car.has("isDefault") && car.get("isDefault").getAsBoolean() ? "1" : "0");
 		item.addProperty("picture", brand == null ? "" : request.abs(brand.get("picture").getAsString()));
 		return item;
+	}
+
+	/** The answer with detail.dataList (also when refused, as the pickers read the list). */
+	private static Reply dataList(Request request, int result, String note, JsonArray list) {
+		JsonObject detail = new JsonObject();
+		detail.add("dataList", list);
+		JsonObject answer = SaasApi.answer(request, result, note);
+		answer.add("detail", detail);
+		return Reply.json(answer);
 	}
 }

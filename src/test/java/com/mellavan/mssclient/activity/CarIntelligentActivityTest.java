@@ -67,9 +67,9 @@ public class CarIntelligentActivityTest {
         assertEquals(ExchangeCarActivity.class.getName(), manage.getComponent().getClassName());
         JsonObject isDefault = new JsonObject();
         isDefault.addProperty("isDefault", true);
-        server.store().update("vehicles", Store.where("id", 2), isDefault);
+        server.store().update("vehicles", Store.where("objId", "C1002"), isDefault);
         isDefault.addProperty("isDefault", false);
-        server.store().update("vehicles", Store.where("id", 1), isDefault);
+        server.store().update("vehicles", Store.where("objId", "C1001"), isDefault);
         shadowOf(activity).receiveResult(manage, Activity.RESULT_OK, null);
         ServerRule.await(new Callable<Boolean>() {
             @Override

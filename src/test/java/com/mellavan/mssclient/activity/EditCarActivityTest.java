@@ -42,7 +42,7 @@ public class EditCarActivityTest {
     /** The seed's second car, as the car list hands it over. */
     private void openCarTwo() {
         CarInfo.Detail.CarDetialInfo car = new CarInfo.Detail.CarDetialInfo();
-        car.objId = "2";
+        car.objId = "C1002";
         car.lpno = "京N6G218";
         car.brandId = "B02";
         car.brandName = "丰田";
@@ -91,7 +91,7 @@ public class EditCarActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        JsonObject car = server.store().find("vehicles", Store.where("id", 2));
+        JsonObject car = server.store().find("vehicles", Store.where("objId", "C1002"));
         assertEquals("京N6G219", car.get("lpno").getAsString());
         assertEquals("0", car.get("fuelType").getAsString());
         assertEquals(MyCarTests.USER_ID, car.get("userId").getAsString());
@@ -108,10 +108,10 @@ public class EditCarActivityTest {
         assertEquals("该车辆已添加", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        server.store().remove("vehicles", Store.where("id", 2));
+        server.store().remove("vehicles", Store.where("objId", "C1002"));
         ((EditText) activity.findViewById(R.id.add_car_no)).setText("N6G219");
         save();
         assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("京A12345", server.store().find("vehicles", Store.where("id", 1)).get("lpno").getAsString());
+        assertEquals("京A12345", server.store().find("vehicles", Store.where("objId", "C1001")).get("lpno").getAsString());
     }
 }

@@ -88,8 +88,8 @@ public class ExchangeCarActivityTest {
         open();
         choose(1, 2);
         assertEquals("设置默认车辆成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().find("vehicles", Store.where("id", 2)).get("isDefault").getAsBoolean());
-        assertFalse(server.store().find("vehicles", Store.where("id", 1)).get("isDefault").getAsBoolean());
+        assertTrue(server.store().find("vehicles", Store.where("objId", "C1002")).get("isDefault").getAsBoolean());
+        assertFalse(server.store().find("vehicles", Store.where("objId", "C1001")).get("isDefault").getAsBoolean());
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -125,7 +125,7 @@ public class ExchangeCarActivityTest {
     public void carGoneMeanwhileCannotBeDeleted() throws Exception {
         MyCarTests.login(MyCarTests.USER_ID);
         open();
-        server.store().remove("vehicles", Store.where("id", 2));
+        server.store().remove("vehicles", Store.where("objId", "C1002"));
         choose(1, 1);
         assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
     }
@@ -139,10 +139,10 @@ public class ExchangeCarActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EditCarActivity.class.getName(), edit.getComponent().getClassName());
         CarInfo.Detail.CarDetialInfo car = (CarInfo.Detail.CarDetialInfo) edit.getSerializableExtra("editCarInfo");
-        assertEquals("2", car.objId);
+        assertEquals("C1002", car.objId);
         assertEquals("京N6G218", car.lpno);
 
-        server.store().remove("vehicles", Store.where("id", 2));
+        server.store().remove("vehicles", Store.where("objId", "C1002"));
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
         ServerRule.await(new Callable<Boolean>() {
             @Override

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class MyCarTests {
 
-    /** The seed member; the seed gives him 京A12345 (default, id 1) and 京N6G218 (id 2). */
+    /** The seed member; the seed gives him 京A12345 (default, objId C1001) and 京N6G218 (objId C1002). */
     public static final String USER_ID = "100001";
 
     private MyCarTests() {

@@ -51,7 +51,7 @@ public class BindingVehicleActivityTest {
     @Test
     public void bindsAFreeDeviceToTheCar() throws Exception {
         final BindingVehicleActivity bind = open();
-        assertEquals("京B67890", CarTest.text(bind, R.id.lpno));
+        assertEquals("京N6G218", CarTest.text(bind, R.id.lpno));
         assertEquals("丰田-卡罗拉", CarTest.text(bind, R.id.brand));
         bind(bind, "D100002");
         CarTest.await(new Callable<Boolean>() {
@@ -61,7 +61,7 @@ public class BindingVehicleActivityTest {
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals(1, server.store().find("cars", Store.where("objId", "C1002")).get("isBind").getAsInt());
+        assertEquals(1, server.store().find("vehicles", Store.where("objId", "C1002")).get("isBind").getAsInt());
         assertEquals("C1002", server.store().find("devices", Store.where("deviceId", "D100002")).get("objId").getAsString());
     }
 
@@ -77,6 +77,6 @@ public class BindingVehicleActivityTest {
                 return "该设备已绑定车辆".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(0, server.store().find("cars", Store.where("objId", "C1002")).get("isBind").getAsInt());
+        assertEquals(0, server.store().find("vehicles", Store.where("objId", "C1002")).get("isBind").getAsInt());
     }
 }

@@ -37,7 +37,7 @@ public class CarMapActivityTest {
         JsonObject moved = new JsonObject();
         moved.addProperty("latitude", 39.95);
         moved.addProperty("longitude", 116.45);
-        server.store().update("cars", Store.where("objId", "C1001"), moved);
+        server.store().update("vehicles", Store.where("objId", "C1001"), moved);
 
         ActivityController<CarMapActivity> controller = Robolectric.buildActivity(CarMapActivity.class).setup();
         final CarMapActivity map = controller.get();

@@ -53,7 +53,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutCarsTheMonitorTileOnlyTellsSo() throws Exception {
-        server.store().remove("cars", Store.where("userId", CarTest.USER));
+        server.store().remove("vehicles", Store.where("userId", CarTest.USER));
         CarTest.fresh();
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("userId", CarTest.USER)).setup().get();

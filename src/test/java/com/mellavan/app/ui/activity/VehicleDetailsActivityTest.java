@@ -34,10 +34,10 @@ public class VehicleDetailsActivityTest {
 
     /** The brand picker's answer, as VehicleSelectActivity returns it. */
     private static Intent picked() {
-        return new Intent().putExtra("vehiclebrand", "大众").putExtra("vehicleproduct", "大众朗逸")
-                .putExtra("vehiclestyle", "1.5L 自动舒适版").putExtra("displacement", "1.5")
-                .putExtra("transmissionId", "0").putExtra("brandId", "B03").putExtra("productId", "P0302")
-                .putExtra("styleId", "S030201");
+        return new Intent().putExtra("vehiclebrand", "大众").putExtra("vehicleproduct", "朗逸")
+                .putExtra("vehiclestyle", "2015款 1.4TSI 豪华版").putExtra("displacement", "1.4")
+                .putExtra("transmissionId", "3").putExtra("brandId", "B01").putExtra("productId", "P0101")
+                .putExtra("styleId", "S010102");
     }
 
     private VehicleDetailsActivity fill(String plate, String vin) throws Exception {
@@ -55,7 +55,7 @@ public class VehicleDetailsActivityTest {
     @Test
     public void addsTheCar() throws Exception {
         final VehicleDetailsActivity details = fill("京C24680", "");
-        assertEquals("1.5L", CarTest.text(details, R.id.basic_engineDisplacement));
+        assertEquals("1.4L", CarTest.text(details, R.id.basic_engineDisplacement));
         assertEquals(details.getString(R.string.nineThreeOil), CarTest.text(details, R.id.fuel_type));
         details.findViewById(R.id.save_btn).performClick();
         CarTest.await(new Callable<Boolean>() {
@@ -64,9 +64,9 @@ public class VehicleDetailsActivityTest {
                 return details.isFinishing();
             }
         });
-        JsonObject car = server.store().find("cars", Store.where("lpno", "京C24680"));
+        JsonObject car = server.store().find("vehicles", Store.where("lpno", "京C24680"));
         assertEquals(CarTest.USER, car.get("userId").getAsString());
-        assertEquals("大众朗逸", car.get("productName").getAsString());
+        assertEquals("S010102", car.get("styleId").getAsString());
         assertEquals("93", car.get("fuelType").getAsString());
         assertEquals("京C24680", ((CarInfo) MyApplication.obj1).lpno);
     }
@@ -89,7 +89,12 @@ public class VehicleDetailsActivityTest {
 
     @Test
     public void refusesAPlateAlreadyRegistered() throws Exception {
-        final VehicleDetailsActivity details = fill("京A12345", "");
+        JsonObject other = new JsonObject();
+        other.addProperty("objId", "C3001");
+        other.addProperty("userId", "100002");
+        other.addProperty("lpno", "京C13579");
+        server.store().insert("vehicles", other);
+        final VehicleDetailsActivity details = fill("京C13579", "");
         details.findViewById(R.id.save_btn).performClick();
         CarTest.await(new Callable<Boolean>() {
             @Override
@@ -97,7 +102,16 @@ public class VehicleDetailsActivityTest {
                 return "该车牌号已存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(1, server.store().list("cars", Store.where("lpno", "京A12345")).size());
+        ((EditText) details.findViewById(R.id.basic_licensePlateNo)).setText("京A12345");
+        details.findViewById(R.id.save_btn).performClick();
+        CarTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该车辆已添加".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, server.store().list("vehicles", Store.where("lpno", "京C13579")).size());
+        assertEquals(1, server.store().list("vehicles", Store.where("lpno", "京A12345")).size());
     }
 
     @Test
@@ -115,6 +129,6 @@ public class VehicleDetailsActivityTest {
                 return details.isFinishing();
             }
         });
-        assertEquals("京A54321", server.store().find("cars", Store.where("objId", "C1001")).get("lpno").getAsString());
+        assertEquals("京A54321", server.store().find("vehicles", Store.where("objId", "C1001")).get("lpno").getAsString());
     }
 }

@@ -56,7 +56,7 @@ public class VehicleListActivityTest {
         CarTest.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.store().find("cars", Store.where("objId", "C1001")).get("isBind").getAsInt() == 0;
+                return server.store().find("vehicles", Store.where("objId", "C1001")).get("isBind").getAsInt() == 0;
             }
         });
 
@@ -66,6 +66,6 @@ public class VehicleListActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         confirm();
         awaitRows(cars, 0);
-        assertNull(server.store().find("cars", Store.where("userId", CarTest.USER)));
+        assertNull(server.store().find("vehicles", Store.where("userId", CarTest.USER)));
     }
 }

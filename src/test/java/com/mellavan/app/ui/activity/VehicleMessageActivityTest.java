@@ -35,7 +35,7 @@ public class VehicleMessageActivityTest {
                 .putString("vehicle_latest_msg", "{\"body\":\"{\\\"text\\\":\\\"京A12345 已熄火\\\"}\"}").commit();
         VehicleMessageActivity messages = Robolectric.buildActivity(VehicleMessageActivity.class).setup().get();
         assertEquals("京A12345", CarTest.text(messages, R.id.tv_car_num));
-        assertEquals("大众-速腾", CarTest.text(messages, R.id.tv_car_brand));
+        assertEquals("大众-朗逸", CarTest.text(messages, R.id.tv_car_brand));
         assertEquals("最新消息：京A12345 已熄火", CarTest.text(messages, R.id.tv_msg));
 
         GridView grid = (GridView) messages.findViewById(R.id.gv_message);

@@ -46,17 +46,17 @@ public class VehicleSelectActivityTest {
     public void picksBrandThenSeriesThenStyle() throws Exception {
         CarTest.home();
         VehicleSelectActivity brands = Robolectric.buildActivity(VehicleSelectActivity.class).setup().get();
-        ListView brandList = awaitRows(brands, R.id.indexstickylistview, 4);
-        assertEquals("大众", ((BrandBean.BrandInfo) brandList.getAdapter().getItem(2)).name);
-        brandList.performItemClick(brandList.getChildAt(2), 2, 2);
+        ListView brandList = awaitRows(brands, R.id.indexstickylistview, 7);
+        assertEquals("大众", ((BrandBean.BrandInfo) brandList.getAdapter().getItem(4)).name);
+        brandList.performItemClick(brandList.getChildAt(4), 4, 4);
         Intent seriesIntent = shadowOf(brands).getNextStartedActivity();
         assertEquals(VehicleSelectActivity.PRODUCT_LIST, seriesIntent.getIntExtra("type", 0));
-        assertEquals("B03", seriesIntent.getStringExtra("brandId"));
+        assertEquals("B01", seriesIntent.getStringExtra("brandId"));
 
         final VehicleStyleSelectActivity series = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
                 seriesIntent).setup().get();
-        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 3);
-        seriesList.performItemClick(seriesList.getChildAt(0), 0, 0);
+        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 4);
+        seriesList.performItemClick(seriesList.getChildAt(2), 2, 2);
         final Intent[] stylesIntent = new Intent[1];
         CarTest.await(new Callable<Boolean>() {
             @Override
@@ -74,16 +74,16 @@ public class VehicleSelectActivityTest {
         styleList.performItemClick(styleList.getChildAt(1), 1, 1);
         assertTrue(styles.isFinishing());
         Intent style = shadowOf(styles).getResultIntent();
-        assertEquals("S030102", style.getStringExtra("styleId"));
+        assertEquals("S010302", style.getStringExtra("styleId"));
 
         shadowOf(series).receiveResult(stylesIntent[0], Activity.RESULT_OK, style);
         Intent product = shadowOf(series).getResultIntent();
-        assertEquals("P0301", product.getStringExtra("productId"));
+        assertEquals("P0103", product.getStringExtra("productId"));
         shadowOf(brands).receiveResult(seriesIntent, Activity.RESULT_OK, product);
         Intent picked = shadowOf(brands).getResultIntent();
         assertEquals("大众", picked.getStringExtra("vehiclebrand"));
-        assertEquals("B03", picked.getStringExtra("brandId"));
-        assertEquals("大众速腾", picked.getStringExtra("vehicleproduct"));
+        assertEquals("B01", picked.getStringExtra("brandId"));
+        assertEquals("速腾", picked.getStringExtra("vehicleproduct"));
         assertEquals("1.2", picked.getStringExtra("displacement"));
     }
 
@@ -91,16 +91,16 @@ public class VehicleSelectActivityTest {
     public void aSeriesWithoutStylesReturnsItself() throws Exception {
         CarTest.home();
         final VehicleStyleSelectActivity series = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
-                new Intent().putExtra("type", VehicleSelectActivity.PRODUCT_LIST).putExtra("brandId", "B03")).setup().get();
-        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 3);
-        seriesList.performItemClick(seriesList.getChildAt(2), 2, 2);
+                new Intent().putExtra("type", VehicleSelectActivity.PRODUCT_LIST).putExtra("brandId", "B01")).setup().get();
+        ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 4);
+        seriesList.performItemClick(seriesList.getChildAt(3), 3, 3);
         CarTest.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return series.isFinishing();
             }
         });
-        assertEquals("P0303", shadowOf(series).getResultIntent().getStringExtra("productId"));
+        assertEquals("P0104", shadowOf(series).getResultIntent().getStringExtra("productId"));
         assertEquals("", shadowOf(series).getResultIntent().getStringExtra("styleId"));
     }
 }

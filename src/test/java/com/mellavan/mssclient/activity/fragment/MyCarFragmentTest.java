@@ -107,6 +107,7 @@ public class MyCarFragmentTest {
         notDefault.addProperty("isDefault", false);
         server.store().update("vehicles", Store.ALL, notDefault);
         JsonObject car = new JsonObject();
+        car.addProperty("objId", "C2001");
         car.addProperty("userId", MyCarTests.USER_ID);
         car.addProperty("lpno", "京B77777");
         car.addProperty("brandId", "B03");
