@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mellavan.app.MyApplication;
+import com.mellavan.mssclient.activity.washcar.utils.BaiduMapControl;
 import com.mellavan.mssclient.mine.shippingaddress.bean.ShippingAddressBean;
 import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 import com.mellavan.mssclient.mine.shippingaddress.utils.SharedPreferencesUtils;
@@ -48,6 +49,7 @@ public class MSSIApplication extends Application {
         context = getApplicationContext();
         restoreAutoLoginUser();
         initImageLoader();
+        BaiduMapControl.initBaiduMap(this);
         CstSDKI.initCstSDK(this);
     }
 
