@@ -91,6 +91,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void showsTheServersOilPricesNewsAndFlashSale() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View screen = main.getWindow().getDecorView();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(screen, "¥29.9") != null && find(screen, "7.38元/升") != null;
+            }
+        });
+        JsonObject category = server.store().all("shopCategories").get(0);
+        assertTrue(find(screen, category.get("name").getAsString()) != null);
+        assertEquals(View.VISIBLE, find(screen, "¥29.9").getVisibility());
+    }
+
+    @Test
     public void menuItemsOpenTheirScreensForAMember() {
         logIn();
         assertEquals(ElecMembertActity.class.getName(), clickMenu("会员中心").getComponent().getClassName());
