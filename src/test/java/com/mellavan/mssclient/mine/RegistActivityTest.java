@@ -24,6 +24,7 @@ import static com.mellavan.mssclient.mine.Account.lastCode;
 import static com.mellavan.mssclient.mine.Account.text;
 import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +92,24 @@ public class RegistActivityTest {
         regist.findViewById(R.id.regist).performClick();
         awaitToast("手机验证码已过期，请重新获取手机验证码");
         assertNull(server.store().find("users", Store.where("mobile", "13600000005")));
+    }
+
+    @Test
+    public void closingTheScreenStopsWatchingSms() {
+        org.robolectric.android.controller.ActivityController<RegistActivity> controller =
+                Robolectric.buildActivity(RegistActivity.class).setup();
+        android.app.Application app = controller.get().getApplication();
+        assertTrue(hasSmsReceiver(app));
+        controller.pause().stop().destroy();
+        assertFalse(hasSmsReceiver(app));
+    }
+
+    private static boolean hasSmsReceiver(android.app.Application app) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -369,4 +369,10 @@ public class RegistActivity extends BaseActivity {
             SendMessage(handler, api_type, flag_ResultNotNUll, json_result);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
 }
