@@ -18,15 +18,14 @@ import java.util.TimeZone;
 
 /**
  * Points: the gift mall's data and version, a member's points and points bill, the SMS check, the
- * exchange itself (points taken from the user, an order recorded), the exchange records, the
- * shipping addresses an order reads, refuelling and recharge records, fuel card binding and the
- * reviews of refuelling purchases. Seed: stubserver/points.json; the members are the "users" of
- * home.json.
+ * exchange itself (points taken from the user, an order recorded, to one of the member's shipping
+ * addresses that the account part keeps in "billAddrs"), the exchange records, refuelling and
+ * recharge records, fuel card binding and the reviews of refuelling purchases. Seed:
+ * stubserver/points.json; the members are the "users" of home.json.
  *
- * <p>Collections: gifts, giftTypes, addresses (billAddrId, memberId, consignee, addr, mobile,
- * telephone, postcode, province, city, defaultAddr "是"/"否", email),
- * pointsBills, pointAccounts (userid, frozen, expiring), exchangeOrders, refuelRecords,
- * rechargeRecords, memberCards (vipCardNo, userid), oilCards, purchases, reviewRules, reviews.
+ * <p>Collections: gifts, giftTypes, pointsBills, pointAccounts (userid, frozen, expiring),
+ * exchangeOrders, refuelRecords, rechargeRecords, memberCards (vipCardNo, userid), oilCards,
+ * purchases, reviewRules, reviews.
  */
 public class PointsModule implements Module {
 
@@ -143,23 +142,6 @@ public class PointsModule implements Module {
 			}
 		});
 
-		// The shipping addresses of a member; the account part adds, changes and deletes them.
-		server.wma(BJ + "ToMobileFromBjoilInfoService,findBillAddrs", new Handler() {
-			@Override
-			public Reply handle(Request request) {
-				String memberId = request.dataString("memberId");
-				if (memberId == null || memberId.isEmpty()) {
-					return Reply.error("memberIdEmpty");
-				}
-				JsonArray list = new JsonArray();
-				for (JsonObject address : store.list("addresses", Store.where("memberId", memberId))) {
-					address.remove("id");
-					list.add(address);
-				}
-				return Reply.ok(list);
-			}
-		});
-
 		// The exchange: the gifts' points (as the mall prices them) are taken from the member and
 		// one order is recorded, a line per gift.
 		server.wma(BJ + "BjAppLoginService,pointsRebates", new Handler() {
@@ -177,7 +159,7 @@ public class PointsModule implements Module {
 					}
 					String userid = user.get("userid").getAsString();
 					String billAddrId = request.dataString("billAddrId");
-					if (billAddrId == null || store.find("addresses", both("billAddrId", billAddrId, "memberId", userid)) == null) {
+					if (billAddrId == null || store.find("billAddrs", both("billAddrId", billAddrId, "memberId", userid)) == null) {
 						return Reply.error("收货地址不存在");
 					}
 					long total = 0;
