@@ -57,7 +57,7 @@ public class AccountModule implements Module {
 					return Reply.error("用户名和密码不能为空");
 				}
 				JsonObject user = store.find("users", Store.where("mobile", parts[0]));
-				if (user == null || !parts[1].equals(string(user, "password"))) {
+				if (user == null || !parts[1].equals(Store.text(user, "password"))) {
 					return Reply.error("用户名或密码错误");
 				}
 				return Reply.ok(profile(user));
@@ -115,10 +115,10 @@ public class AccountModule implements Module {
 				}
 				JsonObject user = newUser(request, request.dataString("name"), request.dataString("certNo"));
 				user.addProperty("password", password);
-				user.addProperty("username", string(request.data(), "username"));
-				user.addProperty("sex", string(request.data(), "sex"));
-				user.addProperty("provid", string(request.data(), "province"));
-				user.addProperty("cityid", string(request.data(), "city"));
+				user.addProperty("username", Store.text(request.data(), "username"));
+				user.addProperty("sex", Store.text(request.data(), "sex"));
+				user.addProperty("provid", Store.text(request.data(), "province"));
+				user.addProperty("cityid", Store.text(request.data(), "city"));
 				Reply error = addUser(store, user);
 				return error != null ? error : Reply.ok("注册成功");
 			}
@@ -130,12 +130,12 @@ public class AccountModule implements Module {
 				JsonObject user = newUser(request, request.dataString("username"), request.dataString("certNo"));
 				String password = digits(6);
 				user.addProperty("password", password);
-				user.addProperty("certtype", string(request.data(), "identityType"));
+				user.addProperty("certtype", Store.text(request.data(), "identityType"));
 				Reply error = addUser(store, user);
 				if (error != null) {
 					return error;
 				}
-				text(store, string(user, "mobile"), null, "您已注册成功，初始登录密码为" + password + "，请登录后修改。");
+				text(store, Store.text(user, "mobile"), null, "您已注册成功，初始登录密码为" + password + "，请登录后修改。");
 				return Reply.ok("注册成功");
 			}
 		});
@@ -169,7 +169,7 @@ public class AccountModule implements Module {
 				String password = request.dataString("newPwd");
 				synchronized (store) {
 					JsonObject user = userid == null ? null : store.find("users", Store.where("userid", userid));
-					if (user == null || !string(user, "password").equals(request.dataString("oldPwd"))) {
+					if (user == null || !Store.text(user, "password").equals(request.dataString("oldPwd"))) {
 						return Reply.error("原密码错误");
 					}
 					if (password == null || password.isEmpty()) {
@@ -196,8 +196,8 @@ public class AccountModule implements Module {
 					return Reply.error("没有用户信息");
 				}
 				JsonObject memDetail = detail.getAsJsonObject();
-				String userid = string(memDetail, "userid");
-				String postcode = string(memDetail, "postcode");
+				String userid = Store.text(memDetail, "userid");
+				String postcode = Store.text(memDetail, "postcode");
 				if (!postcode.isEmpty() && !postcode.matches("[1-9][0-9]{5}")) {
 					return Reply.error("邮编不合法");
 				}
@@ -218,16 +218,16 @@ public class AccountModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				JsonObject data = request.data();
-				if (string(data, "feedback").trim().isEmpty()) {
+				if (Store.text(data, "feedback").trim().isEmpty()) {
 					return Reply.error("吐槽内容不能为空");
 				}
-				if (!string(data, "mobilephone").matches("1\\d{10}")) {
+				if (!Store.text(data, "mobilephone").matches("1\\d{10}")) {
 					return Reply.error("手机号格式不正确");
 				}
 				JsonObject feedback = new JsonObject();
-				feedback.addProperty("name", string(data, "compname"));
-				feedback.addProperty("mobile", string(data, "mobilephone"));
-				feedback.addProperty("feedback", string(data, "feedback"));
+				feedback.addProperty("name", Store.text(data, "compname"));
+				feedback.addProperty("mobile", Store.text(data, "mobilephone"));
+				feedback.addProperty("feedback", Store.text(data, "feedback"));
 				feedback.addProperty("time", System.currentTimeMillis());
 				store.insert("feedback", feedback);
 				return Reply.ok("true");
@@ -246,8 +246,8 @@ public class AccountModule implements Module {
 				Collections.sort(addrs, new Comparator<JsonObject>() {
 					@Override
 					public int compare(JsonObject a, JsonObject b) {
-						int byDefault = Boolean.compare(!"是".equals(string(a, "defaultAddr")),
-								!"是".equals(string(b, "defaultAddr")));
+						int byDefault = Boolean.compare(!"是".equals(Store.text(a, "defaultAddr")),
+								!"是".equals(Store.text(b, "defaultAddr")));
 						return byDefault != 0 ? byDefault : Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong());
 					}
 				});
@@ -269,16 +269,16 @@ public class AccountModule implements Module {
 				synchronized (store) {
 					for (JsonElement element : list.getAsJsonArray()) {
 						JsonObject addr = element.getAsJsonObject();
-						String memberId = memberId(store, string(addr, "memberId"), request.dataString("mobile"));
+						String memberId = memberId(store, Store.text(addr, "memberId"), request.dataString("mobile"));
 						if (memberId == null) {
 							return Reply.error("用户不存在");
 						}
 						for (String field : new String[] {"consignee", "addr", "province", "city"}) {
-							if (string(addr, field).trim().isEmpty()) {
+							if (Store.text(addr, field).trim().isEmpty()) {
 								return Reply.error("收货地址不完整：" + field);
 							}
 						}
-						if (!string(addr, "mobile").matches("1\\d{10}")) {
+						if (!Store.text(addr, "mobile").matches("1\\d{10}")) {
 							return Reply.error("电话号码不正确");
 						}
 						Reply saved = saveAddress(store, memberId, addr);
@@ -311,10 +311,10 @@ public class AccountModule implements Module {
 				}
 				JsonObject card = new JsonObject();
 				card.addProperty("cName", "电子会员卡");
-				card.addProperty("levelname", "（" + (user.has("level") ? string(user, "level") : "普通会员") + "）");
+				card.addProperty("levelname", "（" + (user.has("level") ? Store.text(user, "level") : "普通会员") + "）");
 				card.addProperty("memcardnum", cardNo(user));
-				card.addProperty("uName", string(user, "name"));
-				card.addProperty("phone", string(user, "mobile"));
+				card.addProperty("uName", Store.text(user, "name"));
+				card.addProperty("phone", Store.text(user, "mobile"));
 				card.addProperty("twoDimensionCode", qrCode(cardNo(user)));
 				return Reply.ok(card);
 			}
@@ -333,8 +333,8 @@ public class AccountModule implements Module {
 				if (latest == null) {
 					return null;
 				}
-				return Reply.text(string(latest, "version") + "\r\n" + request.abs(string(latest, "url")) + "\r\n"
-						+ string(latest, "notes") + "\r\n");
+				return Reply.text(Store.text(latest, "version") + "\r\n" + request.abs(Store.text(latest, "url")) + "\r\n"
+						+ Store.text(latest, "notes") + "\r\n");
 			}
 		});
 		Handler privacy = new Handler() {
@@ -342,8 +342,8 @@ public class AccountModule implements Module {
 			public Reply handle(Request request) {
 				JsonObject page = store.find("pages", Store.where("name", "privacy"));
 				return page == null ? null : Reply.html("<html><head><meta charset=\"utf-8\"><title>"
-						+ string(page, "title") + "</title></head><body><h3>" + string(page, "title") + "</h3><p>"
-						+ string(page, "content") + "</p></body></html>");
+						+ Store.text(page, "title") + "</title></head><body><h3>" + Store.text(page, "title") + "</h3><p>"
+						+ Store.text(page, "content") + "</p></body></html>");
 			}
 		};
 		server.get("/wma/pic/mobile/privacy.html", privacy);
@@ -358,11 +358,6 @@ public class AccountModule implements Module {
 			return data.getAsString();
 		}
 		return request.param("data", "");
-	}
-
-	private static String string(JsonObject object, String field) {
-		JsonElement value = object.get(field);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
 	private Reply sendCode(Store store, String mobile) {
@@ -391,8 +386,8 @@ public class AccountModule implements Module {
 		for (JsonObject sms : store.list("sms", new Store.Match() {
 			@Override
 			public boolean matches(JsonObject item) {
-				return item.has("code") && (mobile != null ? mobile.equals(string(item, "mobile"))
-						: string(item, "code").equals(code));
+				return item.has("code") && (mobile != null ? mobile.equals(Store.text(item, "mobile"))
+						: Store.text(item, "code").equals(code));
 			}
 		})) {
 			if (latest == null || sms.get("id").getAsLong() > latest.get("id").getAsLong()) {
@@ -408,7 +403,7 @@ public class AccountModule implements Module {
 		JsonObject sms = store.find("sms", new Store.Match() {
 			@Override
 			public boolean matches(JsonObject item) {
-				return mobile.equals(string(item, "mobile")) && item.has("verified") && !item.has("used")
+				return mobile.equals(Store.text(item, "mobile")) && item.has("verified") && !item.has("used")
 						&& now - item.get("verified").getAsLong() <= VERIFIED_MS;
 			}
 		});
@@ -436,11 +431,11 @@ public class AccountModule implements Module {
 	 * the error, or null when added.
 	 */
 	private static Reply addUser(Store store, JsonObject user) {
-		String mobile = string(user, "mobile");
+		String mobile = Store.text(user, "mobile");
 		if (!mobile.matches("1\\d{10}")) {
 			return Reply.error("手机号格式不对");
 		}
-		if (string(user, "name").isEmpty() || string(user, "certnum").isEmpty()) {
+		if (Store.text(user, "name").isEmpty() || Store.text(user, "certnum").isEmpty()) {
 			return Reply.error("姓名和证件号码不能为空");
 		}
 		synchronized (store) {
@@ -473,19 +468,19 @@ public class AccountModule implements Module {
 			return user(store, memberId) == null ? null : memberId;
 		}
 		JsonObject user = mobile == null ? null : store.find("users", Store.where("mobile", mobile));
-		return user == null ? null : string(user, "userid");
+		return user == null ? null : Store.text(user, "userid");
 	}
 
 	/** Adds or updates one address; a default one makes the member's others not default. */
 	private static Reply saveAddress(Store store, String memberId, JsonObject addr) {
 		JsonObject item = new JsonObject();
 		for (String field : new String[] {"consignee", "addr", "mobile", "telephone", "postcode", "province", "city"}) {
-			item.addProperty(field, string(addr, field));
+			item.addProperty(field, Store.text(addr, field));
 		}
 		item.addProperty("memberId", memberId);
-		item.addProperty("defaultAddr", "是".equals(string(addr, "defaultAddr")) ? "是" : "否");
-		String billAddrId = string(addr, "billAddrId");
-		if ("是".equals(string(item, "defaultAddr"))) {
+		item.addProperty("defaultAddr", "是".equals(Store.text(addr, "defaultAddr")) ? "是" : "否");
+		String billAddrId = Store.text(addr, "billAddrId");
+		if ("是".equals(Store.text(item, "defaultAddr"))) {
 			JsonObject notDefault = new JsonObject();
 			notDefault.addProperty("defaultAddr", "否");
 			store.update("billAddrs", Store.where("memberId", memberId), notDefault);
@@ -497,7 +492,7 @@ public class AccountModule implements Module {
 			store.insert("billAddrs", item);
 		} else {
 			JsonObject existing = store.find("billAddrs", Store.where("billAddrId", billAddrId));
-			if (existing == null || !memberId.equals(string(existing, "memberId"))) {
+			if (existing == null || !memberId.equals(Store.text(existing, "memberId"))) {
 				return Reply.error("地址不存在");
 			}
 			store.update("billAddrs", Store.where("billAddrId", billAddrId), item);
@@ -514,15 +509,15 @@ public class AccountModule implements Module {
 			}
 		}
 		profile.addProperty("memcardnum", cardNo(user));
-		profile.addProperty("memcardnum2", user.has("memcardnum2") ? string(user, "memcardnum2")
-				: "2000" + string(user, "userid"));
-		profile.addProperty("memdetid", "MD" + string(user, "userid"));
+		profile.addProperty("memcardnum2", user.has("memcardnum2") ? Store.text(user, "memcardnum2")
+				: "2000" + Store.text(user, "userid"));
+		profile.addProperty("memdetid", "MD" + Store.text(user, "userid"));
 		profile.addProperty("mintegral", user.has("points") ? user.get("points").getAsInt() : 0);
 		return profile;
 	}
 
 	private static String cardNo(JsonObject user) {
-		return user.has("memcardnum") ? string(user, "memcardnum") : "1000" + string(user, "userid");
+		return user.has("memcardnum") ? Store.text(user, "memcardnum") : "1000" + Store.text(user, "userid");
 	}
 
 	private String digits(int n) {

@@ -57,16 +57,16 @@ public class CarModule implements Module {
 		});
 		cmd("bindDeviceVehicle", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
 				synchronized (store) {
-					JsonObject device = store.find(DEVICES, Store.where("deviceId", str(p, "deviceId").trim()));
+					JsonObject device = store.find(DEVICES, Store.where("deviceId", Store.text(p, "deviceId").trim()));
 					if (device == null) {
 						return fail("设备编号不存在");
 					}
-					if (!str(device, "objId").isEmpty()) {
+					if (!Store.text(device, "objId").isEmpty()) {
 						return fail("该设备已绑定车辆");
 					}
 					if (car.get("isBind").getAsInt() == 1) {
@@ -84,7 +84,7 @@ public class CarModule implements Module {
 		});
 		cmd("unBindDeviceVehicle", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -103,7 +103,7 @@ public class CarModule implements Module {
 		cmd("serviceObjsRealTrack", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
 				JsonArray list = new JsonArray();
-				for (String objId : str(p, "objIds").split(",")) {
+				for (String objId : Store.text(p, "objIds").split(",")) {
 					JsonObject car = car(userId, objId.trim());
 					if (car == null) {
 						return fail("车辆不存在");
@@ -117,10 +117,10 @@ public class CarModule implements Module {
 					track.add("lastLatitude", car.get("latitude"));
 					track.add("lastLongitude", car.get("longitude"));
 					track.add("onlineStatus", car.get("onlineStatus"));
-					track.addProperty("posTime", str(car, "posTime"));
-					track.addProperty("lastPosTime", str(car, "posTime"));
-					track.addProperty("posDirection", str(car, "posDirection"));
-					track.addProperty("posSpeed", str(car, "posSpeed"));
+					track.addProperty("posTime", Store.text(car, "posTime"));
+					track.addProperty("lastPosTime", Store.text(car, "posTime"));
+					track.addProperty("posDirection", Store.text(car, "posDirection"));
+					track.addProperty("posSpeed", Store.text(car, "posSpeed"));
 					track.addProperty("ispublic", 0);
 					track.addProperty("invisibleStatus", 0);
 					list.add(track);
@@ -132,12 +132,12 @@ public class CarModule implements Module {
 		});
 		cmd("getVehicleExamEvent", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray other = new JsonArray();
-				for (JsonObject item : store.list("examItems", Store.where("objId", str(p, "objId")))) {
+				for (JsonObject item : store.list("examItems", Store.where("objId", Store.text(p, "objId")))) {
 					other.add(item);
 				}
 				JsonObject detail = new JsonObject();
@@ -150,7 +150,7 @@ public class CarModule implements Module {
 		});
 		cmd("realTimeDetect", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -158,11 +158,11 @@ public class CarModule implements Module {
 					return fail("车辆未绑定设备");
 				}
 				JsonArray table = new JsonArray();
-				for (JsonObject row : store.list("detections", Store.where("objId", str(p, "objId")))) {
-					table.add(strings(str(row, "name"), str(row, "value"), str(row, "note")));
+				for (JsonObject row : store.list("detections", Store.where("objId", Store.text(p, "objId")))) {
+					table.add(strings(Store.text(row, "name"), Store.text(row, "value"), Store.text(row, "note")));
 				}
 				JsonObject detail = new JsonObject();
-				detail.addProperty("posTime", str(car, "posTime"));
+				detail.addProperty("posTime", Store.text(car, "posTime"));
 				detail.add("metaTitle", strings("检测项", "检测值"));
 				detail.add("tableData", table);
 				return ok(detail);
@@ -170,14 +170,14 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleTroubleCodeHis", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				List<JsonObject> codes = new ArrayList<JsonObject>();
-				for (JsonObject code : store.list("troubleCodes", Store.where("objId", str(p, "objId")))) {
-					String time = str(code, "tcReportTime");
-					if (within(time, str(p, "startTime"), str(p, "endTime"))
-							&& (str(p, "tcCode").isEmpty() || str(p, "tcCode").equals(str(code, "tcCode")))) {
+				for (JsonObject code : store.list("troubleCodes", Store.where("objId", Store.text(p, "objId")))) {
+					String time = Store.text(code, "tcReportTime");
+					if (within(time, Store.text(p, "startTime"), Store.text(p, "endTime"))
+							&& (Store.text(p, "tcCode").isEmpty() || Store.text(p, "tcCode").equals(Store.text(code, "tcCode")))) {
 						codes.add(code);
 					}
 				}
@@ -188,10 +188,10 @@ public class CarModule implements Module {
 
 		cmd("TrackSegmentListWithTime", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
-				List<JsonObject> trips = trips(str(p, "objId"), str(p, "startTime"), str(p, "endTime"));
+				List<JsonObject> trips = trips(Store.text(p, "objId"), Store.text(p, "startTime"), Store.text(p, "endTime"));
 				if (trips.isEmpty()) {
 					return fail("该时间段内没有行程");
 				}
@@ -216,11 +216,11 @@ public class CarModule implements Module {
 		});
 		cmd("segTrackPressData", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray points = new JsonArray();
-				for (JsonObject trip : trips(str(p, "objId"), str(p, "startTime"), str(p, "endTime"))) {
+				for (JsonObject trip : trips(Store.text(p, "objId"), Store.text(p, "startTime"), Store.text(p, "endTime"))) {
 					JsonArray tripPoints = trip.getAsJsonArray("points");
 					for (int i = 0; i < tripPoints.size(); i++) {
 						JsonArray seed = tripPoints.get(i).getAsJsonArray();
@@ -244,16 +244,16 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleBehaviorDetail", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 				JsonArray list = new JsonArray();
-				for (JsonObject trip : trips(str(p, "objId"), str(p, "startTime"), str(p, "endTime"))) {
+				for (JsonObject trip : trips(Store.text(p, "objId"), Store.text(p, "startTime"), Store.text(p, "endTime"))) {
 					JsonArray points = trip.getAsJsonArray("points");
 					for (JsonElement e : trip.getAsJsonArray("events")) {
 						JsonObject event = e.getAsJsonObject();
-						String type = str(event, "type");
+						String type = Store.text(event, "type");
 						counts.put(type, count(counts, type) + 1);
 						int index = (int) Math.round(event.get("minute").getAsDouble() / trip.get("minutes").getAsDouble()
 								* (points.size() - 1));
@@ -261,7 +261,7 @@ public class CarModule implements Module {
 						JsonObject item = new JsonObject();
 						item.add("startLongitude", point.get(0));
 						item.add("startLatitude", point.get(1));
-						item.addProperty("startTime", addMinutes(str(trip, "startTime"), event.get("minute").getAsInt()));
+						item.addProperty("startTime", addMinutes(Store.text(trip, "startTime"), event.get("minute").getAsInt()));
 						item.addProperty("behaviorType", type);
 						list.add(item);
 					}
@@ -277,23 +277,23 @@ public class CarModule implements Module {
 		});
 		cmd("shareTrack", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) throws Exception {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				JsonObject detail = new JsonObject();
-				detail.addProperty("url", r.abs("/wma/html5/shouji/index.html?objId=" + str(p, "objId") + "&startTime="
-						+ URLEncoder.encode(str(p, "startTime"), "UTF-8") + "&endTime="
-						+ URLEncoder.encode(str(p, "endTime"), "UTF-8")));
+				detail.addProperty("url", r.abs("/wma/html5/shouji/index.html?objId=" + Store.text(p, "objId") + "&startTime="
+						+ URLEncoder.encode(Store.text(p, "startTime"), "UTF-8") + "&endTime="
+						+ URLEncoder.encode(Store.text(p, "endTime"), "UTF-8")));
 				return ok(detail);
 			}
 		});
 
 		cmd("fuelStat", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, str(p, "objId")) == null) {
+				if (car(userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
-				Map<String, double[]> days = days(trips(str(p, "objId"), "", ""));
+				Map<String, double[]> days = days(trips(Store.text(p, "objId"), "", ""));
 				String today = day(0);
 				String yesterday = day(1);
 				double[] t = days.containsKey(today) ? days.get(today) : new double[3];
@@ -321,18 +321,18 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleSummary", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
-				Date start = parseDay(str(p, "startDate"));
-				Date end = parseDay(str(p, "endDate"));
+				Date start = parseDay(Store.text(p, "startDate"));
+				Date end = parseDay(Store.text(p, "endDate"));
 				if (start == null || end == null || start.after(end)) {
 					return fail("日期范围不正确");
 				}
 				String from = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start);
 				String to = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end);
-				Map<String, double[]> days = days(trips(str(p, "objId"), from + " 00:00:00", to + " 23:59:59"));
+				Map<String, double[]> days = days(trips(Store.text(p, "objId"), from + " 00:00:00", to + " 23:59:59"));
 				JsonArray dayList = new JsonArray();
 				double[] all = new double[3];
 				for (Map.Entry<String, double[]> entry : days.entrySet()) {
@@ -362,19 +362,19 @@ public class CarModule implements Module {
 		});
 		cmd("driveBehavior", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
 				if (car.get("isBind").getAsInt() != 1) {
 					return fail("车辆未绑定设备");
 				}
-				List<JsonObject> trips = trips(str(p, "objId"), day(BEHAVIOUR_DAYS) + " 00:00:00", "");
+				List<JsonObject> trips = trips(Store.text(p, "objId"), day(BEHAVIOUR_DAYS) + " 00:00:00", "");
 				Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 				double totalHours = 0, tiredHours = 0;
 				for (JsonObject trip : trips) {
 					for (JsonElement e : trip.getAsJsonArray("events")) {
-						String type = str(e.getAsJsonObject(), "type");
+						String type = Store.text(e.getAsJsonObject(), "type");
 						counts.put(type, count(counts, type) + 1);
 					}
 					double hours = trip.get("minutes").getAsDouble() / 60;
@@ -413,12 +413,12 @@ public class CarModule implements Module {
 			Reply run(Request r, String userId, JsonObject p) {
 				List<String> cars = new ArrayList<String>();
 				for (JsonObject car : store.list(MyCarModule.CARS, Store.where("userId", userId))) {
-					cars.add(str(car, "objId"));
+					cars.add(Store.text(car, "objId"));
 				}
 				List<JsonObject> msgs = new ArrayList<JsonObject>();
 				for (JsonObject msg : store.all("carMessages")) {
-					if (cars.contains(str(msg, "objId"))
-							&& (str(p, "msgType").isEmpty() || str(p, "msgType").equals(str(msg, "msgType")))) {
+					if (cars.contains(Store.text(msg, "objId"))
+							&& (Store.text(p, "msgType").isEmpty() || Store.text(p, "msgType").equals(Store.text(msg, "msgType")))) {
 						msgs.add(msg);
 					}
 				}
@@ -428,38 +428,38 @@ public class CarModule implements Module {
 		});
 		cmd("pickMeUpDetail", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject detail = store.find("pickMeUps", Store.where("id", str(p, "recId")));
+				JsonObject detail = store.find("pickMeUps", Store.where("id", Store.text(p, "recId")));
 				return detail == null ? fail("记录不存在") : ok(detail);
 			}
 		});
 		cmd("getMsgRemind", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, str(p, "objId"));
+				JsonObject car = car(userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray attrs = new JsonArray();
-				for (JsonObject attr : store.list("msgSwitches", Store.where("objId", str(p, "objId")))) {
+				for (JsonObject attr : store.list("msgSwitches", Store.where("objId", Store.text(p, "objId")))) {
 					attr.remove("id");
 					attr.remove("objId");
 					attrs.add(attr);
 				}
 				JsonObject detail = new JsonObject();
 				detail.add("serviceAttrList", attrs);
-				detail.addProperty("existsContract", str(car, "existsContract"));
+				detail.addProperty("existsContract", Store.text(car, "existsContract"));
 				return ok(detail);
 			}
 		});
 		cmd("switchMsgRemind", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				final String objId = str(p, "objId");
+				final String objId = Store.text(p, "objId");
 				if (car(userId, objId) == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray attrs = p.has("serviceAttrList") && p.get("serviceAttrList").isJsonArray()
 						? p.getAsJsonArray("serviceAttrList") : new JsonArray();
 				for (JsonElement e : attrs) {
-					String value = str(e.getAsJsonObject(), "attributeValue");
+					String value = Store.text(e.getAsJsonObject(), "attributeValue");
 					if (!"0".equals(value) && !"1".equals(value)) {
 						return fail("开关值不正确");
 					}
@@ -470,15 +470,15 @@ public class CarModule implements Module {
 						Store.Match match = new Store.Match() {
 							@Override
 							public boolean matches(JsonObject item) {
-								return objId.equals(str(item, "objId")) && str(attr, "serviceId").equals(str(item, "serviceId"))
-										&& str(attr, "attributeName").equals(str(item, "attributeName"));
+								return objId.equals(Store.text(item, "objId")) && Store.text(attr, "serviceId").equals(Store.text(item, "serviceId"))
+										&& Store.text(attr, "attributeName").equals(Store.text(item, "attributeName"));
 							}
 						};
-						if (store.update("msgSwitches", match, props("attributeValue", str(attr, "attributeValue"))) == 0) {
+						if (store.update("msgSwitches", match, props("attributeValue", Store.text(attr, "attributeValue"))) == 0) {
 							JsonObject item = props("objId", objId);
-							item.addProperty("serviceId", str(attr, "serviceId"));
-							item.addProperty("attributeName", str(attr, "attributeName"));
-							item.addProperty("attributeValue", str(attr, "attributeValue"));
+							item.addProperty("serviceId", Store.text(attr, "serviceId"));
+							item.addProperty("attributeName", Store.text(attr, "attributeName"));
+							item.addProperty("attributeValue", Store.text(attr, "attributeValue"));
 							store.insert("msgSwitches", item);
 						}
 					}
@@ -489,25 +489,25 @@ public class CarModule implements Module {
 
 		cmd("getWifiInfo", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject wifi = wifi(userId, str(p, "objId"));
+				JsonObject wifi = wifi(userId, Store.text(p, "objId"));
 				if (wifi == null) {
 					return fail("车辆没有车载WIFI");
 				}
 				JsonObject detail = new JsonObject();
 				for (String key : new String[] { "wifiSSID", "wifiPassword", "wifiStatus", "wifiOutflow", "deviceId" }) {
-					detail.addProperty(key, str(wifi, key));
+					detail.addProperty(key, Store.text(wifi, key));
 				}
 				return ok(detail);
 			}
 		});
 		cmd("modifyWifiInfo", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) throws Exception {
-				JsonObject wifi = wifi(userId, str(p, "objId"));
+				JsonObject wifi = wifi(userId, Store.text(p, "objId"));
 				if (wifi == null) {
 					return fail("车辆没有车载WIFI");
 				}
-				String ssid = str(p, "wifiSSID");
-				String password = str(p, "wifiPassword");
+				String ssid = Store.text(p, "wifiSSID");
+				String password = Store.text(p, "wifiPassword");
 				if (ssid.isEmpty() || ssid.getBytes("UTF-8").length >= 32) {
 					return fail("WIFI名称不正确");
 				}
@@ -516,30 +516,30 @@ public class CarModule implements Module {
 				}
 				JsonObject changes = props("wifiSSID", ssid);
 				changes.addProperty("wifiPassword", password);
-				store.update("wifi", Store.where("objId", str(p, "objId")), changes);
+				store.update("wifi", Store.where("objId", Store.text(p, "objId")), changes);
 				return ok(new JsonObject());
 			}
 		});
 		cmd("resetWifiInfo", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject wifi = wifi(userId, str(p, "objId"));
+				JsonObject wifi = wifi(userId, Store.text(p, "objId"));
 				if (wifi == null) {
 					return fail("车辆没有车载WIFI");
 				}
-				JsonObject changes = props("wifiSSID", str(wifi, "factorySSID"));
-				changes.addProperty("wifiPassword", str(wifi, "factoryPassword"));
-				store.update("wifi", Store.where("objId", str(p, "objId")), changes);
+				JsonObject changes = props("wifiSSID", Store.text(wifi, "factorySSID"));
+				changes.addProperty("wifiPassword", Store.text(wifi, "factoryPassword"));
+				store.update("wifi", Store.where("objId", Store.text(p, "objId")), changes);
 				return ok(new JsonObject());
 			}
 		});
 		cmd("syncPushId", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (str(p, "pushId").isEmpty()) {
+				if (Store.text(p, "pushId").isEmpty()) {
 					return fail("推送id为空");
 				}
 				JsonObject item = props("userId", userId);
-				item.addProperty("pushId", str(p, "pushId"));
-				item.addProperty("deviceType", str(p, "deviceType"));
+				item.addProperty("pushId", Store.text(p, "pushId"));
+				item.addProperty("deviceType", Store.text(p, "deviceType"));
 				synchronized (store) {
 					store.remove("pushIds", Store.where("userId", userId));
 					store.insert("pushIds", item);
@@ -596,7 +596,7 @@ public class CarModule implements Module {
 			@Override
 			public Reply handle(Request request) throws Exception {
 				JsonObject body = request.json();
-				String userId = str(body, "userId");
+				String userId = Store.text(body, "userId");
 				if (userId.isEmpty()) {
 					return Reply.json(cmd.head(1, "请先登录"));
 				}
@@ -610,7 +610,7 @@ public class CarModule implements Module {
 	/** The user's car, or null. */
 	private JsonObject car(String userId, String objId) {
 		JsonObject car = store.find(MyCarModule.CARS, Store.where("objId", objId));
-		return car != null && userId.equals(str(car, "userId")) ? car : null;
+		return car != null && userId.equals(Store.text(car, "userId")) ? car : null;
 	}
 
 	/** The Wi-Fi of the user's car while a device is bound, or null. */
@@ -619,7 +619,7 @@ public class CarModule implements Module {
 		if (car == null || car.get("isBind").getAsInt() != 1) {
 			return null;
 		}
-		return store.find("wifi", Store.where("deviceId", str(car, "deviceId")));
+		return store.find("wifi", Store.where("deviceId", Store.text(car, "deviceId")));
 	}
 
 	/**
@@ -630,17 +630,17 @@ public class CarModule implements Module {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject trip : store.list("trips", Store.where("objId", objId))) {
 			String date = day(trip.get("daysAgo").getAsInt());
-			trip.addProperty("startTime", date + " " + str(trip, "start"));
-			trip.addProperty("endTime", date + " " + str(trip, "end"));
-			trip.addProperty("minutes", minutes(str(trip, "start"), str(trip, "end")));
-			if (within(str(trip, "startTime"), from, to)) {
+			trip.addProperty("startTime", date + " " + Store.text(trip, "start"));
+			trip.addProperty("endTime", date + " " + Store.text(trip, "end"));
+			trip.addProperty("minutes", minutes(Store.text(trip, "start"), Store.text(trip, "end")));
+			if (within(Store.text(trip, "startTime"), from, to)) {
 				found.add(trip);
 			}
 		}
 		Collections.sort(found, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
-				return str(a, "startTime").compareTo(str(b, "startTime"));
+				return Store.text(a, "startTime").compareTo(Store.text(b, "startTime"));
 			}
 		});
 		return found;
@@ -650,11 +650,11 @@ public class CarModule implements Module {
 		double mile = trip.get("mileAge").getAsDouble();
 		double minutes = trip.get("minutes").getAsDouble();
 		JsonObject seg = new JsonObject();
-		seg.addProperty("recUid", str(trip, "id"));
-		seg.addProperty("startTime", str(trip, "startTime"));
-		seg.addProperty("endTime", str(trip, "endTime"));
-		seg.addProperty("startLocation", str(trip, "startLocation"));
-		seg.addProperty("endLocation", str(trip, "endLocation"));
+		seg.addProperty("recUid", Store.text(trip, "id"));
+		seg.addProperty("startTime", Store.text(trip, "startTime"));
+		seg.addProperty("endTime", Store.text(trip, "endTime"));
+		seg.addProperty("startLocation", Store.text(trip, "startLocation"));
+		seg.addProperty("endLocation", Store.text(trip, "endLocation"));
 		JsonArray points = trip.getAsJsonArray("points");
 		seg.addProperty("startLng", points.get(0).getAsJsonArray().get(0).getAsString());
 		seg.addProperty("startLat", points.get(0).getAsJsonArray().get(1).getAsString());
@@ -673,7 +673,7 @@ public class CarModule implements Module {
 	private static Map<String, double[]> days(List<JsonObject> trips) {
 		Map<String, double[]> days = new LinkedHashMap<String, double[]>();
 		for (JsonObject trip : trips) {
-			String day = str(trip, "startTime").substring(0, 10);
+			String day = Store.text(trip, "startTime").substring(0, 10);
 			double[] d = days.get(day);
 			if (d == null) {
 				d = new double[3];
@@ -705,7 +705,7 @@ public class CarModule implements Module {
 	private static String pointTime(JsonObject trip, int index, int count) {
 		double minutes = trip.get("minutes").getAsDouble();
 		int offset = count <= 1 ? 0 : (int) Math.round(minutes * index / (count - 1));
-		return addMinutes(str(trip, "startTime"), offset);
+		return addMinutes(Store.text(trip, "startTime"), offset);
 	}
 
 	/** The date n days before today, "yyyy-MM-dd". */
@@ -750,7 +750,7 @@ public class CarModule implements Module {
 		Collections.sort(items, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
-				return str(b, field).compareTo(str(a, field));
+				return Store.text(b, field).compareTo(Store.text(a, field));
 			}
 		});
 	}
@@ -783,15 +783,9 @@ public class CarModule implements Module {
 
 	private static int intParam(JsonObject p, String key) {
 		try {
-			return Math.max(0, Integer.parseInt(str(p, key)));
+			return Math.max(0, Integer.parseInt(Store.text(p, key)));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** A member as text; "" when absent or null. */
-	static String str(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 }

@@ -178,10 +178,10 @@ public class CarlifeModule implements Module {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
-				List<JsonObject> records = ledger(store, userId, SaasApi.string(params, "startDate"),
-						SaasApi.string(params, "endDate"));
-				int pageNo = Math.max(0, intOf(SaasApi.string(params, "pageNo"), 0));
-				int onePageNum = intOf(SaasApi.string(params, "onePageNum"), 30);
+				List<JsonObject> records = ledger(store, userId, Store.string(params, "startDate"),
+						Store.string(params, "endDate"));
+				int pageNo = Math.max(0, intOf(Store.string(params, "pageNo"), 0));
+				int onePageNum = intOf(Store.string(params, "onePageNum"), 30);
 				if (onePageNum <= 0) {
 					onePageNum = 30;
 				}
@@ -202,8 +202,8 @@ public class CarlifeModule implements Module {
 					item.add("storeName", record.get("storeName"));
 					item.add("address", record.get("address"));
 					item.addProperty("type", record.get("type").getAsInt());
-					item.addProperty("longitude", doubleOf(SaasApi.string(record, "longitude")));
-					item.addProperty("latitude", doubleOf(SaasApi.string(record, "latitude")));
+					item.addProperty("longitude", doubleOf(Store.string(record, "longitude")));
+					item.addProperty("latitude", doubleOf(Store.string(record, "latitude")));
 					page.add(item);
 				}
 				JsonObject detail = new JsonObject();
@@ -226,15 +226,15 @@ public class CarlifeModule implements Module {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
-				double cost = doubleOf(SaasApi.string(params, "cost"));
+				double cost = doubleOf(Store.string(params, "cost"));
 				if (!(cost > 0)) {
 					return SaasApi.refused(request, "金额无效");
 				}
-				String type = SaasApi.string(params, "type");
+				String type = Store.string(params, "type");
 				if (type == null || store.find("carAccountTypes", Store.where("type", type)) == null) {
 					return SaasApi.refused(request, "类型无效");
 				}
-				Date date = day(SaasApi.string(params, "handleDate"));
+				Date date = day(Store.string(params, "handleDate"));
 				if (date == null || date.after(new Date())) {
 					return SaasApi.refused(request, "日期无效");
 				}
@@ -245,7 +245,7 @@ public class CarlifeModule implements Module {
 				record.addProperty("cost", Math.round(cost * 100) / 100.0);
 				record.addProperty("handleDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
 				for (String name : new String[] {"content", "topic", "storeId", "address", "longitude", "latitude", "source"}) {
-					String value = SaasApi.string(params, name);
+					String value = Store.string(params, name);
 					record.addProperty(name, value == null ? "" : value);
 				}
 				record.addProperty("storeName", "");
@@ -257,11 +257,11 @@ public class CarlifeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				final String userId = SaasApi.userId(request);
-				final String recId = SaasApi.string(SaasApi.params(request), "recId");
+				final String recId = Store.string(SaasApi.params(request), "recId");
 				int removed = userId == null || recId == null ? 0 : store.remove("carAccounts", new Store.Match() {
 					@Override
 					public boolean matches(JsonObject item) {
-						return userId.equals(SaasApi.string(item, "userId")) && recId.equals(SaasApi.string(item, "recId"));
+						return userId.equals(Store.string(item, "userId")) && recId.equals(Store.string(item, "recId"));
 					}
 				});
 				return removed == 0 ? SaasApi.refused(request, "记录不存在") : answer(request, null);
@@ -275,8 +275,8 @@ public class CarlifeModule implements Module {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
-				List<JsonObject> records = ledger(store, userId, SaasApi.string(params, "startDate"),
-						SaasApi.string(params, "endDate"));
+				List<JsonObject> records = ledger(store, userId, Store.string(params, "startDate"),
+						Store.string(params, "endDate"));
 				final Map<String, Double> sums = new LinkedHashMap<String, Double>();
 				for (JsonObject record : records) {
 					String type = record.get("type").getAsString();
@@ -363,7 +363,7 @@ public class CarlifeModule implements Module {
 			public boolean matches(JsonObject item) {
 				String date = item.get("handleDate").getAsString();
 				date = date.length() > 10 ? date.substring(0, 10) : date;
-				return userId.equals(SaasApi.string(item, "userId")) && date.compareTo(from) >= 0
+				return userId.equals(Store.string(item, "userId")) && date.compareTo(from) >= 0
 						&& date.compareTo(to) <= 0;
 			}
 		});
@@ -384,18 +384,18 @@ public class CarlifeModule implements Module {
 	 * deductible) adds its share. Wading is a share of the own-damage premium at this price.
 	 */
 	static Reply trail(Store store, JsonObject body) {
-		double price = doubleOf(SaasApi.string(body, "price"));
+		double price = doubleOf(Store.string(body, "price"));
 		JsonElement insurances = body.get("insurances");
 		if (!(price > 0) || insurances == null || !insurances.isJsonArray() || insurances.getAsJsonArray().size() == 0) {
 			return error(400, "invalid_request");
 		}
-		int seats = "1".equals(SaasApi.string(body, "carType")) ? 1 : 0;
+		int seats = "1".equals(Store.string(body, "carType")) ? 1 : 0;
 		JsonArray entities = new JsonArray();
 		double total = 0;
 		for (JsonElement element : insurances.getAsJsonArray()) {
 			JsonObject asked = element.getAsJsonObject();
 			JsonObject insurance = store.find("carlifeInsurances",
-					Store.where("insuranceId", SaasApi.string(asked, "insuranceId")));
+					Store.where("insuranceId", Store.string(asked, "insuranceId")));
 			if (insurance == null) {
 				return error(400, "no_such_insurance");
 			}
@@ -436,19 +436,19 @@ public class CarlifeModule implements Module {
 			return pricing.getAsJsonArray("base").get(seats).getAsDouble() + carValue * pricing.get("rate").getAsDouble();
 		}
 		if ("table".equals(kind)) {
-			JsonElement row = pricing.getAsJsonObject("table").get(String.valueOf(SaasApi.string(asked, "quota")));
+			JsonElement row = pricing.getAsJsonObject("table").get(String.valueOf(Store.string(asked, "quota")));
 			return row == null ? -1 : row.getAsJsonArray().get(seats).getAsDouble();
 		}
 		if ("cover".equals(kind)) {
-			double quota = doubleOf(SaasApi.string(asked, "quota"));
+			double quota = doubleOf(Store.string(asked, "quota"));
 			if (!(quota > 0)) {
 				return -1;
 			}
-			int people = asked.has("seatCount") ? Math.max(1, intOf(SaasApi.string(asked, "seatCount"), 1)) : 1;
+			int people = asked.has("seatCount") ? Math.max(1, intOf(Store.string(asked, "seatCount"), 1)) : 1;
 			return quota * 10000 * pricing.get("rate").getAsDouble() * people;
 		}
 		if ("glass".equals(kind)) {
-			String glassType = SaasApi.string(asked, "glassType");
+			String glassType = Store.string(asked, "glassType");
 			JsonElement rate = pricing.getAsJsonObject("rate").get(glassType == null ? "1" : glassType);
 			return rate == null ? -1 : carValue * rate.getAsDouble();
 		}

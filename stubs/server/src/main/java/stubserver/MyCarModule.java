@@ -112,7 +112,7 @@ public class MyCarModule implements Module {
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
 				synchronized (store) {
-					JsonObject car = carOf(store, userId, SaasApi.string(SaasApi.params(request), "objId"));
+					JsonObject car = carOf(store, userId, Store.string(SaasApi.params(request), "objId"));
 					if (car == null) {
 						return SaasApi.refused(request, "车辆不存在");
 					}
@@ -133,7 +133,7 @@ public class MyCarModule implements Module {
 				String userId = SaasApi.userId(request);
 				synchronized (store) {
 					JsonObject car = carOf(store, userId,
-							SaasApi.string(SaasApi.params(request), "defaultPrivObjId"));
+							Store.string(SaasApi.params(request), "defaultPrivObjId"));
 					if (car == null) {
 						return SaasApi.refused(request, "车辆不存在");
 					}
@@ -176,7 +176,7 @@ public class MyCarModule implements Module {
 		SaasApi.register(server, "vehicleProductInfoV3", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String brandId = SaasApi.string(SaasApi.params(request), "brandId");
+				String brandId = Store.string(SaasApi.params(request), "brandId");
 				JsonObject brand = brandId == null ? null : store.find(BRANDS, Store.where("id", brandId));
 				JsonArray list = new JsonArray();
 				if (brand == null) {
@@ -196,7 +196,7 @@ public class MyCarModule implements Module {
 		SaasApi.register(server, "vehicleStyleInfoV3", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String productId = SaasApi.string(SaasApi.params(request), "productId");
+				String productId = Store.string(SaasApi.params(request), "productId");
 				JsonArray list = new JsonArray();
 				if (productId == null || store.find(PRODUCTS, Store.where("id", productId)) == null) {
 					return dataList(request, 1, "车系不存在", list);
@@ -237,7 +237,7 @@ public class MyCarModule implements Module {
 	 */
 	static String change(Store store, String userId, JsonObject params) {
 		synchronized (store) {
-			JsonObject car = carOf(store, userId, SaasApi.string(params, "objId"));
+			JsonObject car = carOf(store, userId, Store.string(params, "objId"));
 			if (car == null) {
 				return "车辆不存在";
 			}
@@ -272,7 +272,7 @@ public class MyCarModule implements Module {
 	 */
 	private static String apply(Store store, JsonObject current, JsonObject params, JsonObject target) {
 		boolean all = current == null;
-		String lpno = SaasApi.string(params, "lpno");
+		String lpno = Store.string(params, "lpno");
 		if (lpno != null || all) {
 			lpno = lpno == null ? "" : lpno.trim().toUpperCase(Locale.US);
 			if (lpno.isEmpty()) {
@@ -286,9 +286,9 @@ public class MyCarModule implements Module {
 		}
 		boolean picked = all || given(params, "brandId") || given(params, "productId") || given(params, "styleId");
 		JsonObject from = picked ? params : current;
-		String brandId = given(from, "brandId") ? SaasApi.string(from, "brandId") : null;
-		String productId = given(from, "productId") ? SaasApi.string(from, "productId") : null;
-		String styleId = given(from, "styleId") ? SaasApi.string(from, "styleId") : null;
+		String brandId = given(from, "brandId") ? Store.string(from, "brandId") : null;
+		String productId = given(from, "productId") ? Store.string(from, "productId") : null;
+		String styleId = given(from, "styleId") ? Store.string(from, "styleId") : null;
 		JsonObject product = productId == null ? null : store.find(PRODUCTS, Store.where("id", productId));
 		JsonObject style = styleId == null ? null : store.find(STYLES, Store.where("id", styleId));
 		boolean hasStyles = productId != null && store.find(STYLES, Store.where("productId", productId)) != null;
@@ -304,12 +304,12 @@ public class MyCarModule implements Module {
 		}
 		for (String name : new String[] {"transmissionType", "displacement"}) {
 			if (given(params, name)) {
-				target.addProperty(name, SaasApi.string(params, name));
+				target.addProperty(name, Store.string(params, name));
 			} else if (picked) {
 				target.addProperty(name, style == null ? "" : style.get(name).getAsString());
 			}
 		}
-		String fuelType = SaasApi.string(params, "fuelType");
+		String fuelType = Store.string(params, "fuelType");
 		if (fuelType != null || all) {
 			boolean known = false;
 			for (String code : FUEL_TYPES) {
@@ -322,7 +322,7 @@ public class MyCarModule implements Module {
 		}
 		// The car module's forms have no registration date.
 		if (given(params, "registTime")) {
-			String registTime = SaasApi.string(params, "registTime");
+			String registTime = Store.string(params, "registTime");
 			Date date = parseDay(registTime);
 			if (date == null) {
 				return "请选择上牌日期";
@@ -332,7 +332,7 @@ public class MyCarModule implements Module {
 			}
 			target.addProperty("registTime", registTime);
 		}
-		String vin = SaasApi.string(params, "vin");
+		String vin = Store.string(params, "vin");
 		if (vin != null) {
 			target.addProperty("vin", vin.trim());
 		}
@@ -340,7 +340,7 @@ public class MyCarModule implements Module {
 	}
 
 	private static boolean given(JsonObject object, String name) {
-		String value = SaasApi.string(object, name);
+		String value = Store.string(object, name);
 		return value != null && !value.isEmpty();
 	}
 
@@ -364,9 +364,9 @@ public class MyCarModule implements Module {
 	 * catalogue's names, the brand's picture and isPrivObjId "1" for the default car.
 	 */
 	private static JsonObject describe(Store store, Request request, JsonObject car) {
-		JsonObject brand = store.find(BRANDS, Store.where("id", SaasApi.string(car, "brandId")));
-		JsonObject product = store.find(PRODUCTS, Store.where("id", SaasApi.string(car, "productId")));
-		JsonObject style = store.find(STYLES, Store.where("id", SaasApi.string(car, "styleId")));
+		JsonObject brand = store.find(BRANDS, Store.where("id", Store.string(car, "brandId")));
+		JsonObject product = store.find(PRODUCTS, Store.where("id", Store.string(car, "productId")));
+		JsonObject style = store.find(STYLES, Store.where("id", Store.string(car, "styleId")));
 		JsonObject item = car.deepCopy();
 		item.remove("id");
 		item.remove("userId");

@@ -87,7 +87,7 @@ public class PointsModule implements Module {
 					Date when = time(bill.get("createdate").getAsString());
 					if (value > 0) {
 						total += value;
-						if ("present".equals(string(bill, "activitytype"))) {
+						if ("present".equals(Store.string(bill, "activitytype"))) {
 							present += value;
 						}
 					}
@@ -166,8 +166,8 @@ public class PointsModule implements Module {
 					List<JsonObject> lines = new ArrayList<JsonObject>();
 					for (JsonElement element : giftList.getAsJsonArray()) {
 						JsonObject line = element.getAsJsonObject();
-						JsonObject gift = store.find("gifts", Store.where("giftId", string(line, "GiftId")));
-						int count = number(string(line, "GiftCount"), 0);
+						JsonObject gift = store.find("gifts", Store.where("giftId", Store.string(line, "GiftId")));
+						int count = number(Store.string(line, "GiftCount"), 0);
 						if (gift == null || count <= 0) {
 							return Reply.error("礼品信息有误");
 						}
@@ -195,10 +195,10 @@ public class PointsModule implements Module {
 						order.addProperty("billNo", billNo);
 						order.addProperty("billStatus", "待发货");
 						order.addProperty("createTimeStr", now);
-						order.addProperty("vipName", string(data, "VIPName"));
-						order.addProperty("mobile", string(data, "mobile"));
-						order.addProperty("postCode", string(data, "postCode"));
-						order.addProperty("mailaddr", string(data, "address"));
+						order.addProperty("vipName", Store.string(data, "VIPName"));
+						order.addProperty("mobile", Store.string(data, "mobile"));
+						order.addProperty("postCode", Store.string(data, "postCode"));
+						order.addProperty("mailaddr", Store.string(data, "address"));
 						store.insert("exchangeOrders", order);
 					}
 					JsonObject bill = new JsonObject();
@@ -292,7 +292,7 @@ public class PointsModule implements Module {
 							|| !card.get("certNo").getAsString().equalsIgnoreCase(String.valueOf(request.dataString("certNo")).trim())) {
 						return Reply.error("证件信息与卡不符");
 					}
-					String boundTo = string(card, "userid");
+					String boundTo = Store.string(card, "userid");
 					if (boundTo != null && !boundTo.equals(userid)) {
 						return Reply.error("该卡已被其他会员绑定");
 					}
@@ -521,11 +521,6 @@ public class PointsModule implements Module {
 				return b.get(field).getAsString().compareTo(a.get(field).getAsString());
 			}
 		});
-	}
-
-	private static String string(JsonObject object, String field) {
-		JsonElement value = object.get(field);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
 	private static int number(String text, int fallback) {

@@ -131,9 +131,7 @@ public class Request {
 
 	/** A string field of data(), or null. */
 	public String dataString(String name) {
-		JsonElement value = data == null ? null : data.get(name);
-		return value == null || value.isJsonNull() ? null
-				: value.isJsonPrimitive() ? value.getAsString() : value.toString();
+		return Store.string(data, name);
 	}
 
 	@Override

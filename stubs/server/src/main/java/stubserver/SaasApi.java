@@ -45,12 +45,12 @@ public class SaasApi {
 
 	/** The body's "cmd", or null. */
 	public static String cmd(Request request) {
-		return string(request.json(), "cmd");
+		return Store.string(request.json(), "cmd");
 	}
 
 	/** The body's "userId", or null. */
 	public static String userId(Request request) {
-		return string(request.json(), "userId");
+		return Store.string(request.json(), "userId");
 	}
 
 	/** The body's "params" object; empty when there is none. */
@@ -58,12 +58,6 @@ public class SaasApi {
 		JsonObject body = request.json();
 		JsonElement params = body == null ? null : body.get("params");
 		return params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject();
-	}
-
-	/** A string member of an object, or null when absent or JSON null. */
-	public static String string(JsonObject object, String name) {
-		JsonElement value = object == null ? null : object.get(name);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
 	/** The API's answer: {"cmd": ..., "result": 0 (done) or 1 (refused), "resultNote": ...}. */

@@ -59,6 +59,22 @@ public class Store {
 		};
 	}
 
+	/**
+	 * A member of an item as text (a string or number as it reads, anything else as JSON), or null
+	 * when it is absent or JSON null.
+	 */
+	public static String string(JsonObject item, String name) {
+		JsonElement value = item == null ? null : item.get(name);
+		return value == null || value.isJsonNull() ? null
+				: value.isJsonPrimitive() ? value.getAsString() : value.toString();
+	}
+
+	/** A member of an item as text, "" when it is absent or JSON null. */
+	public static String text(JsonObject item, String name) {
+		String value = string(item, name);
+		return value == null ? "" : value;
+	}
+
 	/** Loads stubserver/{module}.json from the class path. */
 	public synchronized void seed(String module) {
 		String resource = "stubserver/" + module + ".json";

@@ -163,20 +163,20 @@ public class WalletModule implements Module {
 			throw new WalletError(96100, "参数错误");
 		}
 		JsonObject app = store.find("walletApps", Store.ALL);
-		if (!app.get("api_key").getAsString().equals(str(biz, "api_key"))
-				|| !app.get("dq_api_key").getAsString().equals(str(biz, "dq_api_key"))) {
+		if (!app.get("api_key").getAsString().equals(Store.string(biz, "api_key"))
+				|| !app.get("dq_api_key").getAsString().equals(Store.string(biz, "dq_api_key"))) {
 			throw new WalletError(96010, "api_key无效");
 		}
-		String api = str(biz, "api_name");
+		String api = Store.string(biz, "api_name");
 		api = api == null ? "" : api.replaceFirst("^" + PREFIX.replace(".", "\\."), "");
 		PrivateKey serverKey = privateKey(keys.get("server_private_key").getAsString());
 		synchronized (store) {
 			if (api.equals("send_sms_sec")) {
-				return sendSms(store, decrypt(biz, "mobile", serverKey), str(biz, "biz_scenario"));
+				return sendSms(store, decrypt(biz, "mobile", serverKey), Store.string(biz, "biz_scenario"));
 			} else if (api.equals("login_sec")) {
-				return login(store, decrypt(biz, "mobile", serverKey), str(biz, "sms_valid_code"));
+				return login(store, decrypt(biz, "mobile", serverKey), Store.string(biz, "sms_valid_code"));
 			} else if (api.equals("register_sec")) {
-				return register(store, decrypt(biz, "mobile", serverKey), str(biz, "sms_valid_code"),
+				return register(store, decrypt(biz, "mobile", serverKey), Store.string(biz, "sms_valid_code"),
 						decrypt(biz, "trade_pwd", serverKey));
 			} else if (api.equals("user.judge_register_sec")) {
 				JsonObject reply = ok();
@@ -184,9 +184,9 @@ public class WalletModule implements Module {
 				reply.addProperty("result", account(store, mobile) == null ? "hot_register" : "registered");
 				return reply;
 			} else if (api.equals("merchant_prepaid_card")) {
-				return prepaidCardProducts(store, str(biz, "bp_id"), request);
+				return prepaidCardProducts(store, Store.string(biz, "bp_id"), request);
 			}
-			JsonObject account = session(store, str(biz, "session_id"));
+			JsonObject account = session(store, Store.string(biz, "session_id"));
 			String mobile = account.get("mobile").getAsString();
 			if (api.equals("personal_account_detail")) {
 				JsonObject reply = ok();
@@ -225,15 +225,15 @@ public class WalletModule implements Module {
 						decryptOptional(biz, "identity_no", serverKey), decrypt(biz, "bank_card_no", serverKey),
 						decrypt(biz, "mobile", serverKey));
 			} else if (api.equals("bind_bank_card_sec")) {
-				return bindCard(store, account, str(biz, "token"), str(biz, "sms_valid_code"));
+				return bindCard(store, account, Store.string(biz, "token"), Store.string(biz, "sms_valid_code"));
 			} else if (api.equals("del_bank_card_sec")) {
-				if (store.remove("walletBankCards", both("mobile", mobile, "card_index", str(biz, "card_index"))) == 0) {
+				if (store.remove("walletBankCards", both("mobile", mobile, "card_index", Store.string(biz, "card_index"))) == 0) {
 					throw new WalletError(96503, "银行卡不存在");
 				}
 				renumber(store, mobile, bankCards(store, mobile));
 				return ok();
 			} else if (api.equals("pay_ways_sec")) {
-				return payWays(store, mobile, str(biz, "scene_type"));
+				return payWays(store, mobile, Store.string(biz, "scene_type"));
 			} else if (api.equals("update_pay_way_order_sec")) {
 				return updatePayWays(store, mobile, biz.getAsJsonArray("pay_ways"));
 			} else if (api.equals("request_orderno_sec")) {
@@ -250,7 +250,7 @@ public class WalletModule implements Module {
 			} else if (api.equals("buy_product_sec")) {
 				return buy(store, account, biz, request);
 			} else if (api.equals("confirm_trade_pwd_sec")) {
-				JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", str(biz, "order_no")));
+				JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", Store.string(biz, "order_no")));
 				if (payment == null || !payment.get("state").getAsString().equals("pending")) {
 					throw new WalletError(96600, "订单不存在或已支付");
 				}
@@ -276,9 +276,9 @@ public class WalletModule implements Module {
 				reply.add("exempt_pwd_limits", limits);
 				return reply;
 			} else if (api.equals("exempt_pwd_set_sec")) {
-				return setExempt(store, account, str(biz, "operation"), str(biz, "amount"), decrypt(biz, "password", serverKey));
+				return setExempt(store, account, Store.string(biz, "operation"), Store.string(biz, "amount"), decrypt(biz, "password", serverKey));
 			} else if (api.equals("orders_sec")) {
-				return bills(store, mobile, str(biz, "page_size"), request);
+				return bills(store, mobile, Store.string(biz, "page_size"), request);
 			}
 			throw new WalletError(96100, "不支持的接口");
 		}
@@ -469,15 +469,15 @@ public class WalletModule implements Module {
 			throw new WalletError(96100, "参数错误");
 		}
 		for (JsonElement element : ways) {
-			String id = str(element.getAsJsonObject(), "id");
+			String id = Store.string(element.getAsJsonObject(), "id");
 			if (store.find("walletBankCards", both("mobile", mobile, "card_index", String.valueOf(id))) == null) {
 				throw new WalletError(96603, "支付方式不存在");
 			}
 		}
 		for (JsonElement element : ways) {
 			JsonObject changes = new JsonObject();
-			changes.addProperty("order_num", str(element.getAsJsonObject(), "order_num"));
-			store.update("walletBankCards", both("mobile", mobile, "card_index", str(element.getAsJsonObject(), "id")), changes);
+			changes.addProperty("order_num", Store.string(element.getAsJsonObject(), "order_num"));
+			store.update("walletBankCards", both("mobile", mobile, "card_index", Store.string(element.getAsJsonObject(), "id")), changes);
 		}
 		return ok();
 	}
@@ -489,15 +489,15 @@ public class WalletModule implements Module {
 	 */
 	private JsonObject buy(Store store, JsonObject account, JsonObject biz, Request request) throws WalletError {
 		String mobile = account.get("mobile").getAsString();
-		JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", String.valueOf(str(biz, "order_no"))));
+		JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", String.valueOf(Store.string(biz, "order_no"))));
 		if (payment == null || !payment.get("state").getAsString().equals("created")) {
 			throw new WalletError(96600, "订单不存在或已支付");
 		}
-		if (!"prepaid_card_purchase".equals(str(biz, "product_type"))) {
+		if (!"prepaid_card_purchase".equals(Store.string(biz, "product_type"))) {
 			throw new WalletError(96100, "参数错误");
 		}
-		JsonObject product = store.find("walletProducts", both("product_no", String.valueOf(str(biz, "product_no")),
-				"bp_id", String.valueOf(str(biz, "bp_id"))));
+		JsonObject product = store.find("walletProducts", both("product_no", String.valueOf(Store.string(biz, "product_no")),
+				"bp_id", String.valueOf(Store.string(biz, "bp_id"))));
 		if (product == null) {
 			throw new WalletError(96601, "商品不存在");
 		}
@@ -506,13 +506,13 @@ public class WalletModule implements Module {
 		try {
 			quantity = biz.has("quantity") ? biz.get("quantity").getAsInt() : 1;
 			amount = money(product.get("price").getAsString()).multiply(new BigDecimal(quantity));
-			if (quantity < 1 || money(str(biz, "amount")).compareTo(amount) != 0) {
+			if (quantity < 1 || money(Store.string(biz, "amount")).compareTo(amount) != 0) {
 				throw new WalletError(96602, "金额有误");
 			}
 		} catch (RuntimeException e) {
 			throw new WalletError(96602, "金额有误");
 		}
-		JsonObject card = store.find("walletBankCards", both("mobile", mobile, "card_index", String.valueOf(str(biz, "pay_way_id"))));
+		JsonObject card = store.find("walletBankCards", both("mobile", mobile, "card_index", String.valueOf(Store.string(biz, "pay_way_id"))));
 		if (card == null) {
 			throw new WalletError(96603, "支付方式不存在");
 		}
@@ -767,11 +767,6 @@ public class WalletModule implements Module {
 		return reply;
 	}
 
-	private static String str(JsonObject json, String name) {
-		JsonElement value = json.get(name);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
-	}
-
 	// ------------------------------------------------------------------ keys, signatures
 
 	private static JsonObject newKeys() {
@@ -829,7 +824,7 @@ public class WalletModule implements Module {
 	}
 
 	private static String decryptOptional(JsonObject biz, String name, PrivateKey key) throws WalletError {
-		String value = str(biz, name);
+		String value = Store.string(biz, name);
 		if (value == null) {
 			return null;
 		}
