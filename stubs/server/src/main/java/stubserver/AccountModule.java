@@ -156,7 +156,7 @@ public class AccountModule implements Module {
 					if (!useVerified(store, mobile)) {
 						return Reply.error("请先验证手机号");
 					}
-					store.update("users", Store.where("mobile", mobile), password(password));
+					store.update("users", Store.where("mobile", mobile), Store.props("password", password));
 				}
 				return Reply.ok("true");
 			}
@@ -168,14 +168,14 @@ public class AccountModule implements Module {
 				String userid = request.dataString("userid");
 				String password = request.dataString("newPwd");
 				synchronized (store) {
-					JsonObject user = userid == null ? null : store.find("users", Store.where("userid", userid));
+					JsonObject user = store.user(userid);
 					if (user == null || !Store.text(user, "password").equals(request.dataString("oldPwd"))) {
 						return Reply.error("原密码错误");
 					}
 					if (password == null || password.isEmpty()) {
 						return Reply.error("新密码不能为空");
 					}
-					store.update("users", Store.where("userid", userid), password(password));
+					store.update("users", Store.where("userid", userid), Store.props("password", password));
 				}
 				return Reply.ok("true");
 			}
@@ -184,7 +184,7 @@ public class AccountModule implements Module {
 		server.wma(MEM_INFO + "findMemDetail", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				JsonObject user = user(store, request.dataString("userid"));
+				JsonObject user = store.user(request.dataString("userid"));
 				return user == null ? Reply.error("用户不存在") : Reply.ok(profile(user));
 			}
 		});
@@ -305,7 +305,7 @@ public class AccountModule implements Module {
 		server.wma(LOGIN + "findDigitalCoupon", new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject user = user(store, request.dataString("userid"));
+				JsonObject user = store.user(request.dataString("userid"));
 				if (user == null) {
 					return Reply.error("用户不存在");
 				}
@@ -453,19 +453,9 @@ public class AccountModule implements Module {
 		return null;
 	}
 
-	private static JsonObject password(String password) {
-		JsonObject changes = new JsonObject();
-		changes.addProperty("password", password);
-		return changes;
-	}
-
-	private static JsonObject user(Store store, String userid) {
-		return userid == null ? null : store.find("users", Store.where("userid", userid));
-	}
-
 	private static String memberId(Store store, String memberId, String mobile) {
 		if (memberId != null && !memberId.isEmpty()) {
-			return user(store, memberId) == null ? null : memberId;
+			return store.user(memberId) == null ? null : memberId;
 		}
 		JsonObject user = mobile == null ? null : store.find("users", Store.where("mobile", mobile));
 		return user == null ? null : Store.text(user, "userid");
@@ -481,9 +471,7 @@ public class AccountModule implements Module {
 		item.addProperty("defaultAddr", "是".equals(Store.text(addr, "defaultAddr")) ? "是" : "否");
 		String billAddrId = Store.text(addr, "billAddrId");
 		if ("是".equals(Store.text(item, "defaultAddr"))) {
-			JsonObject notDefault = new JsonObject();
-			notDefault.addProperty("defaultAddr", "否");
-			store.update("billAddrs", Store.where("memberId", memberId), notDefault);
+			store.update("billAddrs", Store.where("memberId", memberId), Store.props("defaultAddr", "否"));
 		}
 		if (billAddrId.isEmpty()) {
 			long id = store.nextId("billAddrs");

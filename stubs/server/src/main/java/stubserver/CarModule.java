@@ -74,8 +74,8 @@ public class CarModule implements Module {
 					}
 					String objId = car.get("objId").getAsString();
 					store.update(DEVICES, Store.where("deviceId", device.get("deviceId").getAsString()),
-							props("objId", objId));
-					JsonObject changes = props("deviceId", device.get("deviceId").getAsString());
+							Store.props("objId", objId));
+					JsonObject changes = Store.props("deviceId", device.get("deviceId").getAsString());
 					changes.addProperty("isBind", 1);
 					store.update(MyCarModule.CARS, Store.where("objId", objId), changes);
 				}
@@ -92,8 +92,8 @@ public class CarModule implements Module {
 					return fail("车辆未绑定设备");
 				}
 				String objId = car.get("objId").getAsString();
-				store.update(DEVICES, Store.where("objId", objId), props("objId", ""));
-				JsonObject changes = props("deviceId", "");
+				store.update(DEVICES, Store.where("objId", objId), Store.props("objId", ""));
+				JsonObject changes = Store.props("deviceId", "");
 				changes.addProperty("isBind", 0);
 				store.update(MyCarModule.CARS, Store.where("objId", objId), changes);
 				return ok(new JsonObject());
@@ -474,8 +474,8 @@ public class CarModule implements Module {
 										&& Store.text(attr, "attributeName").equals(Store.text(item, "attributeName"));
 							}
 						};
-						if (store.update("msgSwitches", match, props("attributeValue", Store.text(attr, "attributeValue"))) == 0) {
-							JsonObject item = props("objId", objId);
+						if (store.update("msgSwitches", match, Store.props("attributeValue", Store.text(attr, "attributeValue"))) == 0) {
+							JsonObject item = Store.props("objId", objId);
 							item.addProperty("serviceId", Store.text(attr, "serviceId"));
 							item.addProperty("attributeName", Store.text(attr, "attributeName"));
 							item.addProperty("attributeValue", Store.text(attr, "attributeValue"));
@@ -514,7 +514,7 @@ public class CarModule implements Module {
 				if (!password.isEmpty() && !password.matches("[0-9A-Za-z]{6,16}")) {
 					return fail("密码只能为英文和数字6~16位");
 				}
-				JsonObject changes = props("wifiSSID", ssid);
+				JsonObject changes = Store.props("wifiSSID", ssid);
 				changes.addProperty("wifiPassword", password);
 				store.update("wifi", Store.where("objId", Store.text(p, "objId")), changes);
 				return ok(new JsonObject());
@@ -526,7 +526,7 @@ public class CarModule implements Module {
 				if (wifi == null) {
 					return fail("车辆没有车载WIFI");
 				}
-				JsonObject changes = props("wifiSSID", Store.text(wifi, "factorySSID"));
+				JsonObject changes = Store.props("wifiSSID", Store.text(wifi, "factorySSID"));
 				changes.addProperty("wifiPassword", Store.text(wifi, "factoryPassword"));
 				store.update("wifi", Store.where("objId", Store.text(p, "objId")), changes);
 				return ok(new JsonObject());
@@ -537,7 +537,7 @@ public class CarModule implements Module {
 				if (Store.text(p, "pushId").isEmpty()) {
 					return fail("推送id为空");
 				}
-				JsonObject item = props("userId", userId);
+				JsonObject item = Store.props("userId", userId);
 				item.addProperty("pushId", Store.text(p, "pushId"));
 				item.addProperty("deviceType", Store.text(p, "deviceType"));
 				synchronized (store) {
@@ -773,12 +773,6 @@ public class CarModule implements Module {
 			array.add(new JsonPrimitive(value));
 		}
 		return array;
-	}
-
-	private static JsonObject props(String key, String value) {
-		JsonObject o = new JsonObject();
-		o.addProperty(key, value);
-		return o;
 	}
 
 	private static int intParam(JsonObject p, String key) {

@@ -174,7 +174,7 @@ public class CarlifeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
-				if (!knownUser(store, userId)) {
+				if (store.user(userId) == null) {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
@@ -222,7 +222,7 @@ public class CarlifeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
-				if (!knownUser(store, userId)) {
+				if (store.user(userId) == null) {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
@@ -256,14 +256,10 @@ public class CarlifeModule implements Module {
 		SaasApi.register(server, "delVehicleBusinessHis", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				final String userId = SaasApi.userId(request);
-				final String recId = Store.string(SaasApi.params(request), "recId");
-				int removed = userId == null || recId == null ? 0 : store.remove("carAccounts", new Store.Match() {
-					@Override
-					public boolean matches(JsonObject item) {
-						return userId.equals(Store.string(item, "userId")) && recId.equals(Store.string(item, "recId"));
-					}
-				});
+				String userId = SaasApi.userId(request);
+				String recId = Store.string(SaasApi.params(request), "recId");
+				int removed = userId == null || recId == null ? 0
+						: store.remove("carAccounts", Store.where("userId", userId, "recId", recId));
 				return removed == 0 ? SaasApi.refused(request, "记录不存在") : answer(request, null);
 			}
 		});
@@ -271,7 +267,7 @@ public class CarlifeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userId = SaasApi.userId(request);
-				if (!knownUser(store, userId)) {
+				if (store.user(userId) == null) {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
@@ -348,10 +344,6 @@ public class CarlifeModule implements Module {
 		}
 		JsonObject item = store.find("carlifeTokens", Store.where("token", token));
 		return item != null && item.get("expiresAt").getAsLong() > System.currentTimeMillis();
-	}
-
-	private static boolean knownUser(Store store, String userId) {
-		return userId != null && !userId.isEmpty() && store.find("users", Store.where("userid", userId)) != null;
 	}
 
 	/** The user's records whose handleDate falls in [start, end] (either may be empty), newest first. */

@@ -132,9 +132,8 @@ public class CstonModule implements Module {
 		api(server, store, "/token/passiveflush", true, NONE, new Api() {
 			@Override
 			public Reply answer(Request request, Map<String, String> p) {
-				JsonObject flushed = new JsonObject();
-				flushed.addProperty("flushed", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-				store.update("cstTokens", tokenOf(p.get("openId"), p.get("appId")), flushed);
+				store.update("cstTokens", tokenOf(p.get("openId"), p.get("appId")),
+						Store.props("flushed", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
 				return reply("0", "令牌已刷新", null);
 			}
 		});
@@ -555,13 +554,8 @@ public class CstonModule implements Module {
 		return appId == null ? null : store.find("cstApps", Store.where("appId", appId));
 	}
 
-	private static Store.Match tokenOf(final String openId, final String appId) {
-		return new Store.Match() {
-			@Override
-			public boolean matches(JsonObject item) {
-				return item.get("openId").getAsString().equals(openId) && item.get("appId").getAsString().equals(appId);
-			}
-		};
+	private static Store.Match tokenOf(String openId, String appId) {
+		return Store.where("openId", openId, "appId", appId);
 	}
 
 	private static JsonObject openSession(Store store, String echostr) {
@@ -570,14 +564,8 @@ public class CstonModule implements Module {
 	}
 
 	/** The request's car when it is one of the user's. */
-	private static JsonObject ownCar(Store store, final Map<String, String> p) {
-		return store.find("cstCars", new Store.Match() {
-			@Override
-			public boolean matches(JsonObject item) {
-				return item.get("openCarId").getAsString().equals(p.get("openCarId"))
-						&& item.get("openId").getAsString().equals(p.get("openId"));
-			}
-		});
+	private static JsonObject ownCar(Store store, Map<String, String> p) {
+		return store.find("cstCars", Store.where("openCarId", p.get("openCarId"), "openId", p.get("openId")));
 	}
 
 	private static Reply carRefused() {

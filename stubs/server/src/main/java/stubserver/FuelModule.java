@@ -145,7 +145,7 @@ public class FuelModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userid = request.dataString("userid");
-				JsonObject user = userid == null ? null : store.find("users", Store.where("userid", userid));
+				JsonObject user = store.user(userid);
 				if (user == null) {
 					return Reply.error("userNotFound");
 				}
@@ -241,7 +241,7 @@ public class FuelModule implements Module {
 				String stnid = request.dataString("stnid");
 				String productCode = request.dataString("productCode");
 				synchronized (store) {
-					JsonObject user = userid == null ? null : store.find("users", Store.where("userid", userid));
+					JsonObject user = store.user(userid);
 					if (user == null) {
 						return Reply.error("用户不存在");
 					}

@@ -210,7 +210,7 @@ public class HomeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				String userid = request.param("userId", "");
-				if (!"coupons".equals(request.param("code")) || store.find("users", Store.where("userid", userid)) == null) {
+				if (!"coupons".equals(request.param("code")) || store.user(userid) == null) {
 					return null;
 				}
 				StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>优惠券</title></head><body><h3>我的优惠券</h3><ul>");
@@ -239,7 +239,7 @@ public class HomeModule implements Module {
 				JsonObject info = JsonParser.parseString(new String(
 						cipher.doFinal(Base64.getDecoder().decode(userInfo)), "UTF-8")).getAsJsonObject();
 				String userid = info.get("userId").getAsString();
-				JsonObject user = store.find("users", Store.where("userid", userid));
+				JsonObject user = store.user(userid);
 				if (user == null) {
 					return Reply.status(403, "unknown user");
 				}

@@ -118,9 +118,7 @@ public class MyCarModule implements Module {
 					}
 					String objId = car.get("objId").getAsString();
 					// Its device is free again.
-					JsonObject free = new JsonObject();
-					free.addProperty("objId", "");
-					store.update(CarModule.DEVICES, Store.where("objId", objId), free);
+					store.update(CarModule.DEVICES, Store.where("objId", objId), Store.props("objId", ""));
 					store.remove(CARS, Store.where("objId", objId));
 				}
 				return SaasApi.ok(request);
@@ -219,7 +217,7 @@ public class MyCarModule implements Module {
 		if (userId == null || userId.isEmpty()) {
 			return "请先登录";
 		}
-		return store.find("users", Store.where("userid", userId)) == null ? "用户不存在" : null;
+		return store.user(userId) == null ? "用户不存在" : null;
 	}
 
 	/** The member's car with this objId, or null. */

@@ -71,7 +71,7 @@ public class PointsModule implements Module {
 		server.wma(BJ + "BjAppLoginService,surplusPoints", new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject user = user(store, request.dataString("userid"));
+				JsonObject user = store.user(request.dataString("userid"));
 				if (user == null) {
 					return Reply.error("userNotFound");
 				}
@@ -117,7 +117,7 @@ public class PointsModule implements Module {
 		server.wma(BJ + "BjAppLoginService,pointsBillDetail", new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject user = user(store, request.dataString("userid"));
+				JsonObject user = store.user(request.dataString("userid"));
 				if (user == null) {
 					return Reply.error("userNotFound");
 				}
@@ -153,13 +153,13 @@ public class PointsModule implements Module {
 					return Reply.error("请选择礼品");
 				}
 				synchronized (store) {
-					JsonObject user = user(store, request.dataString("userid"));
+					JsonObject user = store.user(request.dataString("userid"));
 					if (user == null) {
 						return Reply.error("userNotFound");
 					}
 					String userid = user.get("userid").getAsString();
 					String billAddrId = request.dataString("billAddrId");
-					if (billAddrId == null || store.find("billAddrs", both("billAddrId", billAddrId, "memberId", userid)) == null) {
+					if (billAddrId == null || store.find("billAddrs", Store.where("billAddrId", billAddrId, "memberId", userid)) == null) {
 						return Reply.error("收货地址不存在");
 					}
 					long total = 0;
@@ -219,7 +219,7 @@ public class PointsModule implements Module {
 		Handler exchangeRecords = new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject user = request.dataString("userid") != null ? user(store, request.dataString("userid"))
+				JsonObject user = request.dataString("userid") != null ? store.user(request.dataString("userid"))
 						: store.find("users", Store.where("mobile", String.valueOf(request.dataString("Mobile"))));
 				if (user == null) {
 					return Reply.error("userNotFound");
@@ -255,7 +255,7 @@ public class PointsModule implements Module {
 		server.wma(BJ + "ToMobileFromCmiMemInfoService,findRecord", new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject user = user(store, request.dataString("userid"));
+				JsonObject user = store.user(request.dataString("userid"));
 				if (user == null) {
 					return Reply.error("userNotFound");
 				}
@@ -279,7 +279,7 @@ public class PointsModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				synchronized (store) {
-					JsonObject user = user(store, request.dataString("userId"));
+					JsonObject user = store.user(request.dataString("userId"));
 					if (user == null) {
 						return Reply.error("userNotFound");
 					}
@@ -296,9 +296,7 @@ public class PointsModule implements Module {
 					if (boundTo != null && !boundTo.equals(userid)) {
 						return Reply.error("该卡已被其他会员绑定");
 					}
-					JsonObject change = new JsonObject();
-					change.addProperty("userid", userid);
-					store.update("oilCards", Store.where("cardNo", card.get("cardNo").getAsString()), change);
+					store.update("oilCards", Store.where("cardNo", card.get("cardNo").getAsString()), Store.props("userid", userid));
 					return Reply.ok(CARD_BOUND);
 				}
 			}
@@ -389,7 +387,7 @@ public class PointsModule implements Module {
 				synchronized (store) {
 					String userid = String.valueOf(request.dataString("userid"));
 					String guid = String.valueOf(request.dataString("guid"));
-					JsonObject purchase = store.find("purchases", both("guid", guid, "userid", userid));
+					JsonObject purchase = store.find("purchases", Store.where("guid", guid, "userid", userid));
 					if (purchase == null) {
 						return Reply.error("消费记录不存在");
 					}
@@ -419,22 +417,6 @@ public class PointsModule implements Module {
 				}
 			}
 		});
-	}
-
-	/** The member by userid, or null. */
-	private static JsonObject user(Store store, String userid) {
-		return userid == null ? null : store.find("users", Store.where("userid", userid));
-	}
-
-	private static Store.Match both(final String a, final String aValue, final String b, final String bValue) {
-		final Store.Match first = Store.where(a, aValue);
-		final Store.Match second = Store.where(b, bValue);
-		return new Store.Match() {
-			@Override
-			public boolean matches(JsonObject item) {
-				return first.matches(item) && second.matches(item);
-			}
-		};
 	}
 
 	/** {"rechargeForm": [...], "refuelingForm": [...]} of a member; times in ms, or as ISO text. */

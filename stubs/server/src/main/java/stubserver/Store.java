@@ -75,6 +75,25 @@ public class Store {
 		return value == null ? "" : value;
 	}
 
+	/** Items whose two fields, read as strings, equal String.valueOf(value1) and String.valueOf(value2). */
+	public static Match where(String field1, Object value1, String field2, Object value2) {
+		final Match first = where(field1, value1);
+		final Match second = where(field2, value2);
+		return new Match() {
+			@Override
+			public boolean matches(JsonObject item) {
+				return first.matches(item) && second.matches(item);
+			}
+		};
+	}
+
+	/** An object with one member (changes for update, or the start of an item). */
+	public static JsonObject props(String name, String value) {
+		JsonObject props = new JsonObject();
+		props.addProperty(name, value);
+		return props;
+	}
+
 	/** Loads stubserver/{module}.json from the class path. */
 	public synchronized void seed(String module) {
 		String resource = "stubserver/" + module + ".json";
@@ -103,6 +122,11 @@ public class Store {
 				// nothing to do
 			}
 		}
+	}
+
+	/** The member ("users") with this userid, or null. */
+	public JsonObject user(String userid) {
+		return userid == null ? null : find("users", where("userid", userid));
 	}
 
 	public synchronized List<JsonObject> all(String name) {

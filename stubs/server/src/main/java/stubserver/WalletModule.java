@@ -227,7 +227,7 @@ public class WalletModule implements Module {
 			} else if (api.equals("bind_bank_card_sec")) {
 				return bindCard(store, account, Store.string(biz, "token"), Store.string(biz, "sms_valid_code"));
 			} else if (api.equals("del_bank_card_sec")) {
-				if (store.remove("walletBankCards", both("mobile", mobile, "card_index", Store.string(biz, "card_index"))) == 0) {
+				if (store.remove("walletBankCards", Store.where("mobile", mobile, "card_index", Store.string(biz, "card_index"))) == 0) {
 					throw new WalletError(96503, "银行卡不存在");
 				}
 				renumber(store, mobile, bankCards(store, mobile));
@@ -250,7 +250,7 @@ public class WalletModule implements Module {
 			} else if (api.equals("buy_product_sec")) {
 				return buy(store, account, biz, request);
 			} else if (api.equals("confirm_trade_pwd_sec")) {
-				JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", Store.string(biz, "order_no")));
+				JsonObject payment = store.find("walletPayments", Store.where("mobile", mobile, "order_no", Store.string(biz, "order_no")));
 				if (payment == null || !payment.get("state").getAsString().equals("pending")) {
 					throw new WalletError(96600, "订单不存在或已支付");
 				}
@@ -261,9 +261,8 @@ public class WalletModule implements Module {
 				return ok();
 			} else if (api.equals("modify_trade_password_sec")) {
 				checkTradePassword(account, decrypt(biz, "old_password", serverKey));
-				JsonObject changes = new JsonObject();
-				changes.addProperty("trade_pwd", tradePassword(decrypt(biz, "password", serverKey)));
-				store.update("walletAccounts", Store.where("mobile", mobile), changes);
+				store.update("walletAccounts", Store.where("mobile", mobile),
+						Store.props("trade_pwd", tradePassword(decrypt(biz, "password", serverKey))));
 				return ok();
 			} else if (api.equals("exempt_pwd_limits")) {
 				JsonArray limits = new JsonArray();
@@ -361,7 +360,7 @@ public class WalletModule implements Module {
 			throw new WalletError(96500, "暂不支持该银行卡");
 		}
 		String mobile = account.get("mobile").getAsString();
-		if (store.find("walletBankCards", both("mobile", mobile, "card_no", cardNo)) != null) {
+		if (store.find("walletBankCards", Store.where("mobile", mobile, "card_no", cardNo)) != null) {
 			throw new WalletError(96501, "该银行卡已绑定");
 		}
 		String holder = account.get("identity_name").getAsString();
@@ -398,14 +397,14 @@ public class WalletModule implements Module {
 
 	private JsonObject bindCard(Store store, JsonObject account, String token, String code) throws WalletError {
 		String mobile = account.get("mobile").getAsString();
-		JsonObject pending = store.find("walletCardTokens", both("mobile", mobile, "token", String.valueOf(token)));
+		JsonObject pending = store.find("walletCardTokens", Store.where("mobile", mobile, "token", String.valueOf(token)));
 		if (pending == null) {
 			throw new WalletError(96100, "请先验证银行卡");
 		}
 		useSmsCode(store, pending.get("card_mobile").getAsString(), "bind_bank_card", code);
 		store.remove("walletCardTokens", Store.where("token", token));
 		String cardNo = pending.get("card_no").getAsString();
-		if (store.find("walletBankCards", both("mobile", mobile, "card_no", cardNo)) != null) {
+		if (store.find("walletBankCards", Store.where("mobile", mobile, "card_no", cardNo)) != null) {
 			throw new WalletError(96501, "该银行卡已绑定");
 		}
 		JsonObject card = new JsonObject();
@@ -470,14 +469,13 @@ public class WalletModule implements Module {
 		}
 		for (JsonElement element : ways) {
 			String id = Store.string(element.getAsJsonObject(), "id");
-			if (store.find("walletBankCards", both("mobile", mobile, "card_index", String.valueOf(id))) == null) {
+			if (store.find("walletBankCards", Store.where("mobile", mobile, "card_index", String.valueOf(id))) == null) {
 				throw new WalletError(96603, "支付方式不存在");
 			}
 		}
 		for (JsonElement element : ways) {
-			JsonObject changes = new JsonObject();
-			changes.addProperty("order_num", Store.string(element.getAsJsonObject(), "order_num"));
-			store.update("walletBankCards", both("mobile", mobile, "card_index", Store.string(element.getAsJsonObject(), "id")), changes);
+			store.update("walletBankCards", Store.where("mobile", mobile, "card_index", Store.string(element.getAsJsonObject(), "id")),
+					Store.props("order_num", Store.string(element.getAsJsonObject(), "order_num")));
 		}
 		return ok();
 	}
@@ -489,14 +487,14 @@ public class WalletModule implements Module {
 	 */
 	private JsonObject buy(Store store, JsonObject account, JsonObject biz, Request request) throws WalletError {
 		String mobile = account.get("mobile").getAsString();
-		JsonObject payment = store.find("walletPayments", both("mobile", mobile, "order_no", String.valueOf(Store.string(biz, "order_no"))));
+		JsonObject payment = store.find("walletPayments", Store.where("mobile", mobile, "order_no", String.valueOf(Store.string(biz, "order_no"))));
 		if (payment == null || !payment.get("state").getAsString().equals("created")) {
 			throw new WalletError(96600, "订单不存在或已支付");
 		}
 		if (!"prepaid_card_purchase".equals(Store.string(biz, "product_type"))) {
 			throw new WalletError(96100, "参数错误");
 		}
-		JsonObject product = store.find("walletProducts", both("product_no", String.valueOf(Store.string(biz, "product_no")),
+		JsonObject product = store.find("walletProducts", Store.where("product_no", String.valueOf(Store.string(biz, "product_no")),
 				"bp_id", String.valueOf(Store.string(biz, "bp_id"))));
 		if (product == null) {
 			throw new WalletError(96601, "商品不存在");
@@ -512,7 +510,7 @@ public class WalletModule implements Module {
 		} catch (RuntimeException e) {
 			throw new WalletError(96602, "金额有误");
 		}
-		JsonObject card = store.find("walletBankCards", both("mobile", mobile, "card_index", String.valueOf(Store.string(biz, "pay_way_id"))));
+		JsonObject card = store.find("walletBankCards", Store.where("mobile", mobile, "card_index", String.valueOf(Store.string(biz, "pay_way_id"))));
 		if (card == null) {
 			throw new WalletError(96603, "支付方式不存在");
 		}
@@ -540,7 +538,7 @@ public class WalletModule implements Module {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 		JsonObject product = store.find("walletProducts", Store.where("product_no", payment.get("product_no").getAsString()));
 		JsonObject merchant = store.find("walletMerchants", Store.where("bp_id", product.get("bp_id").getAsString()));
-		JsonObject bank = store.find("walletBankCards", both("mobile", mobile, "card_index", payment.get("card_index").getAsString()));
+		JsonObject bank = store.find("walletBankCards", Store.where("mobile", mobile, "card_index", payment.get("card_index").getAsString()));
 		int quantity = payment.get("quantity").getAsInt();
 		String value = money(product.get("denomination").getAsString()).multiply(new BigDecimal(quantity))
 				.setScale(2).toPlainString();
@@ -667,7 +665,7 @@ public class WalletModule implements Module {
 	}
 
 	private static void newSmsCode(Store store, String mobile, String scenario) {
-		store.remove("walletSms", both("mobile", mobile, "scenario", scenario));
+		store.remove("walletSms", Store.where("mobile", mobile, "scenario", scenario));
 		JsonObject sms = new JsonObject();
 		sms.addProperty("mobile", mobile);
 		sms.addProperty("scenario", scenario);
@@ -677,11 +675,11 @@ public class WalletModule implements Module {
 
 	/** The code last sent to the mobile for the scenario; it is used up. */
 	private static void useSmsCode(Store store, String mobile, String scenario, String code) throws WalletError {
-		JsonObject sms = store.find("walletSms", both("mobile", mobile, "scenario", scenario));
+		JsonObject sms = store.find("walletSms", Store.where("mobile", mobile, "scenario", scenario));
 		if (sms == null || code == null || !sms.get("code").getAsString().equals(code)) {
 			throw new WalletError(96300, "验证码错误");
 		}
-		store.remove("walletSms", both("mobile", mobile, "scenario", scenario));
+		store.remove("walletSms", Store.where("mobile", mobile, "scenario", scenario));
 	}
 
 	private static void checkTradePassword(JsonObject account, String password) throws WalletError {
@@ -717,9 +715,8 @@ public class WalletModule implements Module {
 	/** Numbers the cards 0, 1, ... in the order given. */
 	private static void renumber(Store store, String mobile, List<JsonObject> cards) {
 		for (int i = 0; i < cards.size(); i++) {
-			JsonObject changes = new JsonObject();
-			changes.addProperty("order_num", String.valueOf(i));
-			store.update("walletBankCards", both("mobile", mobile, "card_index", cards.get(i).get("card_index").getAsString()), changes);
+			store.update("walletBankCards", Store.where("mobile", mobile, "card_index", cards.get(i).get("card_index").getAsString()),
+					Store.props("order_num", String.valueOf(i)));
 		}
 	}
 
@@ -747,17 +744,6 @@ public class WalletModule implements Module {
 	/** A NumberFormatException or NullPointerException when the text is no amount. */
 	private static BigDecimal money(String text) {
 		return new BigDecimal(text.trim());
-	}
-
-	private static Store.Match both(final String field1, final Object value1, final String field2, final Object value2) {
-		final Store.Match first = Store.where(field1, value1);
-		final Store.Match second = Store.where(field2, value2);
-		return new Store.Match() {
-			@Override
-			public boolean matches(JsonObject item) {
-				return first.matches(item) && second.matches(item);
-			}
-		};
 	}
 
 	private static JsonObject ok() {
