@@ -181,7 +181,7 @@ public class CarModule implements Module {
 						codes.add(code);
 					}
 				}
-				sortDesc(codes, "tcReportTime");
+				Store.newestFirst(codes, "tcReportTime");
 				return page(codes, intParam(p, "pageNo"), "troubleCodeList");
 			}
 		});
@@ -422,7 +422,7 @@ public class CarModule implements Module {
 						msgs.add(msg);
 					}
 				}
-				sortDesc(msgs, "time");
+				Store.newestFirst(msgs, "time");
 				return page(msgs, intParam(p, "pageNo"), "msgList");
 			}
 		});
@@ -568,8 +568,8 @@ public class CarModule implements Module {
 		/** A page (pageNo from 0) of the items, with pageNo, pages and totalRecordNum. */
 		Reply page(List<JsonObject> items, int pageNo, String listName) {
 			JsonArray list = new JsonArray();
-			for (int i = pageNo * PAGE_SIZE; i < items.size() && i < (pageNo + 1) * PAGE_SIZE; i++) {
-				list.add(items.get(i));
+			for (JsonObject item : Store.page(items, pageNo * PAGE_SIZE, PAGE_SIZE)) {
+				list.add(item);
 			}
 			JsonObject detail = new JsonObject();
 			detail.add(listName, list);
@@ -744,15 +744,6 @@ public class CarModule implements Module {
 	/** Times of the same pattern compare as text; an empty bound is open. */
 	private static boolean within(String time, String from, String to) {
 		return (from.isEmpty() || time.compareTo(from) >= 0) && (to.isEmpty() || time.compareTo(to) <= 0);
-	}
-
-	private static void sortDesc(List<JsonObject> items, final String field) {
-		Collections.sort(items, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return Store.text(b, field).compareTo(Store.text(a, field));
-			}
-		});
 	}
 
 	private static int count(Map<String, Integer> counts, String key) {

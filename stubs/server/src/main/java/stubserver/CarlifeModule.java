@@ -190,8 +190,7 @@ public class CarlifeModule implements Module {
 					total += record.get("cost").getAsDouble();
 				}
 				JsonArray page = new JsonArray();
-				for (int i = pageNo * onePageNum; i < records.size() && i < (pageNo + 1) * onePageNum; i++) {
-					JsonObject record = records.get(i);
+				for (JsonObject record : Store.page(records, pageNo * onePageNum, onePageNum)) {
 					JsonObject item = new JsonObject();
 					item.add("recId", record.get("recId"));
 					item.addProperty("cost", money(record.get("cost").getAsDouble()));

@@ -241,10 +241,7 @@ public class CstonModule implements Module {
 				}
 				Collections.sort(found, byLong("startTime", !desc));
 				JsonArray list = new JsonArray();
-				for (JsonObject trace : found) {
-					if (list.size() >= size) {
-						break;
-					}
+				for (JsonObject trace : Store.page(found, 0, size)) {
 					list.add(trace(trace));
 				}
 				return reply("0", "成功", list);
@@ -453,10 +450,7 @@ public class CstonModule implements Module {
 				}
 				double price = app(store, p.get("appId")).get("fuelPrice").getAsDouble();
 				JsonArray data = new JsonArray();
-				for (Integer one : chosen) {
-					if (data.size() >= number) {
-						break;
-					}
+				for (Integer one : Store.page(chosen, 0, number)) {
 					JsonObject item = totals(years.get(one), price);
 					item.addProperty("year", String.valueOf(one));
 					item.addProperty("maxMonth", String.valueOf(maxMonth(years.get(one))));

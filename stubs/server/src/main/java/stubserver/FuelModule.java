@@ -115,17 +115,11 @@ public class FuelModule implements Module {
 					return memberReviews != null ? memberReviews.handle(request) : Reply.error("stncodeEmpty");
 				}
 				List<JsonObject> comments = store.list("stationComments", Store.where("stncode", stncode));
-				Collections.sort(comments, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return b.get("updatetimestr").getAsString().compareTo(a.get("updatetimestr").getAsString());
-					}
-				});
+				Store.newestFirst(comments, "updatetimestr");
 				int page = Math.max(1, number(request.dataString("page"), 1));
 				int limit = Math.max(1, number(request.dataString("limit"), 10));
 				JsonArray list = new JsonArray();
-				for (int i = (page - 1) * limit; i < comments.size() && i < page * limit; i++) {
-					JsonObject comment = comments.get(i);
+				for (JsonObject comment : Store.page(comments, (page - 1) * limit, limit)) {
 					JsonObject item = new JsonObject();
 					item.add("username", comment.get("username"));
 					item.add("updatetimestr", comment.get("updatetimestr"));

@@ -12,8 +12,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -99,12 +97,7 @@ public class HomeModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				List<JsonObject> news = store.all("news");
-				Collections.sort(news, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return b.get("releaseDate").getAsString().compareTo(a.get("releaseDate").getAsString());
-					}
-				});
+				Store.newestFirst(news, "releaseDate");
 				JsonArray list = new JsonArray();
 				for (JsonObject one : news) {
 					JsonObject item = new JsonObject();
@@ -146,10 +139,7 @@ public class HomeModule implements Module {
 					reply.addProperty("homepage", request.abs(activity.get("homepage").getAsString()));
 					reply.addProperty("homepic", request.abs(activity.get("homepic").getAsString()));
 					int max = request.intParam("maxnum", 10);
-					for (JsonObject goods : store.list("activityProducts", Store.where("hdbm", hdbm))) {
-						if (products.size() >= max) {
-							break;
-						}
+					for (JsonObject goods : Store.page(store.list("activityProducts", Store.where("hdbm", hdbm)), 0, max)) {
 						JsonObject item = new JsonObject();
 						item.add("productid", goods.get("productid"));
 						item.addProperty("picpath", request.abs(goods.get("picpath").getAsString()));

@@ -8,8 +8,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -122,12 +120,11 @@ public class PointsModule implements Module {
 					return Reply.error("userNotFound");
 				}
 				List<JsonObject> bills = store.list("pointsBills", Store.where("userid", user.get("userid").getAsString()));
-				newestFirst(bills, "createdate");
+				Store.newestFirst(bills, "createdate");
 				int start = number(request.dataString("start"), 0);
 				int limit = number(request.dataString("limit"), 10);
 				JsonArray list = new JsonArray();
-				for (int i = start; i < bills.size() && i < start + limit; i++) {
-					JsonObject bill = bills.get(i);
+				for (JsonObject bill : Store.page(bills, start, limit)) {
 					JsonObject item = new JsonObject();
 					item.addProperty("dynamictype", bill.get("scorevalue").getAsLong() > 0 ? "1" : "2");
 					item.addProperty("dynamictypedesc", bill.get("scorevalue").getAsLong() > 0 ? "增加" : "减少");
@@ -225,7 +222,7 @@ public class PointsModule implements Module {
 					return Reply.error("userNotFound");
 				}
 				List<JsonObject> orders = store.list("exchangeOrders", Store.where("userid", user.get("userid").getAsString()));
-				newestFirst(orders, "createTimeStr");
+				Store.newestFirst(orders, "createTimeStr");
 				if ("1".equals(request.dataString("BgnDate"))) {
 					Calendar from = Calendar.getInstance(zone());
 					from.add(Calendar.MONTH, -3);
@@ -238,8 +235,7 @@ public class PointsModule implements Module {
 				int limit = number(request.dataString("limitNum"), orders.size());
 				int start = (number(request.dataString("pageNum"), 1) - 1) * limit;
 				JsonArray list = new JsonArray();
-				for (int i = Math.max(start, 0); i < orders.size() && i < start + limit; i++) {
-					JsonObject order = orders.get(i);
+				for (JsonObject order : Store.page(orders, start, limit)) {
 					order.remove("id");
 					order.remove("userid");
 					order.addProperty("giftImg", request.abs(order.get("giftImg").getAsString()));
@@ -330,7 +326,7 @@ public class PointsModule implements Module {
 						open.add(purchase(purchase));
 					}
 				}
-				newestFirst(open, "opetime");
+				Store.newestFirst(open, "opetime");
 				JsonObject reply = new JsonObject();
 				reply.add("tprojszqResultList", page(open, request));
 				return Reply.ok(reply.toString());
@@ -340,7 +336,7 @@ public class PointsModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				List<JsonObject> reviews = store.list("reviews", Store.where("userid", String.valueOf(request.dataString("userid"))));
-				newestFirst(reviews, "createdatestr");
+				Store.newestFirst(reviews, "createdatestr");
 				List<JsonObject> shown = new ArrayList<JsonObject>();
 				for (JsonObject review : reviews) {
 					JsonObject purchase = store.find("purchases", Store.where("guid", review.get("guid").getAsString()));
@@ -423,7 +419,7 @@ public class PointsModule implements Module {
 	private static JsonObject records(Store store, String userid, boolean isoRefuelTimes) throws ParseException {
 		JsonArray recharges = new JsonArray();
 		List<JsonObject> rechargeRecords = store.list("rechargeRecords", Store.where("userid", userid));
-		newestFirst(rechargeRecords, "opeTime");
+		Store.newestFirst(rechargeRecords, "opeTime");
 		for (JsonObject record : rechargeRecords) {
 			JsonObject item = new JsonObject();
 			item.add("nodeTag", record.get("nodeTag"));
@@ -434,7 +430,7 @@ public class PointsModule implements Module {
 		}
 		JsonArray refuels = new JsonArray();
 		List<JsonObject> refuelRecords = store.list("refuelRecords", Store.where("userid", userid));
-		newestFirst(refuelRecords, "opeTime");
+		Store.newestFirst(refuelRecords, "opeTime");
 		for (JsonObject record : refuelRecords) {
 			JsonObject item = new JsonObject();
 			item.add("nodeTag", record.get("nodeTag"));
@@ -490,19 +486,10 @@ public class PointsModule implements Module {
 		int limit = number(request.dataString("limit"), 10);
 		int start = (number(request.dataString("page"), 1) - 1) * limit;
 		JsonArray list = new JsonArray();
-		for (int i = Math.max(start, 0); i < items.size() && i < start + limit; i++) {
-			list.add(items.get(i));
+		for (JsonObject item : Store.page(items, start, limit)) {
+			list.add(item);
 		}
 		return list;
-	}
-
-	private static void newestFirst(List<JsonObject> items, final String field) {
-		Collections.sort(items, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return b.get(field).getAsString().compareTo(a.get(field).getAsString());
-			}
-		});
 	}
 
 	private static int number(String text, int fallback) {

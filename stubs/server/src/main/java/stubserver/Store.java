@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +94,22 @@ public class Store {
 		JsonObject props = new JsonObject();
 		props.addProperty(name, value);
 		return props;
+	}
+
+	/** Sorts items by a text member, greatest first: the newest first where it is a time "yyyy-MM-dd ...". */
+	public static void newestFirst(List<JsonObject> items, final String field) {
+		Collections.sort(items, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return text(b, field).compareTo(text(a, field));
+			}
+		});
+	}
+
+	/** The items from start (0-based) that come before start + count; empty when there are none. */
+	public static <T> List<T> page(List<T> items, int start, int count) {
+		int from = Math.min(Math.max(start, 0), items.size());
+		return items.subList(from, Math.max(from, Math.min(start + count, items.size())));
 	}
 
 	/** Loads stubserver/{module}.json from the class path. */

@@ -96,16 +96,11 @@ public class WalletModule implements Module {
 					return Reply.status(403, "bad sign");
 				}
 				List<JsonObject> orders = store.list("fuelOrders", Store.where("UID", request.param("UID", "")));
-				Collections.sort(orders, new Comparator<JsonObject>() {
-					@Override
-					public int compare(JsonObject a, JsonObject b) {
-						return b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString());
-					}
-				});
+				Store.newestFirst(orders, "CreateTime");
 				int page = Math.max(1, request.intParam("PageID", 1));
 				JsonArray data = new JsonArray();
-				for (int i = (page - 1) * ORDER_PAGE_SIZE; i < orders.size() && i < page * ORDER_PAGE_SIZE; i++) {
-					data.add(fuelOrder(orders.get(i)));
+				for (JsonObject order : Store.page(orders, (page - 1) * ORDER_PAGE_SIZE, ORDER_PAGE_SIZE)) {
+					data.add(fuelOrder(order));
 				}
 				JsonObject reply = new JsonObject();
 				reply.addProperty("code", "0");
@@ -614,12 +609,7 @@ public class WalletModule implements Module {
 	/** The account's bills, newest first, at most page_size (20 when not given). */
 	private JsonObject bills(Store store, String mobile, String pageSize, Request request) {
 		List<JsonObject> orders = store.list("walletOrders", Store.where("mobile", mobile));
-		Collections.sort(orders, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString());
-			}
-		});
+		Store.newestFirst(orders, "create_time");
 		int size = 20;
 		try {
 			size = Integer.parseInt(pageSize);
@@ -627,8 +617,7 @@ public class WalletModule implements Module {
 			// the default size
 		}
 		JsonArray list = new JsonArray();
-		for (int i = 0; i < orders.size() && i < size; i++) {
-			JsonObject order = orders.get(i);
+		for (JsonObject order : Store.page(orders, 0, size)) {
 			order.remove("id");
 			order.remove("mobile");
 			order.addProperty("url", request.abs(order.get("url").getAsString()));
