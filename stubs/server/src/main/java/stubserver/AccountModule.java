@@ -52,7 +52,7 @@ public class AccountModule implements Module {
 		Handler login = new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String[] parts = rawData(request).split(",", 3);
+				String[] parts = request.rawData().split(",", 3);
 				if (parts.length < 2 || parts[0].isEmpty() || parts[1].isEmpty()) {
 					return Reply.error("用户名和密码不能为空");
 				}
@@ -70,16 +70,16 @@ public class AccountModule implements Module {
 		server.wma(LOGIN + "mobileVerify", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				return sendCode(store, rawData(request));
+				return sendCode(store, request.rawData());
 			}
 		});
 		server.wma(CRM + "ToMobileRegisterService,mobileVerify", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				if (store.find("users", Store.where("mobile", rawData(request))) != null) {
+				if (store.find("users", Store.where("mobile", request.rawData())) != null) {
 					return Reply.error("该手机号已注册");
 				}
-				return sendCode(store, rawData(request));
+				return sendCode(store, request.rawData());
 			}
 		});
 		// Code check: data is {"phoneNo","phoneCode"}, or (registration service) the bare code.
@@ -88,7 +88,7 @@ public class AccountModule implements Module {
 			public Reply handle(Request request) {
 				JsonObject data = request.data();
 				String mobile = data.has("phoneNo") ? request.dataString("phoneNo") : null;
-				String code = data.has("phoneCode") ? request.dataString("phoneCode") : rawData(request);
+				String code = data.has("phoneCode") ? request.dataString("phoneCode") : request.rawData();
 				synchronized (store) {
 					JsonObject sms = latestCode(store, mobile, code);
 					if (sms == null || !sms.get("code").getAsString().equals(code)
@@ -341,23 +341,12 @@ public class AccountModule implements Module {
 			@Override
 			public Reply handle(Request request) {
 				JsonObject page = store.find("pages", Store.where("name", "privacy"));
-				return page == null ? null : Reply.html("<html><head><meta charset=\"utf-8\"><title>"
-						+ Store.text(page, "title") + "</title></head><body><h3>" + Store.text(page, "title") + "</h3><p>"
-						+ Store.text(page, "content") + "</p></body></html>");
+				return page == null ? null
+						: Reply.page(Store.text(page, "title"), "<p>" + Store.text(page, "content") + "</p>");
 			}
 		};
 		server.get("/wma/pic/mobile/privacy.html", privacy);
 		server.get("/pic/mobile/privacy.html", privacy);
-	}
-
-	/** data sent as a plain string ("13800000000", "123456", "user,pwd,device"); "" when none. */
-	private static String rawData(Request request) {
-		JsonObject body = request.json();
-		JsonElement data = body == null ? null : body.get("data");
-		if (data != null && data.isJsonPrimitive()) {
-			return data.getAsString();
-		}
-		return request.param("data", "");
 	}
 
 	private Reply sendCode(Store store, String mobile) {

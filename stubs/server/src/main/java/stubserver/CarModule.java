@@ -595,14 +595,11 @@ public class CarModule implements Module {
 		SaasApi.register(server, name, new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				JsonObject body = request.json();
-				String userId = Store.text(body, "userId");
-				if (userId.isEmpty()) {
+				String userId = SaasApi.userId(request);
+				if (userId == null || userId.isEmpty()) {
 					return Reply.json(cmd.head(1, "请先登录"));
 				}
-				JsonElement params = body.get("params");
-				return cmd.run(request, userId, params != null && params.isJsonObject() ? params.getAsJsonObject()
-						: new JsonObject());
+				return cmd.run(request, userId, SaasApi.params(request));
 			}
 		});
 	}
@@ -767,10 +764,6 @@ public class CarModule implements Module {
 	}
 
 	private static int intParam(JsonObject p, String key) {
-		try {
-			return Math.max(0, Integer.parseInt(Store.text(p, key)));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Math.max(0, Request.number(Store.text(p, key), 0));
 	}
 }

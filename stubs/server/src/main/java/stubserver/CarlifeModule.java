@@ -35,6 +35,7 @@ public class CarlifeModule implements Module {
 	static final String DRIVER_PAGE = "/carlife/html/driver/";
 	/** Seconds a token lives. */
 	static final long EXPIRES_IN = 7200;
+	/** The note of a car-life cmd's success, as the ledger screens check it. */
 	static final String SUCCESS = "SUCCESS";
 
 	@Override
@@ -164,7 +165,7 @@ public class CarlifeModule implements Module {
 				for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
 					html.append("<p>").append(paragraph.getAsString()).append("</p>");
 				}
-				return page(page.get("title").getAsString(), html.toString());
+				return Reply.page(page.get("title").getAsString(), html.toString());
 			}
 		});
 
@@ -180,8 +181,8 @@ public class CarlifeModule implements Module {
 				JsonObject params = SaasApi.params(request);
 				List<JsonObject> records = ledger(store, userId, Store.string(params, "startDate"),
 						Store.string(params, "endDate"));
-				int pageNo = Math.max(0, intOf(Store.string(params, "pageNo"), 0));
-				int onePageNum = intOf(Store.string(params, "onePageNum"), 30);
+				int pageNo = Math.max(0, Request.number(Store.string(params, "pageNo"), 0));
+				int onePageNum = Request.number(Store.string(params, "onePageNum"), 30);
 				if (onePageNum <= 0) {
 					onePageNum = 30;
 				}
@@ -201,8 +202,8 @@ public class CarlifeModule implements Module {
 					item.add("storeName", record.get("storeName"));
 					item.add("address", record.get("address"));
 					item.addProperty("type", record.get("type").getAsInt());
-					item.addProperty("longitude", doubleOf(Store.string(record, "longitude")));
-					item.addProperty("latitude", doubleOf(Store.string(record, "latitude")));
+					item.addProperty("longitude", Request.decimal(Store.string(record, "longitude"), 0));
+					item.addProperty("latitude", Request.decimal(Store.string(record, "latitude"), 0));
 					page.add(item);
 				}
 				JsonObject detail = new JsonObject();
@@ -225,7 +226,7 @@ public class CarlifeModule implements Module {
 					return SaasApi.refused(request, "用户不存在");
 				}
 				JsonObject params = SaasApi.params(request);
-				double cost = doubleOf(Store.string(params, "cost"));
+				double cost = Request.decimal(Store.string(params, "cost"), 0);
 				if (!(cost > 0)) {
 					return SaasApi.refused(request, "金额无效");
 				}
@@ -249,7 +250,7 @@ public class CarlifeModule implements Module {
 				}
 				record.addProperty("storeName", "");
 				store.insert("carAccounts", record);
-				return answer(request, null);
+				return SaasApi.reply(request, 0, SUCCESS, null);
 			}
 		});
 		SaasApi.register(server, "delVehicleBusinessHis", new Handler() {
@@ -259,7 +260,7 @@ public class CarlifeModule implements Module {
 				String recId = Store.string(SaasApi.params(request), "recId");
 				int removed = userId == null || recId == null ? 0
 						: store.remove("carAccounts", Store.where("userId", userId, "recId", recId));
-				return removed == 0 ? SaasApi.refused(request, "记录不存在") : answer(request, null);
+				return removed == 0 ? SaasApi.refused(request, "记录不存在") : SaasApi.reply(request, 0, SUCCESS, null);
 			}
 		});
 		SaasApi.register(server, "vehicleBusinessHisStat", new Handler() {
@@ -295,7 +296,7 @@ public class CarlifeModule implements Module {
 				}
 				JsonObject detail = new JsonObject();
 				detail.add("list", list);
-				return answer(request, detail);
+				return SaasApi.reply(request, 0, SUCCESS, detail);
 			}
 		});
 
@@ -331,7 +332,7 @@ public class CarlifeModule implements Module {
 				}
 				JsonObject detail = new JsonObject();
 				detail.add("letterList", letterList);
-				return answer(request, detail);
+				return SaasApi.reply(request, 0, SUCCESS, detail);
 			}
 		});
 	}
@@ -375,7 +376,7 @@ public class CarlifeModule implements Module {
 	 * deductible) adds its share. Wading is a share of the own-damage premium at this price.
 	 */
 	static Reply trail(Store store, JsonObject body) {
-		double price = doubleOf(Store.string(body, "price"));
+		double price = Request.decimal(Store.string(body, "price"), 0);
 		JsonElement insurances = body.get("insurances");
 		if (!(price > 0) || insurances == null || !insurances.isJsonArray() || insurances.getAsJsonArray().size() == 0) {
 			return error(400, "invalid_request");
@@ -431,11 +432,11 @@ public class CarlifeModule implements Module {
 			return row == null ? -1 : row.getAsJsonArray().get(seats).getAsDouble();
 		}
 		if ("cover".equals(kind)) {
-			double quota = doubleOf(Store.string(asked, "quota"));
+			double quota = Request.decimal(Store.string(asked, "quota"), 0);
 			if (!(quota > 0)) {
 				return -1;
 			}
-			int people = asked.has("seatCount") ? Math.max(1, intOf(Store.string(asked, "seatCount"), 1)) : 1;
+			int people = asked.has("seatCount") ? Math.max(1, Request.number(Store.string(asked, "seatCount"), 1)) : 1;
 			return quota * 10000 * pricing.get("rate").getAsDouble() * people;
 		}
 		if ("glass".equals(kind)) {
@@ -454,25 +455,11 @@ public class CarlifeModule implements Module {
 			return null;
 		}
 		String name = driver.get("ddName").getAsString();
-		return page(name, "<p>服务城市：" + driver.get("cityName").getAsString() + "</p><p>服务时间："
+		return Reply.page(name, "<p>服务城市：" + driver.get("cityName").getAsString() + "</p><p>服务时间："
 				+ driver.get("startTime").getAsString() + " - " + driver.get("endTime").getAsString()
 				+ "</p><p>起步价：" + driver.get("ddPrice").getAsInt() + " 元</p><p>电话：<a href=\"tel:"
 				+ driver.get("phoneNum").getAsString() + "\">" + driver.get("phoneNum").getAsString() + "</a></p><p>"
 				+ driver.get("intro").getAsString() + "</p>");
-	}
-
-	private static Reply page(String title, String body) {
-		return Reply.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-				+ title + "</h3>" + body + "</body></html>");
-	}
-
-	/** The API's answer with "detail"; success says SUCCESS, as the ledger screens check. */
-	private static Reply answer(Request request, JsonObject detail) {
-		JsonObject answer = SaasApi.answer(request, 0, SUCCESS);
-		if (detail != null) {
-			answer.add("detail", detail);
-		}
-		return Reply.json(answer);
 	}
 
 	private static JsonObject city(JsonObject city) {
@@ -520,22 +507,6 @@ public class CarlifeModule implements Module {
 			return format.parse(text);
 		} catch (ParseException e) {
 			return null;
-		}
-	}
-
-	private static int intOf(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
-	}
-
-	private static double doubleOf(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (RuntimeException e) {
-			return 0;
 		}
 	}
 }

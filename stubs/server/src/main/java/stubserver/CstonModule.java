@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -481,7 +480,7 @@ public class CstonModule implements Module {
 		server.get(RES + path, new Handler() {
 			@Override
 			public Reply handle(Request request) throws Exception {
-				Map<String, String> params = params(request.query);
+				Map<String, String> params = request.params();
 				Reply refused = check(store, params, withToken, raw);
 				return refused != null ? refused : api.answer(request, params);
 			}
@@ -530,18 +529,6 @@ public class CstonModule implements Module {
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
 		return Base64.getEncoder().encodeToString(mac.doFinal(signed.toString().getBytes(StandardCharsets.UTF_8)));
-	}
-
-	private static Map<String, String> params(String query) throws Exception {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		if (query != null && !query.isEmpty()) {
-			for (String pair : query.split("&")) {
-				int eq = pair.indexOf('=');
-				params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return params;
 	}
 
 	private static JsonObject app(Store store, String appId) {

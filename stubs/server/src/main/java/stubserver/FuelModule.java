@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -116,8 +115,8 @@ public class FuelModule implements Module {
 				}
 				List<JsonObject> comments = store.list("stationComments", Store.where("stncode", stncode));
 				Store.newestFirst(comments, "updatetimestr");
-				int page = Math.max(1, number(request.dataString("page"), 1));
-				int limit = Math.max(1, number(request.dataString("limit"), 10));
+				int page = Math.max(1, Request.number(request.dataString("page"), 1));
+				int limit = Math.max(1, Request.number(request.dataString("limit"), 10));
 				JsonArray list = new JsonArray();
 				for (JsonObject comment : Store.page(comments, (page - 1) * limit, limit)) {
 					JsonObject item = new JsonObject();
@@ -143,7 +142,7 @@ public class FuelModule implements Module {
 				if (user == null) {
 					return Reply.error("userNotFound");
 				}
-				double score = decimal(request.dataString("score"), 0);
+				double score = Request.decimal(request.dataString("score"), 0);
 				if (score < 1 || score > 5) {
 					return Reply.error("scoreInvalid");
 				}
@@ -167,7 +166,7 @@ public class FuelModule implements Module {
 		server.wma("com.ptpec.mobile.service.MobileBusinessPriceService,getScoreOfStnBusiness", new Handler() {
 			@Override
 			public Reply handle(Request request) {
-				String[] parts = rawData(request).split(",", -1);
+				String[] parts = request.rawData().split(",", -1);
 				String stnid = parts[parts.length - 1].trim();
 				JsonObject shop = store.find("washShops", Store.where("stnid", stnid));
 				if (shop == null) {
@@ -219,10 +218,8 @@ public class FuelModule implements Module {
 				if (service == null) {
 					return null;
 				}
-				return Reply.html("<html><head><meta charset=\"utf-8\"><title>"
-						+ service.get("serviceClassName").getAsString() + "</title></head><body><h3>"
-						+ service.get("serviceClassName").getAsString() + "</h3><p>"
-						+ service.get("description").getAsString() + "</p></body></html>");
+				return Reply.page(service.get("serviceClassName").getAsString(),
+						"<p>" + service.get("description").getAsString() + "</p>");
 			}
 		});
 
@@ -322,26 +319,4 @@ public class FuelModule implements Module {
 		return Math.round(value * 10) / 10.0;
 	}
 
-	/** The service's "data" as sent, when it is a plain string rather than JSON. */
-	private static String rawData(Request request) {
-		JsonObject json = request.json();
-		JsonElement data = json == null ? null : json.get("data");
-		return data == null || data.isJsonNull() ? "" : data.isJsonPrimitive() ? data.getAsString() : data.toString();
-	}
-
-	private static int number(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (Exception e) {
-			return fallback;
-		}
-	}
-
-	private static double decimal(String text, double fallback) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (Exception e) {
-			return fallback;
-		}
-	}
 }

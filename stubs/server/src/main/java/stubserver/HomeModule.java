@@ -117,10 +117,8 @@ public class HomeModule implements Module {
 				if (one == null) {
 					return null;
 				}
-				return Reply.html("<html><head><meta charset=\"utf-8\"><title>"
-						+ one.get("title").getAsString() + "</title></head><body><h3>"
-						+ one.get("title").getAsString() + "</h3><p>" + one.get("releaseDate").getAsString()
-						+ "</p><p>" + one.get("content").getAsString() + "</p></body></html>");
+				return Reply.page(one.get("title").getAsString(), "<p>" + one.get("releaseDate").getAsString()
+						+ "</p><p>" + one.get("content").getAsString() + "</p>");
 			}
 		});
 
@@ -189,10 +187,9 @@ public class HomeModule implements Module {
 				if (user == null) {
 					return null;
 				}
-				return Reply.html("<html><head><meta charset=\"utf-8\"><title>网上营业厅</title></head><body>"
-						+ "<h3>网上营业厅</h3><p>" + user.get("name").getAsString() + " "
+				return Reply.page("网上营业厅", "<p>" + user.get("name").getAsString() + " "
 						+ user.get("mobile").getAsString() + "</p><p>账户余额: "
-						+ String.format(Locale.US, "%.2f", user.get("balance").getAsDouble()) + " 元</p></body></html>");
+						+ String.format(Locale.US, "%.2f", user.get("balance").getAsDouble()) + " 元</p>");
 			}
 		});
 			// My coupons: the page of the user's electronic coupons.
@@ -243,8 +240,8 @@ public class HomeModule implements Module {
 					}
 				}
 				int days = store.list("signins", Store.where("userid", userid)).size();
-				return Reply.html("<html><head><meta charset=\"utf-8\"><title>签到有礼</title></head><body><h3>签到有礼</h3><p>"
-						+ user.get("name").getAsString() + " 今日已签到，累计签到 " + days + " 天</p></body></html>");
+				return Reply.page("签到有礼", "<p>" + user.get("name").getAsString() + " 今日已签到，累计签到 " + days
+						+ " 天</p>");
 			}
 		});
 	}

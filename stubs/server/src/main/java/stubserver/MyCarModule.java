@@ -51,9 +51,7 @@ public class MyCarModule implements Module {
 				JsonObject detail = new JsonObject();
 				detail.addProperty("hasPrivate", cars.size() > 0 ? 1 : 0);
 				detail.add("private", cars);
-				JsonObject answer = SaasApi.answer(request, 0, "");
-				answer.add("detail", detail);
-				return Reply.json(answer);
+				return SaasApi.reply(request, 0, "", detail);
 			}
 		});
 
@@ -93,9 +91,7 @@ public class MyCarModule implements Module {
 				}
 				detail.add("objId", car.get("objId"));
 				detail.addProperty("bindToUser", true);
-				JsonObject answer = SaasApi.answer(request, 0, "");
-				answer.add("detail", detail);
-				return Reply.json(answer);
+				return SaasApi.reply(request, 0, "", detail);
 			}
 		});
 
@@ -384,8 +380,6 @@ public class MyCarModule implements Module {
 	private static Reply dataList(Request request, int result, String note, JsonArray list) {
 		JsonObject detail = new JsonObject();
 		detail.add("dataList", list);
-		JsonObject answer = SaasApi.answer(request, result, note);
-		answer.add("detail", detail);
-		return Reply.json(answer);
+		return SaasApi.reply(request, result, note, detail);
 	}
 }

@@ -121,8 +121,8 @@ public class PointsModule implements Module {
 				}
 				List<JsonObject> bills = store.list("pointsBills", Store.where("userid", user.get("userid").getAsString()));
 				Store.newestFirst(bills, "createdate");
-				int start = number(request.dataString("start"), 0);
-				int limit = number(request.dataString("limit"), 10);
+				int start = Request.number(request.dataString("start"), 0);
+				int limit = Request.number(request.dataString("limit"), 10);
 				JsonArray list = new JsonArray();
 				for (JsonObject bill : Store.page(bills, start, limit)) {
 					JsonObject item = new JsonObject();
@@ -164,7 +164,7 @@ public class PointsModule implements Module {
 					for (JsonElement element : giftList.getAsJsonArray()) {
 						JsonObject line = element.getAsJsonObject();
 						JsonObject gift = store.find("gifts", Store.where("giftId", Store.string(line, "GiftId")));
-						int count = number(Store.string(line, "GiftCount"), 0);
+						int count = Request.number(Store.string(line, "GiftCount"), 0);
 						if (gift == null || count <= 0) {
 							return Reply.error("礼品信息有误");
 						}
@@ -232,8 +232,8 @@ public class PointsModule implements Module {
 						}
 					}
 				}
-				int limit = number(request.dataString("limitNum"), orders.size());
-				int start = (number(request.dataString("pageNum"), 1) - 1) * limit;
+				int limit = Request.number(request.dataString("limitNum"), orders.size());
+				int start = (Request.number(request.dataString("pageNum"), 1) - 1) * limit;
 				JsonArray list = new JsonArray();
 				for (JsonObject order : Store.page(orders, start, limit)) {
 					order.remove("id");
@@ -483,21 +483,13 @@ public class PointsModule implements Module {
 
 	/** Page "page" (1-based) of "limit" items. */
 	private static JsonArray page(List<JsonObject> items, Request request) {
-		int limit = number(request.dataString("limit"), 10);
-		int start = (number(request.dataString("page"), 1) - 1) * limit;
+		int limit = Request.number(request.dataString("limit"), 10);
+		int start = (Request.number(request.dataString("page"), 1) - 1) * limit;
 		JsonArray list = new JsonArray();
 		for (JsonObject item : Store.page(items, start, limit)) {
 			list.add(item);
 		}
 		return list;
-	}
-
-	private static int number(String text, int fallback) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 
 	private static TimeZone zone() {

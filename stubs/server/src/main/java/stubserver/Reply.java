@@ -32,6 +32,12 @@ public class Reply {
 		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** An HTML page whose title is also its heading, above the body. */
+	public static Reply page(String title, String body) {
+		return html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+				+ title + "</h3>" + body + "</body></html>");
+	}
+
 	public static Reply png(byte[] png) {
 		return new Reply(200, "image/png", png);
 	}

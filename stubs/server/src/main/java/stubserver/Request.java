@@ -28,6 +28,7 @@ public class Request {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 	private String serviceCode;
 	private JsonObject data;
+	private String rawData = "";
 
 	Request(HttpExchange exchange) throws IOException {
 		this.exchange = exchange;
@@ -53,11 +54,12 @@ public class Request {
 	}
 
 	public int intParam(String name, int fallback) {
-		try {
-			return Integer.parseInt(param(name, "").trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
+		return number(param(name), fallback);
+	}
+
+	/** The query parameters and the fields of a form-encoded body, in the order sent. */
+	public Map<String, String> params() {
+		return params;
 	}
 
 	public String header(String name) {
@@ -101,25 +103,34 @@ public class Request {
 		return data;
 	}
 
+	/**
+	 * The fuel/points service's "data" as sent when it is a plain string, a JSON string or a form
+	 * field ("13800000000", "user,pwd,device"); "" otherwise.
+	 */
+	public String rawData() {
+		return rawData;
+	}
+
 	/** Reads {"serviceCode":..., "data":...} from a JSON or form body. */
 	void readService() {
 		String code;
-		JsonElement rawData;
+		JsonElement sent;
 		JsonObject json = json();
 		if (json != null) {
 			code = json.has("serviceCode") ? json.get("serviceCode").getAsString() : null;
-			rawData = json.get("data");
+			sent = json.get("data");
 		} else {
 			code = param("serviceCode");
-			rawData = param("data") == null ? null : new JsonPrimitive(param("data"));
+			sent = param("data") == null ? null : new JsonPrimitive(param("data"));
 		}
 		serviceCode = code == null ? null : code.replaceAll("\\s", "");
 		data = new JsonObject();
-		if (rawData != null && rawData.isJsonObject()) {
-			data = rawData.getAsJsonObject();
-		} else if (rawData != null && rawData.isJsonPrimitive()) {
+		if (sent != null && sent.isJsonObject()) {
+			data = sent.getAsJsonObject();
+		} else if (sent != null && sent.isJsonPrimitive()) {
+			rawData = sent.getAsString();
 			try {
-				JsonElement parsed = JsonParser.parseString(rawData.getAsString());
+				JsonElement parsed = JsonParser.parseString(rawData);
 				if (parsed.isJsonObject()) {
 					data = parsed.getAsJsonObject();
 				}
@@ -132,6 +143,24 @@ public class Request {
 	/** A string field of data(), or null. */
 	public String dataString(String name) {
 		return Store.string(data, name);
+	}
+
+	/** A whole number written in text (blanks around it allowed), or the fallback. */
+	public static int number(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	/** A number written in text (blanks around it allowed), or the fallback. */
+	public static double decimal(String text, double fallback) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
 	}
 
 	@Override

@@ -69,11 +69,20 @@ public class SaasApi {
 		return answer;
 	}
 
+	/** The answer with its "detail" object (none when null). */
+	public static Reply reply(Request request, int result, String note, JsonObject detail) {
+		JsonObject answer = answer(request, result, note);
+		if (detail != null) {
+			answer.add("detail", detail);
+		}
+		return Reply.json(answer);
+	}
+
 	public static Reply ok(Request request) {
-		return Reply.json(answer(request, 0, ""));
+		return reply(request, 0, "", null);
 	}
 
 	public static Reply refused(Request request, String note) {
-		return Reply.json(answer(request, 1, note));
+		return reply(request, 1, note, null);
 	}
 }
