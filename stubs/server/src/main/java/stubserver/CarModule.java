@@ -57,7 +57,7 @@ public class CarModule implements Module {
 		});
 		cmd("bindDeviceVehicle", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -84,7 +84,7 @@ public class CarModule implements Module {
 		});
 		cmd("unBindDeviceVehicle", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -104,7 +104,7 @@ public class CarModule implements Module {
 			Reply run(Request r, String userId, JsonObject p) {
 				JsonArray list = new JsonArray();
 				for (String objId : Store.text(p, "objIds").split(",")) {
-					JsonObject car = car(userId, objId.trim());
+					JsonObject car = MyCarModule.carOf(store, userId, objId.trim());
 					if (car == null) {
 						return fail("车辆不存在");
 					}
@@ -132,7 +132,7 @@ public class CarModule implements Module {
 		});
 		cmd("getVehicleExamEvent", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -150,7 +150,7 @@ public class CarModule implements Module {
 		});
 		cmd("realTimeDetect", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -170,7 +170,7 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleTroubleCodeHis", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				List<JsonObject> codes = new ArrayList<JsonObject>();
@@ -188,7 +188,7 @@ public class CarModule implements Module {
 
 		cmd("TrackSegmentListWithTime", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				List<JsonObject> trips = trips(Store.text(p, "objId"), Store.text(p, "startTime"), Store.text(p, "endTime"));
@@ -216,7 +216,7 @@ public class CarModule implements Module {
 		});
 		cmd("segTrackPressData", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray points = new JsonArray();
@@ -244,7 +244,7 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleBehaviorDetail", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
@@ -277,7 +277,7 @@ public class CarModule implements Module {
 		});
 		cmd("shareTrack", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) throws Exception {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				JsonObject detail = new JsonObject();
@@ -290,7 +290,7 @@ public class CarModule implements Module {
 
 		cmd("fuelStat", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				if (car(userId, Store.text(p, "objId")) == null) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
 					return fail("车辆不存在");
 				}
 				Map<String, double[]> days = days(trips(Store.text(p, "objId"), "", ""));
@@ -321,7 +321,7 @@ public class CarModule implements Module {
 		});
 		cmd("vehicleSummary", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -362,7 +362,7 @@ public class CarModule implements Module {
 		});
 		cmd("driveBehavior", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -434,7 +434,7 @@ public class CarModule implements Module {
 		});
 		cmd("getMsgRemind", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
-				JsonObject car = car(userId, Store.text(p, "objId"));
+				JsonObject car = MyCarModule.carOf(store, userId, Store.text(p, "objId"));
 				if (car == null) {
 					return fail("车辆不存在");
 				}
@@ -453,7 +453,7 @@ public class CarModule implements Module {
 		cmd("switchMsgRemind", new Cmd() {
 			Reply run(Request r, String userId, JsonObject p) {
 				final String objId = Store.text(p, "objId");
-				if (car(userId, objId) == null) {
+				if (MyCarModule.carOf(store, userId, objId) == null) {
 					return fail("车辆不存在");
 				}
 				JsonArray attrs = p.has("serviceAttrList") && p.get("serviceAttrList").isJsonArray()
@@ -604,15 +604,9 @@ public class CarModule implements Module {
 		});
 	}
 
-	/** The user's car, or null. */
-	private JsonObject car(String userId, String objId) {
-		JsonObject car = store.find(MyCarModule.CARS, Store.where("objId", objId));
-		return car != null && userId.equals(Store.text(car, "userId")) ? car : null;
-	}
-
 	/** The Wi-Fi of the user's car while a device is bound, or null. */
 	private JsonObject wifi(String userId, String objId) {
-		JsonObject car = car(userId, objId);
+		JsonObject car = MyCarModule.carOf(store, userId, objId);
 		if (car == null || car.get("isBind").getAsInt() != 1) {
 			return null;
 		}
