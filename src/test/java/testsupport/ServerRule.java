@@ -2,12 +2,16 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.purseapp.constant.SessionHelper;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -53,6 +57,17 @@ public class ServerRule extends ExternalResource {
         return server.store();
     }
 
+    /** The last code the server texted to the mobile, or null. */
+    public String lastCode(String mobile) {
+        String code = null;
+        for (JsonObject sms : server.store().list("sms", Store.where("mobile", mobile))) {
+            if (sms.has("code")) {
+                code = sms.get("code").getAsString();
+            }
+        }
+        return code;
+    }
+
     /**
      * Runs the main looper until the condition holds (network replies are posted to it), or fails
      * after 10 s.
@@ -67,5 +82,18 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** GETs the page at the path of an address the app built, from the server. */
+    public static String page(String url) throws Exception {
+        return read(new URL(url.replaceFirst("^https?://[^/]+", System.getProperty("server.base"))).openStream());
+    }
+
+    /** The whole of a reply's body. */
+    public static String read(InputStream in) throws Exception {
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        String body = scanner.hasNext() ? scanner.next() : "";
+        in.close();
+        return body;
     }
 }

@@ -8,16 +8,15 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import platform.cston.explain.CstSDKI;
 import stubserver.Store;
+import testsupport.ServerRule;
 
 /**
  * The car-box SDK as the app starts it (CstSDKI.initCstSDK in the Application), a user who has
@@ -62,20 +61,6 @@ public final class CstonFixture {
         out.write(("echostr=" + echostr + "&mobile=" + mobile + "&password=" + URLEncoder.encode(password, "UTF-8"))
                 .getBytes(StandardCharsets.UTF_8));
         out.close();
-        return JsonParser.parseString(read(connection)).getAsJsonObject();
-    }
-
-    /** GETs a page of the platform at the path of an address the SDK built. */
-    public static String page(String url) throws Exception {
-        String local = url.replaceFirst("^https?://[^/]+", System.getProperty("server.base"));
-        return read((HttpURLConnection) new URL(local).openConnection());
-    }
-
-    private static String read(HttpURLConnection connection) throws Exception {
-        InputStream in = connection.getInputStream();
-        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        String body = scanner.hasNext() ? scanner.next() : "";
-        in.close();
-        return body;
+        return JsonParser.parseString(ServerRule.read(connection.getInputStream())).getAsJsonObject();
     }
 }

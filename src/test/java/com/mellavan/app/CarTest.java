@@ -1,10 +1,5 @@
 package com.mellavan.app;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.mellavan.app.bean.AvailableObjListBean;
 import com.mellavan.app.manager.BDMapController;
 import com.mellavan.app.net.OFNetHandler;
@@ -16,20 +11,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 /**
  * Test support for the car module: the module's start as the app makes it (MyApplication.onCreate,
- * then the user's cars loaded as the home screen loads them), and reading what a screen shows.
+ * then the user's cars loaded as the home screen loads them).
  */
 public class CarTest {
-
-    public static final String USER = "100001";
 
     /** Clears the module's static state left by an earlier test, as a new process would have it. */
     public static void fresh() throws Exception {
@@ -51,7 +43,7 @@ public class CarTest {
      */
     public static void home() throws Exception {
         fresh();
-        MyApplication.userId = USER;
+        MyApplication.userId = Member.USERID;
         final boolean[] done = new boolean[1];
         new OFNetWorkThread("availableObjList", new OFNetHandler() {
             @Override
@@ -78,7 +70,7 @@ public class CarTest {
 
     /** The same for a user whose cars are all gone from the server. */
     public static void homeWithoutCars(Store store) throws Exception {
-        store.remove("vehicles", Store.where("userId", USER));
+        store.remove("vehicles", Store.where("userId", Member.USERID));
         home();
     }
 
@@ -89,31 +81,6 @@ public class CarTest {
                 MyApplication.setDefaultCar(car);
             }
         }
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of every TextView under the view. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        ServerRule.await(condition);
     }
 
     /** Waits until the latest progress dialog (the request's HUD) has been closed. */

@@ -26,6 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 /**
  * Topping up (AccountFillActivity, from the hub's 充值; OpenAccountThreeActivity, the same at the
@@ -55,16 +58,16 @@ public class AccountFillTest {
     public void withinTheExemptLimitItPaysAtOnce() throws Exception {
         AccountFillActivity activity = Robolectric.buildActivity(AccountFillActivity.class).setup().get();
         pick(activity, 1);
-        assertEquals("196.00 元", WalletTests.text(activity.getWindow().getDecorView(), R.id.real_price));
+        assertEquals("196.00 元", text(activity, R.id.real_price));
         activity.findViewById(R.id.fill_money).performClick();
         Intent result = awaitResult(activity);
 
         assertEquals(2, server.store().list("walletPrepaidCards", Store.where("mobile", MOBILE)).size());
         assertEquals(2, server.store().list("walletOrders", Store.where("mobile", MOBILE)).size());
         PursePayResultActivity shown = Robolectric.buildActivity(PursePayResultActivity.class, result).setup().get();
-        assertEquals("银行卡", WalletTests.text(shown.getWindow().getDecorView(), R.id.bank_card_name));
-        assertEquals("工商银行储蓄卡(尾号3445)", WalletTests.text(shown.getWindow().getDecorView(), R.id.bank_card_info));
-        assertEquals("196.00元", WalletTests.text(shown.getWindow().getDecorView(), R.id.total_money));
+        assertEquals("银行卡", text(shown, R.id.bank_card_name));
+        assertEquals("工商银行储蓄卡(尾号3445)", text(shown, R.id.bank_card_info));
+        assertEquals("196.00元", text(shown, R.id.total_money));
     }
 
     @Test
@@ -89,7 +92,7 @@ public class AccountFillTest {
         pick(activity, 0);
         activity.findViewById(R.id.fill_money).performClick();
         WalletTests.typeKeys(awaitPasswordDialog().findViewById(R.id.keyboard), "654321");
-        WalletTests.awaitToast("交易密码错误");
+        awaitToast("交易密码错误");
 
         assertFalse(activity.isFinishing());
         assertEquals(1, server.store().list("walletPrepaidCards", Store.where("mobile", MOBILE)).size());
@@ -125,12 +128,7 @@ public class AccountFillTest {
     }
 
     private static Intent awaitResult(final Activity activity) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PursePayResultActivity.class.getName(), result.getComponent().getClassName());
         return result;

@@ -23,6 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitRows;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /**
  * The bank cards (from the settings): the list and delete, adding one, and the order they pay in.
@@ -52,8 +57,8 @@ public class BankCardsTest {
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         awaitRows(list, 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("工商银行", WalletTests.text(row, R.id.card_name));
-        assertEquals("借记卡--尾号3445", WalletTests.text(row, R.id.card_no));
+        assertEquals("工商银行", text(row, R.id.card_name));
+        assertEquals("借记卡--尾号3445", text(row, R.id.card_no));
 
         row.findViewById(R.id.card_delete).performClick();
         awaitRows(list, 0);
@@ -71,18 +76,12 @@ public class BankCardsTest {
     @Test
     public void addingASecondCard() throws Exception {
         final AddBankCardActivity activity = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.bank_card_no, "6228480012345678901");
-        WalletTests.type(root, R.id.mobile, "13800000001");
+        type(activity, R.id.bank_card_no, "6228480012345678901");
+        type(activity, R.id.mobile, "13800000001");
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.type(root, R.id.valid_code, WalletTests.smsCode(server.store(), "13800000001", "bind_bank_card"));
+        type(activity, R.id.valid_code, WalletTests.smsCode(server.store(), "13800000001", "bind_bank_card"));
         activity.findViewById(R.id.add_bank).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         JsonObject card = server.store().find("walletBankCards", Store.where("card_no", "6228480012345678901"));
         assertEquals("农业银行", card.get("bank_short_name").getAsString());
         assertEquals("1", card.get("order_num").getAsString());
@@ -91,11 +90,10 @@ public class BankCardsTest {
     @Test
     public void aCardIsBoundOnlyOnce() throws Exception {
         AddBankCardActivity activity = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.bank_card_no, "6222020200112233445");
-        WalletTests.type(root, R.id.mobile, "13800000000");
+        type(activity, R.id.bank_card_no, "6222020200112233445");
+        type(activity, R.id.mobile, "13800000000");
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.awaitToast("该银行卡已绑定");
+        awaitToast("该银行卡已绑定");
         assertFalse(activity.isFinishing());
         assertEquals(1, server.store().list("walletBankCards", Store.where("mobile", MOBILE)).size());
     }
@@ -116,24 +114,15 @@ public class BankCardsTest {
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         awaitRows(list, 2);
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("农业银行储蓄卡(尾号8901)", WalletTests.text(row, R.id.info));
+        assertEquals("农业银行储蓄卡(尾号8901)", text(row, R.id.info));
         row.findViewById(R.id.up).performClick();
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return WalletTests.text(list.getAdapter().getView(0, null, list), R.id.info).startsWith("农业银行");
+                return text(list.getAdapter().getView(0, null, list), R.id.info).startsWith("农业银行");
             }
         });
         assertEquals("0", server.store().find("walletBankCards", Store.where("card_index", "2")).get("order_num").getAsString());
         assertEquals("1", server.store().find("walletBankCards", Store.where("card_index", "1")).get("order_num").getAsString());
-    }
-
-    private static void awaitRows(final ListView list, final int rows) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == rows;
-            }
-        });
     }
 }

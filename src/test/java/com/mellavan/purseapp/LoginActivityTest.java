@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
 import testsupport.ServerRule;
 
@@ -22,6 +20,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.type;
 
 /**
  * The wallet login (SMS code), opened as ProtoRequestTask opens it when a session has expired.
@@ -45,17 +46,12 @@ public class LoginActivityTest {
     @Test
     public void smsLoginKeepsTheSession() throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        WalletTests.type(activity.getWindow().getDecorView(), R.id.mobile, "13800000000");
+        type(activity, R.id.mobile, "13800000000");
         activity.findViewById(R.id.get_valid_code).performClick();
         String code = WalletTests.smsCode(server.store(), "13800000000", "login");
-        WalletTests.type(activity.getWindow().getDecorView(), R.id.valid_code, code);
+        type(activity, R.id.valid_code, code);
         activity.findViewById(R.id.login).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String session = SessionHelper.getSession(activity);
@@ -67,19 +63,19 @@ public class LoginActivityTest {
     @Test
     public void wrongCodeOrNoAccountKeepsTheUserOut() throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        WalletTests.type(activity.getWindow().getDecorView(), R.id.mobile, "13800000000");
+        type(activity, R.id.mobile, "13800000000");
         activity.findViewById(R.id.get_valid_code).performClick();
         String code = WalletTests.smsCode(server.store(), "13800000000", "login");
-        WalletTests.type(activity.getWindow().getDecorView(), R.id.valid_code, code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.valid_code, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.login).performClick();
-        WalletTests.awaitToast("验证码错误");
+        awaitToast("验证码错误");
         assertFalse(activity.isFinishing());
         assertNull(SessionHelper.getSessionId());
 
         // A mobile without a wallet account gets no code at all.
-        WalletTests.type(activity.getWindow().getDecorView(), R.id.mobile, "13911112222");
+        type(activity, R.id.mobile, "13911112222");
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.awaitToast("该手机号未开通加油通");
+        awaitToast("该手机号未开通加油通");
         assertTrue(activity.findViewById(R.id.get_valid_code).isEnabled());
     }
 }

@@ -1,7 +1,6 @@
 package com.mellavan.purseapp;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.constant.SessionHelper;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import testsupport.ServerRule;
@@ -27,6 +25,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.type;
 
 /**
  * Opening a wallet account: step 1 (trade password and SMS code), step 2 (bind a bank card).
@@ -52,18 +53,12 @@ public class OpenAccountTest {
     @Test
     public void stepOneOpensTheAccountAndGoesOnToTheCard() throws Exception {
         final OpenAccoutOneActivity activity = stepOne();
-        View root = activity.getWindow().getDecorView();
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.type(root, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "register"));
-        WalletTests.type(root, R.id.trade_password, "135790");
-        WalletTests.type(root, R.id.re_trade_password, "135790");
+        type(activity, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "register"));
+        type(activity, R.id.trade_password, "135790");
+        type(activity, R.id.re_trade_password, "135790");
         activity.findViewById(R.id.next_button).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         assertEquals("135790", WalletTests.account(server.store(), MOBILE).get("trade_pwd").getAsString());
         assertEquals(SessionHelper.getSessionId(), SessionHelper.getSession(activity));
@@ -77,18 +72,17 @@ public class OpenAccountTest {
     @Test
     public void stepOneWantsTwoEqualSixDigitPasswords() throws Exception {
         OpenAccoutOneActivity activity = stepOne();
-        View root = activity.getWindow().getDecorView();
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.type(root, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "register"));
-        WalletTests.type(root, R.id.trade_password, "135790");
-        WalletTests.type(root, R.id.re_trade_password, "135791");
+        type(activity, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "register"));
+        type(activity, R.id.trade_password, "135790");
+        type(activity, R.id.re_trade_password, "135791");
         activity.findViewById(R.id.next_button).performClick();
         assertEquals("两次密码输入不一致！", ShadowToast.getTextOfLatestToast());
 
-        WalletTests.type(root, R.id.trade_password, "1357");
-        WalletTests.type(root, R.id.re_trade_password, "1357");
+        type(activity, R.id.trade_password, "1357");
+        type(activity, R.id.re_trade_password, "1357");
         activity.findViewById(R.id.next_button).performClick();
-        WalletTests.awaitToast("交易密码须为6位数字");
+        awaitToast("交易密码须为6位数字");
         assertNull(WalletTests.account(server.store(), MOBILE));
         assertFalse(activity.isFinishing());
     }
@@ -97,19 +91,13 @@ public class OpenAccountTest {
     public void stepTwoBindsTheCardAndKeepsTheHolder() throws Exception {
         newAccount();
         final OpenAccountTwoActivity activity = stepTwo();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.identify_name, "李雷");
-        WalletTests.type(root, R.id.identify_no, "110101199203034567");
-        WalletTests.type(root, R.id.bank_card_no, "6222020200998877665");
+        type(activity, R.id.identify_name, "李雷");
+        type(activity, R.id.identify_no, "110101199203034567");
+        type(activity, R.id.bank_card_no, "6222020200998877665");
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.type(root, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "bind_bank_card"));
+        type(activity, R.id.valid_code, WalletTests.smsCode(server.store(), MOBILE, "bind_bank_card"));
         activity.findViewById(R.id.next_button).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         JsonObject card = server.store().find("walletBankCards", Store.where("card_no", "6222020200998877665"));
         assertEquals(MOBILE, card.get("mobile").getAsString());
@@ -121,16 +109,15 @@ public class OpenAccountTest {
     public void stepTwoBindsOnlyAVerifiedSupportedCard() throws Exception {
         newAccount();
         OpenAccountTwoActivity activity = stepTwo();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.valid_code, "123456");
+        type(activity, R.id.valid_code, "123456");
         activity.findViewById(R.id.next_button).performClick();
         assertEquals("请先验证银行卡！", ShadowToast.getTextOfLatestToast());
 
-        WalletTests.type(root, R.id.identify_name, "李雷");
-        WalletTests.type(root, R.id.identify_no, "110101199203034567");
-        WalletTests.type(root, R.id.bank_card_no, "9999000011112222");
+        type(activity, R.id.identify_name, "李雷");
+        type(activity, R.id.identify_no, "110101199203034567");
+        type(activity, R.id.bank_card_no, "9999000011112222");
         activity.findViewById(R.id.get_valid_code).performClick();
-        WalletTests.awaitToast("暂不支持该银行卡");
+        awaitToast("暂不支持该银行卡");
         assertTrue(activity.findViewById(R.id.get_valid_code).isEnabled());
         assertTrue(server.store().list("walletBankCards", Store.where("mobile", MOBILE)).isEmpty());
     }

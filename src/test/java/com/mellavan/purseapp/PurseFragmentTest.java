@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.mellavan.mssclient.business.MSSIApplication;
-import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 import com.mellavan.purseapp.constant.SessionHelper;
 
 import org.junit.After;
@@ -18,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /**
  * The wallet hub (加油通), hosted by a FragmentActivity as a host would add it.
@@ -56,7 +56,7 @@ public class PurseFragmentTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "150.00元".equals(WalletTests.text(view, R.id.account_money));
+                return "150.00元".equals(text(view, R.id.account_money));
             }
         });
         assertEquals(session, SessionHelper.getSession(host));
@@ -64,9 +64,7 @@ public class PurseFragmentTest {
 
     @Test
     public void openAccountPassesTheMembersMobile() {
-        UserInfo member = new UserInfo();
-        member.setMobile("13911112222");
-        MSSIApplication.userInfo = member;
+        Member.loginAs(null, "13911112222");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         View view = show(host);
@@ -76,7 +74,7 @@ public class PurseFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(OpenAccoutOneActivity.class.getName(), started.getComponent().getClassName());
         OpenAccoutOneActivity step1 = Robolectric.buildActivity(OpenAccoutOneActivity.class, started).setup().get();
-        assertEquals("13911112222", WalletTests.text(step1.getWindow().getDecorView(), R.id.mobile));
+        assertEquals("13911112222", text(step1, R.id.mobile));
     }
 
     private static View show(FragmentActivity host) {

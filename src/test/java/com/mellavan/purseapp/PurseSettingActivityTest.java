@@ -28,6 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 /**
  * The wallet settings (from the hub's 设置): the card count and exempt payment, switched and its
@@ -55,9 +57,8 @@ public class PurseSettingActivityTest {
     public void switchingExemptPaymentOffTakesThePassword() throws Exception {
         WalletTests.loggedIn(server.store(), MOBILE);
         final PurseSettingActivity activity = shown();
-        View root = activity.getWindow().getDecorView();
-        assertEquals("1张", WalletTests.text(root, R.id.card_count));
-        assertEquals("500", WalletTests.text(root, R.id.exempt_amount));
+        assertEquals("1张", text(activity, R.id.card_count));
+        assertEquals("500", text(activity, R.id.exempt_amount));
         final Switch freePay = (Switch) activity.findViewById(R.id.free_pay_switch);
         assertTrue(freePay.isChecked());
 
@@ -90,7 +91,7 @@ public class PurseSettingActivityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1000".equals(WalletTests.text(activity.getWindow().getDecorView(), R.id.exempt_amount));
+                return "1000".equals(text(activity, R.id.exempt_amount));
             }
         });
         assertEquals("1000", WalletTests.account(server.store(), MOBILE).get("exempt_limit").getAsString());
@@ -103,7 +104,7 @@ public class PurseSettingActivityTest {
         Switch freePay = (Switch) activity.findViewById(R.id.free_pay_switch);
         freePay.performClick();
         WalletTests.typeKeys(awaitPopup(PasswordPopupWindow.class).getContentView().findViewById(R.id.keyboard), "111111");
-        WalletTests.awaitToast("交易密码错误");
+        awaitToast("交易密码错误");
         assertTrue(freePay.isChecked());
         assertTrue(WalletTests.account(server.store(), MOBILE).get("exempt_pwd_open").getAsBoolean());
     }
@@ -112,7 +113,7 @@ public class PurseSettingActivityTest {
     public void anExpiredSessionOpensTheWalletLogin() throws Exception {
         SessionHelper.setSessionId("expired");
         final PurseSettingActivity activity = Robolectric.buildActivity(PurseSettingActivity.class).setup().get();
-        WalletTests.awaitToast("登录已失效，请重新登录");
+        awaitToast("登录已失效，请重新登录");
 
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -126,7 +127,7 @@ public class PurseSettingActivityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !WalletTests.text(activity.getWindow().getDecorView(), R.id.card_count).isEmpty();
+                return !text(activity, R.id.card_count).isEmpty();
             }
         });
         return activity;

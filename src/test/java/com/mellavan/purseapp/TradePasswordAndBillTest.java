@@ -21,6 +21,10 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /**
  * Changing the trade password (from the settings), the bill (from the hub's 账单) and the rules
@@ -48,17 +52,11 @@ public class TradePasswordAndBillTest {
     public void changingTheTradePassword() throws Exception {
         WalletTests.loggedIn(server.store(), MOBILE);
         final ChangeTradePasswordActivity activity = Robolectric.buildActivity(ChangeTradePasswordActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.old_password, "123456");
-        WalletTests.type(root, R.id.new_password, "246810");
-        WalletTests.type(root, R.id.re_new_password, "246810");
+        type(activity, R.id.old_password, "123456");
+        type(activity, R.id.new_password, "246810");
+        type(activity, R.id.re_new_password, "246810");
         activity.findViewById(R.id.confirm).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         assertEquals("246810", WalletTests.account(server.store(), MOBILE).get("trade_pwd").getAsString());
     }
 
@@ -66,17 +64,16 @@ public class TradePasswordAndBillTest {
     public void theOldPasswordAndTheRepeatMustBeRight() throws Exception {
         WalletTests.loggedIn(server.store(), MOBILE);
         ChangeTradePasswordActivity activity = Robolectric.buildActivity(ChangeTradePasswordActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        WalletTests.type(root, R.id.old_password, "123456");
-        WalletTests.type(root, R.id.new_password, "246810");
-        WalletTests.type(root, R.id.re_new_password, "246811");
+        type(activity, R.id.old_password, "123456");
+        type(activity, R.id.new_password, "246810");
+        type(activity, R.id.re_new_password, "246811");
         activity.findViewById(R.id.confirm).performClick();
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 
-        WalletTests.type(root, R.id.old_password, "654321");
-        WalletTests.type(root, R.id.re_new_password, "246810");
+        type(activity, R.id.old_password, "654321");
+        type(activity, R.id.re_new_password, "246810");
         activity.findViewById(R.id.confirm).performClick();
-        WalletTests.awaitToast("交易密码错误");
+        awaitToast("交易密码错误");
         assertFalse(activity.isFinishing());
         assertEquals("123456", WalletTests.account(server.store(), MOBILE).get("trade_pwd").getAsString());
     }
@@ -93,9 +90,9 @@ public class TradePasswordAndBillTest {
             }
         });
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("充值", WalletTests.text(row, R.id.title));
-        assertEquals("+196.00元", WalletTests.text(row, R.id.amount));
-        assertEquals("示例能源 加油卡200元", WalletTests.text(row, R.id.info));
+        assertEquals("充值", text(row, R.id.title));
+        assertEquals("+196.00元", text(row, R.id.amount));
+        assertEquals("示例能源 加油卡200元", text(row, R.id.info));
     }
 
     @Test
@@ -119,7 +116,7 @@ public class TradePasswordAndBillTest {
     @Test
     public void theRulesPageIsTheBundledOne() {
         PurseInfoActivity activity = Robolectric.buildActivity(PurseInfoActivity.class).setup().get();
-        assertEquals("\"加油通\"使用规则", WalletTests.text(activity.getWindow().getDecorView(), R.id.actionbar_title));
+        assertEquals("\"加油通\"使用规则", text(activity, R.id.actionbar_title));
         assertEquals("file:///android_asset/jiayoutong.html",
                 shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }

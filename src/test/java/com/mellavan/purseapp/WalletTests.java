@@ -1,27 +1,24 @@
 package com.mellavan.purseapp;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.constant.SessionHelper;
 
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.WalletModule;
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 /**
  * What the wallet tests share: the frame clock, a session made in the store, the SMS codes the
- * server keeps, and typing and tapping. ServerRule gives the app the server's wallet settings.
+ * server keeps, and tapping the trade-password keyboard. ServerRule gives the app the server's
+ * wallet settings.
  */
 public class WalletTests {
 
@@ -75,46 +72,14 @@ public class WalletTests {
         return null;
     }
 
-    public static void awaitToast(final String text) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     public static JsonObject account(Store store, String mobile) {
         return store.find("walletAccounts", Store.where("mobile", mobile));
-    }
-
-    public static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the keys of a KeyBoardView, one digit after the other. */
     public static void typeKeys(View keyboard, String digits) {
         for (char digit : digits.toCharArray()) {
-            key(keyboard, String.valueOf(digit)).performClick();
+            Screens.find(keyboard, String.valueOf(digit)).performClick();
         }
-    }
-
-    private static Button key(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = key(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

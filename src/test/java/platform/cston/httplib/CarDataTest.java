@@ -163,7 +163,7 @@ public class CarDataTest {
         ReportRequest.getInstance().StarYearReport(host, "car2001", 2016, listener);
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(ReportCarActivity.class.getName(), page.getComponent().getClassName());
-        String html = CstonFixture.page(page.getStringExtra("Intent_Open_WebUrl"));
+        String html = ServerRule.page(page.getStringExtra("Intent_Open_WebUrl"));
         assertTrue(html, html.contains("京A12345 2016年用车报告"));
         assertTrue(html, html.contains("行驶里程: 37.8 公里"));
         assertNull(refused[0]);

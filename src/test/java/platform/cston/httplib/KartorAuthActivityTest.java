@@ -17,13 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import platform.cston.CstonFixture;
 import platform.cston.explain.activity.HomeActivity;
 import platform.cston.httplib.activity.KartorAuthActivity;
 import platform.cston.httplib.bean.AuthorizationInfo;
 import platform.cston.httplib.search.AuthUser;
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,6 @@ public class KartorAuthActivityTest {
     public ServerRule server = new ServerRule();
 
     private Application app;
-    private HomeActivity home;
     private Uri launch;
 
     @Before
@@ -52,17 +51,10 @@ public class KartorAuthActivityTest {
         kartor.packageName = "cn.cstonline.kartor3";
         kartor.versionName = "4.10.0";
         shadowOf(app.getPackageManager()).installPackage(kartor);
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        final Intent[] started = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        launch = started[0].getData();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        Intent started = Screens.awaitStarted(home);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        launch = started.getData();
         assertEquals("carapp", launch.getScheme());
     }
 

@@ -30,7 +30,7 @@ public class MessageServiceTest {
     private void poll() throws Exception {
         final int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
         Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > broadcasts;

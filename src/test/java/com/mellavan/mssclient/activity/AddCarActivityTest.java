@@ -2,6 +2,7 @@ package com.mellavan.mssclient.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,18 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitAnyToast;
+import static testsupport.Screens.find;
 
 /**
  * 添加车辆 (from the my-car tab and 车载智能): the form, its rules and the server's.
@@ -65,7 +69,8 @@ public class AddCarActivityTest {
 
     private void pickToday() {
         activity.findViewById(R.id.add_car_select_date).performClick();
-        MyCarTests.tapInLatestDialog("确定");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void save() {
@@ -73,18 +78,9 @@ public class AddCarActivityTest {
         activity.findViewById(R.id.add_car_save).performClick();
     }
 
-    private void awaitToast() throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        });
-    }
-
     @Test
     public void filledFormAddsTheCarToTheMembersCars() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         typePlate("B77777");
         pickHonda();
@@ -92,12 +88,12 @@ public class AddCarActivityTest {
         pickOil(2);
         pickToday();
         save();
-        awaitToast();
+        awaitAnyToast();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        List<JsonObject> cars = server.store().list("vehicles", Store.where("userId", MyCarTests.USER_ID));
+        List<JsonObject> cars = server.store().list("vehicles", Store.where("userId", Member.USERID));
         assertEquals(3, cars.size());
         JsonObject added = server.store().find("vehicles", Store.where("lpno", "京B77777"));
         assertEquals("S030101", added.get("styleId").getAsString());
@@ -107,7 +103,7 @@ public class AddCarActivityTest {
 
     @Test
     public void formAsksForEachMissingField() {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         activity.findViewById(R.id.add_car_product).performClick();
         assertEquals("请先选择车辆品牌", ShadowToast.getTextOfLatestToast());
@@ -127,20 +123,20 @@ public class AddCarActivityTest {
 
     @Test
     public void serverRefusesAPlateTakenOrMalformed() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         typePlate("A12345");
         pickHonda();
         pickOil(1);
         pickToday();
         save();
-        awaitToast();
+        awaitAnyToast();
         assertEquals("该车辆已添加", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         typePlate("12");
         save();
-        awaitToast();
+        awaitAnyToast();
         assertEquals("车牌号格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store().all("vehicles").size());
     }

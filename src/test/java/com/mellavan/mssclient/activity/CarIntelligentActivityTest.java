@@ -3,7 +3,6 @@ package com.mellavan.mssclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
@@ -22,10 +21,12 @@ import java.util.concurrent.Callable;
 
 import platform.cston.explain.activity.HomeActivity;
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /**
  * 车载智能 (home menu): the default car, car management, adding a car and the car tools.
@@ -37,10 +38,6 @@ public class CarIntelligentActivityTest {
     public ServerRule server = new ServerRule();
 
     private CarIntelligentActivity activity;
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(CarIntelligentActivity.class).setup().get();
@@ -55,12 +52,12 @@ public class CarIntelligentActivityTest {
 
     @Test
     public void showsTheDefaultCarAndReloadsAfterCarManagement() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
-        assertEquals("朗逸", text(R.id.car_name));
-        assertEquals("大众 2015款 1.6L 自动舒适版", text(R.id.car_detial));
-        assertEquals("京A12345", text(R.id.car_no));
-        assertEquals("2015-06-18", text(R.id.tv_car_regist_time));
+        assertEquals("朗逸", text(activity, R.id.car_name));
+        assertEquals("大众 2015款 1.6L 自动舒适版", text(activity, R.id.car_detial));
+        assertEquals("京A12345", text(activity, R.id.car_no));
+        assertEquals("2015-06-18", text(activity, R.id.tv_car_regist_time));
 
         activity.findViewById(R.id.car_list).performClick();
         Intent manage = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -74,15 +71,15 @@ public class CarIntelligentActivityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "京N6G218".equals(text(R.id.car_no));
+                return "京N6G218".equals(text(activity, R.id.car_no));
             }
         });
-        assertEquals("丰田 2014款 1.6L 自动GL", text(R.id.car_detial));
+        assertEquals("丰田 2014款 1.6L 自动GL", text(activity, R.id.car_detial));
     }
 
     @Test
     public void addAndToolsOpenTheirScreens() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         activity.findViewById(R.id.iv_titlebar_right).performClick();
         assertEquals(AddCarActivity.class.getName(),
@@ -105,13 +102,13 @@ public class CarIntelligentActivityTest {
         user.addProperty("userid", "100002");
         user.addProperty("mobile", "13900000000");
         server.store().insert("users", user);
-        MyCarTests.login("100002");
+        Member.loginAs("100002", "13900000000");
         open();
         assertEquals("没有可用车辆信息", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
 
         ShadowToast.reset();
-        MyCarTests.login("999999");
+        Member.loginAs("999999", null);
         open();
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.car_info_view).getVisibility());

@@ -3,7 +3,6 @@ package com.mellavan.mssclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
@@ -18,15 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitAnyToast;
+import static testsupport.Screens.text;
 
 /**
  * 编辑车辆, opened from car management with the car to change.
@@ -58,30 +58,21 @@ public class EditCarActivityTest {
         activity = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void save() throws Exception {
         ShadowToast.reset();
         activity.findViewById(R.id.add_car_save).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        });
+        awaitAnyToast();
     }
 
     @Test
     public void changedCarIsSavedForTheMember() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         openCarTwo();
-        assertEquals("京", text(R.id.add_car_location));
-        assertEquals("N6G218", text(R.id.add_car_no));
-        assertEquals("卡罗拉", text(R.id.add_car_product));
-        assertEquals("97号", text(R.id.add_car_oil_type));
-        assertEquals("2014-09-02", text(R.id.add_car_select_date));
+        assertEquals("京", text(activity, R.id.add_car_location));
+        assertEquals("N6G218", text(activity, R.id.add_car_no));
+        assertEquals("卡罗拉", text(activity, R.id.add_car_product));
+        assertEquals("97号", text(activity, R.id.add_car_oil_type));
+        assertEquals("2014-09-02", text(activity, R.id.add_car_select_date));
 
         ((EditText) activity.findViewById(R.id.add_car_no)).setText("N6G219");
         activity.findViewById(R.id.add_car_oil_type).performClick();
@@ -94,14 +85,14 @@ public class EditCarActivityTest {
         JsonObject car = server.store().find("vehicles", Store.where("objId", "C1002"));
         assertEquals("京N6G219", car.get("lpno").getAsString());
         assertEquals("0", car.get("fuelType").getAsString());
-        assertEquals(MyCarTests.USER_ID, car.get("userId").getAsString());
+        assertEquals(Member.USERID, car.get("userId").getAsString());
         // No new date was picked, so the registration date stays.
         assertEquals("2014-09-02", car.get("registTime").getAsString());
     }
 
     @Test
     public void changeToAPlateTakenOrOfAGoneCarIsRefused() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         openCarTwo();
         ((EditText) activity.findViewById(R.id.add_car_no)).setText("A12345");
         save();

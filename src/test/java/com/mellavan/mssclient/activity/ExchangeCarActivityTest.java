@@ -20,12 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitAnyToast;
+import static testsupport.Screens.row;
 
 /**
  * 车辆管理: the member's cars; edit, delete, make one the default.
@@ -50,32 +53,23 @@ public class ExchangeCarActivityTest {
         });
     }
 
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Taps a car and then an entry of the menu it opens. */
     private void choose(int position, int entry) throws Exception {
         ShadowToast.reset();
         shadowOf(list).performItemClick(position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        });
+        awaitAnyToast();
     }
 
     @Test
     public void listsTheCarsWithTheDefaultMarked() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("京A12345", ((TextView) row(0).findViewById(R.id.car_name)).getText().toString());
-        assertEquals("朗逸 2015款 1.6L 自动舒适版", ((TextView) row(0).findViewById(R.id.car_detial)).getText().toString());
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.default_type).getVisibility());
-        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.default_type).getVisibility());
+        assertEquals("京A12345", ((TextView) row(list, 0).findViewById(R.id.car_name)).getText().toString());
+        assertEquals("朗逸 2015款 1.6L 自动舒适版", ((TextView) row(list, 0).findViewById(R.id.car_detial)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.default_type).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.default_type).getVisibility());
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -84,7 +78,7 @@ public class ExchangeCarActivityTest {
 
     @Test
     public void otherCarBecomesTheDefault() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         choose(1, 2);
         assertEquals("设置默认车辆成功", ShadowToast.getTextOfLatestToast());
@@ -93,14 +87,14 @@ public class ExchangeCarActivityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(1).findViewById(R.id.default_type).getVisibility() == View.VISIBLE;
+                return row(list, 1).findViewById(R.id.default_type).getVisibility() == View.VISIBLE;
             }
         });
     }
 
     @Test
     public void deletingEveryCarLeavesTheEmptyTips() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         choose(0, 1);
         assertEquals("删除车辆成功", ShadowToast.getTextOfLatestToast());
@@ -118,12 +112,12 @@ public class ExchangeCarActivityTest {
             }
         });
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(0, server.store().list("vehicles", Store.where("userId", MyCarTests.USER_ID)).size());
+        assertEquals(0, server.store().list("vehicles", Store.where("userId", Member.USERID)).size());
     }
 
     @Test
     public void carGoneMeanwhileCannotBeDeleted() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         server.store().remove("vehicles", Store.where("objId", "C1002"));
         choose(1, 1);
@@ -132,7 +126,7 @@ public class ExchangeCarActivityTest {
 
     @Test
     public void editOpensTheCarAndReloadsAfterSaving() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open();
         shadowOf(list).performItemClick(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -21,14 +21,14 @@ import java.util.concurrent.Callable;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.lastCode;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitAnyToast;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /** Forgotten password: the code (read from the incoming SMS), then the new password. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class ForgetPwdActivityTest {
         type(verify, R.id.mobile_num_et, "13800000000");
         verify.findViewById(R.id.get_code_btn).performClick();
         awaitToast("获取验证码成功");
-        String code = lastCode(server.store(), "13800000000");
+        String code = server.lastCode("13800000000");
         RuntimeEnvironment.getApplication().sendBroadcast(sms("【示例加油】您的验证码是" + code + "，10分钟内有效。"));
         ServerRule.await(new Callable<Boolean>() {
             @Override
@@ -96,17 +96,12 @@ public class ForgetPwdActivityTest {
     }
 
     private String login(String password) throws Exception {
-        final int toasts = ShadowToast.shownToastCount();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.user_name_edit, "13800000000");
         type(login, R.id.user_pwd_edit, password);
+        ShadowToast.reset();
         login.findViewById(R.id.login_btn).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > toasts;
-            }
-        });
+        awaitAnyToast();
         return ShadowToast.getTextOfLatestToast();
     }
 

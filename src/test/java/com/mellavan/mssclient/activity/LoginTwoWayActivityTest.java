@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTwoWayActivityTest {

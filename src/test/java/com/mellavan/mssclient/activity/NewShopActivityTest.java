@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,7 @@ public class NewShopActivityTest {
         bridge.applogin("http://mall-dev.example/shopun/cart.html");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals("http://mall-dev.example/shopun/app/appAccessAction!wechatAccess.action"
                         + "?accountId=YOUR_DEV_SHOP_ACCOUNT_ID&userid=100001"

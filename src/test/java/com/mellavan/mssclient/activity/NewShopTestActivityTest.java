@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public class NewShopTestActivityTest {
 
     @Test
     public void opensTheShopPageForTheMember() {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         open("http://mall.example/shopun/category/C01.html", "汽车用品");
         assertEquals("汽车用品", ((TextView) activity.findViewById(R.id.tv_titlebar_center)).getText().toString());
         assertEquals(ENTRY + "100001&os=android&redirectUrl=http%3A%2F%2Fmall.example%2Fshopun%2Fcategory%2FC01.html",
@@ -79,7 +80,7 @@ public class NewShopTestActivityTest {
         bridge.applogin("http://mall.example/shopun/cart.html");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals(ENTRY + "100001&os=android&redirectUrl=http%3A%2F%2Fmall.example%2Fshopun%2Fcart.html",
                 shadowOf(page).getLastLoadedUrl());

@@ -3,7 +3,6 @@ package com.mellavan.mssclient.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
@@ -22,14 +21,13 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.lastCode;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /** activity.LoginActivity → agreement → RegisteredActivity, which logs the new member in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,7 @@ public class RegisteredActivityTest {
         type(form, R.id.please_input_rep_password_edit, "abc12345");
         form.findViewById(R.id.get_code_btn).performClick();
         awaitToast("验证码获取成功!");
-        type(form, R.id.please_input_user_code_edit, lastCode(server.store(), "13700000002"));
+        type(form, R.id.please_input_user_code_edit, server.lastCode("13700000002"));
         form.findViewById(R.id.submit).performClick();
 
         ServerRule.await(new Callable<Boolean>() {
@@ -86,7 +84,7 @@ public class RegisteredActivityTest {
         type(form, R.id.input_phone_number_edit, "13800000000");
         form.findViewById(R.id.get_code_btn).performClick();
         awaitToast("验证码获取错误!");
-        assertNull(lastCode(server.store(), "13800000000"));
+        assertNull(server.lastCode("13800000000"));
 
         type(form, R.id.input_phone_number_edit, "13700000003");
         type(form, R.id.please_input_user_name_edit, "zhao");

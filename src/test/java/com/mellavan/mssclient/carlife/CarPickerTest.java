@@ -25,14 +25,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
 import static com.mellavan.mssclient.carlife.CarLife.click;
-import static com.mellavan.mssclient.carlife.CarLife.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.row;
 
 /** The brand, series and style pickers that the add-car and edit-car screens open for a result. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class CarPickerTest {
 
     @Before
     public void setUp() {
-        CarLife.login();
+        Member.login();
     }
 
     @Test

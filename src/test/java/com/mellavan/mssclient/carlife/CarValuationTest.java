@@ -21,14 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
 import static com.mellavan.mssclient.carlife.CarLife.click;
-import static com.mellavan.mssclient.carlife.HotlineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /**
  * The car valuation (home menu): the member's default car, another car picked, the valuation page.
@@ -42,7 +43,7 @@ public class CarValuationTest {
 
     @Test
     public void theDefaultCarIsShownAnotherCanBePickedAndValued() throws Exception {
-        CarLife.login();
+        Member.login();
         final CarTrailActivity activity = Robolectric.buildActivity(CarTrailActivity.class).setup().get();
         final TextView plate = (TextView) activity.findViewById(R.id.tv_car_assess_brand);
         ServerRule.await(new Callable<Boolean>() {
@@ -84,7 +85,7 @@ public class CarValuationTest {
 
     @Test
     public void aMemberWithoutCarsIsToldSoAndNothingCanBeValued() throws Exception {
-        CarLife.login();
+        Member.login();
         server.store().remove("vehicles", stubserver.Store.ALL);
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
         final View empty = select.findViewById(R.id.empty_tips);

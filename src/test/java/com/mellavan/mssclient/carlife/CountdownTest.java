@@ -14,7 +14,6 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.carlife.activity.AlarmReceiveActivity;
@@ -54,6 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /** The parking timer (my-car tab, tool service): its countdown service, the alarm and the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,9 +211,5 @@ public class CountdownTest {
         assertEquals(CountDownActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    private static String text(CountDownActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.mellavan.mssclient.R;
@@ -36,11 +35,11 @@ import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
 import static com.mellavan.mssclient.carlife.CarLife.click;
-import static com.mellavan.mssclient.carlife.CarLife.row;
-import static com.mellavan.mssclient.carlife.HotlineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
 
 /** The one-key emergency hub, nearby emergency places, designated drivers and live traffic. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,9 +142,5 @@ public class EmergencyTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static String title(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_titlebar_center)).getText().toString();
     }
 }

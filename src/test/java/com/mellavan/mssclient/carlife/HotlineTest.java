@@ -26,11 +26,12 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
-import static com.mellavan.mssclient.carlife.CarLife.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
 
 /** The insurers' and the brands' hotlines (one-key emergency, my-car tab), behind the carlife token. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +102,5 @@ public class HotlineTest {
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) activity.findViewById(R.id.lv_baoxian)).getAdapter());
         assertTrue(server.store().all("carlifeTokens").isEmpty());
-    }
-
-    static String text(android.view.View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -36,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitStarted;
 
 /** The car-insurance trial (home menu): four tabs of covers, the premium trial and its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,18 +159,11 @@ public class InsuranceTrialTest {
         throw new AssertionError("no tab on show");
     }
 
-    private static Intent trial(final CarInsuranceActivity activity, View form) throws Exception {
+    private static Intent trial(CarInsuranceActivity activity, View form) throws Exception {
         form.findViewById(R.id.commit).performClick();
-        final Intent[] started = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(TrailResultActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        Intent started = awaitStarted(activity);
+        assertEquals(TrailResultActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static String name(JsonArray entities, int i) {

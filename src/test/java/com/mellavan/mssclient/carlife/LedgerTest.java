@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
@@ -37,15 +36,17 @@ import java.util.concurrent.Callable;
 
 import platform.cston.explain.widget.refresh.PullToRefreshListView;
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
 import static com.mellavan.mssclient.carlife.CarLife.layout;
-import static com.mellavan.mssclient.carlife.CarLife.row;
-import static com.mellavan.mssclient.carlife.HotlineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
 
 /** The car ledger (my-car tab, tool service): a month's records, adding, deleting, the report. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class LedgerTest {
 
     @Before
     public void setUp() {
-        CarLife.login();
+        Member.login();
     }
 
     @Test
@@ -221,7 +222,7 @@ public class LedgerTest {
         }
         JsonObject item = new JsonObject();
         item.addProperty("recId", "test" + System.nanoTime());
-        item.addProperty("userId", CarLife.USER_ID);
+        item.addProperty("userId", Member.USERID);
         item.addProperty("type", type);
         item.addProperty("cost", cost);
         item.addProperty("content", content);
@@ -235,15 +236,6 @@ public class LedgerTest {
 
     private static ListView list(CarAccountActivity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.lv_1ist_account)).getRefreshableView();
-    }
-
-    private static void awaitFinish(final Activity activity) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     /** A finger put down at fromY and moved down to toY, then lifted. */

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.mellavan.mssclient.carlife.HotlineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /** Screens without requests of their own: today's oil prices, a driver's page, the accident photos. */
 @RunWith(RobolectricTestRunner.class)

@@ -14,11 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 /** The tool-service menu and the home menu's road rescue entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class ToolServiceTest {
         activity.findViewById(R.id.car_note).performClick();
         assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        CarLife.login();
+        Member.login();
         activity.findViewById(R.id.car_note).performClick();
         assertEquals(CarAccountActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -49,6 +51,6 @@ public class ToolServiceTest {
     @Test
     public void roadRescueShowsTheRoadServices() {
         RoadSaveActivity activity = Robolectric.buildActivity(RoadSaveActivity.class).setup().get();
-        assertEquals("道路救援", EmergencyTest.title(activity));
+        assertEquals("道路救援", text(activity, R.id.tv_titlebar_center));
     }
 }

@@ -13,13 +13,11 @@ import com.mellavan.mssclient.activity.CarWashingDetailsActivity;
 import com.mellavan.mssclient.activity.washcar.bean.WashCarRatingScore;
 import com.mellavan.mssclient.activity.washcar.utils.LoadTask;
 import com.mellavan.mssclient.bean.CommonStation;
-import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.main.comment.PostCommentActivity;
 import com.mellavan.mssclient.main.wash1.activity.WashCarMessageSendActivity;
 import com.mellavan.mssclient.main.wash1.activity.WashCarOrderDetailsAcitivity;
 import com.mellavan.mssclient.main.wash1.activity.WashCarOrderSuccessActivity;
 import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
-import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
 
 /**
  * Car wash: a shop's services and prices, the order screen, the points payment steps that run
@@ -52,16 +52,12 @@ public class WashAndCommentTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static void logIn(String userid) {
-        UserInfo user = new UserInfo();
-        user.setUserid(userid);
-        user.setMobile("13800000000");
-        MSSIApplication.userInfo = user;
-    }
-
     /** The shop with its services, as the detail screen loads them. */
     private static CommonStation shopWithServices(String name) throws Exception {
-        final CommonStation shop = StationsTest.byName(StationsTest.washShops(), name);
+        return priceAndScore(StationsTest.byName(StationsTest.washShops(), name));
+    }
+
+    private static CommonStation priceAndScore(CommonStation shop) throws Exception {
         final CommonStation[] loaded = new CommonStation[1];
         final boolean[] done = new boolean[1];
         LoadTask.getPriceAndScore(RuntimeEnvironment.getApplication(), shop, new LoadTask.WashCarShopScoreCallBack() {
@@ -91,22 +87,7 @@ public class WashAndCommentTest {
         // A shop the server does not know: no services.
         CommonStation unknown = new CommonStation();
         unknown.setStnid("W999");
-        final boolean[] done = new boolean[1];
-        final CommonStation[] loaded = { unknown };
-        LoadTask.getPriceAndScore(RuntimeEnvironment.getApplication(), unknown, new LoadTask.WashCarShopScoreCallBack() {
-            @Override
-            public void onResponse(CommonStation station) {
-                loaded[0] = station;
-                done[0] = true;
-            }
-        });
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        assertNull(loaded[0]);
+        assertNull(priceAndScore(unknown));
     }
 
     @Test
@@ -147,7 +128,7 @@ public class WashAndCommentTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(order).getNextStartedActivity());
 
-        logIn("100001");
+        Member.login();
         order.findViewById(R.id.pay_score).performClick();
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(WashCarMessageSendActivity.class.getName(), pay.getComponent().getClassName());
@@ -192,17 +173,12 @@ public class WashAndCommentTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(PostCommentActivity.class.getName(), open.getComponent().getClassName());
 
-        logIn("100001");
+        Member.login();
         final PostCommentActivity activity = Robolectric.buildActivity(PostCommentActivity.class, open).setup().get();
         ((RatingBar) activity.findViewById(R.id.rating_bar_comment)).setRating(4);
         ((EditText) activity.findViewById(R.id.et_comment)).setText("洗得干净，服务周到");
         activity.findViewById(R.id.btn_submit).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         JsonObject comment = server.store().find("stationComments", Store.where("msg", "洗得干净，服务周到"));
         assertEquals("张明", comment.get("username").getAsString());
@@ -218,7 +194,7 @@ public class WashAndCommentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        logIn("100001");
+        Member.login();
         ((RatingBar) activity.findViewById(R.id.rating_bar_comment)).setRating(0);
         activity.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();

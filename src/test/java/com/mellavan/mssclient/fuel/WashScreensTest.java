@@ -18,7 +18,6 @@ import com.mellavan.mssclient.activity.NewShopTestActivity;
 import com.mellavan.mssclient.activity.washcar.WashCarListActivity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.bean.LaundryStaion;
-import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.main.RoadSerivceExplainActivity;
 import com.mellavan.mssclient.main.RoadServiceActivity;
@@ -28,7 +27,6 @@ import com.mellavan.mssclient.main.wash1.activity.WashCarOrderDetailsAcitivity;
 import com.mellavan.mssclient.main.wash1.activity.WashCarOrderSuccessActivity;
 import com.mellavan.mssclient.main.wash1.activity.WashCarWXOrderSuccessActivity;
 import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
-import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,12 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitToast;
 
 /**
  * Car wash: the shop list and its filters, a shop's detail (services, comments, pay), paying a
@@ -57,13 +57,6 @@ public class WashScreensTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static void logIn(String userid, String mobile) {
-        UserInfo user = new UserInfo();
-        user.setUserid(userid);
-        user.setMobile(mobile);
-        MSSIApplication.userInfo = user;
-    }
 
     private WashCarListActivity openList() throws Exception {
         // The wash map has saved the shops.
@@ -131,7 +124,7 @@ public class WashScreensTest {
 
     @Test
     public void shopDetailShowsServicesAndCommentsAndGoesToTheOrder() throws Exception {
-        logIn("100001", "13800000000");
+        Member.login();
         CommonStation shop = StationsTest.byName(StationsTest.washShops(), "彩虹洗车东单店");
         Intent intent = new Intent().putExtra("station", shop).putExtra("my_latitude", 39.9087).putExtra("my_longtitude", 116.3975);
         final WashCarDetailActivity activity = Robolectric.buildActivity(WashCarDetailActivity.class, intent).setup().get();
@@ -163,7 +156,7 @@ public class WashScreensTest {
 
     /** From the order screen through the SMS check to the paid wash. */
     private void payWithPoints(String userid, String mobile) throws Exception {
-        logIn(userid, mobile);
+        Member.loginAs(userid, mobile);
         CommonStation shop = StationsTest.byName(StationsTest.washShops(), "彩虹洗车东单店");
         shop.setBusinessServices(null);
         BusinessServices service = new com.google.gson.Gson().fromJson(
@@ -175,14 +168,8 @@ public class WashScreensTest {
                 shadowOf(order).getNextStartedActivity()).setup().get();
 
         send.findViewById(R.id.send_verification_code_text).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        String code = server.store().find("sms", Store.where("mobile", mobile)).get("code").getAsString();
-        ((EditText) send.findViewById(R.id.input_phone_edit)).setText(code);
+        awaitToast("发送验证码成功");
+        ((EditText) send.findViewById(R.id.input_phone_edit)).setText(server.lastCode(mobile));
         send.findViewById(R.id.btn_ok).performClick();
         ServerRule.await(new Callable<Boolean>() {
             @Override
@@ -197,7 +184,7 @@ public class WashScreensTest {
 
     @Test
     public void aWashIsPaidWithPointsAfterTheSmsCheck() throws Exception {
-        payWithPoints("100001", "13800000000");
+        payWithPoints(Member.USERID, Member.MOBILE);
         Intent success = shadowOf(send).getNextStartedActivity();
         assertEquals(WashCarOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
         JsonObject order = server.store().find("washOrders", Store.where("userid", "100001"));
@@ -228,7 +215,7 @@ public class WashScreensTest {
         assertEquals("48.00", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
         assertEquals(null, RuntimeEnvironment.getApplication().getSharedPreferences("order", Context.MODE_PRIVATE)
                 .getString("orderPrice", null));
-        logIn("100001", "13800000000");
+        Member.login();
         activity.findViewById(R.id.see_order).performClick();
         assertEquals(NewShopTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

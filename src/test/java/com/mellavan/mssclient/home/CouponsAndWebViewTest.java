@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.AppWebView;
 import com.mellavan.mssclient.activity.MyCouponsActivity;
-import com.mellavan.mssclient.business.MSSIApplication;
-import com.mellavan.mssclient.mine.shippingaddress.bean.UserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,10 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -33,14 +28,12 @@ public class CouponsAndWebViewTest {
 
     @Test
     public void myCouponsOpensTheMembersCouponPage() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("100001");
-        MSSIApplication.userInfo = user;
+        Member.login();
 
         MyCouponsActivity activity = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppWebView.class.getName(), opened.getComponent().getClassName());
-        String page = read(opened.getStringExtra("url"));
+        String page = ServerRule.page(opened.getStringExtra("url"));
         assertTrue(page, page.contains("洗车券") && page.contains("加油满200减10"));
         assertTrue(activity.isFinishing());
     }
@@ -51,13 +44,5 @@ public class CouponsAndWebViewTest {
                 .putExtra("title", "资讯详情");
         AppWebView activity = Robolectric.buildActivity(AppWebView.class, intent).setup().get();
         assertEquals("资讯详情", ((TextView) activity.findViewById(R.id.tv_titlebar_center)).getText().toString());
-    }
-
-    private String read(String url) throws Exception {
-        InputStream in = new URL(url.replaceFirst("^https?://[^/]+", server.server().base())).openStream();
-        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        String text = scanner.hasNext() ? scanner.next() : "";
-        in.close();
-        return text;
     }
 }

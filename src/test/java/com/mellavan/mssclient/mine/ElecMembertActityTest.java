@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.loginAs;
-import static com.mellavan.mssclient.mine.Account.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Member.loginAs;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElecMembertActityTest {

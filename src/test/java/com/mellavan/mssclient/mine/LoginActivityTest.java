@@ -17,14 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

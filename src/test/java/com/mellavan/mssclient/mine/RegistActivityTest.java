@@ -18,16 +18,15 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.lastCode;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /** Fast registration from the login screen: agreement, form with the credential-type dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class RegistActivityTest {
         type(regist, R.id.card_number, "E12345678");
         regist.findViewById(R.id.get_identify_code).performClick();
         awaitToast("验证码获取成功!");
-        type(regist, R.id.identify_code, lastCode(server.store(), "13600000004"));
+        type(regist, R.id.identify_code, server.lastCode("13600000004"));
         regist.findViewById(R.id.regist).performClick();
         awaitFinish(regist);
 

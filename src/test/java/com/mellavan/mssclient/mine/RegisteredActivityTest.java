@@ -22,12 +22,11 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.lastCode;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 /** The older full registration form; its auto-login broadcast reaches the two-way login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,7 @@ public class RegisteredActivityTest {
         type(form, R.id.please_input_rep_password_edit, "qj2024ok");
         form.findViewById(R.id.get_code_btn).performClick();
         awaitToast("验证码获取成功!");
-        type(form, R.id.please_input_user_code_edit, lastCode(server.store(), "13500000006"));
+        type(form, R.id.please_input_user_code_edit, server.lastCode("13500000006"));
         form.findViewById(R.id.submit).performClick();
 
         ServerRule.await(new Callable<Boolean>() {

@@ -19,11 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindCardActityTest {
@@ -45,11 +48,10 @@ public class BindCardActityTest {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.store().find("sms", Store.where("mobile", Member.MOBILE)) != null;
+                return server.lastCode(Member.MOBILE) != null;
             }
         });
-        String code = server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
-        ((EditText) activity.findViewById(R.id.id_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.id_code)).setText(server.lastCode(Member.MOBILE));
         return activity;
     }
 
@@ -57,12 +59,7 @@ public class BindCardActityTest {
     public void bindsTheCardAndShowsItsDetails() throws Exception {
         final BindCardActity activity = fill(CARD, "110101199001011234");
         activity.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Member.USERID, server.store().find("oilCards", Store.where("cardNo", CARD)).get("userid").getAsString());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -83,12 +80,7 @@ public class BindCardActityTest {
     public void refusesACertificateThatIsNotTheHolders() throws Exception {
         final BindCardActity activity = fill(CARD, "110101199001019999");
         activity.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "证件信息与卡不符".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("证件信息与卡不符");
         assertFalse(activity.isFinishing());
         assertFalse(server.store().find("oilCards", Store.where("cardNo", CARD)).has("userid"));
     }
@@ -99,12 +91,7 @@ public class BindCardActityTest {
         String code = ((EditText) activity.findViewById(R.id.id_code)).getText().toString();
         ((EditText) activity.findViewById(R.id.id_code)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "手机验证码已过期，请重新获取手机验证码".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("手机验证码已过期，请重新获取手机验证码");
         assertFalse(server.store().find("oilCards", Store.where("cardNo", CARD)).has("userid"));
     }
 
@@ -123,12 +110,7 @@ public class BindCardActityTest {
     public void detailsSayWhenNoCardIsBound() throws Exception {
         Member.login(server.store());
         CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "获取失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("获取失败");
         assertEquals("", ((TextView) detail.findViewById(R.id.mine_card_no)).getText().toString());
     }
 }

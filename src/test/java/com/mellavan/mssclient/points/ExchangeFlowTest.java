@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.MyPointExchangeActity;
 import com.mellavan.mssclient.bean.MobGiftBean;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +42,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 /**
  * The gift exchange as the screens route it: mall, category list, gift details, cart, order, SMS
@@ -54,10 +59,6 @@ public class ExchangeFlowTest {
     @Before
     public void emptyCart() {
         GiftCartManager.getInstance().getShoppingCartList().clear();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
@@ -141,28 +142,11 @@ public class ExchangeFlowTest {
         final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
                 next(order, ExchangeConrimActivity.class)).setup().get();
         confirm.findViewById(R.id.send_verification_code_text).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.store().find("sms", Store.where("mobile", Member.MOBILE)) != null;
-            }
-        });
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(
-                server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString());
+        awaitToast("发送验证码成功");
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(server.lastCode(Member.MOBILE));
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return confirm.isFinishing();
-            }
-        });
-        assertEquals(1080, Member.points(server.store()));
+        awaitFinish(confirm);
+        assertEquals(1080, points());
         assertEquals(2, server.store().all("exchangeOrders").size());
         assertEquals("2", server.store().find("exchangeOrders", Store.where("giftName", "拖鞋")).get("giftCount").getAsString());
         assertTrue(GiftCartManager.getInstance().getShoppingCartList().isEmpty());
@@ -184,7 +168,7 @@ public class ExchangeFlowTest {
 
     @Test
     public void tooFewPointsStopTheOrder() throws Exception {
-        JsonPoints.set(server.store(), 100);
+        setPoints(100);
         loginWithProfile();
         ShoppingCartActivity cart = twoSlippersInTheCart();
         cart.findViewById(R.id.submit).performClick();
@@ -218,33 +202,18 @@ public class ExchangeFlowTest {
         final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
                 next(order, ExchangeConrimActivity.class)).setup().get();
         confirm.findViewById(R.id.send_verification_code_text).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        String code = server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
+        awaitToast("发送验证码成功");
+        String code = server.lastCode(Member.MOBILE);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码填写失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("验证码填写失败");
 
         // The points were spent elsewhere after the order screen read them.
-        JsonPoints.set(server.store(), 100);
+        setPoints(100);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code);
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "访问不成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(100, Member.points(server.store()));
+        awaitToast("访问不成功");
+        assertEquals(100, points());
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
     }
@@ -264,5 +233,15 @@ public class ExchangeFlowTest {
         ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.list_not_data).getVisibility());
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    private long points() {
+        return server.store().find("users", Store.where("userid", Member.USERID)).get("points").getAsLong();
+    }
+
+    private void setPoints(long points) {
+        JsonObject change = new JsonObject();
+        change.addProperty("points", points);
+        server.store().update("users", Store.where("userid", Member.USERID), change);
     }
 }

@@ -24,12 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
@@ -109,12 +112,7 @@ public class ReviewActivityTest {
         });
         ((EditText) form.findViewById(R.id.comment_txt_id)).setText("环境整洁");
         form.findViewById(R.id.tv_titlebar_right).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
+        awaitFinish(form);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("环境整洁", server.store().find("reviews", Store.where("guid", "T0001")).get("msg").getAsString());
         assertEquals(3, server.store().find("reviews", Store.where("guid", "T0001"))
@@ -123,12 +121,7 @@ public class ReviewActivityTest {
         // The same purchase can't be reviewed twice.
         final PeviewFormActivity again = Robolectric.buildActivity(PeviewFormActivity.class, intent).setup().get();
         again.findViewById(R.id.tv_titlebar_right).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "评论失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("评论失败");
         assertFalse(again.isFinishing());
         assertEquals(2, server.store().all("reviews").size());
     }

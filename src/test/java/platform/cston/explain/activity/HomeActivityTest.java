@@ -31,6 +31,7 @@ import platform.cston.httplib.activity.AuthActivity;
 import platform.cston.httplib.bean.CarConDectionResult;
 import platform.cston.httplib.bean.CarListResult;
 import stubserver.Store;
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -57,24 +58,17 @@ public class HomeActivityTest {
 
     @Test
     public void authorisesOnTheLoginPageThenListsTheCars() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        final Intent[] auth = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                auth[0] = shadowOf(home).getNextStartedActivity();
-                return auth[0] != null;
-            }
-        });
-        assertEquals(AuthActivity.class.getName(), auth[0].getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        Intent auth = Screens.awaitStarted(home);
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
 
-        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, auth[0]).setup().get();
+        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) authActivity.findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) page.getChildAt(1);
         Uri loginPage = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertEquals("/res/auth/authlogin", loginPage.getPath());
-        assertEquals(auth[0].getStringExtra("CstPlatWEBSRC"), loginPage.getQueryParameter("echostr"));
-        assertTrue(CstonFixture.page(loginPage.toString()).contains("JavaScriptInterface.Auth_Success"));
+        assertEquals(auth.getStringExtra("CstPlatWEBSRC"), loginPage.getQueryParameter("echostr"));
+        assertTrue(ServerRule.page(loginPage.toString()).contains("JavaScriptInterface.Auth_Success"));
 
         JsonObject reply = CstonFixture.logIn(loginPage.getQueryParameter("echostr"), "13800000001", "123456");
         JsonObject data = reply.getAsJsonObject("data");
@@ -95,16 +89,8 @@ public class HomeActivityTest {
 
     @Test
     public void wrongPasswordOnTheLoginPageGrantsNothing() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        final Intent[] auth = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                auth[0] = shadowOf(home).getNextStartedActivity();
-                return auth[0] != null;
-            }
-        });
-        String echostr = auth[0].getStringExtra("CstPlatWEBSRC");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        String echostr = Screens.awaitStarted(home).getStringExtra("CstPlatWEBSRC");
         assertEquals("800021", CstonFixture.logIn(echostr, "13800000001", "wrong").get("code").getAsString());
         assertTrue(server.store().all("cstTokens").isEmpty());
         JsonObject granted = CstonFixture.logIn(echostr, "13800000001", "123456");
@@ -124,7 +110,7 @@ public class HomeActivityTest {
         assertEquals("选择车辆", chooser.getTitle());
         assertEquals(2, chooser.getAdapter().getCount());
         chooser.clickOnItem(0);
-        Intent detail = awaitStarted(home);
+        Intent detail = Screens.awaitStarted(home);
         assertEquals(CarConditionDetailActivity.class.getName(), detail.getComponent().getClassName());
         CarConDectionResult.DataEntity.ObdDataEntity obd = detail.getParcelableExtra("OBDINFO");
         assertEquals("car2001", obd.openCarId);
@@ -147,12 +133,7 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.obd_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "OBD数据请求失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.awaitToast("OBD数据请求失败");
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -195,17 +176,5 @@ public class HomeActivityTest {
                 return loading != null && !loading.isShowing();
             }
         });
-    }
-
-    private static Intent awaitStarted(final HomeActivity home) throws Exception {
-        final Intent[] started = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 }

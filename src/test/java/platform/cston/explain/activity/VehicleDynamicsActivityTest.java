@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -23,6 +22,8 @@ import platform.cston.CstonFixture;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 /**
  * The dynamics of the car chosen on HomeActivity: its state now and today's driving.
@@ -84,12 +85,7 @@ public class VehicleDynamicsActivityTest {
         Intent intent = new Intent(app, VehicleDynamicsActivity.class);
         intent.putExtra("OPENCARID", "car9999");
         Robolectric.buildActivity(VehicleDynamicsActivity.class, intent).setup();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "获取车辆动态失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("获取车辆动态失败");
     }
 
     private static JsonObject point(double lat, double lng, long time) {
@@ -99,9 +95,5 @@ public class VehicleDynamicsActivityTest {
         point.addProperty("heading", 45);
         point.addProperty("time", time);
         return point;
-    }
-
-    private static String text(VehicleDynamicsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -16,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindingVehicleActivityTest {
@@ -51,15 +52,10 @@ public class BindingVehicleActivityTest {
     @Test
     public void bindsAFreeDeviceToTheCar() throws Exception {
         final BindingVehicleActivity bind = open();
-        assertEquals("京N6G218", CarTest.text(bind, R.id.lpno));
-        assertEquals("丰田-卡罗拉", CarTest.text(bind, R.id.brand));
+        assertEquals("京N6G218", text(bind, R.id.lpno));
+        assertEquals("丰田-卡罗拉", text(bind, R.id.brand));
         bind(bind, "D100002");
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bind.isFinishing();
-            }
-        });
+        awaitFinish(bind);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(1, server.store().find("vehicles", Store.where("objId", "C1002")).get("isBind").getAsInt());
         assertEquals("C1002", server.store().find("devices", Store.where("deviceId", "D100002")).get("objId").getAsString());
@@ -71,12 +67,7 @@ public class BindingVehicleActivityTest {
         bind(bind, "");
         assertEquals(bind.getString(R.string.enter_binding_device_code), ShadowToast.getTextOfLatestToast());
         bind(bind, "D100001");
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该设备已绑定车辆".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("该设备已绑定车辆");
         assertEquals(0, server.store().find("vehicles", Store.where("objId", "C1002")).get("isBind").getAsInt());
     }
 }

@@ -23,6 +23,7 @@ import stubserver.Store;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarMapActivityTest {
@@ -41,7 +42,7 @@ public class CarMapActivityTest {
 
         ActivityController<CarMapActivity> controller = Robolectric.buildActivity(CarMapActivity.class).setup();
         final CarMapActivity map = controller.get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MyApplication.getDefaultCar().latitude == 39.95;
@@ -54,12 +55,7 @@ public class CarMapActivityTest {
         map.findViewById(R.id.btn_navigation).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.of_dialog_positive).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map.getString(R.string.cm_route_plan_failed).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast(map.getString(R.string.cm_route_plan_failed));
         controller.pause();
     }
 

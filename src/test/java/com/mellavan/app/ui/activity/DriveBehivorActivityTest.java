@@ -20,6 +20,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveBehivorActivityTest {
@@ -31,16 +32,16 @@ public class DriveBehivorActivityTest {
     public void countsHarshDrivingAndFatigue() throws Exception {
         CarTest.home();
         final DriveBehivorActivity behavior = Robolectric.buildActivity(DriveBehivorActivity.class).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "14%".equals(CarTest.text(behavior, R.id.tv_tired_percent));
+                return "14%".equals(text(behavior, R.id.tv_tired_percent));
             }
         });
-        assertEquals("近30天急加速次数最多，共4次", CarTest.text(behavior, R.id.tv_4j_data));
-        assertEquals("4", CarTest.text(behavior.findViewById(R.id.jiasu), R.id.tv_count));
-        assertEquals("2", CarTest.text(behavior.findViewById(R.id.shache), R.id.tv_count));
-        assertEquals("1.0", CarTest.text(behavior, R.id.tv_tired_driving));
+        assertEquals("近30天急加速次数最多，共4次", text(behavior, R.id.tv_4j_data));
+        assertEquals("4", text(behavior.findViewById(R.id.jiasu), R.id.tv_count));
+        assertEquals("2", text(behavior.findViewById(R.id.shache), R.id.tv_count));
+        assertEquals("1.0", text(behavior, R.id.tv_tired_driving));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaultHistoryActivityTest {
@@ -31,7 +32,7 @@ public class FaultHistoryActivityTest {
         CarTest.home();
         final FaultHistoryActivity history = Robolectric.buildActivity(FaultHistoryActivity.class).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.listview);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 5;
@@ -40,7 +41,7 @@ public class FaultHistoryActivityTest {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         assertEquals("P0562", ((FaultListBean.Fault) adapter.getWrappedAdapter().getItem(0)).tcCode);
         assertEquals("P0301", ((FaultListBean.Fault) adapter.getWrappedAdapter().getItem(2)).tcCode);
-        assertEquals(history.getString(R.string.getalldata), CarTest.text(history, R.id.tv_getover));
+        assertEquals(history.getString(R.string.getalldata), text(history, R.id.tv_getover));
     }
 
     @Test
@@ -48,12 +49,12 @@ public class FaultHistoryActivityTest {
         CarTest.home();
         server.server().stop();
         final FaultHistoryActivity history = Robolectric.buildActivity(FaultHistoryActivity.class).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return history.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("网络连接失败，请稍后重试", CarTest.text(history, R.id.tv_failure));
+        assertEquals("网络连接失败，请稍后重试", text(history, R.id.tv_failure));
     }
 }

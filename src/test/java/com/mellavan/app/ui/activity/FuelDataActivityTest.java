@@ -20,6 +20,7 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuelDataActivityTest {
@@ -31,15 +32,15 @@ public class FuelDataActivityTest {
     public void comparesTodayWithYesterdayAndOpensTheCharts() throws Exception {
         CarTest.home();
         final FuelDataActivity fuel = Robolectric.buildActivity(FuelDataActivity.class).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "9.6".equals(CarTest.text(fuel, R.id.tv_average_today));
+                return "9.6".equals(text(fuel, R.id.tv_average_today));
             }
         });
-        assertEquals("8.3", CarTest.text(fuel, R.id.tv_average_yesterday));
-        assertEquals("2.8", CarTest.text(fuel, R.id.tv_fuel_today));
-        assertEquals("11.10", CarTest.text(fuel, R.id.tv_cost_yesterday));
+        assertEquals("8.3", text(fuel, R.id.tv_average_yesterday));
+        assertEquals("2.8", text(fuel, R.id.tv_fuel_today));
+        assertEquals("11.10", text(fuel, R.id.tv_cost_yesterday));
         assertTrue(fuel.findViewById(R.id.tv_average_today).isSelected());
         assertEquals(View.VISIBLE, fuel.findViewById(R.id.tv_tips).getVisibility());
 
@@ -53,7 +54,7 @@ public class FuelDataActivityTest {
         CarTest.home();
         final FuelDiagramActivity diagram = Robolectric.buildActivity(FuelDiagramActivity.class).setup().get();
         final int threeDays = DensityUtil.dip2px(diagram, 30 + 3 * 15);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((LinearLayout.LayoutParams) diagram.findViewById(R.id.chart1).getLayoutParams()).height == threeDays;

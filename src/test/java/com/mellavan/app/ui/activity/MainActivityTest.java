@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +34,8 @@ public class MainActivityTest {
     public void opensWithTheUsersCarsAndStartsATileScreen() throws Exception {
         CarTest.fresh();
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("userId", CarTest.USER)).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+                new Intent().putExtra("userId", Member.USERID)).setup().get();
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MyApplication.getDefaultCar() != null;
@@ -42,7 +43,7 @@ public class MainActivityTest {
         });
         GridView grid = (GridView) home.findViewById(R.id.gv_main);
         assertEquals(7, grid.getAdapter().getCount());
-        assertEquals(CarTest.USER, MyApplication.userId);
+        assertEquals(Member.USERID, MyApplication.userId);
         assertEquals("C1001", MyApplication.getDefaultCar().objId);
         assertEquals(2, MyApplication.getCarList().size());
 
@@ -53,10 +54,10 @@ public class MainActivityTest {
 
     @Test
     public void withoutCarsTheMonitorTileOnlyTellsSo() throws Exception {
-        server.store().remove("vehicles", Store.where("userId", CarTest.USER));
+        server.store().remove("vehicles", Store.where("userId", Member.USERID));
         CarTest.fresh();
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("userId", CarTest.USER)).setup().get();
+                new Intent().putExtra("userId", Member.USERID)).setup().get();
         CarTest.awaitHud();
         assertNull(MyApplication.getDefaultCar());
         GridView grid = (GridView) home.findViewById(R.id.gv_main);

@@ -18,6 +18,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchActivityTest {
@@ -46,7 +47,7 @@ public class MapSearchActivityTest {
             assertEquals(View.VISIBLE, search.findViewById(R.id.pb_wait).getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
             // the stand-in search service finds nothing
-            assertEquals(search.getString(R.string.no_data), CarTest.text(search, R.id.tv_getover));
+            assertEquals(search.getString(R.string.no_data), text(search, R.id.tv_getover));
         } finally {
             System.clearProperty("location.city");
         }

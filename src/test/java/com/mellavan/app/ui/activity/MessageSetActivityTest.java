@@ -22,6 +22,7 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.awaitFinish;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageSetActivityTest {
@@ -32,7 +33,7 @@ public class MessageSetActivityTest {
     private MessageSetActivity open() throws Exception {
         CarTest.home();
         final MessageSetActivity set = Robolectric.buildActivity(MessageSetActivity.class).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "1".equals(DNAMessageType.DIANHUO.getSwitchflag());
@@ -54,12 +55,7 @@ public class MessageSetActivityTest {
 
         toggle(set, DNAMessageType.PENGZHANG).setChecked(true);
         set.onBackPressed();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return set.isFinishing();
-            }
-        });
+        awaitFinish(set);
         JsonObject saved = server.store().find("msgSwitches", Store.where("serviceId", "5000"));
         assertEquals("1", saved.get("attributeValue").getAsString());
     }

@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTypeActivityTest {
@@ -30,13 +31,13 @@ public class MessageTypeActivityTest {
         CarTest.home();
         final MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
         final ListView list = (ListView) types.findViewById(R.id.listView1);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getChildAt(0).findViewById(R.id.my_toogle).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(types.getString(R.string.messagealert), CarTest.text(types, R.id.actionbar_title));
+        assertEquals(types.getString(R.string.messagealert), text(types, R.id.actionbar_title));
         assertEquals(DNAMessageType.values().length, list.getAdapter().getCount());
         assertEquals("1", DNAMessageType.GUZHANG.getSwitchflag());
         assertEquals("0", DNAMessageType.CHAOSU.getSwitchflag());

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -21,7 +22,7 @@ public class PaymentActivityTest {
     public void opensTheRechargeRecords() throws Exception {
         CarTest.fresh();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        assertEquals(payment.getString(R.string.recharge_records), CarTest.text(payment, R.id.tv_titlebar_right));
+        assertEquals(payment.getString(R.string.recharge_records), text(payment, R.id.tv_titlebar_right));
         payment.findViewById(R.id.layout_titlebar_right).performClick();
         Intent records = shadowOf(payment).getNextStartedActivity();
         assertEquals(RechargeHistoryActivity.class.getName(), records.getComponent().getClassName());
@@ -29,6 +30,6 @@ public class PaymentActivityTest {
         RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class, records).setup().get();
         ListView list = (ListView) history.findViewById(R.id.lv_recharge_history);
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("200元", CarTest.text(list.getChildAt(0), R.id.item_price));
+        assertEquals("200元", text(list.getChildAt(0), R.id.item_price));
     }
 }

@@ -1,6 +1,5 @@
 package com.mellavan.app.ui.activity;
 
-import com.mellavan.app.CarTest;
 import com.mellavan.carclient.R;
 
 import org.junit.Rule;
@@ -14,6 +13,7 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoadRecodeMapActivityTest {
@@ -26,16 +26,16 @@ public class RoadRecodeMapActivityTest {
         TrackActivity track = TrackActivityTest.todaysTrips();
         final RoadRecodeMapActivity map = Robolectric.buildActivity(RoadRecodeMapActivity.class,
                 TrackActivityTest.openSecondTrip(track)).setup().get();
-        assertEquals("1.5L", CarTest.text(map, R.id.txt_oilcount));
-        assertEquals("15.0km", CarTest.text(map, R.id.txt_roadmile));
-        assertEquals("45min", CarTest.text(map, R.id.txt_ave_time));
-        CarTest.await(new Callable<Boolean>() {
+        assertEquals("1.5L", text(map, R.id.txt_oilcount));
+        assertEquals("15.0km", text(map, R.id.txt_roadmile));
+        assertEquals("45min", text(map, R.id.txt_ave_time));
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "2次".equals(CarTest.text(map, R.id.accelerationText));
+                return "2次".equals(text(map, R.id.accelerationText));
             }
         });
-        assertEquals("1次", CarTest.text(map, R.id.decelerationText));
-        assertEquals("0次", CarTest.text(map, R.id.brakesText));
+        assertEquals("1次", text(map, R.id.decelerationText));
+        assertEquals("0次", text(map, R.id.brakesText));
     }
 }

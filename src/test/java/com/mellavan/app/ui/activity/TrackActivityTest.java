@@ -18,7 +18,8 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitStarted;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackActivityTest {
@@ -30,7 +31,7 @@ public class TrackActivityTest {
         CarTest.home();
         final TrackActivity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
         final ListView list = (ListView) track.findViewById(R.id.lv_track);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;
@@ -40,29 +41,21 @@ public class TrackActivityTest {
     }
 
     /** Taps the day's second trip and returns the map screen's intent once its points arrived. */
-    static Intent openSecondTrip(final TrackActivity track) throws Exception {
+    static Intent openSecondTrip(TrackActivity track) throws Exception {
         ListView list = (ListView) track.findViewById(R.id.lv_track);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        final Intent[] started = new Intent[1];
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(track).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
+        return awaitStarted(track);
     }
 
     @Test
     public void showsTodaysTripsAndOpensOneOnTheMap() throws Exception {
         TrackActivity track = todaysTrips();
-        assertEquals("29.2", CarTest.text(track, R.id.curr_data_miles));
-        assertEquals("2.8", CarTest.text(track, R.id.curr_day_fuel));
-        assertEquals("20.70", CarTest.text(track, R.id.curr_day_cost));
+        assertEquals("29.2", text(track, R.id.curr_data_miles));
+        assertEquals("2.8", text(track, R.id.curr_day_fuel));
+        assertEquals("20.70", text(track, R.id.curr_day_cost));
         View second = ((ListView) track.findViewById(R.id.lv_track)).getChildAt(1);
-        assertEquals("18:05", CarTest.text(second, R.id.tv_start_time));
-        assertEquals("18:50", CarTest.text(second, R.id.tv_end_time));
+        assertEquals("18:05", text(second, R.id.tv_start_time));
+        assertEquals("18:50", text(second, R.id.tv_end_time));
 
         Intent map = openSecondTrip(track);
         assertEquals(RoadRecodeMapActivity.class.getName(), map.getComponent().getClassName());
@@ -74,21 +67,21 @@ public class TrackActivityTest {
     public void aDayWithoutTripsShowsNoData() throws Exception {
         final TrackActivity track = todaysTrips();
         track.findViewById(R.id.preMonth).performClick();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ListView) track.findViewById(R.id.lv_track)).getAdapter().getCount() == 1;
             }
         });
         track.findViewById(R.id.preMonth).performClick();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return track.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE;
             }
         });
         assertEquals(0, ((ListView) track.findViewById(R.id.lv_track)).getAdapter().getCount());
-        assertEquals("0", CarTest.text(track, R.id.curr_data_miles));
-        assertEquals("0", CarTest.text(track, R.id.tv_avr_speed));
+        assertEquals("0", text(track, R.id.curr_data_miles));
+        assertEquals("0", text(track, R.id.tv_avr_speed));
     }
 }

@@ -20,6 +20,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleConditionActivityTest {
@@ -32,10 +33,10 @@ public class VehicleConditionActivityTest {
         CarTest.home();
         final VehicleConditionActivity exam = Robolectric.buildActivity(VehicleConditionActivity.class).setup().get();
         final ExpandableListView groups = (ExpandableListView) exam.findViewById(R.id.lv_condition_details);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "2".equals(CarTest.text(exam, R.id.tv_exam_trouble_count))
+                return "2".equals(text(exam, R.id.tv_exam_trouble_count))
                         && groups.getExpandableListAdapter().getGroupCount() == 5;
             }
         });
@@ -48,9 +49,9 @@ public class VehicleConditionActivityTest {
         assertEquals(View.VISIBLE, exam.findViewById(R.id.layout_condition_details).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.layout_condition_exam).getVisibility());
         String last = exam.getResources().getStringArray(R.array.sections)[4];
-        assertEquals(last, CarTest.text(exam, R.id.tv_examine_item));
+        assertEquals(last, text(exam, R.id.tv_examine_item));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(last, CarTest.text(exam, R.id.tv_examine_item));
+        assertEquals(last, text(exam, R.id.tv_examine_item));
 
         exam.findViewById(R.id.btn_scan_again).performClick();
         assertEquals(View.VISIBLE, exam.findViewById(R.id.layout_condition_exam).getVisibility());

@@ -17,14 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDetailsActivityTest {
@@ -55,17 +57,12 @@ public class VehicleDetailsActivityTest {
     @Test
     public void addsTheCar() throws Exception {
         final VehicleDetailsActivity details = fill("京C24680", "");
-        assertEquals("1.4L", CarTest.text(details, R.id.basic_engineDisplacement));
-        assertEquals(details.getString(R.string.nineThreeOil), CarTest.text(details, R.id.fuel_type));
+        assertEquals("1.4L", text(details, R.id.basic_engineDisplacement));
+        assertEquals(details.getString(R.string.nineThreeOil), text(details, R.id.fuel_type));
         details.findViewById(R.id.save_btn).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return details.isFinishing();
-            }
-        });
+        awaitFinish(details);
         JsonObject car = server.store().find("vehicles", Store.where("lpno", "京C24680"));
-        assertEquals(CarTest.USER, car.get("userId").getAsString());
+        assertEquals(Member.USERID, car.get("userId").getAsString());
         assertEquals("S010102", car.get("styleId").getAsString());
         assertEquals("93", car.get("fuelType").getAsString());
         assertEquals("京C24680", ((CarInfo) MyApplication.obj1).lpno);
@@ -96,20 +93,10 @@ public class VehicleDetailsActivityTest {
         server.store().insert("vehicles", other);
         final VehicleDetailsActivity details = fill("京C13579", "");
         details.findViewById(R.id.save_btn).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该车牌号已存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("该车牌号已存在");
         ((EditText) details.findViewById(R.id.basic_licensePlateNo)).setText("京A12345");
         details.findViewById(R.id.save_btn).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该车辆已添加".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("该车辆已添加");
         assertEquals(1, server.store().list("vehicles", Store.where("lpno", "京C13579")).size());
         assertEquals(1, server.store().list("vehicles", Store.where("lpno", "京A12345")).size());
     }
@@ -119,16 +106,11 @@ public class VehicleDetailsActivityTest {
         CarTest.home();
         final VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class,
                 new Intent().putExtra("cmd", 101).putExtra("carinfo", MyApplication.getDefaultCar())).setup().get();
-        assertEquals("京A12345", CarTest.text(details, R.id.basic_licensePlateNo));
-        assertEquals("自动（AT）", CarTest.text(details, R.id.tv_transmission));
+        assertEquals("京A12345", text(details, R.id.basic_licensePlateNo));
+        assertEquals("自动（AT）", text(details, R.id.tv_transmission));
         ((EditText) details.findViewById(R.id.basic_licensePlateNo)).setText("京A54321");
         details.findViewById(R.id.save_btn).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return details.isFinishing();
-            }
-        });
+        awaitFinish(details);
         assertEquals("京A54321", server.store().find("vehicles", Store.where("objId", "C1001")).get("lpno").getAsString());
     }
 }

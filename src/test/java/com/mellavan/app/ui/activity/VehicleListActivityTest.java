@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListActivityTest {
@@ -30,7 +32,7 @@ public class VehicleListActivityTest {
 
     private ListView awaitRows(VehicleListActivity activity, final int rows) throws Exception {
         final ListView list = (ListView) activity.findViewById(R.id.lv_vehicle);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == rows && list.getChildCount() == rows;
@@ -48,12 +50,12 @@ public class VehicleListActivityTest {
         CarTest.home();
         VehicleListActivity cars = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         ListView list = awaitRows(cars, 2);
-        assertEquals(cars.getString(R.string.hasBind), CarTest.text(list.getChildAt(0), R.id.iv_bind_info));
-        assertEquals(cars.getString(R.string.noBind), CarTest.text(list.getChildAt(1), R.id.iv_bind_info));
+        assertEquals(cars.getString(R.string.hasBind), text(list.getChildAt(0), R.id.iv_bind_info));
+        assertEquals(cars.getString(R.string.noBind), text(list.getChildAt(1), R.id.iv_bind_info));
 
         list.getChildAt(0).findViewById(R.id.bind_unbind).performClick();
         confirm();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.store().find("vehicles", Store.where("objId", "C1001")).get("isBind").getAsInt() == 0;
@@ -66,6 +68,6 @@ public class VehicleListActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         confirm();
         awaitRows(cars, 0);
-        assertNull(server.store().find("vehicles", Store.where("userId", CarTest.USER)));
+        assertNull(server.store().find("vehicles", Store.where("userId", Member.USERID)));
     }
 }

@@ -21,6 +21,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleMessageActivityTest {
@@ -34,9 +35,9 @@ public class VehicleMessageActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("vehicle_latest_msg", "{\"body\":\"{\\\"text\\\":\\\"京A12345 已熄火\\\"}\"}").commit();
         VehicleMessageActivity messages = Robolectric.buildActivity(VehicleMessageActivity.class).setup().get();
-        assertEquals("京A12345", CarTest.text(messages, R.id.tv_car_num));
-        assertEquals("大众-朗逸", CarTest.text(messages, R.id.tv_car_brand));
-        assertEquals("最新消息：京A12345 已熄火", CarTest.text(messages, R.id.tv_msg));
+        assertEquals("京A12345", text(messages, R.id.tv_car_num));
+        assertEquals("大众-朗逸", text(messages, R.id.tv_car_brand));
+        assertEquals("最新消息：京A12345 已熄火", text(messages, R.id.tv_msg));
 
         GridView grid = (GridView) messages.findViewById(R.id.gv_message);
         assertEquals(12, grid.getAdapter().getCount());
@@ -56,15 +57,15 @@ public class VehicleMessageActivityTest {
         final MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent().putExtra("msgType", "17")).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.listView1);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return listView.getAdapter().getCount() == 2;
             }
         });
-        assertEquals(list.getString(R.string.car_ignition_msg), CarTest.text(list, R.id.tv_titlebar_center));
-        assertEquals("京A12345 已点火", CarTest.text(listView.getChildAt(0), R.id.txt_detail));
-        assertEquals("2024-06-01 18:05:00", CarTest.text(listView.getChildAt(0), R.id.localtime));
+        assertEquals(list.getString(R.string.car_ignition_msg), text(list, R.id.tv_titlebar_center));
+        assertEquals("京A12345 已点火", text(listView.getChildAt(0), R.id.txt_detail));
+        assertEquals("2024-06-01 18:05:00", text(listView.getChildAt(0), R.id.localtime));
     }
 
     @Test
@@ -72,12 +73,12 @@ public class VehicleMessageActivityTest {
         CarTest.home();
         final MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent().putExtra("msgType", "2")).setup().get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getString(R.string.no_data).equals(CarTest.text(list, R.id.tv_getover));
+                return list.getString(R.string.no_data).equals(text(list, R.id.tv_getover));
             }
         });
-        assertEquals(list.getString(R.string.car_service_msg), CarTest.text(list, R.id.tv_titlebar_center));
+        assertEquals(list.getString(R.string.car_service_msg), text(list, R.id.tv_titlebar_center));
     }
 }

@@ -24,6 +24,8 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitStarted;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSelectActivityTest {
@@ -33,7 +35,7 @@ public class VehicleSelectActivityTest {
 
     private static ListView awaitRows(Activity activity, int id, final int rows) throws Exception {
         final ListView list = (ListView) activity.findViewById(id);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows;
@@ -57,26 +59,19 @@ public class VehicleSelectActivityTest {
                 seriesIntent).setup().get();
         ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 4);
         seriesList.performItemClick(seriesList.getChildAt(2), 2, 2);
-        final Intent[] stylesIntent = new Intent[1];
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                stylesIntent[0] = shadowOf(series).getNextStartedActivity();
-                return stylesIntent[0] != null;
-            }
-        });
-        assertEquals(VehicleSelectActivity.SERIES_LIST, stylesIntent[0].getIntExtra("type", 0));
+        Intent stylesIntent = awaitStarted(series);
+        assertEquals(VehicleSelectActivity.SERIES_LIST, stylesIntent.getIntExtra("type", 0));
         assertEquals(2, ((List<VehicleStyleBean.VehicleStyle>) MyApplication.obj1).size());
 
         VehicleStyleSelectActivity styles = Robolectric.buildActivity(VehicleStyleSelectActivity.class,
-                stylesIntent[0]).setup().get();
+                stylesIntent).setup().get();
         ListView styleList = awaitRows(styles, R.id.lv_vehicle_style, 2);
         styleList.performItemClick(styleList.getChildAt(1), 1, 1);
         assertTrue(styles.isFinishing());
         Intent style = shadowOf(styles).getResultIntent();
         assertEquals("S010302", style.getStringExtra("styleId"));
 
-        shadowOf(series).receiveResult(stylesIntent[0], Activity.RESULT_OK, style);
+        shadowOf(series).receiveResult(stylesIntent, Activity.RESULT_OK, style);
         Intent product = shadowOf(series).getResultIntent();
         assertEquals("P0103", product.getStringExtra("productId"));
         shadowOf(brands).receiveResult(seriesIntent, Activity.RESULT_OK, product);
@@ -94,12 +89,7 @@ public class VehicleSelectActivityTest {
                 new Intent().putExtra("type", VehicleSelectActivity.PRODUCT_LIST).putExtra("brandId", "B01")).setup().get();
         ListView seriesList = awaitRows(series, R.id.lv_vehicle_style, 4);
         seriesList.performItemClick(seriesList.getChildAt(3), 3, 3);
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return series.isFinishing();
-            }
-        });
+        awaitFinish(series);
         assertEquals("P0104", shadowOf(series).getResultIntent().getStringExtra("productId"));
         assertEquals("", shadowOf(series).getResultIntent().getStringExtra("styleId"));
     }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -24,7 +25,7 @@ public class WebActivityTest {
         config.title = "服务条款";
         config.url = "http://127.0.0.1:8765/html/terms.html";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("config", config)).setup().get();
-        assertEquals("服务条款", CarTest.text(web, R.id.tv_titlebar_center));
+        assertEquals("服务条款", text(web, R.id.tv_titlebar_center));
         assertEquals(config.url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -22,6 +22,8 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiManageActivityTest {
@@ -39,14 +41,14 @@ public class WifiManageActivityTest {
     public void showsTheHotspotAndRestoresIt() throws Exception {
         CarTest.home();
         final WifiManageActivity wifi = open();
-        assertEquals("CarWiFi", CarTest.text(wifi, R.id.tv_ssid));
-        assertEquals("356.2MB", CarTest.text(wifi, R.id.tv_flow));
+        assertEquals("CarWiFi", text(wifi, R.id.tv_ssid));
+        assertEquals("356.2MB", text(wifi, R.id.tv_flow));
         wifi.findViewById(R.id.layout_restore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.of_dialog_positive).performClick();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "CarWiFi-0001".equals(CarTest.text(wifi, R.id.tv_ssid));
+                return "CarWiFi-0001".equals(text(wifi, R.id.tv_ssid));
             }
         });
         assertEquals("88888888", server.store().find("wifi", Store.where("objId", "C1001")).get("wifiPassword").getAsString());
@@ -80,12 +82,7 @@ public class WifiManageActivityTest {
     @Test
     public void changesNameAndPassword() throws Exception {
         final WifiSetActivity set = set("MyCar", "abc12345", "abc12345");
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return set.isFinishing();
-            }
-        });
+        awaitFinish(set);
         assertEquals(WifiManageActivity.class.getName(), shadowOf(set).getResultIntent().getComponent().getClassName());
         assertEquals("MyCar", server.store().find("wifi", Store.where("objId", "C1001")).get("wifiSSID").getAsString());
     }

@@ -33,7 +33,7 @@ public class RealConditionDetailsFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         final ListView table = (ListView) fragment.getView().findViewById(R.id.lv_condition);
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return table.getAdapter().getCount() == 8;

@@ -14,7 +14,6 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.AddCarActivity;
 import com.mellavan.mssclient.activity.ExchangeCarActivity;
 import com.mellavan.mssclient.activity.MainActivity;
-import com.mellavan.mssclient.activity.MyCarTests;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.carlife.activity.BrandSalesActivity;
 import com.mellavan.mssclient.carlife.activity.CarAccountActivity;
@@ -36,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import platform.cston.explain.activity.HomeActivity;
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class MyCarFragmentTest {
 
     @Test
     public void tabShowsTheDefaultCarWhichOpensCarManagement() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         openTab();
         awaitCard();
         assertEquals(View.GONE, tab.findViewById(R.id.empty_layout).getVisibility());
@@ -95,7 +95,7 @@ public class MyCarFragmentTest {
 
     @Test
     public void addedCarThatIsDefaultShowsAfterAdding() throws Exception {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         openTab();
         awaitCard();
         tab.findViewById(R.id.iv_titlebar_right).performClick();
@@ -108,7 +108,7 @@ public class MyCarFragmentTest {
         server.store().update("vehicles", Store.ALL, notDefault);
         JsonObject car = new JsonObject();
         car.addProperty("objId", "C2001");
-        car.addProperty("userId", MyCarTests.USER_ID);
+        car.addProperty("userId", Member.USERID);
         car.addProperty("lpno", "京B77777");
         car.addProperty("brandId", "B03");
         car.addProperty("productId", "P0301");
@@ -129,7 +129,7 @@ public class MyCarFragmentTest {
 
     @Test
     public void tilesAndTheBoxMenuOpenTheirScreens() {
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         openTab();
         int[] tiles = {R.id.car_regulation, R.id.car_count_down, R.id.car_note, R.id.car_rode,
                 R.id.car_insurance, R.id.car_find_drvier, R.id.car_after_sale};
@@ -147,7 +147,7 @@ public class MyCarFragmentTest {
         shadowOf(menu).clickOnItem(0);
         Intent box = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.mellavan.app.ui.activity.MainActivity.class.getName(), box.getComponent().getClassName());
-        assertEquals(MyCarTests.USER_ID, box.getStringExtra("userId"));
+        assertEquals(Member.USERID, box.getStringExtra("userId"));
         tab.findViewById(R.id.car_box).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(HomeActivity.class.getName(),
@@ -165,7 +165,7 @@ public class MyCarFragmentTest {
         }
 
         // Logging in and out is announced with one broadcast.
-        MyCarTests.login(MyCarTests.USER_ID);
+        Member.login();
         activity.sendBroadcast(new Intent("com.skysoft.login.sucess.aciton"));
         awaitCard();
         MSSIApplication.userInfo = null;

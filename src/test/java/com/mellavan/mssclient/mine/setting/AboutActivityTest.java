@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {

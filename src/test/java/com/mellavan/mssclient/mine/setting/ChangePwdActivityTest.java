@@ -12,12 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.loginAs;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Member.login;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
@@ -27,7 +27,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void theOldPasswordMustMatch() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         type(activity, R.id.et_original_pwd, "111111");
         type(activity, R.id.et_new_pwd, "222222");

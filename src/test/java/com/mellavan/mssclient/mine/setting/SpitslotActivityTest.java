@@ -14,11 +14,11 @@ import java.util.List;
 
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.loginAs;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Member.login;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpitslotActivityTest {
@@ -28,7 +28,7 @@ public class SpitslotActivityTest {
 
     @Test
     public void feedbackIsStored() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         SpitslotActivity activity = Robolectric.buildActivity(SpitslotActivity.class).setup().get();
         type(activity, R.id.input_et, "洗车排队太久");
         type(activity, R.id.name_et, "张明");

@@ -21,13 +21,12 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.loginAs;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Member.loginAs;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {

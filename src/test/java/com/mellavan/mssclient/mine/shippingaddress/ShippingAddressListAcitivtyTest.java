@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,13 +27,15 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.awaitToast;
-import static com.mellavan.mssclient.mine.Account.loginAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Member.login;
+import static testsupport.Member.loginAs;
+import static testsupport.Screens.awaitRows;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.row;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressListAcitivtyTest {
@@ -44,7 +45,7 @@ public class ShippingAddressListAcitivtyTest {
 
     @Test
     public void listsTheDefaultFirstAndDeletes() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
         final ListView list = await(activity, 2);
         View first = row(list, 0);
@@ -70,7 +71,7 @@ public class ShippingAddressListAcitivtyTest {
 
     @Test
     public void aGiftOrderGetsThePickedAddressBack() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class,
                 new Intent().putExtra("isFromGiftOrder", true)).setup().get();
         ListView list = await(activity, 2);
@@ -100,19 +101,9 @@ public class ShippingAddressListAcitivtyTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
     }
 
-    static ListView await(Activity activity, final int rows) throws Exception {
-        final ListView list = (ListView) activity.findViewById(R.id.address_list);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == rows;
-            }
-        });
+    static ListView await(Activity activity, int rows) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.address_list);
+        awaitRows(list, rows);
         return list;
-    }
-
-    static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
     }
 }

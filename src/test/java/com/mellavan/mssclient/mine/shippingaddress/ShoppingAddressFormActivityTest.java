@@ -23,14 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import testsupport.ServerRule;
 
-import static com.mellavan.mssclient.mine.Account.awaitFinish;
-import static com.mellavan.mssclient.mine.Account.loginAs;
-import static com.mellavan.mssclient.mine.Account.text;
-import static com.mellavan.mssclient.mine.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Member.login;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingAddressFormActivityTest {
@@ -40,7 +41,7 @@ public class ShoppingAddressFormActivityTest {
 
     @Test
     public void aNewDefaultAddressShowsFirstInTheList() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         ShippingAddressListAcitivty list = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
         ListView rows = ShippingAddressListAcitivtyTest.await(list, 2);
         list.findViewById(R.id.layout_titlebar_right).performClick();
@@ -61,10 +62,10 @@ public class ShoppingAddressFormActivityTest {
         awaitFinish(form);
 
         ShippingAddressListAcitivtyTest.await(list, 3);
-        View first = ShippingAddressListAcitivtyTest.row(rows, 0);
+        View first = row(rows, 0);
         assertEquals("广东省深圳市深南大道1号", ((TextView) first.findViewById(R.id.shipping_address_tv)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.defaut_ly).getVisibility());
-        assertEquals(View.GONE, ShippingAddressListAcitivtyTest.row(rows, 1).findViewById(R.id.defaut_ly).getVisibility());
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.defaut_ly).getVisibility());
         JsonObject saved = server.store().find("billAddrs", Store.where("addr", "深南大道1号"));
         assertEquals("100001", saved.get("memberId").getAsString());
         assertEquals("440300", saved.get("city").getAsString());
@@ -72,7 +73,7 @@ public class ShoppingAddressFormActivityTest {
 
     @Test
     public void anEditKeepsTheAreaAndChangesTheStoredAddress() throws Exception {
-        loginAs("100001", "13800000000");
+        login();
         ShippingAddressBean bean = new ShippingAddressBean();
         bean.setBillAddrId("1");
         bean.setMemberId("100001");
@@ -98,7 +99,7 @@ public class ShoppingAddressFormActivityTest {
 
     @Test
     public void emptyOrWrongFieldsAreNotSent() {
-        loginAs("100001", "13800000000");
+        login();
         ShoppingAddressFormActivity form = Robolectric.buildActivity(ShoppingAddressFormActivity.class).setup().get();
         form.findViewById(R.id.submit_btn).performClick();
         assertEquals("收货姓名不能为空!", ShadowToast.getTextOfLatestToast());
