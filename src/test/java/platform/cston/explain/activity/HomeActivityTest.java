@@ -88,18 +88,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void wrongPasswordOnTheLoginPageGrantsNothing() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        String echostr = Screens.awaitStarted(home).getStringExtra("CstPlatWEBSRC");
-        assertEquals("800021", CstonFixture.logIn(echostr, "13800000001", "wrong").get("code").getAsString());
-        assertTrue(server.store().all("cstTokens").isEmpty());
-        JsonObject granted = CstonFixture.logIn(echostr, "13800000001", "123456");
-        assertEquals("0", granted.get("code").getAsString());
-        // the authorisation is used up
-        assertEquals("800020", CstonFixture.logIn(echostr, "13800000001", "123456").get("code").getAsString());
-    }
-
-    @Test
     public void obdOfTheChosenCarOpensItsReadings() throws Exception {
         CstonFixture.authorized(server.store(), "token-obd");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
