@@ -75,6 +75,8 @@ public class KartorAuthActivityTest {
         assertEquals("cstu1001", info.openId);
         assertEquals(2, info.getCarsArrayList().size());
         assertEquals("car2002", info.getCarsArrayList().get(1).openCarId);
+        // The grant has the hub load the cars; a reply still on its way would reach the next test.
+        CstonFixture.awaitCarsLoaded();
     }
 
     @Test

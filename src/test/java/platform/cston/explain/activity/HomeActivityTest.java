@@ -1,7 +1,6 @@
 package platform.cston.explain.activity;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import cston.cstonlibray.R;
 import platform.cston.CstonFixture;
@@ -74,7 +71,7 @@ public class HomeActivityTest {
         JsonObject data = reply.getAsJsonObject("data");
         ((AuthActivity.WebViewForJs) shadowOf(webView).getJavascriptInterface("JavaScriptInterface"))
                 .Auth_Success(data.get("openId").getAsString(), data.get("token").getAsString(), data.get("openCarId").getAsString());
-        awaitCarsLoaded();
+        CstonFixture.awaitCarsLoaded();
         assertTrue(authActivity.isFinishing());
         assertNotNull(server.store().find("cstTokens", Store.where("token", data.get("token").getAsString())));
 
@@ -91,7 +88,7 @@ public class HomeActivityTest {
     public void obdOfTheChosenCarOpensItsReadings() throws Exception {
         CstonFixture.authorized(server.store(), "token-obd");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        CstonFixture.awaitCarsLoaded();
 
         home.findViewById(R.id.obd_data).performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -117,7 +114,7 @@ public class HomeActivityTest {
     public void carWithoutObdReadingsShowsTheFailure() throws Exception {
         CstonFixture.authorized(server.store(), "token-none");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        CstonFixture.awaitCarsLoaded();
 
         home.findViewById(R.id.obd_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -129,7 +126,7 @@ public class HomeActivityTest {
     public void trackAndDynamicsOpenForTheChosenCar() throws Exception {
         CstonFixture.authorized(server.store(), "token-track");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        CstonFixture.awaitCarsLoaded();
 
         home.findViewById(R.id.track_list).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -149,20 +146,10 @@ public class HomeActivityTest {
         server.store().remove("cstCars", Store.where("openId", CstonFixture.OPEN_ID));
         CstonFixture.authorized(server.store(), "token-empty");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        CstonFixture.awaitCarsLoaded();
         assertEquals("未绑定车辆", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.obd_data).performClick();
         assertEquals("没有可用的车辆信息", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void awaitCarsLoaded() throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog loading = ShadowDialog.getLatestDialog();
-                return loading != null && !loading.isShowing();
-            }
-        });
     }
 }
