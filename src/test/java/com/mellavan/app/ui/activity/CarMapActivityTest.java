@@ -8,6 +8,7 @@ import com.mellavan.app.CarTest;
 import com.mellavan.app.MyApplication;
 import com.mellavan.carclient.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class CarMapActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void forget() {
+        System.clearProperty("location.fix");
+    }
 
     @Test
     public void followsTheCarAndNavigatesToIt() throws Exception {

@@ -49,6 +49,7 @@ public class MapSearchActivityTest {
             // the stand-in search service finds nothing
             assertEquals(search.getString(R.string.no_data), text(search, R.id.tv_getover));
         } finally {
+            System.clearProperty("location.fix");
             System.clearProperty("location.city");
         }
     }
