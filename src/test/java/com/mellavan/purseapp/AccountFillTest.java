@@ -8,7 +8,6 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.net.FillMoneyTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,15 +42,12 @@ public class AccountFillTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Rule
+    public WalletTests wallet = new WalletTests();
+
     @Before
     public void setUp() {
-        WalletTests.start();
         WalletTests.loggedIn(server.store(), MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,15 +39,12 @@ public class BankCardsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Rule
+    public WalletTests wallet = new WalletTests();
+
     @Before
     public void setUp() {
-        WalletTests.start();
         WalletTests.loggedIn(server.store(), MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
     }
 
     @Test

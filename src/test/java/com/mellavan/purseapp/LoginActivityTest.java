@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.mellavan.purseapp.constant.SessionHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +31,8 @@ public class LoginActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
+    @Rule
+    public WalletTests wallet = new WalletTests();
 
     @Test
     public void smsLoginKeepsTheSession() throws Exception {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.constant.SessionHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,8 @@ public class OpenAccountTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
+    @Rule
+    public WalletTests wallet = new WalletTests();
 
     @Test
     public void stepOneOpensTheAccountAndGoesOnToTheCard() throws Exception {

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.mellavan.purseapp.constant.SessionHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +30,8 @@ public class PurseFragmentTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
+    @Rule
+    public WalletTests wallet = new WalletTests();
 
     @Test
     public void savedSessionShowsTheBalanceAfterARestart() throws Exception {

@@ -10,8 +10,6 @@ import com.mellavan.purseapp.constant.SessionHelper;
 import com.mellavan.purseapp.widget.FreePayPopupWindow;
 import com.mellavan.purseapp.widget.PasswordPopupWindow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +41,8 @@ public class PurseSettingActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
+    @Rule
+    public WalletTests wallet = new WalletTests();
 
     @Test
     public void switchingExemptPaymentOffTakesThePassword() throws Exception {

@@ -5,8 +5,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +36,8 @@ public class TradePasswordAndBillTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
+    @Rule
+    public WalletTests wallet = new WalletTests();
 
     @Test
     public void changingTheTradePassword() throws Exception {

@@ -6,8 +6,6 @@ import com.mellavan.purseapp.net.JudgeRegistTask;
 import com.mellavan.purseapp.net.PersonalAccountDetialTask;
 import com.mellavan.purseapp.net.ProtoRequestTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +30,10 @@ public class WalletChecksTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Rule
+    public WalletTests wallet = new WalletTests();
+
     private final Object[] result = new Object[1];
-
-    @Before
-    public void setUp() {
-        WalletTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
-    }
 
     @Test
     public void judgeRegisterTellsOpenedFromNew() throws Exception {

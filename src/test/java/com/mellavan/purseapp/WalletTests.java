@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.constant.SessionHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -16,22 +17,24 @@ import testsupport.Screens;
 import testsupport.ServerRule;
 
 /**
- * What the wallet tests share: the frame clock, a session made in the store, the SMS codes the
- * server keeps, and tapping the trade-password keyboard. ServerRule gives the app the server's
- * wallet settings.
+ * What the wallet tests share: the frame clock (as a rule), a session made in the store, the SMS
+ * codes the server keeps, and tapping the trade-password keyboard. ServerRule gives the app the
+ * server's wallet settings.
  */
-public class WalletTests {
+public class WalletTests extends ExternalResource {
 
     /**
      * A frame moves the clock by a second, not a millisecond: the SMS countdowns tick every
      * millisecond and redraw their label each time, which would otherwise take 60000 frames while a
      * test waits for a reply.
      */
-    public static void start() {
+    @Override
+    protected void before() {
         ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
     }
 
-    public static void end() {
+    @Override
+    protected void after() {
         ShadowChoreographer.reset();
     }
 
