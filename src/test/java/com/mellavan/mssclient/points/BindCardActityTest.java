@@ -77,17 +77,14 @@ public class BindCardActityTest {
     }
 
     @Test
-    public void refusesACertificateThatIsNotTheHolders() throws Exception {
-        final BindCardActity activity = fill(CARD, "110101199001019999");
+    public void refusesACertificateThatIsNotTheHoldersOrAWrongSmsCode() throws Exception {
+        BindCardActity activity = fill(CARD, "110101199001019999");
         activity.findViewById(R.id.btn_ok).performClick();
         awaitToast("证件信息与卡不符");
         assertFalse(activity.isFinishing());
         assertFalse(server.store().find("oilCards", Store.where("cardNo", CARD)).has("userid"));
-    }
 
-    @Test
-    public void refusesAWrongSmsCode() throws Exception {
-        final BindCardActity activity = fill(CARD, "110101199001011234");
+        ((EditText) activity.findViewById(R.id.id_num)).setText("110101199001011234");
         String code = ((EditText) activity.findViewById(R.id.id_code)).getText().toString();
         ((EditText) activity.findViewById(R.id.id_code)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn_ok).performClick();

@@ -69,36 +69,29 @@ public class HistoricaltrackActivityTest {
     }
 
     @Test
-    public void aCarWithoutTrajectoriesSaysSo() throws Exception {
+    public void aCarWithoutTrajectoriesOrOfAnotherUserSaysWhy() throws Exception {
         server.store().remove("cstTraces", Store.where("openCarId", "car2002"));
-        HistoricaltrackActivity activity = start("car2002");
-        final TextView empty = (TextView) activity.findViewById(R.id.empty);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("暂无行车轨迹", empty.getText().toString());
-    }
+        assertEquals("暂无行车轨迹", emptyText(start("car2002")));
 
-    @Test
-    public void anotherUsersCarIsRefused() throws Exception {
-        server.store().remove("cstCars", Store.where("openCarId", "car2002"));
-        HistoricaltrackActivity activity = start("car2002");
-        final TextView empty = (TextView) activity.findViewById(R.id.empty);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("获取轨迹失败", empty.getText().toString());
+        server.store().remove("cstCars", Store.where("openCarId", "car2001"));
+        assertEquals("获取轨迹失败", emptyText(start("car2001")));
     }
 
     private HistoricaltrackActivity start(String openCarId) {
         Intent intent = new Intent(app, HistoricaltrackActivity.class);
         intent.putExtra("OPENCARID", openCarId);
         return Robolectric.buildActivity(HistoricaltrackActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the screen's empty view and reads it. */
+    private static String emptyText(HistoricaltrackActivity activity) throws Exception {
+        final TextView empty = (TextView) activity.findViewById(R.id.empty);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        return empty.getText().toString();
     }
 }
