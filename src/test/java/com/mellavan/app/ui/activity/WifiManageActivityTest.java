@@ -68,8 +68,7 @@ public class WifiManageActivityTest {
         assertEquals(View.GONE, wifi.findViewById(R.id.layout_restore).getVisibility());
     }
 
-    private WifiSetActivity set(String name, String password, String confirm) throws Exception {
-        CarTest.home();
+    private WifiSetActivity set(String name, String password, String confirm) {
         WifiSetActivity set = Robolectric.buildActivity(WifiSetActivity.class,
                 new Intent().putExtra("ssid", "CarWiFi").putExtra("psd", "12345678")).setup().get();
         ((EditText) set.findViewById(R.id.et_wifi_name)).setText(name);
@@ -81,6 +80,7 @@ public class WifiManageActivityTest {
 
     @Test
     public void changesNameAndPassword() throws Exception {
+        CarTest.home();
         final WifiSetActivity set = set("MyCar", "abc12345", "abc12345");
         awaitFinish(set);
         assertEquals(WifiManageActivity.class.getName(), shadowOf(set).getResultIntent().getComponent().getClassName());
@@ -89,6 +89,7 @@ public class WifiManageActivityTest {
 
     @Test
     public void checksTheEntries() throws Exception {
+        CarTest.home();
         set("MyCar", "abc12345", "abc12346");
         assertEquals("您输入的二次密码不一样！", ShadowToast.getTextOfLatestToast());
         set("MyCar", "abc", "abc");
