@@ -44,8 +44,8 @@ public class StationsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The gas stations as the fuel tab downloads them (version file, then the list). */
-    static List<GasStaion> gasStations() throws Exception {
+    /** The gas stations' version file as the fuel tab reads it: the version, then the list's address. */
+    static String gasStationVersion() throws Exception {
         final String[] version = new String[1];
         FuelFillTask.getGasStationDateVerson(RuntimeEnvironment.getApplication(), new FuelFillTask.VersonCallBack() {
             @Override
@@ -59,9 +59,15 @@ public class StationsTest {
                 return version[0] != null;
             }
         });
+        return version[0];
+    }
+
+    /** The gas stations as the fuel tab downloads them (version file, then the list). */
+    static List<GasStaion> gasStations() throws Exception {
+        String version = gasStationVersion();
         final List<GasStaion> stations = new ArrayList<GasStaion>();
         FuelFillTask.getNewVersonWashCarDate(RuntimeEnvironment.getApplication(),
-                version[0].substring(version[0].indexOf("http")), new FuelFillTask.GasStationDateCallBack() {
+                version.substring(version.indexOf("http")), new FuelFillTask.GasStationDateCallBack() {
                     @Override
                     public void onResponse(List<GasStaion> list) {
                         stations.addAll(list);

@@ -122,27 +122,37 @@ public class ExchangeFlowTest {
         return cart;
     }
 
-    @Test
-    public void exchangesTheCartForPointsAndRecordsTheOrder() throws Exception {
-        loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
+    /** The order screen the cart's 提交 opens, once it shows the member and the points he has. */
+    private OrderDetailsActivity order(ShoppingCartActivity cart, final String points) throws Exception {
         cart.findViewById(R.id.submit).performClick();
-
         final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
                 next(cart, OrderDetailsActivity.class)).setup().get();
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
+                return "张明".equals(text(order, R.id.tv_name)) && points.equals(text(order, R.id.tv_avaialbe_point));
             }
         });
-        assertEquals("120", text(order, R.id.consume_point_sum));
-        order.findViewById(R.id.btn_submit).performClick();
+        return order;
+    }
 
-        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
+    /** The SMS check the order's 提交 opens, with the code sent. */
+    private ExchangeConrimActivity confirm(OrderDetailsActivity order) throws Exception {
+        order.findViewById(R.id.btn_submit).performClick();
+        ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
                 next(order, ExchangeConrimActivity.class)).setup().get();
         confirm.findViewById(R.id.send_verification_code_text).performClick();
         awaitToast("发送验证码成功");
+        return confirm;
+    }
+
+    @Test
+    public void exchangesTheCartForPointsAndRecordsTheOrder() throws Exception {
+        loginWithProfile();
+        OrderDetailsActivity order = order(twoSlippersInTheCart(), "1200");
+        assertEquals("120", text(order, R.id.consume_point_sum));
+
+        ExchangeConrimActivity confirm = confirm(order);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(server.lastCode(Member.MOBILE));
         confirm.findViewById(R.id.btn_ok).performClick();
         awaitFinish(confirm);
@@ -170,16 +180,7 @@ public class ExchangeFlowTest {
     public void tooFewPointsStopTheOrder() throws Exception {
         setPoints(100);
         loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
-        cart.findViewById(R.id.submit).performClick();
-        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
-                next(cart, OrderDetailsActivity.class)).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "100".equals(text(order, R.id.tv_avaialbe_point)) && "张明".equals(text(order, R.id.tv_name));
-            }
-        });
+        OrderDetailsActivity order = order(twoSlippersInTheCart(), "100");
         order.findViewById(R.id.btn_submit).performClick();
         assertEquals("可用积分不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(order).getNextStartedActivity());
@@ -188,21 +189,7 @@ public class ExchangeFlowTest {
     @Test
     public void theServiceRefusesAnExchangeBeyondThePointsAndAWrongCode() throws Exception {
         loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
-        cart.findViewById(R.id.submit).performClick();
-        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
-                next(cart, OrderDetailsActivity.class)).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
-            }
-        });
-        order.findViewById(R.id.btn_submit).performClick();
-        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
-                next(order, ExchangeConrimActivity.class)).setup().get();
-        confirm.findViewById(R.id.send_verification_code_text).performClick();
-        awaitToast("发送验证码成功");
+        ExchangeConrimActivity confirm = confirm(order(twoSlippersInTheCart(), "1200"));
         String code = server.lastCode(Member.MOBILE);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.btn_ok).performClick();
