@@ -1,12 +1,15 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -57,11 +60,22 @@ public final class Screens {
     }
 
     /** Waits until the list's adapter holds exactly that many rows. */
-    public static void awaitRows(final ListView list, final int rows) throws Exception {
+    public static void awaitRows(final AbsListView list, final int rows) throws Exception {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    /** Waits until the latest dialog (a request's loading dialog, say) has been shown and closed. */
+    public static void awaitDialogClosed() throws Exception {
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && !dialog.isShowing();
             }
         });
     }

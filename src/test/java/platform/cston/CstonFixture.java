@@ -1,21 +1,18 @@
 package platform.cston;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import platform.cston.explain.CstSDKI;
 import stubserver.Store;
@@ -23,7 +20,7 @@ import testsupport.ServerRule;
 
 /**
  * The car-box SDK as the app starts it (CstSDKI.initCstSDK in the Application), a user who has
- * already authorised the app, the car-box login page's own request, and the hub's car-list load.
+ * already authorised the app, and the car-box login page's own request.
  */
 public final class CstonFixture {
 
@@ -65,16 +62,5 @@ public final class CstonFixture {
                 .getBytes(StandardCharsets.UTF_8));
         out.close();
         return JsonParser.parseString(ServerRule.read(connection.getInputStream())).getAsJsonObject();
-    }
-
-    /** Waits until HomeActivity's car-list load is over: its loading dialog shown and closed. */
-    public static void awaitCarsLoaded() throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog loading = ShadowDialog.getLatestDialog();
-                return loading != null && !loading.isShowing();
-            }
-        });
     }
 }

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.text;
 
@@ -114,12 +115,7 @@ public class AccountFillTest {
     /** Waits for the merchant's cards, then taps the one at position. */
     private static void pick(Activity activity, int position) throws Exception {
         final GridView grid = (GridView) activity.findViewById(R.id.gridview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 4;
-            }
-        });
+        awaitRows(grid, 4);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
     }
 

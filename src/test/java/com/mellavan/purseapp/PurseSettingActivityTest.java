@@ -26,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.text;
 
@@ -72,12 +73,7 @@ public class PurseSettingActivityTest {
         activity.findViewById(R.id.exempt_layout).performClick();
         WalletTests.typeKeys(awaitPopup(PasswordPopupWindow.class).getContentView().findViewById(R.id.keyboard), "123456");
         final ListView limits = (ListView) awaitPopup(FreePayPopupWindow.class).getContentView().findViewById(R.id.listview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return limits.getAdapter().getCount() == 3;
-            }
-        });
+        awaitRows(limits, 3);
         limits.performItemClick(limits.getAdapter().getView(2, null, limits), 2, 0);
         ServerRule.await(new Callable<Boolean>() {
             @Override

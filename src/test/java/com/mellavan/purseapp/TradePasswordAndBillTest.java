@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.text;
 import static testsupport.Screens.type;
@@ -74,12 +75,7 @@ public class TradePasswordAndBillTest {
         WalletTests.loggedIn(server.store(), MOBILE);
         AccountBillActivity activity = Robolectric.buildActivity(AccountBillActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-            }
-        });
+        awaitRows(list, 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("充值", text(row, R.id.title));
         assertEquals("+196.00元", text(row, R.id.amount));

@@ -30,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 
 /**
  * Authorisation in the car-box app (4.10.0 and later): HomeActivity hands the login page to it,
@@ -76,7 +77,7 @@ public class KartorAuthActivityTest {
         assertEquals(2, info.getCarsArrayList().size());
         assertEquals("car2002", info.getCarsArrayList().get(1).openCarId);
         // The grant has the hub load the cars; a reply still on its way would reach the next test.
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
     }
 
     @Test

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitAnyToast;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.row;
 
 /**
@@ -98,12 +99,7 @@ public class ExchangeCarActivityTest {
         open();
         choose(0, 1);
         assertEquals("删除车辆成功", ShadowToast.getTextOfLatestToast());
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        awaitRows(list, 1);
         choose(0, 1);
         ServerRule.await(new Callable<Boolean>() {
             @Override
@@ -138,12 +134,7 @@ public class ExchangeCarActivityTest {
 
         server.store().remove("vehicles", Store.where("objId", "C1002"));
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        awaitRows(list, 1);
     }
 
     @Test

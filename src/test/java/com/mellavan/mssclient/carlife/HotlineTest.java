@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
@@ -30,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 import static testsupport.Screens.row;
 import static testsupport.Screens.text;
 
@@ -93,12 +92,7 @@ public class HotlineTest {
         Constanct.timeStamp = System.currentTimeMillis();
         Constanct.expiresTime = 3600 * 1000;
         final InsuranceActivity activity = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialogClosed();
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) activity.findViewById(R.id.lv_baoxian)).getAdapter());
         assertTrue(server.store().all("carlifeTokens").isEmpty());

@@ -45,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.row;
 import static testsupport.Screens.text;
 
@@ -150,12 +151,7 @@ public class LedgerTest {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_1ist_account);
         layout(pull);
         drag(pull, 100, 600);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        awaitRows(list, 1);
         assertEquals("违章 罚款", text(row(list, 0), R.id.tv_account_typeName));
     }
 

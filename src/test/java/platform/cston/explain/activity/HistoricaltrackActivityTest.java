@@ -24,6 +24,7 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitRows;
 
 /**
  * The trajectories of the car chosen on HomeActivity.
@@ -46,12 +47,7 @@ public class HistoricaltrackActivityTest {
     public void listsTheNewestFirstAndShowsADetail() throws Exception {
         HistoricaltrackActivity activity = start("car2001");
         final ListView list = (ListView) activity.findViewById(R.id.listview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 3;
-            }
-        });
+        awaitRows(list, 3);
         View newest = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) newest.findViewById(R.id.track_info)).getText().toString().startsWith("19.2 公里  42 分钟  1.9 升"));
 

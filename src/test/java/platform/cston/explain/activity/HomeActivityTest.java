@@ -36,6 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 
 /**
  * The car-box hub as the my-car tab's box menu and CarIntelligentActivity start it.
@@ -71,7 +72,7 @@ public class HomeActivityTest {
         JsonObject data = reply.getAsJsonObject("data");
         ((AuthActivity.WebViewForJs) shadowOf(webView).getJavascriptInterface("JavaScriptInterface"))
                 .Auth_Success(data.get("openId").getAsString(), data.get("token").getAsString(), data.get("openCarId").getAsString());
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
         assertTrue(authActivity.isFinishing());
         assertNotNull(server.store().find("cstTokens", Store.where("token", data.get("token").getAsString())));
 
@@ -88,7 +89,7 @@ public class HomeActivityTest {
     public void obdOfTheChosenCarOpensItsReadings() throws Exception {
         CstonFixture.authorized(server.store(), "token-obd");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.obd_data).performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -114,7 +115,7 @@ public class HomeActivityTest {
     public void carWithoutObdReadingsShowsTheFailure() throws Exception {
         CstonFixture.authorized(server.store(), "token-none");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.obd_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -126,7 +127,7 @@ public class HomeActivityTest {
     public void trackAndDynamicsOpenForTheChosenCar() throws Exception {
         CstonFixture.authorized(server.store(), "token-track");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.track_list).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -146,7 +147,7 @@ public class HomeActivityTest {
         server.store().remove("cstCars", Store.where("openId", CstonFixture.OPEN_ID));
         CstonFixture.authorized(server.store(), "token-empty");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        CstonFixture.awaitCarsLoaded();
+        awaitDialogClosed();
         assertEquals("未绑定车辆", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.obd_data).performClick();

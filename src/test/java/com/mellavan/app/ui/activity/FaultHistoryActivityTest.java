@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +33,7 @@ public class FaultHistoryActivityTest {
         CarTest.home();
         final FaultHistoryActivity history = Robolectric.buildActivity(FaultHistoryActivity.class).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.listview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 5;
-            }
-        });
+        awaitRows(list, 5);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         assertEquals("P0562", ((FaultListBean.Fault) adapter.getWrappedAdapter().getItem(0)).tcCode);
         assertEquals("P0301", ((FaultListBean.Fault) adapter.getWrappedAdapter().getItem(2)).tcCode);

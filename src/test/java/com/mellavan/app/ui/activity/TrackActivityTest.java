@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.awaitStarted;
 import static testsupport.Screens.text;
 
@@ -31,12 +32,7 @@ public class TrackActivityTest {
         CarTest.home();
         final TrackActivity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
         final ListView list = (ListView) track.findViewById(R.id.lv_track);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
+        awaitRows(list, 2);
         return track;
     }
 

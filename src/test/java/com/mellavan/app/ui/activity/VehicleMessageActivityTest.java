@@ -21,6 +21,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +58,7 @@ public class VehicleMessageActivityTest {
         final MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent().putExtra("msgType", "17")).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.listView1);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return listView.getAdapter().getCount() == 2;
-            }
-        });
+        awaitRows(listView, 2);
         assertEquals(list.getString(R.string.car_ignition_msg), text(list, R.id.tv_titlebar_center));
         assertEquals("京A12345 已点火", text(listView.getChildAt(0), R.id.txt_detail));
         assertEquals("2024-06-01 18:05:00", text(listView.getChildAt(0), R.id.localtime));

@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -33,14 +33,9 @@ public class VehicleSelectActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static ListView awaitRows(Activity activity, int id, final int rows) throws Exception {
-        final ListView list = (ListView) activity.findViewById(id);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
+    private static ListView awaitRows(Activity activity, int id, int rows) throws Exception {
+        ListView list = (ListView) activity.findViewById(id);
+        Screens.awaitRows(list, rows);
         return list;
     }
 

@@ -13,11 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealConditionDetailsFragmentTest {
@@ -33,12 +32,7 @@ public class RealConditionDetailsFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         final ListView table = (ListView) fragment.getView().findViewById(R.id.lv_condition);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return table.getAdapter().getCount() == 8;
-            }
-        });
+        awaitRows(table, 8);
         RealConditionAdapter rows = (RealConditionAdapter) table.getAdapter();
         assertEquals("检测项", rows.getItem(0).lefts);
         assertEquals(host.getString(R.string.description), rows.getItem(0).right);

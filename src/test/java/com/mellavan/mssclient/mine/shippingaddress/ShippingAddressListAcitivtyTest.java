@@ -19,10 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import testsupport.ServerRule;
@@ -33,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Member.login;
 import static testsupport.Member.loginAs;
+import static testsupport.Screens.awaitDialogClosed;
 import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.row;
@@ -87,12 +85,7 @@ public class ShippingAddressListAcitivtyTest {
     public void aMemberWithoutAddressesOrLoginGetsNone() throws Exception {
         loginAs("100021", "13900000001");
         ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialogClosed();
         assertEquals(0, ((ListView) activity.findViewById(R.id.address_list)).getAdapter().getCount());
 
         com.mellavan.mssclient.business.MSSIApplication.userInfo = null;
