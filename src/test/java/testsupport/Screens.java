@@ -3,6 +3,8 @@ package testsupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -52,6 +54,22 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The activity's fragment of that class, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the list's data, without its header and footer views; -1 while it has none. */
+    public static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** A row's view, built through the list's adapter. */

@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.fragment;
 
 /**
  * The start, as the README runs it: the launcher intent opens the splash screen, which fetches the
@@ -71,13 +72,7 @@ public class AppStartTest {
         assertTrue(welcome.isFinishing());
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        MainHomeFragment home = null;
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainHomeFragment) {
-                home = (MainHomeFragment) fragment;
-            }
-        }
-        assertFalse(home.isHidden());
+        assertFalse(fragment(main, MainHomeFragment.class).isHidden());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View screen = main.getWindow().getDecorView();

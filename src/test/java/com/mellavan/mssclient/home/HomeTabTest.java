@@ -33,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitStarted;
 import static testsupport.Screens.find;
+import static testsupport.Screens.fragment;
 
 /** The home tab's menu, as MainActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +93,7 @@ public class HomeTabTest {
         Member.login(server.store());
         clickMenu("找站加油");
         shadowOf(Looper.getMainLooper()).idle();
-        FuelFillFragment fuel = null;
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FuelFillFragment) {
-                fuel = (FuelFillFragment) fragment;
-            }
-        }
-        assertFalse(fuel.isHidden());
+        assertFalse(fragment(main, FuelFillFragment.class).isHidden());
     }
 
     @Test

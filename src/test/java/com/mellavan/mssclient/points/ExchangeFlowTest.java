@@ -44,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.rows;
 import static testsupport.Screens.text;
 
 /**
@@ -105,7 +106,7 @@ public class ExchangeFlowTest {
                 .setup().get();
         assertEquals("礼品列表", text(list, R.id.tv_titlebar_center));
         XListView gifts = (XListView) list.findViewById(R.id.list);
-        assertEquals(10, gifts.getAdapter().getCount() - gifts.getHeaderViewsCount() - gifts.getFooterViewsCount());
+        assertEquals(10, rows(gifts));
         MobGiftBean cheapest = (MobGiftBean) gifts.getAdapter().getItem(1);
         assertEquals("拖鞋", cheapest.getTitle());
         gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);

@@ -23,6 +23,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.fragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseRecordActivityTest {
@@ -31,12 +32,8 @@ public class ExpenseRecordActivityTest {
     public ServerRule server = new ServerRule();
 
     private static ListView list(ExpenseRecordActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return (ListView) fragment.getView().findViewById(R.id.lv_list);
-            }
-        }
-        return null;
+        Fragment tab = fragment(activity, type);
+        return tab == null || tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.lv_list);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.mellavan.mssclient.points;
 
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,17 +21,13 @@ import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.rows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPointExchangeActityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static int rows(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
     @Test
     public void listsTheMembersExchangeRecords() throws Exception {

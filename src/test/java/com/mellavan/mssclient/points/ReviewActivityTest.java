@@ -33,6 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.fragment;
+import static testsupport.Screens.rows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
@@ -41,17 +43,8 @@ public class ReviewActivityTest {
     public ServerRule server = new ServerRule();
 
     private static XListView list(ReviewActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (XListView) fragment.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
-    }
-
-    private static int rows(XListView list) {
-        return list == null || list.getAdapter() == null ? -1
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Fragment tab = fragment(activity, type);
+        return tab == null ? null : (XListView) tab.getView().findViewById(R.id.list);
     }
 
     /** The two tabs, loaded; returns the activity. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +40,7 @@ import testsupport.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.fragment;
 
 /**
  * 我的车, the main screen's third tab: the default car, adding a car, the tiles and the box menu.
@@ -56,11 +56,7 @@ public class MyCarFragmentTest {
 
     private void openTab() {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "2")).setup().get();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyCarFragment) {
-                tab = fragment.getView();
-            }
-        }
+        tab = fragment(activity, MyCarFragment.class).getView();
     }
 
     private void awaitCard() throws Exception {
