@@ -2,7 +2,6 @@ package platform.cston.explain.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
