@@ -8,7 +8,6 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.mellavan.purseapp.net.FillMoneyTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitRows;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.text;
 
 /**
  * Topping up (AccountFillActivity, from the hub's 充值; OpenAccountThreeActivity, the same at the
@@ -40,31 +43,28 @@ public class AccountFillTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Rule
+    public WalletTests wallet = new WalletTests();
+
     @Before
     public void setUp() {
-        WalletTests.start();
         WalletTests.loggedIn(server.store(), MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        WalletTests.end();
     }
 
     @Test
     public void withinTheExemptLimitItPaysAtOnce() throws Exception {
         AccountFillActivity activity = Robolectric.buildActivity(AccountFillActivity.class).setup().get();
         pick(activity, 1);
-        assertEquals("196.00 元", WalletTests.text(activity.getWindow().getDecorView(), R.id.real_price));
+        assertEquals("196.00 元", text(activity, R.id.real_price));
         activity.findViewById(R.id.fill_money).performClick();
         Intent result = awaitResult(activity);
 
         assertEquals(2, server.store().list("walletPrepaidCards", Store.where("mobile", MOBILE)).size());
         assertEquals(2, server.store().list("walletOrders", Store.where("mobile", MOBILE)).size());
         PursePayResultActivity shown = Robolectric.buildActivity(PursePayResultActivity.class, result).setup().get();
-        assertEquals("银行卡", WalletTests.text(shown.getWindow().getDecorView(), R.id.bank_card_name));
-        assertEquals("工商银行储蓄卡(尾号3445)", WalletTests.text(shown.getWindow().getDecorView(), R.id.bank_card_info));
-        assertEquals("196.00元", WalletTests.text(shown.getWindow().getDecorView(), R.id.total_money));
+        assertEquals("银行卡", text(shown, R.id.bank_card_name));
+        assertEquals("工商银行储蓄卡(尾号3445)", text(shown, R.id.bank_card_info));
+        assertEquals("196.00元", text(shown, R.id.total_money));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class AccountFillTest {
         pick(activity, 0);
         activity.findViewById(R.id.fill_money).performClick();
         WalletTests.typeKeys(awaitPasswordDialog().findViewById(R.id.keyboard), "654321");
-        WalletTests.awaitToast("交易密码错误");
+        awaitToast("交易密码错误");
 
         assertFalse(activity.isFinishing());
         assertEquals(1, server.store().list("walletPrepaidCards", Store.where("mobile", MOBILE)).size());
@@ -115,22 +115,12 @@ public class AccountFillTest {
     /** Waits for the merchant's cards, then taps the one at position. */
     private static void pick(Activity activity, int position) throws Exception {
         final GridView grid = (GridView) activity.findViewById(R.id.gridview);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 4;
-            }
-        });
+        awaitRows(grid, 4);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
     }
 
     private static Intent awaitResult(final Activity activity) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PursePayResultActivity.class.getName(), result.getComponent().getClassName());
         return result;

@@ -21,16 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 import testsupport.ServerRule;
 
 import static com.mellavan.mssclient.carlife.CarLife.awaitRows;
-import static com.mellavan.mssclient.carlife.CarLife.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
 
 /** The insurers' and the brands' hotlines (one-key emergency, my-car tab), behind the carlife token. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,18 +92,9 @@ public class HotlineTest {
         Constanct.timeStamp = System.currentTimeMillis();
         Constanct.expiresTime = 3600 * 1000;
         final InsuranceActivity activity = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialogClosed();
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) activity.findViewById(R.id.lv_baoxian)).getAdapter());
         assertTrue(server.store().all("carlifeTokens").isEmpty());
-    }
-
-    static String text(android.view.View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

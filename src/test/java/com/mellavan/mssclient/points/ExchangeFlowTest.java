@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.MyPointExchangeActity;
 import com.mellavan.mssclient.bean.MobGiftBean;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +42,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.text;
 
 /**
  * The gift exchange as the screens route it: mall, category list, gift details, cart, order, SMS
@@ -54,10 +60,6 @@ public class ExchangeFlowTest {
     @Before
     public void emptyCart() {
         GiftCartManager.getInstance().getShoppingCartList().clear();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
@@ -104,7 +106,7 @@ public class ExchangeFlowTest {
                 .setup().get();
         assertEquals("礼品列表", text(list, R.id.tv_titlebar_center));
         XListView gifts = (XListView) list.findViewById(R.id.list);
-        assertEquals(10, gifts.getAdapter().getCount() - gifts.getHeaderViewsCount() - gifts.getFooterViewsCount());
+        assertEquals(10, rows(gifts));
         MobGiftBean cheapest = (MobGiftBean) gifts.getAdapter().getItem(1);
         assertEquals("拖鞋", cheapest.getTitle());
         gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);
@@ -121,48 +123,41 @@ public class ExchangeFlowTest {
         return cart;
     }
 
-    @Test
-    public void exchangesTheCartForPointsAndRecordsTheOrder() throws Exception {
-        loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
+    /** The order screen the cart's 提交 opens, once it shows the member and the points he has. */
+    private OrderDetailsActivity order(ShoppingCartActivity cart, final String points) throws Exception {
         cart.findViewById(R.id.submit).performClick();
-
         final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
                 next(cart, OrderDetailsActivity.class)).setup().get();
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
+                return "张明".equals(text(order, R.id.tv_name)) && points.equals(text(order, R.id.tv_avaialbe_point));
             }
         });
-        assertEquals("120", text(order, R.id.consume_point_sum));
-        order.findViewById(R.id.btn_submit).performClick();
+        return order;
+    }
 
-        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
+    /** The SMS check the order's 提交 opens, with the code sent. */
+    private ExchangeConrimActivity confirm(OrderDetailsActivity order) throws Exception {
+        order.findViewById(R.id.btn_submit).performClick();
+        ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
                 next(order, ExchangeConrimActivity.class)).setup().get();
         confirm.findViewById(R.id.send_verification_code_text).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.store().find("sms", Store.where("mobile", Member.MOBILE)) != null;
-            }
-        });
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(
-                server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString());
+        awaitToast("发送验证码成功");
+        return confirm;
+    }
+
+    @Test
+    public void exchangesTheCartForPointsAndRecordsTheOrder() throws Exception {
+        loginWithProfile();
+        OrderDetailsActivity order = order(twoSlippersInTheCart(), "1200");
+        assertEquals("120", text(order, R.id.consume_point_sum));
+
+        ExchangeConrimActivity confirm = confirm(order);
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(server.lastCode(Member.MOBILE));
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return confirm.isFinishing();
-            }
-        });
-        assertEquals(1080, Member.points(server.store()));
+        awaitFinish(confirm);
+        assertEquals(1080, points());
         assertEquals(2, server.store().all("exchangeOrders").size());
         assertEquals("2", server.store().find("exchangeOrders", Store.where("giftName", "拖鞋")).get("giftCount").getAsString());
         assertTrue(GiftCartManager.getInstance().getShoppingCartList().isEmpty());
@@ -184,18 +179,9 @@ public class ExchangeFlowTest {
 
     @Test
     public void tooFewPointsStopTheOrder() throws Exception {
-        JsonPoints.set(server.store(), 100);
+        setPoints(100);
         loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
-        cart.findViewById(R.id.submit).performClick();
-        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
-                next(cart, OrderDetailsActivity.class)).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "100".equals(text(order, R.id.tv_avaialbe_point)) && "张明".equals(text(order, R.id.tv_name));
-            }
-        });
+        OrderDetailsActivity order = order(twoSlippersInTheCart(), "100");
         order.findViewById(R.id.btn_submit).performClick();
         assertEquals("可用积分不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(order).getNextStartedActivity());
@@ -204,47 +190,18 @@ public class ExchangeFlowTest {
     @Test
     public void theServiceRefusesAnExchangeBeyondThePointsAndAWrongCode() throws Exception {
         loginWithProfile();
-        ShoppingCartActivity cart = twoSlippersInTheCart();
-        cart.findViewById(R.id.submit).performClick();
-        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class,
-                next(cart, OrderDetailsActivity.class)).setup().get();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "张明".equals(text(order, R.id.tv_name)) && "1200".equals(text(order, R.id.tv_avaialbe_point));
-            }
-        });
-        order.findViewById(R.id.btn_submit).performClick();
-        final ExchangeConrimActivity confirm = Robolectric.buildActivity(ExchangeConrimActivity.class,
-                next(order, ExchangeConrimActivity.class)).setup().get();
-        confirm.findViewById(R.id.send_verification_code_text).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发送验证码成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        String code = server.store().find("sms", Store.where("mobile", Member.MOBILE)).get("code").getAsString();
+        ExchangeConrimActivity confirm = confirm(order(twoSlippersInTheCart(), "1200"));
+        String code = server.lastCode(Member.MOBILE);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码填写失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("验证码填写失败");
 
         // The points were spent elsewhere after the order screen read them.
-        JsonPoints.set(server.store(), 100);
+        setPoints(100);
         ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(code);
         confirm.findViewById(R.id.btn_ok).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "访问不成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(100, Member.points(server.store()));
+        awaitToast("访问不成功");
+        assertEquals(100, points());
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
     }
@@ -264,5 +221,15 @@ public class ExchangeFlowTest {
         ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.list_not_data).getVisibility());
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    private long points() {
+        return server.store().find("users", Store.where("userid", Member.USERID)).get("points").getAsLong();
+    }
+
+    private void setPoints(long points) {
+        JsonObject change = new JsonObject();
+        change.addProperty("points", points);
+        server.store().update("users", Store.where("userid", Member.USERID), change);
     }
 }

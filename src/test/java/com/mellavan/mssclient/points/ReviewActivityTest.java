@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.fragment;
+import static testsupport.Screens.rows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
@@ -38,17 +43,8 @@ public class ReviewActivityTest {
     public ServerRule server = new ServerRule();
 
     private static XListView list(ReviewActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (XListView) fragment.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
-    }
-
-    private static int rows(XListView list) {
-        return list == null || list.getAdapter() == null ? -1
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        Fragment tab = fragment(activity, type);
+        return tab == null ? null : (XListView) tab.getView().findViewById(R.id.list);
     }
 
     /** The two tabs, loaded; returns the activity. */
@@ -109,12 +105,7 @@ public class ReviewActivityTest {
         });
         ((EditText) form.findViewById(R.id.comment_txt_id)).setText("环境整洁");
         form.findViewById(R.id.tv_titlebar_right).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
+        awaitFinish(form);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("环境整洁", server.store().find("reviews", Store.where("guid", "T0001")).get("msg").getAsString());
         assertEquals(3, server.store().find("reviews", Store.where("guid", "T0001"))
@@ -123,12 +114,7 @@ public class ReviewActivityTest {
         // The same purchase can't be reviewed twice.
         final PeviewFormActivity again = Robolectric.buildActivity(PeviewFormActivity.class, intent).setup().get();
         again.findViewById(R.id.tv_titlebar_right).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "评论失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("评论失败");
         assertFalse(again.isFinishing());
         assertEquals(2, server.store().all("reviews").size());
     }

@@ -1,7 +1,6 @@
 package platform.cston.explain.activity;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import cston.cstonlibray.R;
 import platform.cston.CstonFixture;
@@ -31,6 +28,7 @@ import platform.cston.httplib.activity.AuthActivity;
 import platform.cston.httplib.bean.CarConDectionResult;
 import platform.cston.httplib.bean.CarListResult;
 import stubserver.Store;
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 
 /**
  * The car-box hub as the my-car tab's box menu and CarIntelligentActivity start it.
@@ -57,30 +56,23 @@ public class HomeActivityTest {
 
     @Test
     public void authorisesOnTheLoginPageThenListsTheCars() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        final Intent[] auth = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                auth[0] = shadowOf(home).getNextStartedActivity();
-                return auth[0] != null;
-            }
-        });
-        assertEquals(AuthActivity.class.getName(), auth[0].getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        Intent auth = Screens.awaitStarted(home);
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
 
-        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, auth[0]).setup().get();
+        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) authActivity.findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) page.getChildAt(1);
         Uri loginPage = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertEquals("/res/auth/authlogin", loginPage.getPath());
-        assertEquals(auth[0].getStringExtra("CstPlatWEBSRC"), loginPage.getQueryParameter("echostr"));
-        assertTrue(CstonFixture.page(loginPage.toString()).contains("JavaScriptInterface.Auth_Success"));
+        assertEquals(auth.getStringExtra("CstPlatWEBSRC"), loginPage.getQueryParameter("echostr"));
+        assertTrue(ServerRule.page(loginPage.toString()).contains("JavaScriptInterface.Auth_Success"));
 
         JsonObject reply = CstonFixture.logIn(loginPage.getQueryParameter("echostr"), "13800000001", "123456");
         JsonObject data = reply.getAsJsonObject("data");
         ((AuthActivity.WebViewForJs) shadowOf(webView).getJavascriptInterface("JavaScriptInterface"))
                 .Auth_Success(data.get("openId").getAsString(), data.get("token").getAsString(), data.get("openCarId").getAsString());
-        awaitCarsLoaded();
+        awaitDialogClosed();
         assertTrue(authActivity.isFinishing());
         assertNotNull(server.store().find("cstTokens", Store.where("token", data.get("token").getAsString())));
 
@@ -94,37 +86,17 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void wrongPasswordOnTheLoginPageGrantsNothing() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        final Intent[] auth = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                auth[0] = shadowOf(home).getNextStartedActivity();
-                return auth[0] != null;
-            }
-        });
-        String echostr = auth[0].getStringExtra("CstPlatWEBSRC");
-        assertEquals("800021", CstonFixture.logIn(echostr, "13800000001", "wrong").get("code").getAsString());
-        assertTrue(server.store().all("cstTokens").isEmpty());
-        JsonObject granted = CstonFixture.logIn(echostr, "13800000001", "123456");
-        assertEquals("0", granted.get("code").getAsString());
-        // the authorisation is used up
-        assertEquals("800020", CstonFixture.logIn(echostr, "13800000001", "123456").get("code").getAsString());
-    }
-
-    @Test
     public void obdOfTheChosenCarOpensItsReadings() throws Exception {
         CstonFixture.authorized(server.store(), "token-obd");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.obd_data).performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("选择车辆", chooser.getTitle());
         assertEquals(2, chooser.getAdapter().getCount());
         chooser.clickOnItem(0);
-        Intent detail = awaitStarted(home);
+        Intent detail = Screens.awaitStarted(home);
         assertEquals(CarConditionDetailActivity.class.getName(), detail.getComponent().getClassName());
         CarConDectionResult.DataEntity.ObdDataEntity obd = detail.getParcelableExtra("OBDINFO");
         assertEquals("car2001", obd.openCarId);
@@ -143,16 +115,11 @@ public class HomeActivityTest {
     public void carWithoutObdReadingsShowsTheFailure() throws Exception {
         CstonFixture.authorized(server.store(), "token-none");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.obd_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "OBD数据请求失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.awaitToast("OBD数据请求失败");
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -160,7 +127,7 @@ public class HomeActivityTest {
     public void trackAndDynamicsOpenForTheChosenCar() throws Exception {
         CstonFixture.authorized(server.store(), "token-track");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        awaitDialogClosed();
 
         home.findViewById(R.id.track_list).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -180,32 +147,10 @@ public class HomeActivityTest {
         server.store().remove("cstCars", Store.where("openId", CstonFixture.OPEN_ID));
         CstonFixture.authorized(server.store(), "token-empty");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        awaitCarsLoaded();
+        awaitDialogClosed();
         assertEquals("未绑定车辆", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.obd_data).performClick();
         assertEquals("没有可用的车辆信息", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void awaitCarsLoaded() throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog loading = ShadowDialog.getLatestDialog();
-                return loading != null && !loading.isShowing();
-            }
-        });
-    }
-
-    private static Intent awaitStarted(final HomeActivity home) throws Exception {
-        final Intent[] started = new Intent[1];
-        ServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 }

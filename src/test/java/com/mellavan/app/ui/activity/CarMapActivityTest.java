@@ -8,6 +8,7 @@ import com.mellavan.app.CarTest;
 import com.mellavan.app.MyApplication;
 import com.mellavan.carclient.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +24,18 @@ import stubserver.Store;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Screens.awaitToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarMapActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void forget() {
+        System.clearProperty("location.fix");
+    }
 
     @Test
     public void followsTheCarAndNavigatesToIt() throws Exception {
@@ -41,7 +48,7 @@ public class CarMapActivityTest {
 
         ActivityController<CarMapActivity> controller = Robolectric.buildActivity(CarMapActivity.class).setup();
         final CarMapActivity map = controller.get();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MyApplication.getDefaultCar().latitude == 39.95;
@@ -54,12 +61,7 @@ public class CarMapActivityTest {
         map.findViewById(R.id.btn_navigation).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.of_dialog_positive).performClick();
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map.getString(R.string.cm_route_plan_failed).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast(map.getString(R.string.cm_route_plan_failed));
         controller.pause();
     }
 

@@ -22,6 +22,8 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiManageActivityTest {
@@ -39,14 +41,14 @@ public class WifiManageActivityTest {
     public void showsTheHotspotAndRestoresIt() throws Exception {
         CarTest.home();
         final WifiManageActivity wifi = open();
-        assertEquals("CarWiFi", CarTest.text(wifi, R.id.tv_ssid));
-        assertEquals("356.2MB", CarTest.text(wifi, R.id.tv_flow));
+        assertEquals("CarWiFi", text(wifi, R.id.tv_ssid));
+        assertEquals("356.2MB", text(wifi, R.id.tv_flow));
         wifi.findViewById(R.id.layout_restore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.of_dialog_positive).performClick();
-        CarTest.await(new Callable<Boolean>() {
+        ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "CarWiFi-0001".equals(CarTest.text(wifi, R.id.tv_ssid));
+                return "CarWiFi-0001".equals(text(wifi, R.id.tv_ssid));
             }
         });
         assertEquals("88888888", server.store().find("wifi", Store.where("objId", "C1001")).get("wifiPassword").getAsString());
@@ -66,8 +68,7 @@ public class WifiManageActivityTest {
         assertEquals(View.GONE, wifi.findViewById(R.id.layout_restore).getVisibility());
     }
 
-    private WifiSetActivity set(String name, String password, String confirm) throws Exception {
-        CarTest.home();
+    private WifiSetActivity set(String name, String password, String confirm) {
         WifiSetActivity set = Robolectric.buildActivity(WifiSetActivity.class,
                 new Intent().putExtra("ssid", "CarWiFi").putExtra("psd", "12345678")).setup().get();
         ((EditText) set.findViewById(R.id.et_wifi_name)).setText(name);
@@ -79,19 +80,16 @@ public class WifiManageActivityTest {
 
     @Test
     public void changesNameAndPassword() throws Exception {
+        CarTest.home();
         final WifiSetActivity set = set("MyCar", "abc12345", "abc12345");
-        CarTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return set.isFinishing();
-            }
-        });
+        awaitFinish(set);
         assertEquals(WifiManageActivity.class.getName(), shadowOf(set).getResultIntent().getComponent().getClassName());
         assertEquals("MyCar", server.store().find("wifi", Store.where("objId", "C1001")).get("wifiSSID").getAsString());
     }
 
     @Test
     public void checksTheEntries() throws Exception {
+        CarTest.home();
         set("MyCar", "abc12345", "abc12346");
         assertEquals("您输入的二次密码不一样！", ShadowToast.getTextOfLatestToast());
         set("MyCar", "abc", "abc");
