@@ -37,7 +37,7 @@ import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.main.comment.bean.CustomerReviewsInfo;
-import com.mellavan.mssclient.main.comment.bean.FindCommentList;
+import com.mellavan.mssclient.mine.review.bean.FindCommentList;
 import com.mellavan.mssclient.main.wash1.activity.WashCarOrderDetailsAcitivity;
 import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
 import com.mellavan.mssclient.utils.HttpUtil;

@@ -1,14 +1,19 @@
 package com.mellavan.mssclient.mine.review.bean;
 
 /**
- * 分页查询点评或消费记录的请求数据
+ * 分页查询点评、消费记录（按用户）或门店评论（按门店）的请求数据
  */
 public class FindCommentList {
 
+	private String stncode;
 	private String userid;
 	private String tenantid;
 	private String page;
 	private String limit;
+
+	public void setStncode(String stncode) {
+		this.stncode = stncode;
+	}
 
 	public void setUserid(String userid) {
 		this.userid = userid;
