@@ -13,6 +13,7 @@ import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
 import com.mellavan.mssclient.main.wash1.bean.ResultInfo;
 import com.mellavan.mssclient.utils.HttpUtil;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONException;
@@ -23,6 +24,7 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 
 /**
  * 洗车门店的网络请求：门店数据版本与列表、评分、服务价格与积分。回调都在主线程，失败时回调参数为null。
+ * 数据版本、数据文件和业务接口的请求（getDateVerson、getDate、post）也是油站（FuelFillTask）的。
  */
 public class LoadTask {
 
@@ -112,8 +114,23 @@ public class LoadTask {
     /**
      * 门店数据的版本文件：版本号和数据文件地址
      */
-    public static void getWashCarShopDateVerson(Context context, final VersonCallBack callBack) {
-        HttpUtil.downString(context, MSSIConstant.LAUNDRY_STATION_HTTP_VERSION_URL, new TextHttpResponseHandler() {
+    public static void getWashCarShopDateVerson(Context context, VersonCallBack callBack) {
+        getDateVerson(context, MSSIConstant.LAUNDRY_STATION_HTTP_VERSION_URL, callBack);
+    }
+
+    /**
+     * 下载所有门店
+     */
+    public static void getNewVersonWashCarDate(Context context, String url, WashCarShopDateCallBack callBack) {
+        getDate(context, url, new TypeToken<List<LaundryStaion>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * 数据版本文件（门店或油站）：内容里没有数据文件地址时回调null
+     */
+    public static void getDateVerson(Context context, String url, final VersonCallBack callBack) {
+        HttpUtil.downString(context, url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callBack.onResponse(null);
@@ -127,9 +144,9 @@ public class LoadTask {
     }
 
     /**
-     * 下载所有门店
+     * 下载数据文件（门店或油站的JSON列表），listType是列表的类型
      */
-    public static void getNewVersonWashCarDate(Context context, String url, final WashCarShopDateCallBack callBack) {
+    public static <T> void getDate(Context context, String url, final Type listType, final DateCallBack<T> callBack) {
         HttpUtil.downString(context, url.trim(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -138,19 +155,18 @@ public class LoadTask {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                List<LaundryStaion> stations = null;
+                List<T> list = null;
                 try {
-                    stations = new Gson().fromJson(responseString, new TypeToken<List<LaundryStaion>>() {
-                    }.getType());
+                    list = new Gson().fromJson(responseString, listType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callBack.onResponse(stations);
+                callBack.onResponse(list);
             }
         });
     }
 
-    private static void post(Context context, String url, String serviceCode, String data, TextHttpResponseHandler handler) {
+    public static void post(Context context, String url, String serviceCode, String data, TextHttpResponseHandler handler) {
         try {
             JSONObject json = new JSONObject();
             json.put("data", data);
@@ -185,7 +201,10 @@ public class LoadTask {
         void onResponse(String data);
     }
 
-    public interface WashCarShopDateCallBack {
-        void onResponse(List<LaundryStaion> result);
+    public interface DateCallBack<T> {
+        void onResponse(List<T> result);
+    }
+
+    public interface WashCarShopDateCallBack extends DateCallBack<LaundryStaion> {
     }
 }
