@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mellavan.app.MyApplication;
 import com.mellavan.app.bean.CarInfo;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

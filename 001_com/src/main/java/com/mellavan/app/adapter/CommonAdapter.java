@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.mellavan.mssclient.viewholders.ViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
 		convert(holder, getItem(position), position);
 		return holder.getConvertView();
 	}

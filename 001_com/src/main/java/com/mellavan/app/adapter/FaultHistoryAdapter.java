@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mellavan.app.bean.FaultListBean;
 import com.mellavan.app.utils.Utils;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

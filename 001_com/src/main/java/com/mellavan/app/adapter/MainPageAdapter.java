@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mellavan.app.bean.MainType;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

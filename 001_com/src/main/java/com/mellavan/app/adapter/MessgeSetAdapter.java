@@ -6,6 +6,7 @@ import android.widget.ToggleButton;
 
 import com.mellavan.app.bean.DNAMessageType;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

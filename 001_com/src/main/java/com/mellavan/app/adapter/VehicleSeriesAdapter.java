@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.mellavan.app.bean.VehicleStyleBean;
 import com.mellavan.carclient.R;
+import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 

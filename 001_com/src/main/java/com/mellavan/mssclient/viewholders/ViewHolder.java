@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * CommonAdapter的通用ViewHolder，缓存一行里查找过的控件
+ * 两个CommonAdapter（mssclient.adapter 和车模块的 app.adapter）的通用ViewHolder，缓存一行里查找过的控件
  */
 public class ViewHolder {
 
