@@ -20,11 +20,6 @@ public class KeyBoardView extends LinearLayout {
     private StringBuilder text = new StringBuilder();
     private OnKeyboardClickListener listener;
 
-    public KeyBoardView(Context context) {
-        super(context);
-        initViews();
-    }
-
     public KeyBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();

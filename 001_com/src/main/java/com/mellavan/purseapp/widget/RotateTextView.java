@@ -12,10 +12,6 @@ public class RotateTextView extends TextView {
 
     private static final float DEGREES = 45;
 
-    public RotateTextView(Context context) {
-        super(context);
-    }
-
     public RotateTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

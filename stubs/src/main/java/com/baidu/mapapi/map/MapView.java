@@ -28,16 +28,8 @@ public class MapView extends FrameLayout {
     private float downY;
     private boolean tapping;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(BACKGROUND_COLOR);
         map = new BaiduMap(this);
     }

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ExtendGridView extends GridView {
 
-	public ExtendGridView(Context context) {
-		super(context);
-	}
-
 	public ExtendGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExtendGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ExtendListView extends ListView {
 
-	public ExtendListView(Context context) {
-		super(context);
-	}
-
 	public ExtendListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExtendListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -41,11 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int mTouchSlop;
     private int mRefreshDistance;
 
-    public PullToRefreshBase(Context context) {
-        super(context);
-        init(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);

@@ -52,10 +52,6 @@ public class HorizontalBarChart extends View {
     private float axisMax;
     private int bandCount;
 
-    public HorizontalBarChart(Context context) {
-        super(context);
-    }
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

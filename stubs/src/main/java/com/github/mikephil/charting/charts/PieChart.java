@@ -54,10 +54,6 @@ public class PieChart extends View {
     private float centerY;
     private float radius;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class FunVideoView extends View {
     private MediaPlayer.OnErrorListener onErrorListener;
     private MediaPlayer.OnInfoListener onInfoListener;
 
-    public FunVideoView(Context context) {
-        super(context);
-    }
-
     public FunVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

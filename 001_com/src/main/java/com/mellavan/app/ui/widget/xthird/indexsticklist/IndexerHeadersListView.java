@@ -17,16 +17,8 @@ public class IndexerHeadersListView extends ListView {
 	private View mHeader;
 	private long mHeaderId = Long.MIN_VALUE;
 
-	public IndexerHeadersListView(Context context) {
-		super(context);
-	}
-
 	public IndexerHeadersListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public IndexerHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
