@@ -15,8 +15,4 @@ public class Articles implements Serializable {
     private long id;
     @DatabaseField
     private String title;
-
-    public String getTitle() {
-        return title;
-    }
 }

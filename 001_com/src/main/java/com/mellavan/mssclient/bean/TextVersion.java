@@ -18,10 +18,6 @@ public class TextVersion implements Serializable {
     @DatabaseField
     private String jsonHttpAddress;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -32,10 +28,6 @@ public class TextVersion implements Serializable {
 
     public void setVersion(int version) {
         this.version = version;
-    }
-
-    public String getJsonHttpAddress() {
-        return jsonHttpAddress;
     }
 
     public void setJsonHttpAddress(String jsonHttpAddress) {

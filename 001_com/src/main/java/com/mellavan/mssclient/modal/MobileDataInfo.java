@@ -8,10 +8,6 @@ public class MobileDataInfo {
     private String serviceCode;
     private String data;
 
-    public String getServiceCode() {
-        return serviceCode;
-    }
-
     public void setServiceCode(String serviceCode) {
         this.serviceCode = serviceCode;
     }

@@ -11,24 +11,12 @@ public class CarModelResult {
     private ArrayList<DataEntity> data;
     public int amount;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public ArrayList<DataEntity> getData() {
-        return data;
     }
 
     public void setData(ArrayList<DataEntity> data) {

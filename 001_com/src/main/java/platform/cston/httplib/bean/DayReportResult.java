@@ -10,24 +10,12 @@ public class DayReportResult {
     private String result;
     private ArrayList<DataEntity> data;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public ArrayList<DataEntity> getData() {
-        return data;
     }
 
     public void setData(ArrayList<DataEntity> data) {
@@ -44,10 +32,6 @@ public class DayReportResult {
         public String kilometers;
 
         private ArrayList<EventEntity> event;
-
-        public ArrayList<EventEntity> getEvent() {
-            return event;
-        }
 
         public void setEvent(ArrayList<EventEntity> event) {
             this.event = event;

@@ -8,24 +8,12 @@ public class DrivingBehaviorResult {
     private String result;
     private DataEntity data;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public DataEntity getData() {
-        return data;
     }
 
     public void setData(DataEntity data) {

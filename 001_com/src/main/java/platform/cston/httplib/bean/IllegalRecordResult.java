@@ -10,24 +10,12 @@ public class IllegalRecordResult {
     private String result;
     private DataEntity data;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public DataEntity getData() {
-        return data;
     }
 
     public void setData(DataEntity data) {
@@ -40,10 +28,6 @@ public class IllegalRecordResult {
         public int violateScore;
 
         private ArrayList<ListsEntity> lists;
-
-        public ArrayList<ListsEntity> getLists() {
-            return lists;
-        }
 
         public void setLists(ArrayList<ListsEntity> lists) {
             this.lists = lists;

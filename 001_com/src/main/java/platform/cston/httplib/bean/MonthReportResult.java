@@ -10,24 +10,12 @@ public class MonthReportResult {
     private String result;
     private ArrayList<DataEntity> data;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public ArrayList<DataEntity> getData() {
-        return data;
     }
 
     public void setData(ArrayList<DataEntity> data) {
@@ -45,10 +33,6 @@ public class MonthReportResult {
         public String month;
 
         private ArrayList<MessageEntity> messageList;
-
-        public ArrayList<MessageEntity> getMessageList() {
-            return messageList;
-        }
 
         public void setMessageList(ArrayList<MessageEntity> messageList) {
             this.messageList = messageList;

@@ -15,19 +15,15 @@ public class BaseAdapterHelper {
 
     private final SparseArray<View> views = new SparseArray<View>();
     private final View convertView;
-    int position;
 
     private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }
 
-    static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId,
-                                 int position) {
-        BaseAdapterHelper helper = convertView == null
+    static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId) {
+        return convertView == null
                 ? new BaseAdapterHelper(context, parent, layoutId) : (BaseAdapterHelper) convertView.getTag();
-        helper.position = position;
-        return helper;
     }
 
     public View getView() {

@@ -50,7 +50,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId, position);
+        BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId);
         convert(helper, getItem(position));
         return helper.getView();
     }
