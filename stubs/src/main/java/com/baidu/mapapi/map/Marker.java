@@ -38,7 +38,6 @@ public final class Marker extends Overlay {
         return extraInfo;
     }
 
-    @Override
     public void remove() {
         map.removeMarker(this);
     }

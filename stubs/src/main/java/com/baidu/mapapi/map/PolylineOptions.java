@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
@@ -30,6 +29,6 @@ public final class PolylineOptions extends OverlayOptions {
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("when you add polyline, you must at least supply 2 points");
         }
-        return new Polyline(map, new ArrayList<LatLng>(points));
+        return new Polyline();
     }
 }

@@ -341,7 +341,7 @@ public class HorizontalBarChart extends View {
             } else {
                 highlightedIndex = index;
                 if (listener != null) {
-                    listener.onValueSelected(selected, selectedSet, new Highlight(index, selectedSet));
+                    listener.onValueSelected(selected, selectedSet, new Highlight(index));
                 }
             }
             invalidate();

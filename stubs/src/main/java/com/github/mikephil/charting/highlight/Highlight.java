@@ -1,22 +1,15 @@
-// Small working replacement for MPAndroidChart's Highlight: which entry (x index) of which data set
-// is selected.
+// Small working replacement for MPAndroidChart's Highlight: which entry (x index) is selected.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
     private final int xIndex;
-    private final int dataSetIndex;
 
-    public Highlight(int xIndex, int dataSetIndex) {
+    public Highlight(int xIndex) {
         this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
     }
 
     public int getXIndex() {
         return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }
