@@ -12,10 +12,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private boolean enabled;
-    private boolean debugMode;
-    private int notificationPlaySound;
-    private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -28,19 +24,15 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setNotificationPlaySound(int notificationPlaySound) {
-        this.notificationPlaySound = notificationPlaySound;
     }
 
     public void setMessageHandler(UmengMessageHandler messageHandler) {
-        this.messageHandler = messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
-        this.notificationClickHandler = notificationClickHandler;
     }
 
     public synchronized boolean isEnabled() {

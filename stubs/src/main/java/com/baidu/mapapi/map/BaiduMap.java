@@ -1,14 +1,13 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the state of one MapView, with no map engine behind
-// it. It keeps the markers added (until removed or cleared), the info window shown, the
-// map status (centre, zoom), map type, traffic flag and the my-location layer's flag, data and
-// configuration, and calls the
-// listeners the app sets: a tap on the MapView goes to OnMarkerClickListener when it hits a marker,
-// else to OnMapClickListener; every touch goes to OnMapTouchListener. A status change is applied
-// at once (getMapStatus shows it straight away); OnMapStatusChangeListener hears
-// onMapStatusChangeStart at the call, then onMapStatusChange and onMapStatusChangeFinish on the
-// main looper, as after a finished (instant) animation. The centre starts at 0,0, zoom 12, until
-// the app sets a status. A snapshot is the MapView drawn into a bitmap, handed to the callback on
-// the main looper.
+// it. It keeps the markers added (until removed or cleared), the info window shown, the map
+// status (centre, zoom), map type, traffic flag and the my-location layer's data (its flag and
+// configuration are taken and not used), and calls the listeners the app sets: a tap on the
+// MapView goes to OnMarkerClickListener when it hits a marker, else to OnMapClickListener; every
+// touch goes to OnMapTouchListener. A status change is applied at once (getMapStatus shows it
+// straight away); OnMapStatusChangeListener hears onMapStatusChangeStart at the call, then
+// onMapStatusChange and onMapStatusChangeFinish on the main looper, as after a finished (instant)
+// animation. The centre starts at 0,0, zoom 12, until the app sets a status. A snapshot is the
+// MapView drawn into a bitmap, handed to the callback on the main looper.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -35,9 +34,7 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
     private InfoWindow infoWindow;
 
     private OnMarkerClickListener markerClickListener;
@@ -102,7 +99,6 @@ public class BaiduMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public final void setMyLocationData(MyLocationData data) {
@@ -114,7 +110,6 @@ public class BaiduMap {
     }
 
     public final void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.locationConfiguration = configuration;
     }
 
     /** Adds a marker or a line; a null description adds nothing. */

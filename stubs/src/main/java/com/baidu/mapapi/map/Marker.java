@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's Marker: a marker that BaiduMap keeps until it is removed or
-// the map is cleared; it carries its position, icon, z-index and the app's extra-info Bundle, and
+// the map is cleared; it carries its position, z-index and the app's extra-info Bundle, and
 // a tap on it (see MapView) goes to the map's OnMarkerClickListener.
 package com.baidu.mapapi.map;
 
@@ -11,14 +11,12 @@ public final class Marker extends Overlay {
 
     private final BaiduMap map;
     private final LatLng position;
-    private final BitmapDescriptor icon;
     private final int zIndex;
     private Bundle extraInfo;
 
-    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon, int zIndex) {
+    Marker(BaiduMap map, LatLng position, int zIndex) {
         this.map = map;
         this.position = position;
-        this.icon = icon;
         this.zIndex = zIndex;
     }
 

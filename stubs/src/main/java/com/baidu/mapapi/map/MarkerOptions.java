@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: position, icon and z-index of a marker to add
-// with BaiduMap.addOverlay. A marker needs a position.
+// Stand-in for the Baidu map SDK's MarkerOptions: position and z-index of a marker to add with
+// BaiduMap.addOverlay (the icon is taken and not used: nothing is drawn). A marker needs a position.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
     private int zIndex;
 
     public MarkerOptions position(LatLng position) {
@@ -16,7 +15,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -30,6 +28,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (position == null) {
             throw new IllegalArgumentException("marker's position can not be null");
         }
-        return new Marker(map, position, icon, zIndex);
+        return new Marker(map, position, zIndex);
     }
 }

@@ -3,7 +3,7 @@
 // - init: calls the NaviInitListener back on the main looper: initStart(), then onAuthResult with
 //   a non-zero status (no key is checked, so none is reported as valid; the callers only log it),
 //   then initSuccess(); from then on isNaviInited() is true. The speech callbacks passed in are
-//   kept but never used, since nothing is ever spoken.
+//   not used, since nothing is ever spoken.
 // - launchNavigator: no route can be planned, so it calls RoutePlanListener.onRoutePlanFailed()
 //   on the main looper. The failure callback was chosen because every caller handles it (closes
 //   its progress dialog, shows a message) without needing a planned route, whereas
@@ -22,8 +22,6 @@ public class BaiduNaviManager {
     private static boolean naviInited;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private BNOuterTTSPlayerCallback ttsCallback;
-    private TTSPlayStateListener ttsPlayStateListener;
 
     private BaiduNaviManager() {
     }
@@ -44,8 +42,6 @@ public class BaiduNaviManager {
     public void init(Activity activity, String sdcardRootPath, String appFolderName,
             final NaviInitListener listener, BNOuterTTSPlayerCallback ttsCallback, Handler ttsHandler,
             TTSPlayStateListener ttsPlayStateListener) {
-        this.ttsCallback = ttsCallback;
-        this.ttsPlayStateListener = ttsPlayStateListener;
         handler.post(new Runnable() {
             @Override
             public void run() {

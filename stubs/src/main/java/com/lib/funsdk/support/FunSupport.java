@@ -29,7 +29,6 @@ public class FunSupport {
     private final List<OnFunDeviceListener> deviceListeners = new ArrayList<OnFunDeviceListener>();
     private final List<FunDevice> deviceList = new ArrayList<FunDevice>();
     private Context context;
-    private FunLoginType loginType;
 
     private FunSupport() {
     }
@@ -46,7 +45,6 @@ public class FunSupport {
     }
 
     public void setLoginType(FunLoginType loginType) {
-        this.loginType = loginType;
     }
 
     public void registerOnFunLoginListener(OnFunLoginListener listener) {

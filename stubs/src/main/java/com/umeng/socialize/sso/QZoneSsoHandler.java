@@ -1,4 +1,5 @@
-// Stand-in for the Umeng share SDK's QZone single-sign-on handler: keeps its app id and key.
+// Stand-in for the Umeng share SDK's QZone single-sign-on handler: its request code (the app id
+// and key are taken and not used).
 package com.umeng.socialize.sso;
 
 import android.app.Activity;
@@ -7,12 +8,7 @@ public class QZoneSsoHandler extends UMSsoHandler {
 
     private static final int REQUEST_CODE = 5703;
 
-    private final String appId;
-    private final String appKey;
-
     public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     @Override

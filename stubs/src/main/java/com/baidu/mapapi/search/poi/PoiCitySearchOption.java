@@ -1,24 +1,18 @@
-// Stand-in for the Baidu map SDK's PoiCitySearchOption: a keyword search in a city, page by page.
+// Stand-in for the Baidu map SDK's PoiCitySearchOption: a keyword search in a city, page by page;
+// taken and not used, since a search finds nothing.
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
 
-    String city;
-    String keyword;
-    int pageNum;
-
     public PoiCitySearchOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public PoiCitySearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 }

@@ -1,39 +1,28 @@
 // Stand-in for the Baidu map SDK's PoiNearbySearchOption: a keyword search within a radius (metres)
-// of a point, page by page.
+// of a point, page by page; taken and not used, since a search finds nothing.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
 
-    String keyword;
-    LatLng location;
-    int radius;
-    int pageNum;
-    int pageCapacity;
-
     public PoiNearbySearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public PoiNearbySearchOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 
     public PoiNearbySearchOption radius(int radius) {
-        this.radius = radius;
         return this;
     }
 
     public PoiNearbySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 
     public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

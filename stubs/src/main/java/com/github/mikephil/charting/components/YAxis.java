@@ -1,5 +1,6 @@
 // Small working replacement for MPAndroidChart's YAxis: the value axis of a chart; keeps whether
-// its line and grid lines are drawn, the grid line width (dp) and the label colour.
+// its line and grid lines are drawn, the grid line width (dp) and the label colour (the position
+// is taken and not used).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -10,14 +11,12 @@ public class YAxis {
         OUTSIDE_CHART
     }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
     private float gridLineWidth = 1f;
     private int textColor = Color.BLACK;
 
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
     }
 
     public void setDrawAxisLine(boolean enabled) {

@@ -30,16 +30,13 @@ public class WXAPIFactory {
         private static final int ERR_USER_CANCEL = -2;
 
         private final Context context;
-        private String appId;
 
         WXApi(Context context, String appId) {
             this.context = context.getApplicationContext();
-            this.appId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return true;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's WeChat handler (WeChat, or WeChat Moments once set to the
-// circle): keeps its app id and secret.
+// circle): its request code (the app id and secret are taken and not used).
 package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
@@ -11,13 +11,9 @@ public class UMWXHandler extends UMSsoHandler {
     private static final int REQUEST_CODE = 5704;
     private static final int CIRCLE_REQUEST_CODE = 5705;
 
-    private final String appId;
-    private final String appSecret;
     private boolean toCircle;
 
     public UMWXHandler(Context context, String appId, String appSecret) {
-        this.appId = appId;
-        this.appSecret = appSecret;
     }
 
     public void setToCircle(boolean toCircle) {
