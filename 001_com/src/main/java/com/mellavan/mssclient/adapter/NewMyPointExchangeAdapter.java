@@ -2,19 +2,17 @@ package com.mellavan.mssclient.adapter;
 
 import android.content.Context;
 
-import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.modal.MyPointExchangeListItem;
-import com.mellavan.mssclient.viewholders.ViewHolder;
 
 import java.util.List;
 
 /**
  * 分页的积分兑换记录adapter：刷新时清空，加载更多时插入到指定位置
  */
-public class NewMyPointExchangeAdapter extends CommonAdapter<MyPointExchangeListItem> {
+public class NewMyPointExchangeAdapter extends MyPointExchangeAdapter {
 
     public NewMyPointExchangeAdapter(Context context, List<MyPointExchangeListItem> mDatas) {
-        super(context, mDatas, R.layout.item_my_point_exchange);
+        super(context, mDatas);
     }
 
     public List<MyPointExchangeListItem> getAllData() {
@@ -29,15 +27,5 @@ public class NewMyPointExchangeAdapter extends CommonAdapter<MyPointExchangeList
     public void addData(int position, List<MyPointExchangeListItem> datas) {
         mDatas.addAll(position, datas);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public void convert(ViewHolder helper, MyPointExchangeListItem item) {
-        helper.setImageByUrl(R.id.iv_gift_img, item.getGiftImg());
-        helper.setText(R.id.tv_gift_name, item.getGiftName());
-        helper.setText(R.id.tv_gift_count, "x" + item.getGiftCount());
-        helper.setTextArgs(R.id.tv_gift_point, R.string.point, item.getGiftScore());
-        helper.setText(R.id.tv_time, item.getCreateTimeStr());
-        helper.setText(R.id.tv_status, item.getBillStatus());
     }
 }
