@@ -1,14 +1,13 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the state of one MapView, with no map engine behind
-// it. It keeps the markers and lines added (until removed or cleared), the info window shown, the
-// map status (centre, zoom), map type, traffic flag and the my-location layer's flag, data and
-// configuration, and calls the
-// listeners the app sets: a tap on the MapView goes to OnMarkerClickListener when it hits a marker,
-// else to OnMapClickListener; every touch goes to OnMapTouchListener. A status change is applied
-// at once (getMapStatus shows it straight away); OnMapStatusChangeListener hears
-// onMapStatusChangeStart at the call, then onMapStatusChange and onMapStatusChangeFinish on the
-// main looper, as after a finished (instant) animation. The centre starts at 0,0, zoom 12, until
-// the app sets a status. A snapshot is the MapView drawn into a bitmap, handed to the callback on
-// the main looper.
+// it. It keeps the markers added (until removed or cleared), the info window shown, the map
+// status (centre, zoom), map type, traffic flag and the my-location layer's data (its flag and
+// configuration are taken and not used), and calls the listeners the app sets: a tap on the
+// MapView goes to OnMarkerClickListener when it hits a marker, else to OnMapClickListener; every
+// touch goes to OnMapTouchListener. A status change is applied at once (getMapStatus shows it
+// straight away); OnMapStatusChangeListener hears onMapStatusChangeStart at the call, then
+// onMapStatusChange and onMapStatusChangeFinish on the main looper, as after a finished (instant)
+// animation. The centre starts at 0,0, zoom 12, until the app sets a status. A snapshot is the
+// MapView drawn into a bitmap, handed to the callback on the main looper.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -31,14 +30,11 @@ public class BaiduMap {
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Overlay> overlays = new ArrayList<Overlay>();
 
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
     private InfoWindow infoWindow;
 
     private OnMarkerClickListener markerClickListener;
@@ -103,7 +99,6 @@ public class BaiduMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public final void setMyLocationData(MyLocationData data) {
@@ -115,7 +110,6 @@ public class BaiduMap {
     }
 
     public final void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.locationConfiguration = configuration;
     }
 
     /** Adds a marker or a line; a null description adds nothing. */
@@ -126,8 +120,6 @@ public class BaiduMap {
         Overlay overlay = options.create(this);
         if (overlay instanceof Marker) {
             markers.add((Marker) overlay);
-        } else {
-            overlays.add(overlay);
         }
         return overlay;
     }
@@ -136,14 +128,9 @@ public class BaiduMap {
         markers.remove(marker);
     }
 
-    void removeOverlay(Overlay overlay) {
-        overlays.remove(overlay);
-    }
-
-    /** Removes every marker, every line and the info window. */
+    /** Removes every marker and the info window. */
     public final void clear() {
         markers.clear();
-        overlays.clear();
         hideInfoWindow();
     }
 

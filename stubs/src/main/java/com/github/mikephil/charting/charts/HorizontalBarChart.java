@@ -52,10 +52,6 @@ public class HorizontalBarChart extends View {
     private float axisMax;
     private int bandCount;
 
-    public HorizontalBarChart(Context context) {
-        super(context);
-    }
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -345,7 +341,7 @@ public class HorizontalBarChart extends View {
             } else {
                 highlightedIndex = index;
                 if (listener != null) {
-                    listener.onValueSelected(selected, selectedSet, new Highlight(index, selectedSet));
+                    listener.onValueSelected(selected, selectedSet, new Highlight(index));
                 }
             }
             invalidate();
