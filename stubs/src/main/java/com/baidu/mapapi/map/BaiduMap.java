@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the state of one MapView, with no map engine behind
-// it. It keeps the markers added (until removed or cleared), the info window shown, the map
+// it. It keeps the markers and lines added (until removed or cleared), the info window shown, the map
 // status (centre, zoom), map type, traffic flag and the my-location layer's data (its flag and
 // configuration are taken and not used), and calls the listeners the app sets: a tap on the
 // MapView goes to OnMarkerClickListener when it hits a marker, else to OnMapClickListener; every
@@ -30,6 +30,7 @@ public class BaiduMap {
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
+    private final List<Overlay> overlays = new ArrayList<Overlay>();
 
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
@@ -120,6 +121,8 @@ public class BaiduMap {
         Overlay overlay = options.create(this);
         if (overlay instanceof Marker) {
             markers.add((Marker) overlay);
+        } else {
+            overlays.add(overlay);
         }
         return overlay;
     }
@@ -128,9 +131,10 @@ public class BaiduMap {
         markers.remove(marker);
     }
 
-    /** Removes every marker and the info window. */
+    /** Removes every marker, every line and the info window. */
     public final void clear() {
         markers.clear();
+        overlays.clear();
         hideInfoWindow();
     }
 

@@ -5,6 +5,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
@@ -29,6 +30,6 @@ public final class PolylineOptions extends OverlayOptions {
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("when you add polyline, you must at least supply 2 points");
         }
-        return new Polyline();
+        return new Polyline(new ArrayList<LatLng>(points));
     }
 }
