@@ -203,7 +203,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	public MessageHttpSendThread cur_serverThread;
 
-	public void startBaseGoServerThread(String _json_or_url, int _server_type,
+	public synchronized void startBaseGoServerThread(String _json_or_url, int _server_type,
 			MessageHttpListener _messageListener, boolean isNeedProgress) {
 		if (isNeedProgress) {
 			SendMessage(handler, SHOW_PROCESS_DIALOG, 0, 0, null);

@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHt
      * @param _server_type 请求的类型的API或者HTTP
      * @param _messageListener 请求结果
      */
-    public void startBaseGoServerThread(String _json_or_url,
+    public synchronized void startBaseGoServerThread(String _json_or_url,
                                         int _server_type,MessageHttpListener _messageListener,
                                         boolean isNeedProgress) {
 
