@@ -113,20 +113,20 @@ public class AccountFillTest {
     }
 
     /** Waits for the merchant's cards, then taps the one at position. */
-    private static void pick(Activity activity, int position) throws Exception {
+    static void pick(Activity activity, int position) throws Exception {
         final GridView grid = (GridView) activity.findViewById(R.id.gridview);
         awaitRows(grid, 4);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
     }
 
-    private static Intent awaitResult(final Activity activity) throws Exception {
+    static Intent awaitResult(final Activity activity) throws Exception {
         awaitFinish(activity);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PursePayResultActivity.class.getName(), result.getComponent().getClassName());
         return result;
     }
 
-    private static Dialog awaitPasswordDialog() throws Exception {
+    static Dialog awaitPasswordDialog() throws Exception {
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.MainActivity;
 import com.mellavan.mssclient.activity.MyPointExchangeActity;
+import com.mellavan.mssclient.activity.fragment.ExchangeFragment;
 import com.mellavan.mssclient.bean.MobGiftBean;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.exchange.ExchangeActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +41,14 @@ import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.fragment;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.text;
 
@@ -56,6 +61,8 @@ public class ExchangeFlowTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    private ActivityController<MainActivity> tabs;
 
     @Before
     public void emptyCart() {
@@ -86,9 +93,14 @@ public class ExchangeFlowTest {
         user.setProvid("110000");
     }
 
-    /** Mall, category 日常用品类, its cheapest gift, two of it into the cart; returns the cart screen. */
+    /**
+     * The tab screen's 积分兑换 tab, category 日常用品类, its cheapest gift, two of it into the cart;
+     * returns the cart screen.
+     */
     private ShoppingCartActivity twoSlippersInTheCart() throws Exception {
-        final ExchangeScoreActivity mall = Robolectric.buildActivity(ExchangeScoreActivity.class).setup().get();
+        tabs = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity mall = tabs.get();
+        mall.findViewById(R.id.tab_exchange).performClick();
         final LinearLayout sorts = (LinearLayout) mall.findViewById(R.id.sort_container);
         ServerRule.await(new Callable<Boolean>() {
             @Override
@@ -166,6 +178,11 @@ public class ExchangeFlowTest {
                 next(confirm, ExchangeSuccessActivity.class)).setup().get();
         success.findViewById(R.id.linearLayout3).performClick();
         next(success, MyPointExchangeActity.class);
+        // 继续兑换 brings the tab screen back on its 积分兑换 tab.
+        tabs.get().findViewById(R.id.tab_home).performClick();
+        success.findViewById(R.id.linearLayout2).performClick();
+        tabs.newIntent(next(success, MainActivity.class));
+        assertFalse(fragment(tabs.get(), ExchangeFragment.class).isHidden());
     }
 
     @Test

@@ -8,25 +8,27 @@ import android.text.TextUtils;
 import android.widget.RadioGroup;
 
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.fragment.ExchangeFragment;
 import com.mellavan.mssclient.activity.fragment.MainHomeFragment;
 import com.mellavan.mssclient.activity.fragment.MyCarFragment;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.JumpFragmentEvent;
 import com.mellavan.mssclient.fuelfill.FuelFillFragment;
+import com.mellavan.purseapp.PurseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 主界面：首页、加油站、我的车三个tab，切换时显示/隐藏对应的Fragment
+ * 主界面：首页、加油站、积分兑换、加油通、我的车五个tab，切换时显示/隐藏对应的Fragment
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * 底部按钮，顺序与fragments一致
      */
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_fuel, R.id.tab_car};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_fuel, R.id.tab_exchange, R.id.tab_purse, R.id.tab_car};
 
     private Fragment[] fragments;
 
@@ -38,7 +40,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragments = new Fragment[]{new MainHomeFragment(), new FuelFillFragment(), new MyCarFragment()};
+        fragments = new Fragment[]{new MainHomeFragment(), new FuelFillFragment(), new ExchangeFragment(), new PurseFragment(), new MyCarFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             transaction.add(R.id.main_content, fragment).hide(fragment);

@@ -55,7 +55,7 @@ public class MyCarFragmentTest {
     private View tab;
 
     private void openTab() {
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "2")).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "4")).setup().get();
         tab = fragment(activity, MyCarFragment.class).getView();
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ExchangeFragment extends BaseFragment{
 	private LinearLayout sortContainer = null;
-	private ExchangeScoreActivity mainActivity;
+	private BaseActivity mainActivity;
 	private LinearLayout recommendGift;
 	private boolean hasRefreshGift = false;
 	private List<MobGiftBean> mRecommandGiftList = new ArrayList<MobGiftBean>();
@@ -49,10 +49,10 @@ public class ExchangeFragment extends BaseFragment{
 	private TextVersion tv = null;
 	@Override
 	public void onAttach(Activity activity) {
-		// mainActivity stays null for any other host, and the DAO setup and server requests below
-		// all use it.
-		if(activity instanceof ExchangeScoreActivity){
-			mainActivity = (ExchangeScoreActivity)activity;
+		// The host is the tab screen or ExchangeScoreActivity; the DAO setup and server requests
+		// below all use it.
+		if(activity instanceof BaseActivity){
+			mainActivity = (BaseActivity)activity;
 		}
 		super.onAttach(activity);
 	}
