@@ -37,6 +37,7 @@ public class StubServer {
 				new WalletModule(),
 				new CarlifeModule(),
 				new FuelModule(),
+				new PlacesModule(),
 		};
 	}
 
