@@ -132,8 +132,9 @@ public class CountdownTest {
 
     @Test
     public void aRunningTimerIsResumedAndNavigatesBackToTheCar() {
+        // the car is parked where the user stands
         app.getSharedPreferences("driverLocation", Context.MODE_PRIVATE).edit()
-                .putString("latitude", "39.1200").putString("longitude", "117.2000").commit();
+                .putString("latitude", "39.1256").putString("longitude", "117.1909").commit();
         // a countdown the service took on before the screen was left
         Robolectric.buildService(CountdownService.class, new Intent(app, CountdownService.class)
                 .putExtra(CountdownService.END_TIME, System.currentTimeMillis() + 3600000L))
@@ -145,7 +146,6 @@ public class CountdownTest {
 
         activity.findViewById(R.id.driver).performClick();
         ShadowLooper.idleMainLooper();
-        // the navigation stand-in plans no route
         assertEquals("距离太短", ShadowToast.getTextOfLatestToast());
     }
 

@@ -14,6 +14,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.bean.GasStaion;
 import com.mellavan.mssclient.dbhelper.DBHelper;
 import com.mellavan.mssclient.fuelfill.FuelFillFragment;
@@ -142,6 +143,11 @@ public class FuelTabTest {
         assertEquals(327, detail.getIntExtra("page_status", 0));
         assertTrue(detail.getBooleanExtra("nocardfill", false));
         assertEquals("快洁加油站", ((GasStaion) detail.getSerializableExtra("station")).getShortname());
+
+        row.findViewById(R.id.navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BaiDuNaviGuideActivity.class.getName(),
+                shadowOf(holder[0]).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

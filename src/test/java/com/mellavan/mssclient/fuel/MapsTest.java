@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.activity.MapMssiActivity;
 import com.mellavan.mssclient.activity.NearbyServiceActity;
 import com.mellavan.mssclient.activity.washcar.WashCarListActivity;
@@ -89,7 +90,7 @@ public class MapsTest {
     }
 
     /** Taps the map view where the point is drawn. */
-    static void tap(MapView map, LatLng point) {
+    public static void tap(MapView map, LatLng point) {
         double size = 256.0 * map.getResources().getDisplayMetrics().density * Math.pow(2, map.getMap().getMapStatus().zoom);
         LatLng center = map.getMap().getMapStatus().target;
         float x = (float) (map.getWidth() / 2.0 + ((point.longitude - center.longitude) / 360.0) * size);
@@ -221,6 +222,11 @@ public class MapsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WashCarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(39.9087, detail.getDoubleExtra("my_latitude", 0), 1e-6);
+
+        activity.findViewById(R.id.to_navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BaiDuNaviGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Back closes the popup first; the list button opens the shop list from here.
         activity.onBackPressed();

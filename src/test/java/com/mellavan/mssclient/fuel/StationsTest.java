@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.activity.BaiDuNaviGuideActivity;
 import com.mellavan.mssclient.activity.NearbyServiceActity;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.bean.GasStaion;
@@ -182,6 +183,8 @@ public class StationsTest {
         activity.findViewById(R.id.layout_navigation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在规划路线，请稍后", ShadowToast.getTextOfLatestToast());
+        assertEquals(BaiDuNaviGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -24,7 +24,7 @@ import stubserver.Store;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.awaitStarted;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarMapActivityTest {
@@ -61,7 +61,7 @@ public class CarMapActivityTest {
         map.findViewById(R.id.btn_navigation).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.of_dialog_positive).performClick();
-        awaitToast(map.getString(R.string.cm_route_plan_failed));
+        assertEquals(NavigationActivity.class.getName(), awaitStarted(map).getComponent().getClassName());
         controller.pause();
     }
 

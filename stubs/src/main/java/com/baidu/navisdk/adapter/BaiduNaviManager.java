@@ -4,10 +4,10 @@
 //   a non-zero status (no key is checked, so none is reported as valid; the callers only log it),
 //   then initSuccess(); from then on isNaviInited() is true. The speech callbacks passed in are
 //   not used, since nothing is ever spoken.
-// - launchNavigator: no route can be planned, so it calls RoutePlanListener.onRoutePlanFailed()
-//   on the main looper. The failure callback was chosen because every caller handles it (closes
-//   its progress dialog, shows a message) without needing a planned route, whereas
-//   onJumpToNavigator opens a turn-by-turn guide screen that would need one.
+// - launchNavigator: plans from the first node to the last, answering on the main looper: where
+//   the two are at the same position (or there are fewer than two nodes) there is no route, so
+//   RoutePlanListener.onRoutePlanFailed(); otherwise onJumpToNavigator(), on which the caller
+//   opens its own guide screen. No turn-by-turn guidance is drawn or spoken.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -59,10 +59,16 @@ public class BaiduNaviManager {
 
     public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference,
             boolean isGPSNav, final RoutePlanListener listener) {
+        BNRoutePlanNode start = nodes == null || nodes.size() < 2 ? null : nodes.get(0);
+        BNRoutePlanNode end = start == null ? null : nodes.get(nodes.size() - 1);
+        final boolean planned = start != null
+                && (start.longitude != end.longitude || start.latitude != end.latitude);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && planned) {
+                    listener.onJumpToNavigator();
+                } else if (listener != null) {
                     listener.onRoutePlanFailed();
                 }
             }
