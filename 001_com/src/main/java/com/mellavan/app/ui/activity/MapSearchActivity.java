@@ -167,9 +167,10 @@ public class MapSearchActivity extends BDPrevGuideActivity {
 	}
 
 	private void startSearch() {
-		// A new search restarts at page 0, clears earlier results and enables scroll loading.
+		// A new search restarts at page 0 and clears earlier results; scroll loading is enabled
+		// once its first page arrives.
 		load_Index = 0;
-		getNext = true;
+		getNext = false;
 		isFirst = false;
 		searchAdapter.clear();
 		searchButtonProcess();
