@@ -158,9 +158,8 @@ public class EmergencyLocationActivity extends BaseActivity{
 		OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 			//获取POI检索结果
 			public void onGetPoiResult(PoiResult result) {
-				// A null result shows a toast. A non-null result with no POI list adds no markers
-				// and shows nothing.
-				if (result != null) {
+				// A result without a POI list (nothing found) shows a toast.
+				if (result != null && result.getAllPoi() != null) {
 					ArrayList<LatLng> latlngs = new ArrayList<LatLng>();
 					List<PoiInfo> poiInfos = result.getAllPoi();
 					if(poiInfos != null){
