@@ -2,6 +2,7 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.purseapp.constant.SessionHelper;
@@ -55,6 +56,20 @@ public class ServerRule extends ExternalResource {
 
     public Store store() {
         return server.store();
+    }
+
+    /** Adds a place of that kind to the places module's list. */
+    public void addPlace(String name, String kind, String address, String city, double latitude, double longitude) {
+        JsonObject place = new JsonObject();
+        place.addProperty("name", name);
+        JsonArray kinds = new JsonArray();
+        kinds.add(kind);
+        place.add("kinds", kinds);
+        place.addProperty("address", address);
+        place.addProperty("city", city);
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        server.store().insert("places", place);
     }
 
     /** The last code the server texted to the mobile, or null. */

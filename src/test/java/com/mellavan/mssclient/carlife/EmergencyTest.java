@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.AppWebView;
 import com.mellavan.mssclient.carlife.activity.AccidentPhotoActivity;
@@ -18,6 +19,7 @@ import com.mellavan.mssclient.carlife.activity.FindDesginatedDiverActivity;
 import com.mellavan.mssclient.carlife.activity.InsuranceActivity;
 import com.mellavan.mssclient.carlife.activity.KeyEmergencyActivity;
 import com.mellavan.mssclient.carlife.activity.RealTrafficActivity;
+import com.mellavan.mssclient.fuel.MapsTest;
 import com.mellavan.mssclient.main.RoadServiceActivity;
 
 import org.junit.After;
@@ -30,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import testsupport.ServerRule;
 
@@ -38,6 +44,8 @@ import static com.mellavan.mssclient.carlife.CarLife.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
+import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.row;
 import static testsupport.Screens.text;
 
@@ -87,15 +95,43 @@ public class EmergencyTest {
     }
 
     @Test
-    public void nearbyEmergencyPlacesCentreOnTheUser() {
-        Intent intent = new Intent().putExtra("latitude", 39.1256).putExtra("longitude", 117.1909)
-                .putExtra("locationAddress", "天津市和平区南京路");
+    public void nearbyEmergencyPlacesAreMarkedNearestFirstAndShowTheirAddress() throws Exception {
+        Intent intent = new Intent().putExtra("latitude", 31.2304).putExtra("longitude", 121.4737)
+                .putExtra("locationAddress", "上海市黄浦区");
+        Robolectric.buildActivity(EmergencyLocationActivity.class, intent).setup();
+        awaitToast("没有搜到位置");
+
+        server.addPlace("远些的修理厂", "汽车服务", "上海市黄浦区测试路2号", "上海市", 31.2404, 121.4737);
+        server.addPlace("近处的修理厂", "汽车服务", "上海市黄浦区测试路1号", "上海市", 31.2324, 121.4737);
+        server.addPlace("城外的修理厂", "汽车服务", "上海市浦东新区测试路3号", "上海市", 31.2904, 121.4737);
+        server.addPlace("书店", "书店", "上海市黄浦区测试路4号", "上海市", 31.2310, 121.4737);
         EmergencyLocationActivity activity = Robolectric.buildActivity(EmergencyLocationActivity.class, intent)
                 .setup().get();
-        ShadowLooper.idleMainLooper();
-        MapView map = (MapView) activity.findViewById(R.id.mapView_eme);
-        assertEquals(39.1256, map.getMap().getMapStatus().target.latitude, 1e-9);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_map_dialog).getVisibility());
+        final MapView map = (MapView) activity.findViewById(R.id.mapView_eme);
+        assertEquals(31.2304, map.getMap().getMapStatus().target.latitude, 1e-9);
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markers(map).size() == 2;
+            }
+        });
+        assertEquals(31.2324, markers(map).get(0).getPosition().latitude, 1e-9);
+        assertEquals(31.2404, markers(map).get(1).getPosition().latitude, 1e-9);
+
+        final View dialog = activity.findViewById(R.id.layout_map_dialog);
+        assertEquals(View.INVISIBLE, dialog.getVisibility());
+        MapsTest.tap(map, markers(map).get(1).getPosition());
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("上海市黄浦区测试路2号", text(dialog, R.id.map_address_emery));
+    }
+
+    private static List<Marker> markers(MapView map) {
+        return ReflectionHelpers.callInstanceMethod(map.getMap(), "getMarkers");
     }
 
     @Test
@@ -119,16 +155,17 @@ public class EmergencyTest {
     }
 
     @Test
-    public void liveTrafficSearchesAPlaceAndTogglesTheLegend() {
+    public void liveTrafficSearchesAPlaceAndTogglesTheLegend() throws Exception {
         RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
         activity.findViewById(R.id.map_search).performClick();
         assertEquals("您还没有输入搜索地点", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.et_input)).setText("天津站");
+        server.addPlace("测试大厦", "写字楼", "天津市南开区测试道8号", "天津市", 39.1100, 117.1500);
+        ((EditText) activity.findViewById(R.id.et_input)).setText("测试道8号");
         activity.findViewById(R.id.map_search).performClick();
-        assertEquals("天津站", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("测试道8号", ShadowToast.getTextOfLatestToast());
+        awaitDialogClosed();
+        assertEquals(39.11, ((MapView) activity.findViewById(R.id.mapView_traffic)).getMap().getMapStatus().target.latitude, 1e-9);
 
         View toggle = activity.findViewById(R.id.map_trafic);
         toggle.performClick();

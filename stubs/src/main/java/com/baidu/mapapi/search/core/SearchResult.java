@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's SearchResult: the base of every search answer, with its error
-// code. The stand-in searches nothing, so its answers say RESULT_NOT_FOUND.
+// code: NO_ERROR when the search found something, RESULT_NOT_FOUND when it found nothing (the
+// stand-ins never answer AMBIGUOUS_KEYWORD; the callers only test for it).
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

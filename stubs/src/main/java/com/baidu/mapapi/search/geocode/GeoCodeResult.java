@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's GeoCodeResult: the answer to a geocode search. The stand-in
-// finds nothing: error RESULT_NOT_FOUND, no location (null).
+// Stand-in for the Baidu map SDK's GeoCodeResult: the answer to a geocode search: NO_ERROR with
+// the address's position, or RESULT_NOT_FOUND with no location (null).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;

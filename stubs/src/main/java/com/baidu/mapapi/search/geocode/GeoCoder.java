@@ -1,17 +1,20 @@
-// Stand-in for the Baidu map SDK's GeoCoder: there is no geocoding service behind it, so each
-// geocode / reverseGeoCode call is answered, on the main looper, with a result that found nothing
-// (error RESULT_NOT_FOUND, null location / address). The answer goes to the listener set when it
-// is delivered, so a listener set just after the call (as a caller does) still gets it.
+// Stand-in for the Baidu map SDK's GeoCoder: asks the server stand-in's places module through
+// PlaceService (off the main thread): geocode the position of the place whose address (or name)
+// holds the address asked, one in the city given before one elsewhere; reverseGeoCode the address
+// of the place nearest the position. The answer comes on the main looper (NO_ERROR with the
+// position / address, or RESULT_NOT_FOUND with null when nothing matches, there are no places or
+// server.base is unset) and goes to the listener set when it is delivered, so a listener set just
+// after the call (as a caller does) still gets it.
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.baidu.mapapi.search.core.PlaceService;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class GeoCoder {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
 
     private GeoCoder() {
@@ -26,27 +29,30 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
-        handler.post(new Runnable() {
+        PlaceService.ask("/places/geocode", new PlaceService.Callback() {
             @Override
-            public void run() {
+            public void found(List<PoiInfo> places) {
                 if (listener != null) {
-                    listener.onGetGeoCodeResult(new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
+                    listener.onGetGeoCodeResult(places.isEmpty()
+                            ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                            : new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).location));
                 }
             }
-        });
+        }, "city", option.city, "address", option.address);
         return true;
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        handler.post(new Runnable() {
+        PlaceService.ask("/places/reverse", new PlaceService.Callback() {
             @Override
-            public void run() {
+            public void found(List<PoiInfo> places) {
                 if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(
-                            new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
+                    listener.onGetReverseGeoCodeResult(places.isEmpty()
+                            ? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                            : new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).address));
                 }
             }
-        });
+        }, "lat", option.location.latitude, "lng", option.location.longitude);
         return true;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the answer to a reverse geocode search.
-// The stand-in finds nothing: error RESULT_NOT_FOUND, no address (null).
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the answer to a reverse geocode search:
+// NO_ERROR with the address found for the position, or RESULT_NOT_FOUND with no address (null).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -1,6 +1,6 @@
-// Stand-in for the Baidu map SDK's PoiResult: a POI search answer. The stand-in's answers have
-// error RESULT_NOT_FOUND and no POI list (getAllPoi returns null, as for a search that found
-// nothing).
+// Stand-in for the Baidu map SDK's PoiResult: a POI search answer: error NO_ERROR with the page of
+// POIs found, or RESULT_NOT_FOUND with no POI list (getAllPoi returns null, as the SDK's answer to
+// a search that found nothing).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;

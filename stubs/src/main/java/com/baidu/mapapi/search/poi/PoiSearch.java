@@ -1,17 +1,19 @@
-// Stand-in for the Baidu map SDK's PoiSearch: there is no POI service behind it, so every search
-// is answered, on the main looper, with a PoiResult that found nothing (error RESULT_NOT_FOUND,
-// no POI list), given to the listener set when the answer is delivered. After destroy() no answer
-// is delivered.
+// Stand-in for the Baidu map SDK's PoiSearch: the searches ask the server stand-in's places module
+// through PlaceService (off the main thread): searchInCity the places of the city that match the
+// keyword, searchNearby those within the radius of the point, nearest first, each the page the
+// option asks for. The answer comes on the main looper as a PoiResult (NO_ERROR with the places,
+// or RESULT_NOT_FOUND with no list when there are none, or server.base is unset), given to the
+// listener set when it is delivered. After destroy() no answer is delivered.
 package com.baidu.mapapi.search.poi;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.baidu.mapapi.search.core.PlaceService;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class PoiSearch {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
     private boolean destroyed;
 
@@ -27,25 +29,30 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        return answerNotFound();
+        return search("/places/search", "city", option.city, "keyword", option.keyword,
+                "page", option.pageNum, "size", option.pageCapacity);
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
-        return answerNotFound();
+        return search("/places/nearby", "keyword", option.keyword, "lat", option.location.latitude,
+                "lng", option.location.longitude, "radius", option.radius,
+                "page", option.pageNum, "size", option.pageCapacity);
     }
 
-    private boolean answerNotFound() {
+    private boolean search(String path, Object... params) {
         if (destroyed) {
             return false;
         }
-        handler.post(new Runnable() {
+        PlaceService.ask(path, new PlaceService.Callback() {
             @Override
-            public void run() {
+            public void found(List<PoiInfo> places) {
                 if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
+                    listener.onGetPoiResult(places.isEmpty()
+                            ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                            : new PoiResult(SearchResult.ERRORNO.NO_ERROR, places));
                 }
             }
-        });
+        }, params);
         return true;
     }
 
