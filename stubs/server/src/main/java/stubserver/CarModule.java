@@ -35,6 +35,8 @@ public class CarModule implements Module {
 	static final double TIRED_AFTER_HOURS = 4;
 	/** Drive behaviour looks at this many days back. */
 	static final int BEHAVIOUR_DAYS = 30;
+	/** An exam scores 100 less this many points for each problem it finds. */
+	static final int EXAM_PENALTY = 10;
 
 	private static final String[][] BEHAVIOURS = { { "accelerate", "急加速" }, { "decelerate", "急减速" },
 			{ "swerve", "急转弯" }, { "brake", "急刹车" } };
@@ -145,7 +147,26 @@ public class CarModule implements Module {
 					detail.add(group, new JsonArray());
 				}
 				detail.add("other", other);
+				// The exam is kept as the car's last one (getLastVehicleExamV1).
+				JsonObject exam = Store.props("objId", Store.text(p, "objId"));
+				exam.addProperty("examTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+				exam.addProperty("tCodeNum", String.valueOf(other.size()));
+				exam.addProperty("examScore", String.valueOf(Math.max(0, 100 - EXAM_PENALTY * other.size())));
+				store.insert("exams", exam);
 				return ok(detail);
+			}
+		});
+		cmd("getLastVehicleExamV1", new Cmd() {
+			Reply run(Request r, String userId, JsonObject p) {
+				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
+					return fail("车辆不存在");
+				}
+				List<JsonObject> exams = store.list("exams", Store.where("objId", Store.text(p, "objId")));
+				// Of exams in the same second, the later one.
+				Collections.reverse(exams);
+				Store.newestFirst(exams, "examTime");
+				// A car never examined has no score ("--").
+				return ok(exams.isEmpty() ? Store.props("examScore", "--") : exams.get(0));
 			}
 		});
 		cmd("realTimeDetect", new Cmd() {

@@ -18,11 +18,13 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import testsupport.Member;
+import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,6 +52,30 @@ public class MainActivityTest {
         grid.performItemClick(grid, 0, 0);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(CarMapActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCheckShowsTheLastExamsScoreAndAnExamBecomesTheLast() throws Exception {
+        CarTest.fresh();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("userId", Member.USERID)).setup().get();
+        CarTest.awaitHud();
+        GridView grid = (GridView) home.findViewById(R.id.gv_main);
+        grid.performItemClick(grid, 1, 1);
+        Intent check = Screens.awaitStarted(home);
+        assertEquals(VehicleConditionActivity.class.getName(), check.getComponent().getClassName());
+        final VehicleConditionActivity exam = Robolectric.buildActivity(VehicleConditionActivity.class, check).setup().get();
+        assertEquals("90", text(exam, R.id.tv_exam_score));
+
+        // this exam finds the car's two problems: 100 - 2 x 10
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(text(exam, R.id.tv_exam_trouble_count));
+            }
+        });
+        grid.performItemClick(grid, 1, 1);
+        assertEquals("80", Screens.awaitStarted(home).getStringExtra("score"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.mellavan.app.MyApplication;
 import com.mellavan.app.adapter.MainPageAdapter;
 import com.mellavan.app.bean.AvailableObjListBean;
+import com.mellavan.app.bean.GetLastVehicleExamV1Bean;
 import com.mellavan.app.bean.MainType;
 import com.mellavan.app.net.OFNetMessage;
 import com.mellavan.app.net.PackagePostData;
@@ -69,6 +70,13 @@ public class MainActivity extends BaseActivtiy {
 					showToast(getString(R.string.has_not_add_car));
 					return;
 				}
+				// 车况页显示默认车辆上次车检的分数，取到后再打开
+				if (type == MainType.CHEKUANG) {
+					showProgressHUD("getLastVehicleExamV1");
+					netPost("getLastVehicleExamV1", PackagePostData.getLastVehicleExamV1(MyApplication.getDefaultCar().objId),
+							GetLastVehicleExamV1Bean.class);
+					return;
+				}
 				startActivity(new Intent(MainActivity.this, type.getTargetClz()));
 			}
 		});
@@ -92,6 +100,9 @@ public class MainActivity extends BaseActivtiy {
 		if ("availableObjList".equals(msg.threadName)) {
 			MyApplication.parseMyCar((AvailableObjListBean) msg.responsebean);
 			MyApplication.startMsgService(this);
+		} else if ("getLastVehicleExamV1".equals(msg.threadName)) {
+			startActivity(new Intent(this, VehicleConditionActivity.class)
+					.putExtra("score", ((GetLastVehicleExamV1Bean) msg.responsebean).detail.examScore));
 		}
 	}
 }
