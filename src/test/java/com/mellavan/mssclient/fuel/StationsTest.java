@@ -15,6 +15,7 @@ import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.fuelfill.FuelFillTask;
 import com.mellavan.mssclient.activity.washcar.utils.LoadTask;
 import com.mellavan.mssclient.main.StationDetailActivity;
+import com.mellavan.mssclient.main.wash.WashCarDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -147,13 +148,14 @@ public class StationsTest {
         ListView washList = visibleList(activity);
         assertEquals("彩虹洗车东单店", ((CommonStation) washList.getAdapter().getItem(0)).getShortname());
 
-        // A row opens the station's detail with the caller's extras.
+        // A row opens the wash shop's detail with the caller's extras.
         washList.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(WashCarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(328, detail.getIntExtra("page_status", 0));
+        WashCarDetailActivity shop = Robolectric.buildActivity(WashCarDetailActivity.class, detail).setup().get();
         assertEquals(((CommonStation) washList.getAdapter().getItem(1)).getShortname(),
-                ((CommonStation) detail.getSerializableExtra("station")).getShortname());
+                ((TextView) shop.findViewById(R.id.tv_station_name)).getText().toString());
     }
 
     private static ListView visibleList(NearbyServiceActity activity) {

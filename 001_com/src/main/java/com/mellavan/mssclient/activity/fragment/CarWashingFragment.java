@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.mellavan.mssclient.activity.NearbyServiceActity;
-import com.mellavan.mssclient.main.StationDetailActivity;
+import com.mellavan.mssclient.main.wash.WashCarDetailActivity;
 import com.mellavan.mssclient.adapter.CarWashingAdapter;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
@@ -66,7 +66,7 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			@Override
 			public void onItemClick(CommonStation data, int position) {
 				Intent intent = new Intent(getActivity(),
-						StationDetailActivity.class);
+						WashCarDetailActivity.class);
 				intent.putExtra("page_status",328);
 				intent.putExtra("my_latitude", (( NearbyServiceActity)getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", (( NearbyServiceActity)getActivity()).my_longtitude);
