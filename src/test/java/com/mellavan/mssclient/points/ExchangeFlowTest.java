@@ -207,6 +207,15 @@ public class ExchangeFlowTest {
     }
 
     @Test
+    public void aCategoryOpensWithGiftsInTheCart() throws Exception {
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        Intent intent = new Intent(cart, ExchangeActivity.class).putExtra("fromType", 2).putExtra("type", "G01");
+        ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        assertEquals(10, rows((XListView) list.findViewById(R.id.list)));
+        assertEquals("2", text(list, R.id.tv_cart_num));
+    }
+
+    @Test
     public void aCategoryWithoutGiftsShowsTheEmptyView() throws Exception {
         final ExchangeScoreActivity mall = Robolectric.buildActivity(ExchangeScoreActivity.class).setup().get();
         ServerRule.await(new Callable<Boolean>() {

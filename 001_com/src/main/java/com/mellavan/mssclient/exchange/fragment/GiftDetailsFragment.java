@@ -61,7 +61,7 @@ public class GiftDetailsFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Re-read the count from the cart on each resume so edits made on the cart screen show
-		// here. giftItem must already be set by updateDeatails.
+		// here. Before updateDeatails has shown a gift (giftItem null) the count stays 0.
 		giftCount = 0;
 		tvGiftCount.setText("" + giftCount);
 		mCartManager = GiftCartManager.getInstance();
@@ -70,7 +70,7 @@ public class GiftDetailsFragment extends BaseFragment {
 		// wins.
 		for (int i = 0; i < giftList.size(); i++) {
 			MobGiftBean giftItemBean = giftList.get(i).getGiftItem();
-			if (giftItemBean.getGiftId().equals(giftItem.getGiftId())) {
+			if (giftItem != null && giftItemBean.getGiftId().equals(giftItem.getGiftId())) {
 				tvGiftCount.setText("" + giftItemBean.getBuyNumber());
 				giftCount = giftItemBean.getBuyNumber();
 			}
