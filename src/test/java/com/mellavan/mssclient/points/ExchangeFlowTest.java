@@ -3,8 +3,10 @@ package com.mellavan.mssclient.points;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -38,12 +40,14 @@ import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.row;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.text;
 
@@ -204,6 +208,21 @@ public class ExchangeFlowTest {
         assertEquals(100, points());
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
+    }
+
+    @Test
+    public void theSelectAllBoxUnticksAllGiftsThenTicksThem() throws Exception {
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        View bottom = cart.findViewById(R.id.layout_cart_bottom);
+        ListView gifts = (ListView) cart.findViewById(R.id.fragment_shopping_cart);
+        bottom.findViewById(R.id.layout_check_box).performClick();
+        assertEquals("已选0件，共0积分", text(cart, R.id.tv_select_details));
+        assertFalse(((CheckBox) row(gifts, 0).findViewById(R.id.check_box)).isChecked());
+
+        bottom.findViewById(R.id.layout_check_box).performClick();
+        assertEquals("已选2件，共120积分", text(cart, R.id.tv_select_details));
+        assertTrue(((CheckBox) row(gifts, 0).findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) bottom.findViewById(R.id.check_box)).isChecked());
     }
 
     @Test

@@ -158,6 +158,21 @@ public class ShoppingCartActivity extends BaseActivity {
             case R.id.submit:
                 submitOrder();
                 break;
+            // 全选：都已选中时全不选
+            case R.id.layout_check_box:
+                boolean allSelected = true;
+                for (GiftCartItem item : giftList) {
+                    allSelected &= item.isSelected();
+                }
+                if (allSelected) {
+                    mCartManager.clearSelectedChoice();
+                } else {
+                    mCartManager.selecteAll();
+                }
+                mCheckBox.setChecked(!allSelected);
+                mCartFragment.notifyDataSetChanged();
+                updateSelectState();
+                break;
             default:
                 break;
         }
