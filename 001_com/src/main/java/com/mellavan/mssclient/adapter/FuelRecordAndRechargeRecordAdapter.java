@@ -6,6 +6,8 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.modal.FuelRecordAndRechargeRcordItem;
 import com.mellavan.mssclient.viewholders.ViewHolder;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -19,5 +21,9 @@ public class FuelRecordAndRechargeRecordAdapter extends CommonAdapter<FuelRecord
 
     @Override
     public void convert(ViewHolder helper, FuelRecordAndRechargeRcordItem item) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        helper.setText(R.id.tv_address, item.getNodeTag());
+        helper.setText(R.id.tv_total_price, item.getAmount() + "元");
+        helper.setText(R.id.tv_time, sdf.format(new Date(item.getOpeTime())));
     }
 }
