@@ -158,7 +158,8 @@ public class SelectCityActivity extends BaseActivity {
 		}
 
 		ListView listView = mListView.getContentListView();
-		listView.addHeaderView(headerView);
+		// 热门城市头部不是可选的一行，只有其中的按钮选城市
+		listView.addHeaderView(headerView, null, false);
 	}
 
 	private void generateNormalCity() {
