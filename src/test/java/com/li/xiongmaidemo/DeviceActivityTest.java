@@ -67,7 +67,8 @@ public class DeviceActivityTest {
     public void anUnknownDeviceIsNotPlayed() {
         Intent intent = new Intent(app, ViewPlayActivity.class);
         intent.putExtra(ViewPlayActivity.DEVICE_ID, 99);
-        ViewPlayActivity player = Robolectric.buildActivity(ViewPlayActivity.class, intent).create().get();
+        // finish() in onCreate: the platform goes straight on to onDestroy
+        ViewPlayActivity player = Robolectric.buildActivity(ViewPlayActivity.class, intent).create().destroy().get();
         assertTrue(player.isFinishing());
         assertEquals("设备为空", ShadowToast.getTextOfLatestToast());
     }

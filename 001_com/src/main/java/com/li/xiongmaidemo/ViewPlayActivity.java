@@ -77,12 +77,14 @@ public class ViewPlayActivity extends Activity {
 
         funDevice = FunSupport.getInstance().findDeviceById(deviceId);
 
+        // 视图先建好：在这里关闭时 onDestroy 的 stop() 也要用到它们
+        initViews();
+
         if (null == funDevice) {
             Toast.makeText(getApplicationContext(), "设备为空", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
-
-        initViews();
 
         // 设置视频控件屏幕触摸监听
         funVideoView.setOnTouchListener(VideoViewTouchListener);
