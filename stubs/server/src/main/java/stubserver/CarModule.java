@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -293,18 +292,6 @@ public class CarModule implements Module {
 				detail.addProperty("hBrakeTimes", String.valueOf(count(counts, "brake")));
 				detail.addProperty("hSwerveTimes", String.valueOf(count(counts, "swerve")));
 				detail.add("dataList", list);
-				return ok(detail);
-			}
-		});
-		cmd("shareTrack", new Cmd() {
-			Reply run(Request r, String userId, JsonObject p) throws Exception {
-				if (MyCarModule.carOf(store, userId, Store.text(p, "objId")) == null) {
-					return fail("车辆不存在");
-				}
-				JsonObject detail = new JsonObject();
-				detail.addProperty("url", r.abs("/wma/html5/shouji/index.html?objId=" + Store.text(p, "objId") + "&startTime="
-						+ URLEncoder.encode(Store.text(p, "startTime"), "UTF-8") + "&endTime="
-						+ URLEncoder.encode(Store.text(p, "endTime"), "UTF-8")));
 				return ok(detail);
 			}
 		});
