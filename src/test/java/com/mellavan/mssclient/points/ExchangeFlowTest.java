@@ -3,8 +3,10 @@ package com.mellavan.mssclient.points;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.fragment;
+import static testsupport.Screens.row;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.text;
 
@@ -221,6 +224,30 @@ public class ExchangeFlowTest {
         assertEquals(100, points());
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
+    }
+
+    @Test
+    public void theSelectAllBoxUnticksAllGiftsThenTicksThem() throws Exception {
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        View bottom = cart.findViewById(R.id.layout_cart_bottom);
+        ListView gifts = (ListView) cart.findViewById(R.id.fragment_shopping_cart);
+        bottom.findViewById(R.id.layout_check_box).performClick();
+        assertEquals("已选0件，共0积分", text(cart, R.id.tv_select_details));
+        assertFalse(((CheckBox) row(gifts, 0).findViewById(R.id.check_box)).isChecked());
+
+        bottom.findViewById(R.id.layout_check_box).performClick();
+        assertEquals("已选2件，共120积分", text(cart, R.id.tv_select_details));
+        assertTrue(((CheckBox) row(gifts, 0).findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) bottom.findViewById(R.id.check_box)).isChecked());
+    }
+
+    @Test
+    public void aCategoryOpensWithGiftsInTheCart() throws Exception {
+        ShoppingCartActivity cart = twoSlippersInTheCart();
+        Intent intent = new Intent(cart, ExchangeActivity.class).putExtra("fromType", 2).putExtra("type", "G01");
+        ExchangeActivity list = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        assertEquals(10, rows((XListView) list.findViewById(R.id.list)));
+        assertEquals("2", text(list, R.id.tv_cart_num));
     }
 
     @Test
