@@ -1,6 +1,5 @@
 package com.mellavan.purseapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
@@ -88,7 +88,7 @@ public class PurseFragmentTest {
         // A session saved by an earlier run; the process starts again with none in memory.
         Member.login(server.store());
         String session = WalletTests.loggedIn(server.store(), Member.MOBILE);
-        SessionHelper.saveSession(org.robolectric.RuntimeEnvironment.getApplication(), session);
+        SessionHelper.saveSession(RuntimeEnvironment.getApplication(), session);
         SessionHelper.setSessionId(null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "3")).setup().get();

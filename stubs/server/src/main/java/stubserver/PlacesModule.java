@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Places, for the map SDK's search stand-ins (PoiSearch, GeoCoder): a list of places ("places":
  * name, kinds, address, city, latitude, longitude) and four GET searches over it, each answering
- * {"total": all matches, "places": [{name, address, city, latitude, longitude}, ...]}:
+ * {"places": [{name, address, city, latitude, longitude}, ...]}:
  * <ul>
  * <li>/places/search?city=&keyword=&page=&size=: the places of the city whose name contains the
  * keyword or one of whose kinds does, in the list's order, page (from 0) of size (10);
@@ -75,8 +75,7 @@ public class PlacesModule implements Module {
 						best = place;
 					}
 				}
-				List<JsonObject> found = best == null ? new ArrayList<JsonObject>() : Collections.singletonList(best);
-				return answer(found, found.size());
+				return answer(best == null ? new ArrayList<JsonObject>() : Collections.singletonList(best));
 			}
 		});
 
@@ -85,8 +84,7 @@ public class PlacesModule implements Module {
 			public Reply handle(Request request) {
 				List<JsonObject> places = store.all("places");
 				nearestFirst(places, Request.decimal(request.param("lat"), 0), Request.decimal(request.param("lng"), 0));
-				List<JsonObject> nearest = Store.page(places, 0, 1);
-				return answer(nearest, nearest.size());
+				return answer(Store.page(places, 0, 1));
 			}
 		});
 	}
@@ -132,10 +130,10 @@ public class PlacesModule implements Module {
 
 	private static Reply paged(List<JsonObject> found, Request request) {
 		int size = Math.max(1, request.intParam("size", 10));
-		return answer(Store.page(found, Math.max(0, request.intParam("page", 0)) * size, size), found.size());
+		return answer(Store.page(found, Math.max(0, request.intParam("page", 0)) * size, size));
 	}
 
-	private static Reply answer(List<JsonObject> places, int total) {
+	private static Reply answer(List<JsonObject> places) {
 		JsonArray list = new JsonArray();
 		for (JsonObject place : places) {
 			JsonObject item = new JsonObject();
@@ -145,7 +143,6 @@ public class PlacesModule implements Module {
 			list.add(item);
 		}
 		JsonObject reply = new JsonObject();
-		reply.addProperty("total", total);
 		reply.add("places", list);
 		return Reply.json(reply);
 	}

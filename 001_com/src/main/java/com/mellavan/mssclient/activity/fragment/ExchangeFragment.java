@@ -21,7 +21,6 @@ import com.mellavan.mssclient.bean.MobGiftTypeBean;
 import com.mellavan.mssclient.bean.TextVersion;
 import com.mellavan.mssclient.dao.impl.BaseDaoImpl;
 import com.mellavan.mssclient.exchange.ExchangeActivity;
-import com.mellavan.mssclient.newwork.ExchangeScoreActivity;
 import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.UtilTools;
 import com.umeng.analytics.MobclickAgent;
