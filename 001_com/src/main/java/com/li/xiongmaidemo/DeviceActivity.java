@@ -32,6 +32,8 @@ public class DeviceActivity extends Activity implements OnFunDeviceListener {
     private RelativeLayout retry;
     private XAdapter adapter;
     private ProgressDialog dialog;
+    private OnFunLoginListener loginListener;
+    private Runnable deviceListTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,10 @@ public class DeviceActivity extends Activity implements OnFunDeviceListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        listView.removeCallbacks(deviceListTask);
+        if (loginListener != null) {
+            FunSupport.getInstance().removeOnFunLoginListener(loginListener);
+        }
         // Pairs with the registration in getDeviceList so the singleton stops calling back into a
         // destroyed activity.
         FunSupport.getInstance().removeOnFunDeviceListener(this);
@@ -128,7 +134,10 @@ public class DeviceActivity extends Activity implements OnFunDeviceListener {
         // 设置登录方式
         FunSupport.getInstance().setLoginType(FunLoginType.LOGIN_BY_INTENTT);
         // 注册登录回调
-        FunSupport.getInstance().registerOnFunLoginListener(new OnFunLoginListener() {
+        if (loginListener != null) {
+            FunSupport.getInstance().removeOnFunLoginListener(loginListener);
+        }
+        FunSupport.getInstance().registerOnFunLoginListener(loginListener = new OnFunLoginListener() {
             /*
              登录成功回调接口
              */
@@ -143,7 +152,7 @@ public class DeviceActivity extends Activity implements OnFunDeviceListener {
 
                 // Waits 1500 ms after login before reading the device list. postDelayed runs the
                 // task on the main thread, so getDeviceList can touch views.
-                listView.postDelayed(new Runnable() {
+                listView.postDelayed(deviceListTask = new Runnable() {
                     @Override
                     public void run() {
                         getDeviceList();
@@ -178,10 +187,12 @@ public class DeviceActivity extends Activity implements OnFunDeviceListener {
         // 账号和密码登录，具体登录结果在回调监听中
         boolean bCanLogin = FunSupport.getInstance().login(userName, userPwd);
 
-        // A false return is only reported as a toast; the dialog and the view visibility are left
-        // as they are.
+        // A false return is reported as a toast; the dialog is dismissed and the retry view shown.
         if (!bCanLogin) {
             Toast.makeText(getApplicationContext(), "接口调用异常", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            listView.setVisibility(View.GONE);
+            retry.setVisibility(View.VISIBLE);
         }
     }
 

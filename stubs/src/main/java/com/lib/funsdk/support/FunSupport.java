@@ -59,6 +59,10 @@ public class FunSupport {
         }
     }
 
+    public void removeOnFunLoginListener(OnFunLoginListener listener) {
+        loginListeners.remove(listener);
+    }
+
     public void removeOnFunDeviceListener(OnFunDeviceListener listener) {
         deviceListeners.remove(listener);
     }
