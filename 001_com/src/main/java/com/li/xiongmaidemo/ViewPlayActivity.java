@@ -103,7 +103,8 @@ public class ViewPlayActivity extends Activity {
                 Toast.makeText(getApplicationContext(), FunError.getErrorStr(extra) + "", Toast.LENGTH_LONG).show();
 
                 // 主码流数据到达设备上限时
-                if ((-210009 == extra) || (-210008 == extra)) {
+                if (((-210009 == extra) || (-210008 == extra))
+                        && FunStreamType.STREAM_MAIN == funVideoView.getStreamType()) {
                     // Only these two codes retry, on the secondary stream; other errors just show
                     // their message.
                     funVideoView.setStreamType(FunStreamType.STREAM_SECONDARY);
@@ -347,7 +348,7 @@ public class ViewPlayActivity extends Activity {
             funVideoView.setRealDevice(funDevice.getDevSn(), channelId);
         } else {
             String deviceIp = FunSupport.getInstance().getDeviceWifiManager().getGatewayIp();
-            funVideoView.setRealDevice(deviceIp, funDevice.CurrChannel);
+            funVideoView.setRealDevice(deviceIp, channelId >= 0 ? channelId : funDevice.CurrChannel);
         }
         isPlay = true;
         control.setImageResource(R.drawable.camera_stop);
