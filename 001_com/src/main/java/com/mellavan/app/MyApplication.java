@@ -189,9 +189,12 @@ public class MyApplication {
 	
 	
 	/**
-	 * Cancels the alarm held in mAlarmSender, which only startMsgService sets.
+	 * Cancels the alarm held in mAlarmSender, rebuilding the same PendingIntent if it is not set.
 	 */
 	public void stopMsgService(Context context){
+		if (mAlarmSender == null) {
+			mAlarmSender = PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(mAlarmSender);
 	}
@@ -315,6 +318,8 @@ public class MyApplication {
 			.remove("firstOpen")
 		    .commit();
 			setPreNoCars();
+			carList = null;
+			mPref = null;
 		}
 	}
 
