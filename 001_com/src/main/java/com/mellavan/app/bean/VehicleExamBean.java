@@ -16,7 +16,7 @@ public class VehicleExamBean extends OFBaseBean implements Serializable {
 	/**
 	 * One check result. The same type fills every category list in Detail.
 	 */
-	public static class VehicleExam {
+	public static class VehicleExam implements Serializable {
 		public String title;// 故障标题
 		public String detail; //故障明细
 		public String penaltyDesc; //故障提示名称
@@ -31,7 +31,7 @@ public class VehicleExamBean extends OFBaseBean implements Serializable {
 	/**
 	 * Each list holds one category of checks. Any list is null if never assigned.
 	 */
-	public static class Detail {
+	public static class Detail implements Serializable {
 		public ArrayList<VehicleExam> power;// 动力项
 		public ArrayList<VehicleExam> chassis;// 底盘项
 		public ArrayList<VehicleExam> body;// 车身项
