@@ -224,8 +224,7 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
 		// Unlike getAll, this returns null when the query fails.
 		List<? extends Serializable> list = null;
 		try {
-			QueryBuilder<Serializable, Object> qb = simpleDao.queryBuilder().selectRaw(sql);
-			list = qb.query();
+			list = simpleDao.queryRaw(sql, simpleDao.getRawRowMapper()).getResults();
 		} catch (SQLException e) {
 			Log.e(TAG, e.getMessage());
 		}

@@ -302,9 +302,7 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
         // Unlike the list queries above, this starts as null, so a failed query returns null.
         List<? extends Serializable> lstUsers = null;
         try {
-            QueryBuilder<Serializable, Object> queryBuilder = simpleDao.queryBuilder();
-            queryBuilder.selectRaw(SQL);
-            lstUsers = queryBuilder.query();
+            lstUsers = simpleDao.queryRaw(SQL, simpleDao.getRawRowMapper()).getResults();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
