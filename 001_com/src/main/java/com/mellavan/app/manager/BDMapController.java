@@ -41,7 +41,9 @@ public class BDMapController {
 	private BDLocationListener mLocationListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null || location.getLocType() != BDLocation.TypeNetWorkLocation) {
+			if (location == null || (location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 				return;
 			}
 			locationInfo = location;
