@@ -132,6 +132,9 @@ public abstract class AbstractListActivity<T> extends BaseActivtiy {
 
     @Override
     public void uiError(OFNetMessage msg) {
+        if (pageNo > 0) {
+            pageNo--;
+        }
         mFootView.showGetOverText(msg.responsebean.resultNote);
     }
 
@@ -145,6 +148,7 @@ public abstract class AbstractListActivity<T> extends BaseActivtiy {
         if (pageNo == 0) {
             mFootView.showRefreshButton(msg.errors);
         } else {
+            pageNo--;
             mFootView.showGetOverText(msg.errors);
         }
     }
