@@ -289,6 +289,14 @@ public class CarMapActivity extends BDPrevGuideActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     public void startTask() {
         // The previous task is cancelled so only one runs at a time. A TimerTask can be scheduled
