@@ -182,5 +182,6 @@ public class DriveBehivorActivity extends BaseActivtiy {
     public void uiError(OFNetMessage msg) {
         if ("availableObjList".equals(msg.threadName)) {
         }
+        super.uiError(msg);
     }
 }
