@@ -144,7 +144,7 @@ public class FuelDataActivity extends BaseActivtiy {
                 ((TextView) findViewById(R.id.tv_tips)).setText(bean.detail.msg);
             }
         } catch (Exception e) {
-            Log.e("tag", e.getStackTrace().toString());
+            Log.e("tag", "fuelStat update failed", e);
         }
     }
 }
