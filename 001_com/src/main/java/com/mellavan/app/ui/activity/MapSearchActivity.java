@@ -84,6 +84,8 @@ public class MapSearchActivity extends BDPrevGuideActivity {
 					}
 				} else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 					mFootView.showGetOverText(getString(R.string.no_data));
+				} else {
+					mFootView.showGetOverText(getString(R.string.no_data));
 				}
 			}
 		});
