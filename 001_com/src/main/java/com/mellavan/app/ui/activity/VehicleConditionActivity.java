@@ -2,7 +2,9 @@ package com.mellavan.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.mellavan.app.ui.base.BaseActivtiy;
@@ -52,7 +54,17 @@ public class VehicleConditionActivity extends BaseActivtiy {
         });
         // Both fragments are added once. Switching between exam and details is done only through
         // their containers' visibility.
-        fManager.beginTransaction().add(R.id.layout_condition_exam, examineFragment)
+        FragmentTransaction transaction = fManager.beginTransaction();
+        // Copies restored after recreation are replaced, so each container holds one fragment.
+        Fragment restored = fManager.findFragmentById(R.id.layout_condition_exam);
+        if (restored != null) {
+            transaction.remove(restored);
+        }
+        restored = fManager.findFragmentById(R.id.layout_condition_details);
+        if (restored != null) {
+            transaction.remove(restored);
+        }
+        transaction.add(R.id.layout_condition_exam, examineFragment)
                 .add(R.id.layout_condition_details, conditionResultFragment)
                 .commit();
         // Details stay hidden until onExamFinished reveals them together with the history button.
