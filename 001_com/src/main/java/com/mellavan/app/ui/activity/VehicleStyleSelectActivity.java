@@ -19,6 +19,7 @@ import com.mellavan.app.ui.base.BaseActivtiy;
 import com.mellavan.app.utils.StatusbarTextUtils;
 import com.mellavan.carclient.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,6 +112,10 @@ public class VehicleStyleSelectActivity extends BaseActivtiy  {
               // after reading so a later instance cannot pick up the same list.
               vehicleStyleList = (List<VehicleStyleBean.VehicleStyle>)MyApplication.obj1;
               MyApplication.obj1 = null;
+              if (vehicleStyleList == null) {
+                  vehicleStyleList = new ArrayList<>();
+                  getVehicleStyleList(currentProductId);
+              }
               seriesAdapter = new VehicleSeriesAdapter(this,vehicleStyleList);
               mListview.setAdapter(seriesAdapter);
               break;
