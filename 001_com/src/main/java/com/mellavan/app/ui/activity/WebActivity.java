@@ -53,7 +53,7 @@ public class WebActivity extends BaseActivtiy {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
