@@ -22,7 +22,7 @@ public class NetWorkHelpForFragment {
 		public void onSuccess(OFNetMessage msg) {
 			// Success results are dropped once the fragment is detached. Failure and finish are
 			// forwarded either way.
-			if (!mFragment.isDetached()) {
+			if (mFragment.isAdded() && !mFragment.isDetached()) {
 				if (msg.responsebean != null) {
 					// A result of 0 counts as success and anything else goes to uiError. Without a
 					// parsed bean, the result in rjson decides.
