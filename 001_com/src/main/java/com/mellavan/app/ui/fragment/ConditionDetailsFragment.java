@@ -71,9 +71,11 @@ public class ConditionDetailsFragment extends BaseFragment implements
 	}
 
 	private void getVehicleExamEvent() {
-		String params = PackagePostData.getVehicleExamEvent(carInfo.objId);
-		// This thread name must match the string checked in uiSuccess.
-		netPost("getVehicleExamEvent", params, VehicleExamBean.class);
+		if (carInfo != null) {
+			String params = PackagePostData.getVehicleExamEvent(carInfo.objId);
+			// This thread name must match the string checked in uiSuccess.
+			netPost("getVehicleExamEvent", params, VehicleExamBean.class);
+		}
 	}
 
 	/**
@@ -208,11 +210,11 @@ public class ConditionDetailsFragment extends BaseFragment implements
 			
 			// Grouping runs off the UI thread. The adapter is only updated in onPostExecute, which
 			// runs on the UI thread.
+			final DetectHelper helper = new DetectHelper(tableList);
 			new AsyncTask<Void, Void, List<ConditionNode>>() {
 
 				@Override
 				protected List<ConditionNode> doInBackground(Void... params) {
-					DetectHelper helper = new DetectHelper(tableList);
 					return helper.dataConvert();
 				}
 				
