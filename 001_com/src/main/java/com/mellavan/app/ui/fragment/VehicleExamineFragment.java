@@ -67,6 +67,12 @@ public class VehicleExamineFragment extends BaseFragment {
 		startAnim();
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(sectionAnimTask);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		tvExamItem = (TextView) contentView.findViewById(R.id.tv_examine_item);
 		ivDotCircle = (ImageView) contentView.findViewById(R.id.iv_exam_dot_circle);
