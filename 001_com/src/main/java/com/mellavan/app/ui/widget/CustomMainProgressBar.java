@@ -71,12 +71,12 @@ public class CustomMainProgressBar extends View {
 
 		// Coordinates are view-local, so the size comes from right - left and bottom - top saved
 		// at the last layout.
-		RectF rectBg = new RectF(paddingleft, paddingtop, right - left - paddingleft - paddingright, bottom - top
-				- paddingtop - paddingbottom);
+		RectF rectBg = new RectF(paddingleft, paddingtop, right - left - paddingright, bottom - top
+				- paddingbottom);
 		canvas.drawArc(rectBg, 0, 360, true, paintBackground);
 
-		RectF rect = new RectF(paddingleft, paddingtop, right - left - paddingleft - paddingright, bottom - top
-				- paddingtop - paddingbottom);
+		RectF rect = new RectF(paddingleft, paddingtop, right - left - paddingright, bottom - top
+				- paddingbottom);
 		canvas.drawArc(rect, 90, radius, true, paintProgress);
 	}
 
