@@ -82,15 +82,15 @@ public class FatigueDrivingView extends View {
 
 		// The bottom edge is derived from the width (right - left), not the height, so the arc
 		// stays circular whatever the view's height.
-		RectF rectTotalDrive = new RectF(paddingleft, paddingtop, right - left - paddingleft - paddingright, right
-				- left - paddingtop - paddingbottom);
+		RectF rectTotalDrive = new RectF(paddingleft, paddingtop, right - left - paddingright, right
+				- left - paddingleft - paddingright + paddingtop);
 		canvas.drawArc(rectTotalDrive, 180, 180, true, paintTotalDriving);
 		// Drawn after the orange arc so it covers it. A ratio of 0.5 sweeps 90 degrees, reaching
 		// the top.
 		canvas.drawArc(rectTotalDrive, 180, ratio * 180, true, paintTridingDriving);
 
-		RectF rectBg = new RectF(paddingleft + crack, paddingtop + crack, right - left - paddingleft - paddingright - crack, right
-				- left - paddingtop - paddingbottom - crack);
+		RectF rectBg = new RectF(paddingleft + crack, paddingtop + crack, right - left - paddingright - crack, right
+				- left - paddingleft - paddingright + paddingtop - crack);
 		// Must be drawn last to cut the middle out of both wedges.
 		canvas.drawArc(rectBg, 180, 180, true, paintBackground);
 	}
