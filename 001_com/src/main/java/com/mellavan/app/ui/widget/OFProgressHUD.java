@@ -43,7 +43,7 @@ public class OFProgressHUD extends ProgressDialog {
 
 		dialog.setIndeterminate(true);
 		dialog.setInverseBackgroundForced(false);
-		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(cancelable);
 		dialog.setMessage("加载中...");
 		dialog.show();
 		return dialog;
@@ -66,6 +66,7 @@ public class OFProgressHUD extends ProgressDialog {
 		dismiss();
 
 		misShowComplete = true;
+		setMessage(comtext);
 		show();
 
 		// The Handler binds to the calling thread's Looper, so call this from a thread that has
