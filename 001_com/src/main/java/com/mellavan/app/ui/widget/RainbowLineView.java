@@ -43,7 +43,7 @@ public class RainbowLineView extends View {
         Paint mPaint = new Paint();
         // Paints one-pixel-wide vertical strips over the full height, each colored by its x
         // position.
-        for (int i = 1; i < h; i++) {
+        for (int i = 1; i <= h; i++) {
             left = i - 1;
             right = i;
             bottom = w;
