@@ -90,10 +90,16 @@ public class AndroidUtils {
 		File file = new File(getCacheDirectory(activity) + "screen_" + System.currentTimeMillis() + ".png");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
+			if (!ok) {
+				file.delete();
+				return null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
@@ -101,10 +107,12 @@ public class AndroidUtils {
 	/** 用系统分享把图片和文字发给其他应用 */
 	public static void ShareSDK(Activity activity, String title, File file, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/png");
+		intent.setType(file != null ? "image/png" : "text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		if (file != null) {
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		}
 		activity.startActivity(Intent.createChooser(intent, title));
 	}
 }

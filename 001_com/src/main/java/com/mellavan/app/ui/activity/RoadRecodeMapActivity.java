@@ -318,7 +318,7 @@ public class RoadRecodeMapActivity extends BDMapActivity {
 	 */
 	private void initshareLogic(String title, String targetUrl) {
 		File file = AndroidUtils.DrawCacheView(this);
-		umengSocialManager = new UmengSocialManager(this, targetUrl, title, BitmapFactory.decodeFile(file.getAbsolutePath()));
+		umengSocialManager = new UmengSocialManager(this, targetUrl, title, file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 
 	private void umengShare() {

@@ -144,7 +144,7 @@ public class ConditionDetailsFragment extends BaseFragment implements
 	private void initshareLogic(String title, String targetUrl) {
 		File file = AndroidUtils.DrawCacheView(getActivity());
 		umengSocialManager = new UmengSocialManager(getActivity(), targetUrl,
-				title, BitmapFactory.decodeFile(file.getAbsolutePath()));
+				title, file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 
 	private void umengShare() {
