@@ -36,8 +36,8 @@ public class APITestActivity extends BaseActivity{
     private void serverRequestDaiDianPing(String tenanId, String userId) {
         try {
             InputObject obj = new InputObject();
-            obj.setTenantid("f652e66ac0714627aa66c58471455680");
-            obj.setUserid("c760f49b7b3a40c1bea3b99f3ad10a86");
+            obj.setTenantid(tenanId);
+            obj.setUserid(userId);
 
             JSONObject json = new JSONObject();
 
