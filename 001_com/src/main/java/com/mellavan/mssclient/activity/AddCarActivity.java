@@ -232,13 +232,13 @@ public class AddCarActivity extends BaseActivity {
      */
     public void addCarToService(String json) {
 
-        // The dialog is created and shown only when no dialog exists yet. Both callbacks dismiss
-        // it.
+        // The dialog is created only when no dialog exists yet and is shown on every submit. Both
+        // callbacks dismiss it.
         if (sloadDialog == null) {
             sloadDialog = UIHelper.createProgressDialog(this, null,
                     "正在提交数据", false);
-            sloadDialog.show();
         }
+        sloadDialog.show();
 
 
         StringEntity entity = new StringEntity(json, "utf-8");
@@ -273,7 +273,7 @@ public class AddCarActivity extends BaseActivity {
                             AddCarActivity.this.setResult(RESULT_OK);
                             AddCarActivity.this.finish();
                         } else {
-                            String resultInfo = obj.getString("resultNote");
+                            String resultInfo = obj.optString("resultNote");
                             ToastUtils.showToast_short(getApplicationContext(), TextUtils.isEmpty(resultInfo) ? "添加失败" : resultInfo);
                         }
                     } catch (JSONException e) {
