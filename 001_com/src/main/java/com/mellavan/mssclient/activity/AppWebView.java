@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -148,7 +149,9 @@ public class AppWebView extends BaseActivity {
                 boolean backable = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && webview != null) { // 如果点返回键
                     if (webview.canGoBack()) { // 更前面还有记录
-                        webview.goBack(); // 后退
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            webview.goBack(); // 后退
+                        }
                         backable = true;
                     }
                 }
@@ -259,6 +262,10 @@ public class AppWebView extends BaseActivity {
         webview.setWebViewClient(null);
         webview.getSettings().setJavaScriptEnabled(false);
         webview.clearCache(true);
+        if (webview.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webview.getParent()).removeView(webview);
+        }
+        webview.destroy();
     }
 
 
