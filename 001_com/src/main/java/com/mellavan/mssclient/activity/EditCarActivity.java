@@ -137,6 +137,9 @@ public class EditCarActivity extends BaseActivity {
 		// fuelType codes map onto OIL_TYPE: "0" is diesel at index 3, and "90", "93" and "97" are
 		// indices 0 to 2. This must match the mapping in selectOilType. Any other code leaves the
 		// label empty.
+		if(oilType == null){
+			oilType = "";
+		}
 		if(oilType.equals("0")){
 			oilTypeName=OIL_TYPE[3];
 		}else if(oilType.equals("90")){
@@ -242,8 +245,8 @@ public class EditCarActivity extends BaseActivity {
 	public void commitCarInfo(String json) {
 		if (sloadDialog == null) {
 			sloadDialog = UIHelper.createProgressDialog(this, null, "正在提交数据", false);
-			sloadDialog.show();
 		}
+		sloadDialog.show();
 		StringEntity entity = new StringEntity(json, "utf-8");
 		String url = "http://saasapi.example/saasapi/api";
 		HttpUtil.downloadPostString(this, url, entity, new TextHttpResponseHandler() {
@@ -280,6 +283,7 @@ public class EditCarActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast_short(getApplicationContext(),"修改车辆信息失败");
 					}
 				}	
 			}
