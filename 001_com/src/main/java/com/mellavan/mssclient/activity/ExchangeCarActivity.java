@@ -309,6 +309,7 @@ public class ExchangeCarActivity extends BaseActivity {
         loadingDialog.show();
         if (!MSSIApplication.isLogin()) {
             Log.d("车辆管理", "获取车辆信息，用户未登录");
+            loadingDialog.dismiss();
             finish();
             return;
         }
@@ -347,6 +348,8 @@ public class ExchangeCarActivity extends BaseActivity {
                     carInfo = new Gson().fromJson(s, CarInfo.class);
                     if (carInfo == null) {
                         Log.d("查询我的授权车辆", "Gson转换CarInfo出错");
+                        loadingDialog.dismiss();
+                        return;
                     }
 
                     if (carInfo.result == 0) {
