@@ -89,6 +89,7 @@ public class ForgetPwdActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "重置密码失败", Toast.LENGTH_SHORT).show();
         }
         return false;
     }
