@@ -56,8 +56,13 @@ public class LoginActivity extends BaseActivity {
 
 	/** 注册广播接收者 */
 	private void registAddressReceiver() {
-		this.registerReceiver(this.loginReceiver, new IntentFilter(
-				"com.skysoft.auto.login.aciton"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(this.loginReceiver, new IntentFilter(
+					"com.skysoft.auto.login.aciton"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(this.loginReceiver, new IntentFilter(
+					"com.skysoft.auto.login.aciton"));
+		}
 	}
 
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
