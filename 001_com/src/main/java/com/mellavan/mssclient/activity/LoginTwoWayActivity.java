@@ -129,7 +129,11 @@ public class LoginTwoWayActivity extends BaseActivity {
 
 
     private void passwordLoginInit() {
-        registerReceiver(loginReceiver, new IntentFilter("com.skysoft.auto.login.aciton"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, new IntentFilter("com.skysoft.auto.login.aciton"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, new IntentFilter("com.skysoft.auto.login.aciton"));
+        }
         login_btn = (Button) findViewById(R.id.password_login_button);
         login_btn.setOnClickListener(passwordListener);
 
@@ -304,11 +308,12 @@ public class LoginTwoWayActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
-			if (msg.what == 1) {
+			if (msg.what == 1 || msg.what == 22 || msg.what == 30) {
 				try {
 					String json_result = (String) msg.obj;
 					JSONObject jsonObject = new JSONObject(json_result);
-					if (jsonObject.getString("code").equals("1")) {
+					if (msg.what != 1) {
+					} else if (jsonObject.getString("code").equals("1")) {
 						Toast.makeText(this, "用户名或者密码出错!", Toast.LENGTH_SHORT)
 								.show();
 					} else {
