@@ -42,8 +42,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         fragments = new Fragment[]{new MainHomeFragment(), new FuelFillFragment(), new ExchangeFragment(), new PurseFragment(), new MyCarFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.main_content, fragments[i], "tab" + i).hide(fragments[i]);
+            }
         }
         transaction.commit();
         tabs = (RadioGroup) findViewById(R.id.main_tabs);
