@@ -79,6 +79,7 @@ public class MapMssiActivity extends BaseActivity {
 	private BaseDaoImpl laundrySationDao;// 洗车店列表数据库操作类
 
 	private CommonStation temp_station;
+	private CommonStation temp_nav_station;
 
 	/**
 	 * These codes share the handler with 326, 5 and 0x03, so they must stay distinct from them.
@@ -340,9 +341,8 @@ public class MapMssiActivity extends BaseActivity {
 		// time.
 		handler.removeMessages(RETRY_JUMP_TO_STATION_DETAIL_PAGE);
 		if (station == null) {
-			// Retries arrive with null and take the station saved in temp_station. The detail
-			// retry and the navigation retry share that field, so the later request replaces the
-			// saved station.
+			// Retries arrive with null and take the station saved in temp_station. The navigation
+			// retry keeps its own saved station in temp_nav_station.
 			station = temp_station;
 		}
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0
@@ -389,16 +389,16 @@ public class MapMssiActivity extends BaseActivity {
 	public void startNavigation(CommonStation station) {
 		handler.removeMessages(RETRY_LOCATION_AND_UPDATE_NAVIGATION);
 		if (station == null) {
-			station = temp_station;
+			station = temp_nav_station;
 		}
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0
 				|| !BaiduNaviManager.isNaviInited()) {
 			SendMessage(handler, 0x03, 0, 0, "正在定位，请稍后……");
-			temp_station = station;
+			temp_nav_station = station;
 			handler.sendEmptyMessageDelayed(RETRY_LOCATION_AND_UPDATE_NAVIGATION, 2000);
 			return;
 		}
-		temp_station = null;
+		temp_nav_station = null;
 		SendMessage(handler, 0x03, 0, 0, "正在规划路径，请稍后……");
 		String[] positions_array = station.getPositions().split(",");
 		LatLng startPoint = new LatLng(mMapView.getMap().getLocationData().latitude, mMapView.getMap()
