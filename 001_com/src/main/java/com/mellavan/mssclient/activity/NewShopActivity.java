@@ -97,8 +97,6 @@ public class NewShopActivity extends Activity {
 		}
 		String finalUrl = sb.toString();
 		Log.d("Url", finalUrl);
-		// 加载固定的测试地址，而不是上面拼接的地址
-		finalUrl = "http://mall-dev.example/shopun/app/appAccessAction!wechatAccess.action?accountId=YOUR_DEV_SHOP_ACCOUNT_ID&userid=YOUR_TEST_USER_ID&locationx=116.452793&locationy=39.898873&redirectUrl=http%3A%2F%2Fmall-dev.example%2F%2Fshopuncs%2Fwechar%2Findex.shtml";
 		webview.loadUrl(finalUrl);
 	}
 
@@ -177,7 +175,9 @@ public class NewShopActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean flag = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.canGoBack()) {
-					webview.goBack();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						webview.goBack();
+					}
 					flag = true;
 				}
 				return flag;
