@@ -399,7 +399,7 @@ public class NewShopTestActivity extends Activity implements BDLocationListener 
 
 	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
-		if (bdLocation.getLocType() != BDLocation.TypeServerError) {
+		if (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation || bdLocation.getLocType() == BDLocation.TypeCacheLocation) {
 			double latitude = bdLocation.getLatitude();
 			double longitude = bdLocation.getLongitude();
 			webview.loadUrl("javascript: setLocation(" + String.valueOf(latitude) + "," + String.valueOf(longitude) + ")");
