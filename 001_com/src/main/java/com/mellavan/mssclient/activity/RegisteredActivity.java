@@ -104,8 +104,8 @@ public class RegisteredActivity extends BaseActivity {
 		case R.id.get_code_btn:
 			if (!StringUtils.isEmpty(input_phone_number_edit.getText()
 					.toString())) {
-				// Disabled until the reply to request 22 arrives. Only a non-"0" reply to 22 or 30
-				// enables it again.
+				// Disabled until the reply to request 22 arrives. Only a non-"0" reply to 22 or 30,
+				// or an unreadable reply to 22, enables it again.
 				get_code_btn.setEnabled(false);
 				getCodeByMobile(input_phone_number_edit.getText().toString());
 			} else {
@@ -113,13 +113,15 @@ public class RegisteredActivity extends BaseActivity {
 			}
 			break;
 		case R.id.layout_titlebar_right:
-			submitRegistered();
+			submitMobileCode(please_input_user_code_edit.getText().toString());
 			break;
 		case R.id.please_input_user_sex_btn:// 性别跟换
 			closeKeyBords();
-			// A new listener starting at index 0 is made on each open, so the dialog always
-			// preselects the first option, whatever was chosen before.
-			radioOnClick = new RadioOnClick(0);
+			// The listener is made once starting at index 0 and kept, so the dialog preselects
+			// the earlier choice.
+			if (radioOnClick == null) {
+				radioOnClick = new RadioOnClick(0);
+			}
 			 AlertDialog ad = new AlertDialog.Builder(this)
 			 .setTitle("选择性别").setSingleChoiceItems(sexNames,
 			 radioOnClick.getIndex(), radioOnClick)
@@ -157,8 +159,8 @@ public class RegisteredActivity extends BaseActivity {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Replies without a result are dropped here. A body that is empty, is not JSON or has no
-		// "code" is also ignored, so no toast appears and the code button keeps its state.
+		// Replies without a result are dropped here. An empty body is also ignored. A body that is
+		// not JSON or has no "code" shows no toast; for request 22 it enables the code button again.
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
 			String json_result = (String) msg.obj;
 			if (msg.what == 22) {
@@ -176,6 +178,7 @@ public class RegisteredActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						get_code_btn.setEnabled(true);
 					}
 				}
 			} else if (msg.what == 23) {

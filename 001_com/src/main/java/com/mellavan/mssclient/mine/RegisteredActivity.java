@@ -140,9 +140,11 @@ public class RegisteredActivity extends BaseActivity {
                 break;
             case R.id.please_input_user_sex_btn://性别选择
                 closeKeyBords();
-                // Each opening creates a new listener at index 0, so the dialog always preselects
-                // the first item rather than the last choice.
-                radioOnClick = new RadioOnClick(0);
+                // The listener is made once starting at index 0 and kept, so the dialog preselects
+                // the earlier choice.
+                if (radioOnClick == null) {
+                    radioOnClick = new RadioOnClick(0);
+                }
                 AlertDialog ad = new AlertDialog.Builder(this).setTitle("选择性别")
                         .setSingleChoiceItems(sexNames, radioOnClick.getIndex(), radioOnClick).create();
                 areaRadioListView = ad.getListView();
