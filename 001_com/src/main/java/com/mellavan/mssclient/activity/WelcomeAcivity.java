@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -44,6 +45,8 @@ public class WelcomeAcivity extends Activity {
 	private int localVersion;
 
 	private String localImageUrl;
+
+	private int pendingVersion;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +121,8 @@ public class WelcomeAcivity extends Activity {
 			int serverVerson = Integer.parseInt(split[0]);
 			if (serverVerson > localVersion) {
 				Log.d("WelcomeActivity", "服务器的欢迎界面版本大于本地的版本");
+				pendingVersion = serverVerson;
 				getServerWelcomeInfo(split[1]);
-				preferences.edit().putInt("welVersion", serverVerson).commit();
 			}else {
 				Log.d("WelcomeActivity", "欢迎界面没有新版本版本");
 				displayImage(localImageUrl);
@@ -149,7 +152,17 @@ public class WelcomeAcivity extends Activity {
 		if (!TextUtils.isEmpty(result)) {
 			Type types = new TypeToken<List<Welcome>>() {
 			}.getType();
-			List<Welcome> list = new Gson().fromJson(result, types);
+			List<Welcome> list;
+			try {
+				list = new Gson().fromJson(result, types);
+			} catch (JsonParseException e) {
+				list = null;
+			}
+			if (list == null) {
+				displayImage(localImageUrl);
+				return;
+			}
+			preferences.edit().putInt("welVersion", pendingVersion).commit();
 			for (Welcome welcome : list) {
 				if (welcome.getEquipOs().equals("android")) {
 					String newUrl = welcome.getImgPath();
