@@ -64,7 +64,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 	public void setDatas(List<T> _mDatas){
 		if(getActivity() != null){
 			_ensureAdapterValid();
-			mAdapter.setData(_mDatas);
+			mDatas = _mDatas;
+			mAdapter.setData(mDatas);
 		}else{
 			// Not attached yet, so the list is only kept until the adapter is created.
 			mDatas = _mDatas;
