@@ -428,8 +428,8 @@ public class ExchangeFragment extends BaseFragment{
 	 * @return
 	 */
 	private List<MobGiftBean> getLocalRecommandGift() {
-		// Reads the first 10 stored gifts, starting at offset 0.
-		return (List<MobGiftBean>) giftListDao.getDataByPagination(0L, 10L);
+		// Reads the first 9 stored gifts, starting at offset 0.
+		return (List<MobGiftBean>) giftListDao.getDataByPagination(0L, 9L);
 	}
 	
 	/**
