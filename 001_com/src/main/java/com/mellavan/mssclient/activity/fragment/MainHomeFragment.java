@@ -670,8 +670,9 @@ public class MainHomeFragment extends BaseFragment {
             public void onSuccess(int i, Header[] headers, File file) {
                 Log.d("下载油价文件成功", file.getAbsolutePath());
                 StringBuilder sb = new StringBuilder();
+                BufferedReader br = null;
                 try {
-                    BufferedReader br = new BufferedReader(new FileReader(file));
+                    br = new BufferedReader(new FileReader(file));
                     String temp = "";
                     while ((temp = br.readLine()) != null) {
                         sb.append(temp + "-");
@@ -680,8 +681,19 @@ public class MainHomeFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 String[] result = sb.toString().split("-");
+                if (result.length < 2) {
+                    return;
+                }
                 String s = result[0];
                 String url = result[1];
 
