@@ -264,6 +264,9 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
 
                 Intent intent = new Intent(getActivity(), TodayOilPriceActivity.class);
 
+                if (oilPrices == null) {
+                    return;
+                }
                 String[] oilName = new String[oilPrices.size()];
                 String[] oilPrice = new String[oilPrices.size()];
 
@@ -353,7 +356,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             obj.put("accountId", "YOUR_WECHAT_ACCOUNT_ID");
             obj.put("mobilePhone", MSSIApplication.userInfo.getMobile());
             Log.i(TAG, obj.toString());
-            request.setData(new Gson().toJson(obj));
+            request.setData(obj.toString());
             Log.i(TAG, request.getData());
 
             request.setServiceCode("com.ptpec.mobile.service.bjhttp.OnlineBusinessHallService,ntranOnlineBusinessHall");
@@ -559,19 +562,33 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             public void onSuccess(int i, Header[] headers, File file) {
                 Log.d("下载油价文件成功", file.getAbsolutePath());
                 StringBuilder sb = new StringBuilder();
+                BufferedReader br = null;
                 try {
-                    BufferedReader br = new BufferedReader(new FileReader(file));
+                    br = new BufferedReader(new FileReader(file));
                     String temp;
                     while ((temp = br.readLine()) != null) {
                         sb.append(temp + "-");
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // 第一行为版本号，第二行为油价json地址
                 String[] result = sb.toString().split("-");
+                if (result.length < 2) {
+                    return;
+                }
                 String versionNum = result[0];
                 String jsonPath = result[1];
                 getOilPriceJson(jsonPath);
