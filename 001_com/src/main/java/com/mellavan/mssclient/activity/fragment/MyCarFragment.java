@@ -177,14 +177,18 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 					public void onSuccess(int i, Header[] headers, String s) {
 						Log.d("我的车",""+s);
 						if (!TextUtils.isEmpty(s)) {
-							carInfo = new Gson().fromJson(s, CarInfo.class);
-							// Only a result of 0 counts as success and sets isLoad. Any other
-							// value just logs resultNote and leaves the current view unchanged.
-							if (carInfo.result == 0) {//加载车辆信息成功，只显示一辆车
-								generateOnlyView(carInfo.detail.privateX);
-								isLoad = true;
-							} else {
-								Log.d("我的车", "查询我的授权车辆信息出错" + (TextUtils.isEmpty(carInfo.resultNote)?"":carInfo.resultNote));
+							try {
+								carInfo = new Gson().fromJson(s, CarInfo.class);
+								// Only a result of 0 counts as success and sets isLoad. Any other
+								// value just logs resultNote and leaves the current view unchanged.
+								if (carInfo.result == 0) {//加载车辆信息成功，只显示一辆车
+									generateOnlyView(carInfo.detail.privateX);
+									isLoad = true;
+								} else {
+									Log.d("我的车", "查询我的授权车辆信息出错" + (TextUtils.isEmpty(carInfo.resultNote)?"":carInfo.resultNote));
+								}
+							} catch (RuntimeException e) {
+								Log.d("我的车", "解析车辆信息出错" + e.getMessage());
 							}
 						}
 						// Also reached when the body is empty, so the flag clears without any
@@ -204,7 +208,7 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 			int size = carDetialInfos.size();
 			for(int i=0;i<size;i++){
 				CarInfo.Detail.CarDetialInfo carInfo = carDetialInfos.get(i);
-				if(carInfo.isPrivObjId.equals("1")){//默认车辆
+				if(carInfo != null && "1".equals(carInfo.isPrivObjId)){//默认车辆
 					mCarInfo = carInfo;
 					break;
 				}
