@@ -139,8 +139,8 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                 JSONArray jna = new JSONArray(resultObj.get("success")
                         .toString());
                 // Only a load-more reply that comes back empty shows the toast and stops both
-                // indicators. In any other state an empty reply returns here without reaching
-                // super.handleMessage.
+                // indicators. In any other state an empty reply stops the refresh indicator and
+                // returns here without reaching super.handleMessage.
                 if (jna.length() == 0) {
                     switch (state) {
                         case STATE_LOADMORE:
@@ -150,6 +150,7 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                             lv_xlistview.stopRefresh();
                             return handled;
                         default:
+                            lv_xlistview.stopRefresh();
                             break;
                     }
                     return handled;
@@ -179,6 +180,11 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (state == STATE_LOADMORE) {
+                    pageNum -= 1;
+                }
+                lv_xlistview.stopLoadMore();
+                lv_xlistview.stopRefresh();
             }
         }
 
@@ -192,7 +198,7 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
     private void showData() {
         List<MyPointExchangeListItem> items;
         // state is never set back to STATE_NORMAL in this class, so only the first reply builds
-        // the adapter. Refresh and load-more replies reuse it.
+        // the adapter, unless a refresh finds none yet. Refresh and load-more replies reuse it.
         switch (state) {
             case STATE_NORMAL:
                 newMyPointExchangeAdapter = new NewMyPointExchangeAdapter(getActivity(), mList);
@@ -209,6 +215,10 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                 }
                 break;
             case STATE_REFRESH:
+                if (newMyPointExchangeAdapter == null) {
+                    newMyPointExchangeAdapter = new NewMyPointExchangeAdapter(getActivity(), new ArrayList<MyPointExchangeListItem>());
+                    lv_xlistview.setAdapter(newMyPointExchangeAdapter);
+                }
                 newMyPointExchangeAdapter.clearData();
                 newMyPointExchangeAdapter.addData(0, mList);
                 lv_xlistview.stopRefresh();
