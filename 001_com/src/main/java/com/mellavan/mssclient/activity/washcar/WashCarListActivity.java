@@ -242,6 +242,14 @@ public class WashCarListActivity extends BaseActivity {
         // the ratings are in. They arrive in either order: stations come from the local database
         // during onCreate, and ratings come later through the LoadTask callback.
         if(isShopDatasLoaded && isScoreDatasLoaded){
+            for (CommonStation station : allLaundryStation) {
+                for (WashCarRatingScore score : scoreDatas) {
+                    if (score.stncode.equals(station.getStncode())) {
+                        station.setFraction(String.valueOf(score.score));
+                        break;
+                    }
+                }
+            }
             shopAdapter.notifyDataSetChanged();
             if(loadDialog!=null){
                 loadDialog.dismiss();
@@ -509,8 +517,8 @@ public class WashCarListActivity extends BaseActivity {
         for(int i =0;i<allLaundryStation.size();i++){
             allLaundryStation.get(i).getAddress();
             // A fraction that is empty or the literal text "null" counts as 0, so stations without
-            // a score fall under the "无星" filter. Fractions are written onto stations by
-            // ShopAdapter.getView when a row is bound.
+            // a score fall under the "无星" filter. Fractions are written onto stations once both
+            // the station list and the ratings are loaded.
             float cur_rate =0;
             if(TextUtils.isEmpty(allLaundryStation.get(i).getFraction())||allLaundryStation.get(i).getFraction().equals("null")){
                 cur_rate = 0 ;
@@ -711,6 +719,7 @@ public class WashCarListActivity extends BaseActivity {
             // The score found for a station code is cached in ratings, so later bindings of that
             // station skip the linear scan of scoreDatas.
             if(!ratings.containsKey(station.getStncode())){
+                holder.shopRating.setRating(0);
                 for (WashCarRatingScore score : scoreDatas) {
                     if (score.stncode.equals(station.getStncode())) {
                         holder.shopRating.setRating((float) score.score);
