@@ -281,6 +281,7 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
             shopType.setText("月福洗车");
         }
         getScoreAndPrice(station);
+        shopRating.setRating(0);
         getRating(station);//获得评论分数
         // Both buttons share one listener, which reads the station back from the tag of the
         // clicked view.
@@ -645,9 +646,11 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
      */
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        // Only a network location fix is accepted. Any other result type, including GPS, leaves
+        // A GPS, network or offline location fix is accepted. Any other result type leaves
         // isLocated false.
-        if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
+        if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                || bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
             isLocated = true;
             MyLocationData locData = new MyLocationData.Builder().accuracy(bdLocation.getRadius()).
                     // 此处设置开发者获取到的方向信息，顺时针0-360
@@ -736,7 +739,11 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
                 toShopListActivity();
                 break;
             case R.id.map_requestLoc:
-                mClient.requestLocation();
+                if (!mClient.isStarted()) {
+                    mClient.start();
+                } else {
+                    mClient.requestLocation();
+                }
                 break;
             case R.id.map_requesttrafic:
                 // Any map type other than normal switches back to normal.
