@@ -6,6 +6,7 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.bean.RechargeForm;
 import com.mellavan.mssclient.viewholders.ViewHolder;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -33,8 +34,8 @@ public class RechargeRecordAdapter extends CommonAdapter<RechargeForm> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
         helper.setText(R.id.tv_address, item.getNodeTag());
-        // When the amount has a fraction, the int cast drops it, so 50.8 is shown as "50元".
-        helper.setText(R.id.tv_total_price, (int) item.getAmount() + "元");
+        // When the amount has a fraction, it is kept, so 50.8 is shown as "50.8元".
+        helper.setText(R.id.tv_total_price, new DecimalFormat("0.##").format(item.getAmount()) + "元");
         helper.setText(R.id.tv_time, sdf.format(date));
     }
 
