@@ -5,6 +5,7 @@ import com.mellavan.mssclient.main.wash1.bean.BusinessServices;
 import com.mellavan.mssclient.main.wash1.bean.ResultInfo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -175,7 +176,7 @@ public class CommonStation implements Serializable {
 	 */
 	public String optKMDistance() {
 		double result = distance / 1000;
-		String dis = String.valueOf(result);
+		String dis = BigDecimal.valueOf(result).toPlainString();
 		int len = dis.length();
 		if (dis.contains(".")) {
 			// The index two digits past the point. The length check keeps substring inside the
