@@ -189,7 +189,7 @@ public class AccountPieChartActivity extends BaseActivity {
                     // other note leaves the previous chart and list as they were.
                     if(bingTuBean.resultNote.equalsIgnoreCase("Success")){
 
-                        if(bingTuBean.detail.list.size()==0){
+                        if(bingTuBean.detail.list == null || bingTuBean.detail.list.size()==0){
                             tv_nodate.setVisibility(View.VISIBLE);
                             ll_pie.setVisibility(View.INVISIBLE);
 
