@@ -45,6 +45,12 @@ public class AlarmReceiveActivity extends BaseActivity {
         showAlert();
     }
 
+    @Override
+    protected void onDestroy() {
+        clearAll();
+        super.onDestroy();
+    }
+
     /**
      * The dialog cannot be cancelled, so the button is the only way out. Its handler calls
      * clearAll, which undoes the vibration, keyguard, wake lock and playback.
@@ -81,6 +87,9 @@ public class AlarmReceiveActivity extends BaseActivity {
                     player.setDataSource(this,ringTone);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
+                    return;
                 }
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if(audioManager.getStreamVolume(AudioManager.STREAM_ALARM) == 0){
@@ -186,8 +195,11 @@ public class AlarmReceiveActivity extends BaseActivity {
         if(keyguardLock!=null){
             keyguardLock.reenableKeyguard();
         }
-        if(wakeLock!=null){
+        if(wakeLock!=null && wakeLock.isHeld()){
             wakeLock.release();
+        }
+        if(audioManager!=null){
+            audioManager.setRingerMode(currentRingMode);
         }
         if(player!=null){
             player.stop();
