@@ -19,6 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mellavan.mssclient.R;
@@ -110,11 +111,17 @@ public class BrandSalesActivity extends BaseActivity
                         {
                             Gson gson = new Gson();
                             JsonParser parser = new JsonParser();
-                            JsonArray array = parser.parse(result).getAsJsonArray();
-                            for (JsonElement obj : array)
+                            try
                             {
-                                InsuranceCompanyInfo info = gson.fromJson(obj, InsuranceCompanyInfo.class);
-                                mDatas.add(info);
+                                JsonArray array = parser.parse(result).getAsJsonArray();
+                                for (JsonElement obj : array)
+                                {
+                                    InsuranceCompanyInfo info = gson.fromJson(obj, InsuranceCompanyInfo.class);
+                                    mDatas.add(info);
+                                }
+                            } catch (JsonParseException | IllegalStateException e)
+                            {
+                                Log.d("品牌售后", "parse error:" + e.getMessage());
                             }
                             setAdapter();
                         }
@@ -211,7 +218,8 @@ public class BrandSalesActivity extends BaseActivity
                         animation.cancel();
                     }
 
-                    if (location.getLocType() == BDLocation.TypeNetWorkLocation)
+                    if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                            || location.getLocType() == BDLocation.TypeGpsLocation)
                     {
                         String address = location.getAddrStr();
                         tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
@@ -227,6 +235,9 @@ public class BrandSalesActivity extends BaseActivity
 
                 }
             });
+            locationClient.start();
+        } else if (!locationClient.isStarted())
+        {
             locationClient.start();
         } else
         {
