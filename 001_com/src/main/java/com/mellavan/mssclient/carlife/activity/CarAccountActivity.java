@@ -205,7 +205,7 @@ public class CarAccountActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (carAccountObject.totalRecordNum <= 30 && carAccountObject.pages == carAccountObject.pageNo+1) {
+                if (carAccountObject == null || carAccountObject.pages == carAccountObject.pageNo+1) {
                     ToastUtils.showToast_short(getApplicationContext(), "暂无更多数据");
                     syncRefreshComplete();
                 } else {
@@ -340,10 +340,10 @@ public class CarAccountActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CODE_REFRESH:
                     String[] arrayToday = result.split("-");
-                    String year = arrayToday[0];
-                    String day = arrayToday[1];
+                    year = arrayToday[0];
+                    month = arrayToday[1];
                     tv_year.setText(year + "年");
-                    tv_month.setText(day);
+                    tv_month.setText(month);
                     Date selectDate = TimeUtil.formatTimeToDate(result, "yyyy-MM");
                     String[] time = getBeginAndEndTime(selectDate);
                     startDate = time[0];
