@@ -128,6 +128,12 @@ public class CarBrandActivity extends BaseActivity {
                 if (responseString != null) {
                     Log.i(TAG, "获取到的数据："+responseString);
                     carLifeBrand = gson.fromJson(responseString, CarLifeBrand.class);
+                    if (carLifeBrand == null || carLifeBrand.detail == null) {
+                        if (null != ajaxDialog) {
+                            ajaxDialog.dismiss();
+                        }
+                        return;
+                    }
                     Log.i(TAG, "数据解析："+carLifeBrand.toString());
                     carlifeList = carLifeBrand.detail.dataList;
                     //排序
