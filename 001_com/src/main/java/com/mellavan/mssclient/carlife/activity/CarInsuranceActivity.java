@@ -66,6 +66,10 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	private void init() {
 		mFragmentManager = this.getSupportFragmentManager();
+		ziDingYiFragment = (InsuranceFragment) mFragmentManager.findFragmentByTag("insurance_0");
+		zuiHuaSuanFragment = (InsuranceFragment) mFragmentManager.findFragmentByTag("insurance_1");
+		chaoJiShengFragment = (InsuranceFragment) mFragmentManager.findFragmentByTag("insurance_2");
+		quanXianFragment = (InsuranceFragment) mFragmentManager.findFragmentByTag("insurance_3");
 		// The first tab opens by default. reset() then clears every indicator before the first one
 		// is marked, matching what a click on that tab does.
 		seletctFragment(1);
@@ -103,6 +107,11 @@ public class CarInsuranceActivity extends BaseActivity {
 		zuiHuaSuanIndicator.setSelected(false);
 		chaoJiShengIndicator.setSelected(false);
 		quanXianIndicator.setSelected(false);
+
+		ziDingYiTable.setSelected(false);
+		zuiHuaSuanTable.setSelected(false);
+		chaoJiShengTable.setSelected(false);
+		quanXianTable.setSelected(false);
 	}
 
 	private void initEvent() {
@@ -181,7 +190,7 @@ public class CarInsuranceActivity extends BaseActivity {
 			// tab switches.
 			if (ziDingYiFragment == null) {
 				ziDingYiFragment = InsuranceFragment.getInstance(0);
-				mTransaction.add(R.id.content_frameLayout, ziDingYiFragment);
+				mTransaction.add(R.id.content_frameLayout, ziDingYiFragment, "insurance_0");
 			}else {
 				mTransaction.show(ziDingYiFragment);
 			}
@@ -189,7 +198,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		case 2:
 			if (zuiHuaSuanFragment == null) {
 				zuiHuaSuanFragment = InsuranceFragment.getInstance(1);
-				mTransaction.add(R.id.content_frameLayout, zuiHuaSuanFragment);
+				mTransaction.add(R.id.content_frameLayout, zuiHuaSuanFragment, "insurance_1");
 			} else {
 				mTransaction.show(zuiHuaSuanFragment);
 			}
@@ -197,7 +206,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		case 3:
 			if (chaoJiShengFragment == null) {
 				chaoJiShengFragment = InsuranceFragment.getInstance(2);
-				mTransaction.add(R.id.content_frameLayout, chaoJiShengFragment);
+				mTransaction.add(R.id.content_frameLayout, chaoJiShengFragment, "insurance_2");
 			} else {
 				mTransaction.show(chaoJiShengFragment);
 			}
@@ -205,7 +214,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		case 4:
 			if (quanXianFragment == null) {
 				quanXianFragment = InsuranceFragment.getInstance(3);
-				mTransaction.add(R.id.content_frameLayout, quanXianFragment);
+				mTransaction.add(R.id.content_frameLayout, quanXianFragment, "insurance_3");
 			} else {
 				mTransaction.show(quanXianFragment);
 			}
