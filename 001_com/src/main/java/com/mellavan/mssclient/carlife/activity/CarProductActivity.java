@@ -90,6 +90,7 @@ public class CarProductActivity extends BaseActivity {
             if(!MSSIApplication.isLogin()){
                 Log.d("选择车型","用户未登录");
                 finish();
+                return;
             }
             // The lists are created here only. onSuccess appends to them, so each response adds to
             // what is already present.
