@@ -109,6 +109,7 @@ public class CarStyleActivity extends BaseActivity {
             Log.d("车款选择", "传入proudctId为null");
             ajaxDialog.dismiss();
             finish();
+            return;
         }
 
         String url = "http://carlife-api.example/saasapi/api";
