@@ -59,6 +59,7 @@ public class EmergencyLocationActivity extends BaseActivity{
 	private double longitude;
 	private String nowAddress;
 	private View layout_map_dialog;
+	private GeoCoder mGeoCoder;
 
 	//自定义标注物
 	private BitmapDescriptor bitmap = BitmapDescriptorFactory
@@ -202,7 +203,7 @@ public class EmergencyLocationActivity extends BaseActivity{
 
 			// One GeoCoder and one option object serve every marker click. Each click overwrites
 			// the option's location.
-			GeoCoder geoCoder = GeoCoder.newInstance();
+			GeoCoder geoCoder = mGeoCoder = GeoCoder.newInstance();
 			ReverseGeoCodeOption op = new ReverseGeoCodeOption();
 
 			@Override
@@ -267,6 +268,9 @@ public class EmergencyLocationActivity extends BaseActivity{
 		mMapView.onDestroy();
 		//退出时销毁POI检索
 		mPoiSearch.destroy();
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -4,7 +4,7 @@
 // of the place nearest the position. The answer comes on the main looper (NO_ERROR with the
 // position / address, or RESULT_NOT_FOUND with null when nothing matches, there are no places or
 // server.base is unset) and goes to the listener set when it is delivered, so a listener set just
-// after the call (as a caller does) still gets it.
+// after the call (as a caller does) still gets it. After destroy() no answer is delivered.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PlaceService;
@@ -16,6 +16,7 @@ import java.util.List;
 public class GeoCoder {
 
     private OnGetGeoCoderResultListener listener;
+    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -32,7 +33,7 @@ public class GeoCoder {
         PlaceService.ask("/places/geocode", new PlaceService.Callback() {
             @Override
             public void found(List<PoiInfo> places) {
-                if (listener != null) {
+                if (!destroyed && listener != null) {
                     listener.onGetGeoCodeResult(places.isEmpty()
                             ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                             : new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).location));
@@ -46,7 +47,7 @@ public class GeoCoder {
         PlaceService.ask("/places/reverse", new PlaceService.Callback() {
             @Override
             public void found(List<PoiInfo> places) {
-                if (listener != null) {
+                if (!destroyed && listener != null) {
                     listener.onGetReverseGeoCodeResult(places.isEmpty()
                             ? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                             : new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).address));
@@ -54,5 +55,10 @@ public class GeoCoder {
             }
         }, "lat", option.location.latitude, "lng", option.location.longitude);
         return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
     }
 }
