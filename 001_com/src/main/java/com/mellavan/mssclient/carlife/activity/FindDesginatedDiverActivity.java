@@ -203,7 +203,7 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 	}
 
 	private void startLocation() {
-		// The client is built and registered once. Later calls reuse it through requestLocation.
+		// The client is built and registered once. Later calls restart it, or reuse it through requestLocation.
 		if (locationClient == null) {
 			//创建定位客户端
 			locationClient = new LocationClient(this);
@@ -228,9 +228,9 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 					if (animation != null) {
 						animation.cancel();
 					}
-					// Only location type 161 counts as success and refreshes the map controller's
-					// own location. Any other type shows a failure toast.
-					if (location.getLocType() == 161) {
+					// Only location type 161 or a GPS fix counts as success and refreshes the map
+					// controller's own location. Any other type shows a failure toast.
+					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
 						String address = location.getAddrStr();
 						tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
 						mapVC.setNeed_refreshMyLocation(true);
@@ -251,7 +251,11 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 			locationClient.start();
 		} else {
 			//再次请求定位
-			locationClient.requestLocation();
+			if (!locationClient.isStarted()) {
+				locationClient.start();
+			} else {
+				locationClient.requestLocation();
+			}
 		}
 
 	}
