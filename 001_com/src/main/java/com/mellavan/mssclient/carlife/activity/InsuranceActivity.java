@@ -99,14 +99,17 @@ public class InsuranceActivity extends BaseActivity{
 						if(!TextUtils.isEmpty(result)){
 							Gson gson = new Gson();
 							JsonParser parser = new JsonParser();
-							// The body must be a top-level JSON array. Anything else makes
-							// getAsJsonArray throw before the dialog is dismissed.
-							JsonArray array = parser.parse(result).getAsJsonArray();
-							for (JsonElement obj : array) {
-								InsuranceCompanyInfo info = gson.fromJson(obj,InsuranceCompanyInfo.class);
-								mDatas.add(info);
+							// The body must be a top-level JSON array. Anything else is
+							// skipped and the dialog is still dismissed.
+							JsonElement root = parser.parse(result);
+							if (root.isJsonArray()) {
+								JsonArray array = root.getAsJsonArray();
+								for (JsonElement obj : array) {
+									InsuranceCompanyInfo info = gson.fromJson(obj,InsuranceCompanyInfo.class);
+									mDatas.add(info);
+								}
+								setAdapter();
 							}
-							setAdapter();
 						}
 						// The dialog is dismissed even when the body is empty and no adapter is
 						// set.
@@ -175,7 +178,7 @@ public class InsuranceActivity extends BaseActivity{
 	}
 
 	private void startLocation() {
-		// The client is created once. Further refreshes call requestLocation on the same client.
+		// The client is created once. Further refreshes restart or query the same client.
 		if (locationClient == null) {
 			//创建定位客户端
 			locationClient = new LocationClient(this);
@@ -199,9 +202,9 @@ public class InsuranceActivity extends BaseActivity{
 					if (animation != null) {
 						animation.cancel();
 					}
-					// Only location type 161 updates the address text. Any other type shows a
-					// toast and leaves the old text.
-					if (location.getLocType() == 161) {
+					// Only location type 161 or a GPS fix updates the address text. Any other type
+					// shows a toast and leaves the old text.
+					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
 						String address = location.getAddrStr();
 						tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
 					} else {
@@ -217,6 +220,8 @@ public class InsuranceActivity extends BaseActivity{
 				}
 			});
 			//开启定位
+			locationClient.start();
+		} else if (!locationClient.isStarted()) {
 			locationClient.start();
 		} else {
 			//再次请求定位
