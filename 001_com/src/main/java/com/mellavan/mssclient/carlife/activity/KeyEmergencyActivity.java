@@ -150,9 +150,10 @@ public class KeyEmergencyActivity extends BaseActivity {
 						animation.cancel();
 					}
 					int locType = location.getLocType();
-					// Only a network fix updates address, latitude and longitude. Any other result
-					// keeps the previous values and shows a failure toast.
-					if (locType == BDLocation.TypeNetWorkLocation) {
+					// Only a network or GPS fix updates address, latitude and longitude. Any other
+					// result keeps the previous values and shows a failure toast.
+					if (locType == BDLocation.TypeNetWorkLocation
+							|| locType == BDLocation.TypeGpsLocation) {
 						address = location.getAddrStr();
 						latitude = location.getLatitude();
 						longitude = location.getLongitude();
@@ -170,6 +171,8 @@ public class KeyEmergencyActivity extends BaseActivity {
 					}
 				}
 			});
+			locationClient.start();
+		} else if (!locationClient.isStarted()) {
 			locationClient.start();
 		} else {
 			locationClient.requestLocation();
@@ -248,7 +251,7 @@ public class KeyEmergencyActivity extends BaseActivity {
 			break;
 		case R.id.rl_emergency_location:
 			Intent emeIntent = new Intent(this, EmergencyLocationActivity.class);
-			// Passes the last stored fix. Before any network fix arrives, address is null and
+			// Passes the last stored fix. Before any network or GPS fix arrives, address is null and
 			// latitude and longitude are 0.0.
 			emeIntent.putExtra("locationAddress", address);
 			emeIntent.putExtra("latitude", latitude);
