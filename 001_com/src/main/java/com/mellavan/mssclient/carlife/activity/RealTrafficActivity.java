@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -98,8 +99,10 @@ public class RealTrafficActivity extends BaseActivity {
                 } else {
                     ToastUtils.showToast_short(getApplicationContext(), searchContext);
                     SoftKeyBoardUtils.hideSoftKeyBoard(RealTrafficActivity.this);// 隐藏虚拟键盘
-                    // A new GeoCoder and listener are created for each search.
-                    GeoCoder geoCoder = GeoCoder.newInstance();
+                    // One GeoCoder is kept for the activity, and a new listener is set for each search.
+                    if (geoCoder == null) {
+                        geoCoder = GeoCoder.newInstance();
+                    }
                     // The progress dialog is only dismissed in the geocode result callback.
                     mLoadDialog = UIHelper.createProgressDialog(this, null, "正在搜索", false);
                     mLoadDialog.show();
@@ -115,6 +118,11 @@ public class RealTrafficActivity extends BaseActivity {
                         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                             if (mLoadDialog != null) {
                                 mLoadDialog.dismiss();
+                            }
+                            if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                                    || geoCodeResult.getLocation() == null) {
+                                ToastUtils.showToast_short(getApplicationContext(), "未找到该地点");
+                                return;
                             }
                             LatLng latLng = geoCodeResult.getLocation();
                             // Centres the map on the found point at zoom level 12.
@@ -193,6 +201,9 @@ public class RealTrafficActivity extends BaseActivity {
         // Stops location updates before the map view is destroyed, and both happen before
         // super.onDestroy.
         mapVC.stopRequestLocation();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }
