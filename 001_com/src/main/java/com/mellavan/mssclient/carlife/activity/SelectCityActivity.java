@@ -75,7 +75,7 @@ public class SelectCityActivity extends BaseActivity {
 							mLoadDialog.dismiss();
 						}
 
-						Log.d("CityList", throwable.getMessage());
+						Log.d("CityList", "request failed", throwable);
 					}
 
 					@Override
@@ -165,6 +165,7 @@ public class SelectCityActivity extends BaseActivity {
 	private void generateNormalCity() {
 		if (detial != null) {
 			SortThread thread = new SortThread(SelectCityActivity.this);
+			sortThread = thread;
 			thread.start();
 		}
 	}
@@ -268,7 +269,10 @@ public class SelectCityActivity extends BaseActivity {
 					activity.get().runOnUiThread(new Runnable() {
 						public void run() {
 							Log.d("排序线程", "排序结束");
-							activity.get().setAdapter();
+							SelectCityActivity a = activity.get();
+							if (a != null && !a.isActivityStop) {
+								a.setAdapter();
+							}
 						}
 					});
 
