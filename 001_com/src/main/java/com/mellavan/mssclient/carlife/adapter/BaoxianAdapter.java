@@ -88,6 +88,9 @@ public class BaoxianAdapter extends BaseAdapter implements View.OnClickListener{
         if(!TextUtils.isEmpty(imgUrl)){
         	ImageLoader.getInstance().displayImage(imgUrl,
 					holder.iv_baoxian_icon);
+        }else{
+        	ImageLoader.getInstance().cancelDisplayTask(holder.iv_baoxian_icon);
+        	holder.iv_baoxian_icon.setImageResource(R.drawable.account_class_insurance_hl);
         }
        
         
