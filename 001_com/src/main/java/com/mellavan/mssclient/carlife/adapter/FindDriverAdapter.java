@@ -94,11 +94,14 @@ public class FindDriverAdapter extends BaseAdapter implements View.OnClickListen
 		String imgUrl = dates.get(position).imgUrl;
 		if (!TextUtils.isEmpty(imgUrl)) {
 			ImageLoader.getInstance().displayImage(imgUrl, holder.iv_diver_icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_diver_icon);
+			holder.iv_diver_icon.setImageResource(R.drawable.account_class_other_hl);
 		}
 
 		// ddPrice is an int, so it shows without decimals, e.g. "80".
 		int price = dates.get(position).ddPrice;
-		if (!TextUtils.isEmpty(imgUrl)) {
+		if (!TextUtils.isEmpty(String.valueOf(price))) {
 			holder.tv_price.setText(price + "");
 		} else {
 			holder.tv_price.setText("");
