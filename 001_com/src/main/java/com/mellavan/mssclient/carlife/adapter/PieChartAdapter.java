@@ -149,7 +149,7 @@ public class PieChartAdapter extends BaseAdapter {
         // Multiplying by 100.0 first forces floating-point division, since int by int would
         // truncate. With the sample data, cost 1100 of total 3411 gives 32.248..., shown as
         // "32.2%".
-        double format = (100.0 * bean.cost) / totalCost;
+        double format = totalCost == 0 ? 0 : (100.0 * bean.cost) / totalCost;
         String number = df.format(format);
         String percent = String.valueOf(number + "%");
 
