@@ -225,10 +225,12 @@ public class AccidentPhotoFragment extends Fragment {
                     } else {
                         Log.d("path", "uri=" + picUri.getEncodedPath());
                         String path;
-                        if (picUri.getEncodedPath().startsWith("/media")) {
+                        String authority = picUri.getEncodedAuthority();
+                        if (authority == null && picUri.getEncodedPath().startsWith("/media")) {
                             path = ContentResolver.SCHEME_CONTENT + ":/" + picUri.getEncodedPath();
                         } else {
-                            path = ContentResolver.SCHEME_CONTENT + "://media" + picUri.getEncodedPath();
+                            path = ContentResolver.SCHEME_CONTENT + "://" + (authority != null ? authority : "media")
+                                    + picUri.getEncodedPath();
                         }
                         Log.d("path", "path=" + path);
                         ImageLoader.getInstance().displayImage(path, seeGallary);
