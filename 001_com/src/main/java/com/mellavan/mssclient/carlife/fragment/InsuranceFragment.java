@@ -1001,7 +1001,7 @@ public class InsuranceFragment extends Fragment {
 
                         }
 
-                        if (!TextUtils.isEmpty(result)) {
+                        if (!TextUtils.isEmpty(result) && getActivity() != null) {
 
                             Intent intent = new Intent(getActivity(), TrailResultActivity.class);
                             intent.putExtra("trail_reault", result);
@@ -1018,7 +1018,9 @@ public class InsuranceFragment extends Fragment {
                         }
                         Log.i("网络异常:" + i + "," + headers + "," + s + "," + throwable.getMessage());
 
-                        ToastUtils.showToast_short(getActivity().getApplicationContext(),"网络异常");
+                        if (getActivity() != null) {
+                            ToastUtils.showToast_short(getActivity().getApplicationContext(),"网络异常");
+                        }
                     }
                 });
 
