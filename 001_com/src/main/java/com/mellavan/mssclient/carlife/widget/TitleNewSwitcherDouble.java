@@ -28,9 +28,9 @@ public class TitleNewSwitcherDouble extends ViewSwitcher implements ViewSwitcher
     private Context context;
     private Runnable taskRunnable;
     /**
-     * Static, so every instance shares the handler created by the most recent init.
+     * Per instance, created by init, so stopping one switcher leaves the others running.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     List<Information> mDatas;
     /**
      * Delay between pages, in milliseconds.
