@@ -28,9 +28,9 @@ public class TitleNewsSwitcher extends ViewSwitcher implements ViewSwitcher.View
     private Context context;
     private Runnable taskRunnable;
     /**
-     * Static, so every instance shares the handler created by the most recent init.
+     * Each instance has its own handler, created in init.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     List<Information> mDatas;
     private static final int distance = 5000;
     private static final int TEXTVIEW_TAG = 0x384;
