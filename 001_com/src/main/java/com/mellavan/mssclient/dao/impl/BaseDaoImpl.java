@@ -55,9 +55,6 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
             Dao.CreateOrUpdateStatus state = simpleDao.createOrUpdate(object);
             if (state.getNumLinesChanged() > 0)
                 ifSuccess = true;
-            // The connection source is closed after every write that does not throw. The close is
-            // skipped when createOrUpdate throws.
-            simpleDao.getConnectionSource().close();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -83,7 +80,6 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
                 }
             });
 
-            simpleDao.getConnectionSource().close();
             // Reached only after the commit. An empty list also yields true.
             ifSuccess = true;
         } catch (SQLException e) {
