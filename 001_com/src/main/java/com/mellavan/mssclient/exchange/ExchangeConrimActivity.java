@@ -116,10 +116,18 @@ public class ExchangeConrimActivity extends BaseActivity {
 	}
 
 	private void serverRequestPointExchange(String json) {
-		startBaseGoServerThread(json, 12, this, false);
 		ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载订单数据",
 				false);
 		ajaxDialog.show();
+		startBaseGoServerThread(json, 12, this, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void startGoServerMessageVerify(String mobile) {
@@ -136,6 +144,9 @@ public class ExchangeConrimActivity extends BaseActivity {
 	@Override
 	public void httpMessageHandle(int api_type, boolean flag_ResultNotNUll,
 			String json_result) {
+		if (api_type == 12 && ajaxDialog != null && ajaxDialog.isShowing()) {
+			ajaxDialog.dismiss();
+		}
 		if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll,
 				json_result)) {
 			switch (api_type) {
@@ -154,6 +165,7 @@ public class ExchangeConrimActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SendMessage(handler, 3, 0, 0, "访问不成功");
 				}
 				break;
 			
