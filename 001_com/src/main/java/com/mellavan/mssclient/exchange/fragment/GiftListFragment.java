@@ -101,7 +101,7 @@ public class GiftListFragment extends BaseFragment implements XListView.IXListVi
 		xlist.stopLoadMore();
 		// Fewer than 10 rows means this was the last page, so load-more is turned off and the user
 		// is told.
-		if (mDataList.size() < ITEM_COUNT) {
+		if (mDataList == null || mDataList.size() < ITEM_COUNT) {
 			xlist.setPullLoadEnable(false);
 			UIHelper.makeToast(getActivity(), "暂无更多数据");
 		}
