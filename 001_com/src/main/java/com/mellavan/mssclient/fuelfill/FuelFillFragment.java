@@ -306,8 +306,18 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                             sortTask.execute();
 
                         }
+                    } else {
+                        isFirst = true;
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
                     }
 
+                } else {
+                    isFirst = true;
+                    if (loadDialog != null) {
+                        loadDialog.dismiss();
+                    }
                 }
 
             }
@@ -350,6 +360,11 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                     SortTask sortTask = new SortTask();
                     sortTask.execute();
 
+                } else {
+                    isFirst = true;
+                    if (loadDialog != null) {
+                        loadDialog.dismiss();
+                    }
                 }
 
             }
@@ -504,9 +519,9 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        // A server error keeps the previous coordinates, which start at 0, and the map is not
+        // Without a fix the previous coordinates, which start at 0, stay and the map is not
         // moved.
-        if (bdLocation.getLocType() != BDLocation.TypeServerError) {
+        if (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation || bdLocation.getLocType() == BDLocation.TypeCacheLocation) {
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
 
