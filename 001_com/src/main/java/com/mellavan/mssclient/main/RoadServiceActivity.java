@@ -60,7 +60,7 @@ public class RoadServiceActivity extends BaseActivity {
         serviceProjectList.add(new ServiceProjectBean(R.drawable.road_no_oil_icon,
                 "紧急送油", "车辆行驶中燃油耗尽，代送燃油，但燃油购置费需自行承担"));
         serviceProjectList.add(new ServiceProjectBean(R.drawable.road_change_wheel_icon,
-                "更换轮胎", "车辆因故障无法行驶时，负责将车辆拖到指定地点，但免费拖车距离不超过10km，超出部分需自行承担费用"));
+                "更换轮胎", "车辆因轮胎损坏无法行驶时，帮助更换备用轮胎"));
         serviceProjectList.add(new ServiceProjectBean(R.drawable.road_add_water_icon,
                 "紧急加水", "客户车辆道路行驶中水箱缺水的，负责免费加水"));
         serviceProjectList.add(new ServiceProjectBean(R.drawable.road_current_repair_icon,
