@@ -208,7 +208,7 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        mHandler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -247,7 +247,7 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        mHandler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -279,6 +279,9 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
 
                     informationDao.deleteAll("information");
                     informationDao.addEntitys(list);
+                    getLocalData();
+                    break;
+                case 1:
                     getLocalData();
                     break;
                 default:
