@@ -155,7 +155,7 @@ public class MenuOneFragment extends BaseFragment {
                     MSSIApplication.userInfo.getMobile());
             /** 微信公众号 */
             obj.put("accountId", "YOUR_WECHAT_ACCOUNT_ID");
-            request.setData(new Gson().toJson(obj));
+            request.setData(obj.toString());
             Log.i(TAG, request.getData());
             request.setServiceCode("com.ptpec.mobile.service.bjhttp"
                     + ".OnlineBusinessHallService,ntranOnlineBusinessHall");
