@@ -121,7 +121,7 @@ public class MenuTwoFragment extends BaseFragment {
 			json = new JSONObject();
 			json.put("mobilePhone", MSSIApplication.userInfo.getMobile());
 			json.put("accountId", "YOUR_ACCOUNT_ID");
-			request.setData(new Gson().toJson(json));
+			request.setData(json.toString());
 			request.setServiceCode("com.ptpec.mobile.service.bjhttp.OnlineBusinessHallService,ntranOnlineBusinessHall");
 			((BaseActivity) getActivity()).startBaseGoServerThread(new Gson().toJson(request), 502, this, false);
 
