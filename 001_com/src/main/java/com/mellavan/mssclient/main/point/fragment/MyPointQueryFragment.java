@@ -56,6 +56,8 @@ public class MyPointQueryFragment extends BaseFragment {
 	private OutputObject mobPoint = null;
 	private void getData() {
 		UserInfo user = MSSIApplication.userInfo;
+		if (user == null)
+			return;
 		JSONObject json;
 		try {
 			Date date = new Date();
