@@ -618,6 +618,10 @@ public class WashCarDetailActivity extends BaseActivity {
 	}
 
 	private void updataComment(List<CustomerReviewsInfo> list) {
+		// 该用户未登录，保留登录提示
+		if (MSSIApplication.userInfo == null) {
+			return;
+		}
 		// A null or empty list hides the comment area and shows the "no comments" hint.
 		if (list != null && !list.isEmpty()) {
 			commentContainer.removeAllViews();
