@@ -108,9 +108,10 @@ public class LoadServiceManager {
 						}
 					}
 				}
-				taskCollection.remove(this);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				taskCollection.remove(this);
 			}
 		}
 	}
