@@ -152,8 +152,8 @@ public class RegistActivity extends BaseActivity {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(json_result);
-                        // getString throws when "code" is missing; the exception is only logged,
-                        // so the user sees no message.
+                        // getString throws when "code" is missing; the exception is logged and
+                        // an error message is shown.
                         String code = jsonObject.getString("code");
                         if ("0".equals(code)) {
                             Toast.makeText(RegistActivity.this, "验证码获取成功!", Toast.LENGTH_SHORT).show();
@@ -162,6 +162,7 @@ public class RegistActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegistActivity.this, "验证码获取错误!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -191,6 +192,7 @@ public class RegistActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "请求失败，请检查网络", Toast.LENGTH_SHORT).show();
@@ -253,7 +255,7 @@ public class RegistActivity extends BaseActivity {
         if (TextUtils.isEmpty(mPhoneNumber)) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
         } else {
-            String mRealName = realName.getText().toString();
+            String mRealName = realName.getText().toString().trim();
             if (TextUtils.isEmpty(mRealName)) {
                 Toast.makeText(this, "请输入真实姓名", Toast.LENGTH_SHORT).show();
             } else {
@@ -262,7 +264,7 @@ public class RegistActivity extends BaseActivity {
                 if (TextUtils.isEmpty(cardTypeValue)) {
                     Toast.makeText(this, "请选择证件类型", Toast.LENGTH_SHORT).show();
                 } else {
-                    String mCardNumber = cardNumber.getText().toString();
+                    String mCardNumber = cardNumber.getText().toString().trim();
                     if (TextUtils.isEmpty(mCardNumber)) {
                         Toast.makeText(this, "请输入证件号码", Toast.LENGTH_SHORT).show();
                     } else {
@@ -304,8 +306,8 @@ public class RegistActivity extends BaseActivity {
         request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,savefastRegister");
         JSONObject jsonparam = new JSONObject();
         try {
-            // Fields are trimmed here but were checked untrimmed in submitMobileCode, so a
-            // blank-only entry passes the check and is sent empty.
+            // Fields are trimmed here; name and card number were also checked trimmed in
+            // submitMobileCode.
             jsonparam.put("username", realName.getText().toString().trim());
             jsonparam.put("mobile", phoneNumber.getText().toString().trim());
             jsonparam.put("identityType", cardTypeValue);
