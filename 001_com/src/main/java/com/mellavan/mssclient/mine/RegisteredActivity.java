@@ -85,8 +85,8 @@ public class RegisteredActivity extends BaseActivity {
     private void initTopBar() {
         setTitleBarCenterText(R.string.register);
         setTitlebarLeftImage(R.drawable.ic_back_red);
-        // The right title-bar item goes straight to submitRegistered. It does not run the form
-        // checks or the code verification done by the submit button.
+        // The right title-bar item runs the same form checks and code verification as the submit
+        // button.
         findViewById(R.id.layout_titlebar_left).setOnClickListener(this);
         findViewById(R.id.layout_titlebar_right).setOnClickListener(this);
         input_phone_number_edit = (EditText) findViewById(R.id.input_phone_number_edit);
@@ -114,10 +114,11 @@ public class RegisteredActivity extends BaseActivity {
                 this.onBackPressed();
                 break;
             case R.id.layout_titlebar_right:
-                submitRegistered();
+                submitMobileCode(please_input_user_code_edit.getText().toString(), input_phone_number_edit.getText().toString());
                 break;
             // The button is disabled before the request so repeated taps don't send more requests.
-            // It is enabled again only when reply 22 or 30 carries a code other than "0".
+            // It is enabled again when reply 22 or 30 carries a code other than "0", or reply 22
+            // cannot be read.
             case R.id.get_code_btn://获取手机验证码
                 if (!TextUtils.isEmpty(input_phone_number_edit.getText().toString())) {
                     get_code_btn.setEnabled(false);
@@ -174,8 +175,8 @@ public class RegisteredActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(json_result)) {
                     try {
                         JSONObject jsonO = new JSONObject(json_result);
-                        // If "code" is missing, getString throws. The catch only logs it, so the
-                        // button stays disabled.
+                        // If "code" is missing, getString throws. The catch logs it and enables
+                        // the button again.
                         if ("0".equals(jsonO.getString("code"))) {
                             Toast.makeText(this, "验证码获取成功!", Toast.LENGTH_SHORT).show();
                         } else {
@@ -184,6 +185,7 @@ public class RegisteredActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        get_code_btn.setEnabled(true);
                     }
                 }
             } else if (msg.what == 23) {
