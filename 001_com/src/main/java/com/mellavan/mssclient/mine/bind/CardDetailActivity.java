@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
@@ -137,6 +138,7 @@ public class CardDetailActivity extends BaseActivity{
 					// "success" holds the card as nested JSON text. This local variable shadows
 					// the field, so the field keeps its earlier value.
 					CrmOilCardInfoForm info = (CrmOilCardInfoForm) gson.fromJson(jsonObject.getString("success"), types);
+					if(info != null) {
 					
 					// Unlike setEvent, these values are not passed through check().
 					mine_card_no.setText(info.getCardNo());
@@ -147,10 +149,13 @@ public class CardDetailActivity extends BaseActivity{
 					mine_card_province.setText(info.getCardProv());
 					mine_card_type.setText(info.getCardTypeString());
 					mine_card_open_account_date.setText(info.getAccountDateString());
+					}
 					
 				}
 				
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
 			
