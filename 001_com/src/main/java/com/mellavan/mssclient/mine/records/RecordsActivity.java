@@ -81,13 +81,16 @@ public class RecordsActivity extends BaseActivity {
                     // 取得refuelingForm
                     Type types1 = new TypeToken<List<RefuelingForm>>() {
                     }.getType();
-                    // Each field is replaced with a new list from Gson rather than filled in
-                    // place.
-                    listRefueling = gson.fromJson(RefuelingFormJson, types1);
+                    // Each field is filled in place, so the fragments keep seeing the same list.
+                    List<RefuelingForm> refuelings = gson.fromJson(RefuelingFormJson, types1);
+                    listRefueling.clear();
+                    if (refuelings != null) listRefueling.addAll(refuelings);
                     // 取得rechargeForm
                     Type types2 = new TypeToken<List<RechargeForm>>() {
                     }.getType();
-                    listRecharge = gson.fromJson(rechargeFormjson, types2);
+                    List<RechargeForm> recharges = gson.fromJson(rechargeFormjson, types2);
+                    listRecharge.clear();
+                    if (recharges != null) listRecharge.addAll(recharges);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
