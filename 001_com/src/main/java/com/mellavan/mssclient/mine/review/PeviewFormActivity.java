@@ -282,9 +282,9 @@ public class PeviewFormActivity extends BaseActivity {
 					String json = totalObj.getString("success");
 					JSONObject obj = new JSONObject(json);
 					comment_count_tv.setText(obj.getInt("reviewsCount") + "条评论");
-					// The average is read with getInt, so a fractional value such as 3.5 shows as
-					// 3 stars.
-					comment_rb.setRating(obj.getInt("reviewsValue"));
+					// The average is read with getDouble, so a fractional value such as 3.5 keeps
+					// its fraction.
+					comment_rb.setRating((float) obj.getDouble("reviewsValue"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
