@@ -106,7 +106,7 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 		xlist.stopLoadMore();
 		// Skipped on page 1, so a first page with fewer than ITEM_COUNT rows leaves load-more
 		// enabled.
-		if (criList.size() < ITEM_COUNT && PAGE_NUMBER_INTERNET != 1) {// 小于一次请求数时
+		if (criList.size() < PAGE_NUMBER_INTERNET * ITEM_COUNT && PAGE_NUMBER_INTERNET != 1) {// 小于一次请求数时
 			xlist.setPullLoadEnable(false);// 屏蔽底部的加载条
 			UIHelper.makeToast(PeviewListActivity.this, "暂无更多数据");
 		}
@@ -189,7 +189,7 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 	public boolean handleMessage(Message msg) {
 		try {
 			// ajaxDialog exists only after getData has sent a request. Any exception here,
-			// including parse errors, is caught below and only printed.
+			// including parse errors, is caught below, which stops the load-more footer.
 			ajaxDialog.dismiss();
 			Boolean flag_ResultNotNUll = msg.getData().getBoolean(
 					"flag_ResultNotNUll");
@@ -219,6 +219,12 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 							criList.addAll(list);
 						}
 						findComment();
+					} else {
+						if (append) {
+							PAGE_NUMBER_INTERNET--;
+						}
+						xlist.stopLoadMore();
+						Toast.makeText(this, "访问不成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 
@@ -230,6 +236,10 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (append) {
+				PAGE_NUMBER_INTERNET--;
+			}
+			xlist.stopLoadMore();
 		}
 		return super.handleMessage(msg);
 	}
