@@ -111,7 +111,9 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 					helper.setText(R.id.tv_user_name, cri.getShortname()).setText(R.id.tv_data, cri.getUpdatetimestr())
 							.setRating(R.id.rating_bar_indictor, Float.parseFloat(String.valueOf(cri.getScore())))
 							.setText(R.id.tv_comment_deatails, cri.getMsg());
-					 Log.e("debug", "listRule="+((ReviewRuleDetailInfo) cri.getCustomerReviewsRuleList().get(0)).getCreator());
+					if (cri.getCustomerReviewsRuleList() != null && cri.getCustomerReviewsRuleList().size() > 0) {
+						Log.e("debug", "listRule="+((ReviewRuleDetailInfo) cri.getCustomerReviewsRuleList().get(0)).getCreator());
+					}
 					helper.getView().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -161,6 +163,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 		switch (api_type) {
 		case 500:
 			Gson gson = new Gson();
+			criList = new ArrayList<ReviewDetail>();
 			Log.e("error","response="+json_result);
 			try {
 				String json = new JSONObject(json_result).getString("success");
@@ -175,6 +178,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 				SendMessage(handler, 326, 0, 0, null);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				SendMessage(handler, 326, 0, 0, null);
 			}
 
 			break;
