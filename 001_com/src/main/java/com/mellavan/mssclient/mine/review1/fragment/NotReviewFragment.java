@@ -125,6 +125,7 @@ public class NotReviewFragment extends BaseFragment implements XListView.IXListV
 					if (code == 0) {
 						String json = response.getString("success");
 						JSONObject obj = new JSONObject(json);
+						criList = new ArrayList<TprojszqResult>();
 						if (obj.length() != 0) {
 							JSONArray array = obj.getJSONArray("tprojszqResultList");
 							Type types = new TypeToken<List<TprojszqResult>>() {
@@ -132,22 +133,36 @@ public class NotReviewFragment extends BaseFragment implements XListView.IXListV
 							criList = gson.fromJson(array.toString(), types);
 						}
 						findComment();
+					} else {
+						loadFailed();
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					loadFailed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				Toast.makeText(getActivity(), "访问不成功", Toast.LENGTH_SHORT).show();
+				loadFailed();
 				ajaxDialog.dismiss();
 			}
 
 		});
+	}
+
+	private void loadFailed() {
+		if (PAGE_NUMBER_INTERNET > 1) {
+			PAGE_NUMBER_INTERNET -= 1;
+		}
+		xlist.stopLoadMore();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "访问不成功", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void setQuickAdapter() {
