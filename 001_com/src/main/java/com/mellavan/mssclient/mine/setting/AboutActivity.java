@@ -147,11 +147,14 @@ public class AboutActivity extends BaseActivity {
                     URL url = new URL(base == null ? address : address.replaceFirst("^https?://[^/]+", base));
                     HttpURLConnection httpUrl = (HttpURLConnection) url
                             .openConnection();
+                    try {
                     // A status other than 200 ends the check with no message to the user.
                     if (200 == httpUrl.getResponseCode()) {
                         InputStreamReader inReader = new InputStreamReader(
                                 httpUrl.getInputStream());
                         BufferedReader buffReader = new BufferedReader(inReader);
+                        final List<String> lines = new ArrayList<String>();
+                        try {
                         for (; ; ) {
                             String data = buffReader.readLine();
                             if (data == null) {
@@ -161,12 +164,16 @@ public class AboutActivity extends BaseActivity {
                             // lines: 0 is the version, 1 is the download address and 2 is the
                             // release notes.
                             if (!"".equals(data)) {
-                                info.add(data);
+                                lines.add(data);
                             }
+                        }
+                        } finally {
+                            buffReader.close();
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                info = lines;
                                 String now_version = UtilTools.getVerCode(getApplicationContext());//当前版本号
                                 // If the response has no non-empty line, info is empty and get(0)
                                 // throws.
@@ -180,7 +187,7 @@ public class AboutActivity extends BaseActivity {
                                     String[] now_versions = now_version.split("\\.");
                                     String[] new_versions = new_version.split("\\.");
                                     int result = 0;
-                                    int now_version_len = now_versions.length;
+                                    int now_version_len = Math.min(now_versions.length, new_versions.length);
                                     //逐段比较两个版本号
                                     for (int i = 0; i < now_version_len; i++) {
                                         int now_v = Integer.parseInt(now_versions[i]); //转为整型
@@ -210,6 +217,9 @@ public class AboutActivity extends BaseActivity {
                                 }
                             }
                         });
+                    }
+                    } finally {
+                        httpUrl.disconnect();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
