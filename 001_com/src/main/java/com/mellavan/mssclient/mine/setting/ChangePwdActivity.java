@@ -192,6 +192,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				toast("密码修改失败");
 			}
 		}
 
