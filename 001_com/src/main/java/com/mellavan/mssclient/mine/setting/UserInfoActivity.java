@@ -347,6 +347,10 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 	 * 请求服务器
 	 */
 	private void serverRequestSaveUserInfo(){
+		if(currEditUser == null){
+			Toast.makeText(this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Saving requires every field to be non-empty. Selector fields count as filled once
 		// updataUserInfo or the selector has put text in them.
 		if(TextUtils.isEmpty(tv_district.getText().toString()) ||
@@ -383,7 +387,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 				user.setMemdetid(currEditUser.getMemdetid());
 				user.setUserid(currEditUser.getUserid());
 				//城市ID
-				user.setCityid(queyCityId(mCurrentCityName));
+				user.setCityid(cityCode);
 				
 				user.setChildren(currEditUser.getChildren());
 				
@@ -513,6 +517,9 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 			// mSelectType was set by showSelectDialog just before the dialog opened, so the choice
 			// goes to that field. The key is stored for the request and the value is shown to the
 			// user.
+			if(currEditUser == null){
+				return;
+			}
 			switch (mSelectType) {
 			case TYPE_CAR_NUM:
 				currEditUser.setCarnum(info.key);
@@ -578,8 +585,10 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 			provinceCode = names[0];
 			cityCode = names[1];
 			tv_district.setText(mCurrentProviceName+" "+mCurrentCityName);
-			currEditUser.setProvid(provinceCode);
-			currEditUser.setCityid(cityCode);
+			if(currEditUser != null){
+				currEditUser.setProvid(provinceCode);
+				currEditUser.setCityid(cityCode);
+			}
 		}
 	}
 	
