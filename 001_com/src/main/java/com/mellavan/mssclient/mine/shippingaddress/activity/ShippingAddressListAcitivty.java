@@ -227,9 +227,10 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 						return super.handleMessage(msg);
 					}
 					JSONArray jna = new JSONArray(reslut);
-					// An empty array returns here without clearing, so the rows already shown stay
-					// on screen.
+					// An empty array clears the rows already shown and returns here.
 					if(jna.length() == 0){
+						shippingAddressBeanList.clear();
+						adapter.notifyDataSetChanged();
 						return true;
 					}
 					if(shippingAddressBeanList.size() !=0) {
@@ -303,6 +304,8 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			Toast.makeText(this, "访问不成功", Toast.LENGTH_SHORT).show();
 		}
 		return super.handleMessage(msg);
 	}
