@@ -145,7 +145,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
                 // The stored detail may begin with the province and city names; they are cut off
                 // so the area button does not repeat them. Example: province "Hebei", city
                 // "Tangshan", detail "HebeiTangshanRoad 5" shows "Road 5".
-                if (shippingDetailAddress.contains(strProviceCityName)) {
+                if (shippingDetailAddress.startsWith(strProviceCityName)) {
                     shoping_address_form_detailed_address_edittext
                             .setText(shippingDetailAddress.substring(strProviceCityName.length(),
                                     shippingDetailAddress.length()));
@@ -344,6 +344,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
                             System.out.println(jsono);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShoppingAddressFormActivity.this, "提交失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
