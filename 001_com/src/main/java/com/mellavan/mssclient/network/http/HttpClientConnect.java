@@ -147,7 +147,7 @@ public class HttpClientConnect {
 					response.getHeaders("Location")[0].getValue();
 					messageListener
 							.httpMessageHandle(serverType, true, "302");
-
+					return null;
 				}
 
 				if (code == 301) {
@@ -167,6 +167,7 @@ public class HttpClientConnect {
 								serverType, flagConvertEnter);// 把得到的流转换成String
 						messageListener.httpMessageHandle(serverType, true,
 								json_result);
+						return null;
 					}
 				}
 
@@ -175,13 +176,14 @@ public class HttpClientConnect {
 					DebugUtil.error("错误代码430");
 					messageListener
 							.httpMessageHandle(serverType, true, "430");
-
+					return null;
 				}
 				if (code == 502) {
 					messageListener
 							.httpMessageHandle(serverType, true, "502");
+					return null;
 				}
-
+				messageListener.httpMessageHandle(serverType, false, null);
 			} else {
 				DebugUtil.error("response 为null");
 			}
