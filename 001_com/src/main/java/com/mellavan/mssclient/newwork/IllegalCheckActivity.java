@@ -76,7 +76,7 @@ public class IllegalCheckActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient());
@@ -87,7 +87,9 @@ public class IllegalCheckActivity extends BaseActivity {
 			public boolean onKey(View view, int i, KeyEvent keyEvent) {
 				boolean handled = false;
 				if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-					webView.goBack(); // goBack()表示返回WebView的上一页面
+					if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+						webView.goBack(); // goBack()表示返回WebView的上一页面
+					}
 					handled = true;
 				}
 				// A false return lets the key go on to the activity's normal back handling.
