@@ -203,6 +203,10 @@ public class SimpleMapVC {
 	 */
 	public void startRequestLocation() {
 		initRequestLocation();
+		if (!mLocClient.isStarted()) {
+			mBaiduMap.setMyLocationEnabled(true);
+			mLocClient.start();
+		}
 		// Besides the periodic scan, this asks for one fix right away.
 		mLocClient.requestLocation();
 	}
@@ -214,6 +218,10 @@ public class SimpleMapVC {
 	 */
 	public void startRequestLocation(LatLng latLng) {
 		initRequestLocation(latLng);
+		if (!mLocClient.isStarted()) {
+			mBaiduMap.setMyLocationEnabled(true);
+			mLocClient.start();
+		}
 		mLocClient.requestLocation();
 	}
 
