@@ -116,7 +116,7 @@ public class UserInfoSelector extends Dialog {
 	public void setData(List<ModInfo> data) {
 		this.data = data;
 		if (this.adapter != null) {
-			listView.setAdapter(this.adapter);
+			initViews();
 		}
 	}
 	
