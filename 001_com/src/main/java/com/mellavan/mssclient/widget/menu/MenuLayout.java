@@ -129,6 +129,7 @@ public class MenuLayout extends RelativeLayout {
         int menuCount = menus.size();
         if (menuCount <= 10) {
             MenuView view = new MenuView(getContext());
+            view.setTitleTextColor(titleTextColor);
             view.setMenus(menus);
             menuViews.add(view);
             setAdapter();
@@ -180,6 +181,7 @@ public class MenuLayout extends RelativeLayout {
         // A fresh adapter makes the pager drop its old pages and read menuViews again.
         adapter = new MenuAdapter();
         mViewPager.setAdapter(adapter);
+        menuPagePosition = mViewPager.getCurrentItem();
     }
 
     private class MenuAdapter extends PagerAdapter {
@@ -201,7 +203,7 @@ public class MenuLayout extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(menuViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
