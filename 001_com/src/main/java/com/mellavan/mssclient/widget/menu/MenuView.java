@@ -166,7 +166,7 @@ public class MenuView extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
+					if (listener != null && position < menus.size()) {
 						listener.onMenuClick(position);
 					}
 				}
