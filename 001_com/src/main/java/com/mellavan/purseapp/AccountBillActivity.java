@@ -109,7 +109,7 @@ public class AccountBillActivity extends BaseActivity {
             }
             SearchBillTask.ShopOrder shop = datas.get(i);
             // Title and amount are set only for non-empty values. When the value is empty, the row
-            // keeps whatever text it already shows.
+            // text is cleared.
             if (!TextUtils.isEmpty(shop.order_title)) {
                 // An order titled "预付卡购买" is displayed as "充值". Any other title is shown
                 // unchanged.
@@ -118,6 +118,8 @@ public class AccountBillActivity extends BaseActivity {
                 } else {
                     holder.title.setText(shop.order_title);
                 }
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(shop.amount)) {
                 // Amounts without a leading minus get a plus sign. For example, "20.00" shows
@@ -127,6 +129,8 @@ public class AccountBillActivity extends BaseActivity {
                 } else {
                     holder.amount.setText("+" + shop.amount + "元");
                 }
+            } else {
+                holder.amount.setText("");
             }
 
             holder.time.setText(shop.create_time);
