@@ -150,6 +150,8 @@ public class CardManageActivity extends BaseActivity {
             int bankIcon = BankIconUtils.getBankIcon(bankCard.bank_short_name);
             if(bankIcon!=-1){
                 holder.icon.setImageResource(bankIcon);
+            }else{
+                holder.icon.setImageDrawable(null);
             }
             // Shows the part after the last '*', e.g. "6222****1234" gives "1234". Without a '*',
             // lastIndexOf is -1 and the whole string is shown. msg stays empty unless card_type is
