@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evbetro.wallet.nantong.net.base.DaqianResponse;
 import com.mellavan.purseapp.constant.SessionHelper;
 import com.mellavan.purseapp.net.GetPayWayTask;
 import com.mellavan.purseapp.net.ProtoRequestTask;
@@ -35,7 +36,7 @@ public class ChangePayWayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purse_activity_change_pay_way);
         initViews();
-        // Loaded once here, then again after each successful swap.
+        // Loaded once here, then again after each swap reply.
         getPayWays();
     }
 
@@ -83,7 +84,7 @@ public class ChangePayWayActivity extends BaseActivity {
     /**
      * Position 0 is ignored because it has no row above. The two order_num values are swapped on
      * the local objects, e.g. picked "2" and above "1" become "1" and "2". Both items are then
-     * sent in one request. The list is not redrawn here; it is re-fetched on success.
+     * sent in one request. The list is not redrawn here; it is re-fetched after the server replies.
      */
     public void updatePayWays(final int pickItemPosition){
         if(pickItemPosition != 0) {
@@ -106,7 +107,14 @@ public class ChangePayWayActivity extends BaseActivity {
                         getPayWays();
                     }else {
                         Toast.makeText(getApplicationContext(), "修改失败！", Toast.LENGTH_SHORT).show();
+                        getPayWays();
                     }
+                }
+
+                @Override
+                public void onFail(DaqianResponse daqianResponse) {
+                    super.onFail(daqianResponse);
+                    getPayWays();
                 }
             }.execute();
         }
@@ -171,6 +179,8 @@ public class ChangePayWayActivity extends BaseActivity {
             int bankIcon = BankIconUtils.getBankIcon(payWay.name);
             if(bankIcon!=-1){
                 vh.icon.setImageResource(bankIcon);
+            }else{
+                vh.icon.setImageDrawable(null);
             }
             return view;
         }
