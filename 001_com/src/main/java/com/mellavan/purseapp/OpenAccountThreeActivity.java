@@ -262,12 +262,13 @@ public class OpenAccountThreeActivity extends BaseActivity {
                 // The loading dialog is hidden first because the password dialog may take over;
                 // confirmPayOrder shows its own loading dialog.
                 hideDialog();
-                if (daqianResponse != null){
-                    // Only these two error codes lead to password entry. Any other failure just
-                    // ends the chain with the dialog hidden.
-                    if (daqianResponse.getErrorCode() == 99002 ||  daqianResponse.getErrorCode() == 99001){
-                        inputTradePassword(orderNo);
-                    }
+                // Only these two error codes lead to password entry. Any other failure goes to
+                // the base failure handling.
+                if (daqianResponse != null
+                        && (daqianResponse.getErrorCode() == 99002 ||  daqianResponse.getErrorCode() == 99001)){
+                    inputTradePassword(orderNo);
+                } else {
+                    super.onFail(daqianResponse);
                 }
             }
         }.execute();
