@@ -285,6 +285,10 @@ public class PurseSettingActivity extends BaseActivity {
                     // Reloading the account details resets the switch, limit text and row
                     // visibility from the server's state.
                     getPersonalAccountDetial();
+                } else {
+                    if (!changeExemptLimit) {
+                        freePaySwitch.setChecked(!open);
+                    }
                 }
             }
 
