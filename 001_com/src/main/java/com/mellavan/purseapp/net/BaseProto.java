@@ -1,6 +1,7 @@
 package com.mellavan.purseapp.net;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.evbetro.wallet.nantong.networklib.BaseProtoLib;
@@ -59,7 +60,7 @@ public abstract class BaseProto<Result> extends BaseProtoLib<Result> {
     }
 
     private boolean shouldRecorderLog() {
-        return true;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override
