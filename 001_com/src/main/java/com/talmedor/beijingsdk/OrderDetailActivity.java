@@ -109,6 +109,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiveBroadCast);
+		queue.stop();
 		super.onDestroy();
 	}
 
@@ -137,6 +138,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						Gson gson = new Gson();
 						OrderDetail orderDetail = gson.fromJson(response,
 								OrderDetail.class);
+						if (orderDetail == null || orderDetail.getData() == null) {
+							return;
+						}
 						OrderDetail.data data = orderDetail.getData();
 
 						if (TextUtils.isEmpty(data.Title)) {
