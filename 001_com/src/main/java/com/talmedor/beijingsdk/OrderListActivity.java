@@ -49,6 +49,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void initView() {
 
 		queue = Volley.newRequestQueue(getApplicationContext());
@@ -61,6 +67,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 			public void onRefresh() {
 				// A swipe clears the list and reloads; only page 1 is ever requested.
 				list.clear();
+				myAdapter.notifyDataSetChanged();
 				LoadingData();
 
 			}
@@ -95,6 +102,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 						Gson gson = new Gson();
 						OrderList orderList = gson.fromJson(response,
 								OrderList.class);
+						if (orderList == null || orderList.getData() == null) {
+							return;
+						}
 						MLog.e("订单列表" + orderList.getData().size());
 						// An empty result leaves list and adapter as they are.
 						if (orderList.getData().size() > 0) {
