@@ -209,6 +209,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
     private void PostNativieCarObd() {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在加载obd数据");
+        dialog.show();
         // Fetches historical OBD data for the currently selected car.
         ObdResultSearch.newInstance().GetHistoryObdResult(mOpenCarId, new OnResultListener.OnGetObdResultListener() {
             @Override
@@ -226,6 +227,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
                 } else if (obdResult.getInfo() == null) {
                     Toast.makeText(getApplicationContext(), "OBD数据请求失败", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, obdResult.getResult() + "");
+                    dialog.dismiss();
                     return;
                 } else if (obdResult.getCode().equals("0")) {
                     Intent intent = new Intent(HomeActivity.this, CarConditionDetailActivity.class);
