@@ -27,7 +27,7 @@ public class KartorAuthActivity extends Activity {
         resultCode = uri.getQueryParameter("resultcode");
         result = uri.getQueryParameter("result");
 
-        if (resultCode.equals("0")) {
+        if ("0".equals(resultCode)) {
             //授权成功或者授权失败
             AuthResult authResult = SdkHelper.parseBindResult(result);
 
@@ -54,12 +54,12 @@ public class KartorAuthActivity extends Activity {
                 OnResultListener.OnAuthorizationListener listener = AuthUser.getInstance().getListener();
                 listener.onAuthorizationResult(false, authResult.getMessage() != null ? authResult.getMessage() : "用户授权异常");
             }
-        } else if (resultCode.equals("1")) {
+        } else if ("1".equals(resultCode)) {
             //用户取消授权
             this.finish();
             AuthUser.getInstance().getListener().onAuthorizationResult(false, "用户取消授权");
 
-        } else if (resultCode.equals("2")) {
+        } else if ("2".equals(resultCode)) {
 
             this.finish();
             Cston.request().authorizeDefault(this, AuthUser.getInstance().getListener());
