@@ -58,7 +58,7 @@ public class CarBrandResult implements Parcelable {
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            if (!carBrands.isEmpty()) {
+            if (carBrands != null && !carBrands.isEmpty()) {
                 for (int i = 0; i < carBrands.size(); i++) {
                     sb.append(carBrands.get(i).toString());
                 }
