@@ -235,12 +235,16 @@ public class CarListResult implements Parcelable {
         // writeList writes each element through writeValue, tagging it as a Parcelable with its
         // class name, unlike writeTypedList. A null list is written as -1.
         dest.writeList(this.list);
+        dest.writeString(this.Code);
+        dest.writeString(this.Result);
     }
 
     protected CarListResult(Parcel in) {
         // readArrayList needs CarInfo's class loader to resolve the class names stored by
         // writeList. It returns null when a null list was written.
         this.list = in.readArrayList(CarInfo.class.getClassLoader());
+        this.Code = in.readString();
+        this.Result = in.readString();
     }
 
     public static final Parcelable.Creator<CarListResult> CREATOR = new Parcelable.Creator<CarListResult>() {
