@@ -99,7 +99,7 @@ public class CarTypeResult implements Parcelable {
         @Override
         public String toString() {
             String carTypesText = "";
-            if (!carTypes.isEmpty()) {
+            if (carTypes != null && !carTypes.isEmpty()) {
                 for (int i = 0; i < carTypes.size(); i++) {
                     carTypesText += carTypes.get(i).toString();
                 }
