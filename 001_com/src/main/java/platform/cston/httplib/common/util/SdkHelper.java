@@ -286,12 +286,15 @@ public class SdkHelper implements AuthListener {
                 }
             }
             bos = new ByteArrayOutputStream();
-            // reads a fixed block of 512 bytes after the skipped part
-            for (int i = 0; i < 512; ++i) {
-                // Past the end of the stream read() returns -1, and write(int) keeps only its low
-                // eight bits. Missing bytes therefore come out as 0xFF, and the result is still
-                // 512 bytes long.
-                bos.write(in.read());
+            // reads up to len bytes after the skipped part
+            for (long i = 0; i < len; ++i) {
+                // Past the end of the stream read() returns -1, so reading stops there and the
+                // result may be shorter than len.
+                int b = in.read();
+                if (b == -1) {
+                    break;
+                }
+                bos.write(b);
             }
             byte[] toByteArray = bos.toByteArray();
             closeQuietly(bos);
