@@ -17,7 +17,7 @@ public final class TwoKeyCache<K1, K2, V> {
    * @param key2 第二层键
    * @param val 值
    */
-  public final void put(K1 key1, K2 key2, V val) {
+  public final synchronized void put(K1 key1, K2 key2, V val) {
     // ConcurrentHashMap rejects null keys, so a null key on either level is skipped instead of
     // throwing. val must be non-null, since the inner map rejects null values.
     if (key1 == null || key2 == null) {
@@ -52,7 +52,7 @@ public final class TwoKeyCache<K1, K2, V> {
   /**
    * 移除值，第二层映射为空时一并移除第一层键
    */
-  public final void remove(K1 term, K2 lesson) {
+  public final synchronized void remove(K1 term, K2 lesson) {
     ConcurrentHashMap<K2, V> lessonParamMap = store.get(term);
     if (lessonParamMap != null) {
       lessonParamMap.remove(lesson);
