@@ -123,6 +123,7 @@ public abstract class BaseProtoLib<Result> {
 				daqianResponse.setError(true);
 				daqianResponse.setErrorCode(20000);
 				daqianResponse.setErrorMsg("系统繁忙，请稍后再试！");
+				abort();
 				Log.w(TAG, "in getHttpResponse(); Service unavailable!");
 			}
         return daqianResponse;
