@@ -99,18 +99,24 @@ public class HTTPUtil {
                                               String localPath) throws IOException {
         InputStream in = getInputStream(streamUrl);
         if (in != null) {
-            File localFile = new File(localPath);
-            if (!localFile.exists()) localFile.createNewFile();
-            // FileOutputStream truncates an existing file, so earlier content at localPath is
-            // replaced, not appended to.
-            OutputStream out = new FileOutputStream(localFile);
-            byte buf[] = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0)
-                out.write(buf, 0, len);
-            out.close();
-            in.close();
-            return localFile;
+            try {
+                File localFile = new File(localPath);
+                if (!localFile.exists()) localFile.createNewFile();
+                // FileOutputStream truncates an existing file, so earlier content at localPath is
+                // replaced, not appended to.
+                OutputStream out = new FileOutputStream(localFile);
+                try {
+                    byte buf[] = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0)
+                        out.write(buf, 0, len);
+                } finally {
+                    out.close();
+                }
+                return localFile;
+            } finally {
+                in.close();
+            }
         }
         return null;
     }
@@ -251,16 +257,15 @@ public class HTTPUtil {
     }
 
     /**
-     * With isGBK, the text is re-encoded as UTF-8 bytes and those bytes are decoded as GBK.
+     * With isGBK, the text is decoded as GBK when the entity declares no charset.
      */
     public static JSONObject getJsonObject(HttpResponse response, boolean isGBK)
             throws IOException, JSONException {
         if (response == null) return null;
         HttpEntity entity = response.getEntity();
         if (entity != null) {
-            // UTF-8 is used only when the entity declares no charset.
-            String result = EntityUtils.toString(entity, HTTP.UTF_8);
-            if (isGBK) result = new String(result.getBytes(HTTP.UTF_8), "GBK");
+            // GBK or UTF-8 is used only when the entity declares no charset.
+            String result = EntityUtils.toString(entity, isGBK ? "GBK" : HTTP.UTF_8);
             // Round-trips through UTF-8 bytes and back with the default charset before parsing.
             JSONObject json = new JSONObject(new String(result.getBytes(HTTP.UTF_8)));
             return json;
