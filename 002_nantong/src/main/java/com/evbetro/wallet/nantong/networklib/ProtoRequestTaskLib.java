@@ -65,6 +65,7 @@ public class ProtoRequestTaskLib<Result> extends AsyncTask<Void, Integer, Daqian
                     onSuccess(proto.getResponse());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(daqianResponse);
                 }
             }
         }
