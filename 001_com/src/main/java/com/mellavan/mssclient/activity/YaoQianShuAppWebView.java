@@ -86,7 +86,7 @@ public class YaoQianShuAppWebView extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		loadUrl(loadURL);
