@@ -202,6 +202,9 @@ public class SelectCarActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mCarInfos.get(i).picture)) {
                 ImageLoader.getInstance().displayImage(
                         mCarInfos.get(i).picture, holder.carIcon);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.carIcon);
+                holder.carIcon.setImageResource(R.drawable.account_class_other_hl);
             }
             holder.carName.setText("" + mCarInfos.get(i).lpno);
             holder.carDetial.setText(mCarInfos.get(i).productName + " "
