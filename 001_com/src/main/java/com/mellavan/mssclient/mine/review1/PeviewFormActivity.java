@@ -311,8 +311,8 @@ public class PeviewFormActivity extends BaseActivity {
                         json_result = (String) new JSONObject(json_result).getString("success");
                         JSONObject obj = new JSONObject(json_result);
                         comment_count_tv.setText(obj.getInt("reviewsCount") + "条评论");
-                        // getInt drops any fraction, so an average of 4.6 shows as 4 stars.
-                        comment_rb.setRating(obj.getInt("reviewsValue"));
+                        // getDouble keeps the fraction, so an average of 4.6 shows as 4.6 stars.
+                        comment_rb.setRating((float) obj.getDouble("reviewsValue"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
