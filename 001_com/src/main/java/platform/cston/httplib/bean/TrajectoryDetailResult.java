@@ -20,10 +20,6 @@ public class TrajectoryDetailResult implements Parcelable {
 	public double fuel;
 	public double duration;
 	public double hfuel;
-	/**
-	 * writeToParcel does not write Code and Result, so after a parcel round trip they are null.
-	 * Only the fields from traceId through Trajectlist travel.
-	 */
 	private ArrayList<TrajectoryInfo> Trajectlist;
 	private String Code;
 	private String Result;
@@ -44,6 +40,8 @@ public class TrajectoryDetailResult implements Parcelable {
 		// writeList stores each element with its class name, so readArrayList needs the
 		// TrajectoryInfo loader. A list written as null reads back as null.
 		setTrajectlist(p.readArrayList(TrajectoryInfo.class.getClassLoader()));
+		this.Code = p.readString();
+		this.Result = p.readString();
 	}
 
 	@Override
@@ -62,8 +60,11 @@ public class TrajectoryDetailResult implements Parcelable {
 		dest.writeDouble(this.fuel);
 		dest.writeDouble(this.duration);
 		dest.writeDouble(this.hfuel);
-		// The list goes last, after the nine scalar fields, matching the Parcel constructor.
+		// The list comes after the nine scalar fields, then Code and Result, matching the Parcel
+		// constructor.
 		dest.writeList(getTrajectlist());
+		dest.writeString(this.Code);
+		dest.writeString(this.Result);
 	}
 
 	public static final Creator<TrajectoryDetailResult> CREATOR = new Creator<TrajectoryDetailResult>() {

@@ -11,9 +11,6 @@ import java.util.List;
  *
  */
 public class TrajectoryResult implements Parcelable {
-	/**
-	 * Only list is written to a parcel. Code and Result are left out and arrive as null.
-	 */
 	private ArrayList<TrajectoryListInfo> list;
 	private String Code;
 	private String Result;
@@ -23,6 +20,8 @@ public class TrajectoryResult implements Parcelable {
 
 	protected TrajectoryResult(Parcel p) {
 		list = p.readArrayList(TrajectoryListInfo.class.getClassLoader());
+		Code = p.readString();
+		Result = p.readString();
 	}
 
 	/**
@@ -45,6 +44,8 @@ public class TrajectoryResult implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeList(list);
+		dest.writeString(Code);
+		dest.writeString(Result);
 	}
 
 	/**
