@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,13 @@ public class DeviceActivityTest {
         control.performClick();
         assertEquals(R.drawable.camera_play, resourceOf(control.getDrawable()));
         assertTrue(((TextView) player.findViewById(R.id.actionbar_title)).getText().toString().contains("通道1"));
+    }
+
+    @Test
+    public void leavingBeforeTheListLoadsBuildsNoList() {
+        DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)).setup().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(((ListView) devices.findViewById(R.id.listview)).getAdapter());
     }
 
     @Test

@@ -112,6 +112,16 @@ public class AccountFillTest {
         assertNotNull(server.store().find("walletPrepaidCards", Store.where("product_no", "PC0100")));
     }
 
+    @Test
+    public void stepThreeTellsAFailedPayment() throws Exception {
+        OpenAccountThreeActivity activity = Robolectric.buildActivity(OpenAccountThreeActivity.class).setup().get();
+        pick(activity, 0);
+        server.store().remove("walletProducts", Store.where("product_no", "PC0100"));
+        activity.findViewById(R.id.next_button).performClick();
+        awaitToast("商品不存在");
+        assertFalse(activity.isFinishing());
+    }
+
     /** Waits for the merchant's cards, then taps the one at position. */
     static void pick(Activity activity, int position) throws Exception {
         final GridView grid = (GridView) activity.findViewById(R.id.gridview);

@@ -96,16 +96,7 @@ public class BankCardsTest {
 
     @Test
     public void upMovesACardBeforeTheOneAbove() throws Exception {
-        JsonObject second = new JsonObject();
-        second.addProperty("mobile", MOBILE);
-        second.addProperty("card_index", "2");
-        second.addProperty("card_no", "6228480012345678901");
-        second.addProperty("card_mobile", MOBILE);
-        second.addProperty("bank_short_name", "农业银行");
-        second.addProperty("card_type", "debit");
-        second.addProperty("order_num", "1");
-        server.store().insert("walletBankCards", second);
-
+        addSecondCard();
         ChangePayWayActivity activity = Robolectric.buildActivity(ChangePayWayActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         awaitRows(list, 2);
@@ -120,5 +111,30 @@ public class BankCardsTest {
         });
         assertEquals("0", server.store().find("walletBankCards", Store.where("card_index", "2")).get("order_num").getAsString());
         assertEquals("1", server.store().find("walletBankCards", Store.where("card_index", "1")).get("order_num").getAsString());
+    }
+
+    @Test
+    public void aRefusedMoveShowsTheServersOrderAgain() throws Exception {
+        addSecondCard();
+        ChangePayWayActivity activity = Robolectric.buildActivity(ChangePayWayActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        awaitRows(list, 2);
+        server.store().remove("walletBankCards", Store.where("card_index", "2"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.up).performClick();
+        awaitToast("支付方式不存在");
+        awaitRows(list, 1);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.default_pay).getVisibility());
+    }
+
+    private void addSecondCard() {
+        JsonObject second = new JsonObject();
+        second.addProperty("mobile", MOBILE);
+        second.addProperty("card_index", "2");
+        second.addProperty("card_no", "6228480012345678901");
+        second.addProperty("card_mobile", MOBILE);
+        second.addProperty("bank_short_name", "农业银行");
+        second.addProperty("card_type", "debit");
+        second.addProperty("order_num", "1");
+        server.store().insert("walletBankCards", second);
     }
 }

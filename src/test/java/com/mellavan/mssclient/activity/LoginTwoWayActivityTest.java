@@ -45,4 +45,16 @@ public class LoginTwoWayActivityTest {
         assertEquals("100021", MSSIApplication.userInfo.getUserid());
         assertEquals("李华", MSSIApplication.userInfo.getName());
     }
+
+    @Test
+    public void codeRequestAndAWrongCodeAreAnswered() throws Exception {
+        LoginTwoWayActivity activity = Robolectric.buildActivity(LoginTwoWayActivity.class).setup().get();
+        activity.findViewById(R.id.code_login).performClick();
+        type(activity, R.id.mobile_num_et, "13800000000");
+        activity.findViewById(R.id.get_code_btn).performClick();
+        awaitToast("获取验证码成功");
+        type(activity, R.id.verfication_code_et, "000000");
+        activity.findViewById(R.id.code_login_button).performClick();
+        awaitToast("手机验证码已过期，请重新获取手机验证码");
+    }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older mall screen: it opens the mall's fixed test page; its bridge asks for a login or a
+ * The older mall screen: it opens the mall page; its bridge asks for a login or a
  * WeChat payment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -59,6 +60,12 @@ public class RegisteredActivityTest {
         assertEquals("北京市朝阳区", text(form, R.id.please_input_user_area_btn));
         type(form, R.id.please_input_password_edit, "abc12345");
         type(form, R.id.please_input_rep_password_edit, "abc12345");
+        // 女, then the sex dialog opened again and left without a choice.
+        form.findViewById(R.id.please_input_user_sex_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        form.findViewById(R.id.please_input_user_sex_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        assertEquals("女", text(form, R.id.please_input_user_sex_btn));
         form.findViewById(R.id.get_code_btn).performClick();
         awaitToast("验证码获取成功!");
         type(form, R.id.please_input_user_code_edit, server.lastCode("13700000002"));
@@ -75,6 +82,7 @@ public class RegisteredActivityTest {
         JsonObject user = server.store().find("users", Store.where("mobile", "13700000002"));
         assertEquals("110000", user.get("provid").getAsString());
         assertEquals("110105", user.get("cityid").getAsString());
+        assertEquals("1", user.get("sex").getAsString());
         assertEquals(MSSIApplication.userInfo.getUserid(), user.get("userid").getAsString());
     }
 

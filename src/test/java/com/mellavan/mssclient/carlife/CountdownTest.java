@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +152,24 @@ public class CountdownTest {
     }
 
     @Test
+    public void withoutAFixAtFirstTheCarIsNavigatedToOnceFromTheFix() {
+        app.getSharedPreferences("driverLocation", Context.MODE_PRIVATE).edit()
+                .putString("latitude", "39.1400").putString("longitude", "117.2100").commit();
+        Robolectric.buildService(CountdownService.class, new Intent(app, CountdownService.class)
+                .putExtra(CountdownService.END_TIME, System.currentTimeMillis() + 3600000L))
+                .create().startCommand(0, 1).destroy();
+        System.clearProperty("location.fix");
+        CountDownActivity activity = Robolectric.buildActivity(CountDownActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.setProperty("location.fix", "39.1256,117.1909");
+
+        activity.findViewById(R.id.driver).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theServiceCountsDownAndSaysWhenTheTimeIsUp() throws Exception {
         final List<Intent> heard = new ArrayList<Intent>();
         IntentFilter filter = new IntentFilter(CountdownService.ACTIVE_ACTION);
@@ -211,5 +231,21 @@ public class CountdownTest {
         assertEquals(CountDownActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAlarmScreenClosedWithoutTheButtonStopsAndGivesBackTheRingerMode() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<AlarmReceiveActivity> alarm = Robolectric.buildActivity(AlarmReceiveActivity.class).setup();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        alarm.pause().stop().destroy();
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertFalse(wakeLock.isHeld());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 }

@@ -44,6 +44,7 @@ import static com.mellavan.mssclient.carlife.CarLife.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitRows;
 import static testsupport.Screens.row;
@@ -184,6 +185,22 @@ public class LedgerTest {
         last.add(Calendar.MONTH, -1);
         assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(last.getTime()),
                 text(activity.findViewById(android.R.id.content), R.id.date_bingtu));
+    }
+
+    @Test
+    public void theMonthOfAnAddedEntryIsTheMonthOfTheReport() throws Exception {
+        CarAccountActivity ledger = Robolectric.buildActivity(CarAccountActivity.class).setup().get();
+        awaitDialogClosed();
+        ledger.findViewById(R.id.ll_add).performClick();
+        Intent add = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        shadowOf(ledger).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("date", "2020-03-15"));
+        awaitDialogClosed();
+        shadowOf(ledger).clearNextStartedActivities();
+
+        ledger.findViewById(R.id.iv_bingtu).performClick();
+        Intent report = shadowOf(ledger).getNextStartedActivity();
+        assertEquals("2020", report.getStringExtra("year"));
+        assertEquals("03", report.getStringExtra("month"));
     }
 
     @Test

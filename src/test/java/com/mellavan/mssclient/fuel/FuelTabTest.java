@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,6 +157,21 @@ public class FuelTabTest {
         FuelFillFragment tab = openFuelTab(holder);
         tab.getView().findViewById(R.id.no_card_fuel).performClick();
         assertEquals("请先登陆示例能源", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableStationServerClosesTheLoadingDialog() throws Exception {
+        System.setProperty("server.base", "http://127.0.0.1:1");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FuelFillFragment tab = new FuelFillFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commit();
+        activity.getSupportFragmentManager().beginTransaction().show(tab).commit();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

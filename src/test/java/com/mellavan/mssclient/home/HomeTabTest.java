@@ -2,9 +2,11 @@ package com.mellavan.mssclient.home;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.AppWebView;
 import com.mellavan.mssclient.activity.MainActivity;
 import com.mellavan.mssclient.activity.MyCouponsActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -93,6 +96,20 @@ public class HomeTabTest {
         Member.login(server.store());
         clickMenu("找站加油");
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment(main, FuelFillFragment.class).isHidden());
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyOneTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_fuel).performClick();
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            shown += tab != null && !tab.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
         assertFalse(fragment(main, FuelFillFragment.class).isHidden());
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,5 +58,17 @@ public class InformationActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppWebView.class.getName(), opened.getComponent().getClassName());
         assertEquals(first.getText(), opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void anUnreachableNewsServerLetsGoOfTheScreen() throws Exception {
+        System.setProperty("server.base", "http://127.0.0.1:1");
+        Robolectric.buildActivity(InformationActivity.class).setup();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 }

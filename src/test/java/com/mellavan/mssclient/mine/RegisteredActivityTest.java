@@ -73,4 +73,12 @@ public class RegisteredActivityTest {
         assertEquals("1", user.get("sex").getAsString());
         assertEquals("320100", user.get("cityid").getAsString());
     }
+
+    @Test
+    public void theTitleBarSubmitChecksTheFormFirst() {
+        RegisteredActivity form = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        type(form, R.id.input_phone_number_edit, "13500000007");
+        form.findViewById(R.id.layout_titlebar_right).performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -224,6 +225,17 @@ public class ExchangeFlowTest {
         assertEquals(100, points());
         assertEquals(1, server.store().all("exchangeOrders").size());
         assertEquals(1, GiftCartManager.getInstance().getShoppingCartList().size());
+    }
+
+    @Test
+    public void aRefusedExchangeClosesItsProgressDialog() throws Exception {
+        loginWithProfile();
+        ExchangeConrimActivity confirm = confirm(order(twoSlippersInTheCart(), "1200"));
+        setPoints(100);
+        ((EditText) confirm.findViewById(R.id.input_phone_edit)).setText(server.lastCode(Member.MOBILE));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        awaitToast("访问不成功");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

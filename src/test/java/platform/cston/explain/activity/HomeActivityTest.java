@@ -1,6 +1,8 @@
 package platform.cston.explain.activity;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import testsupport.Screens;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +125,20 @@ public class HomeActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Screens.awaitToast("OBD数据请求失败");
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void obdDataLoadsUnderAProgressDialog() throws Exception {
+        CstonFixture.authorized(server.store(), "token-wait");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        awaitDialogClosed();
+
+        home.findViewById(R.id.obd_data).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        Screens.awaitToast("OBD数据请求失败");
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -91,4 +91,17 @@ public class MainActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.has_not_add_car), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anotherUserDoesNotGetThePreviousUsersCars() throws Exception {
+        CarTest.fresh();
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("userId", Member.USERID)).setup();
+        CarTest.awaitHud();
+        assertEquals(2, MyApplication.getCarList().size());
+        server.server().stop();
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("userId", "U-OTHER")).setup();
+        CarTest.awaitHud();
+        assertNull(MyApplication.getDefaultCar());
+        assertNull(MyApplication.getCarList());
+    }
 }

@@ -1,6 +1,7 @@
 package com.mellavan.app.ui.activity;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -61,5 +62,16 @@ public class VehicleConditionActivityTest {
         exam.findViewById(R.id.layout_titlebar_right).performClick();
         assertEquals(FaultHistoryActivity.class.getName(),
                 shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneExamAndOneDetailsView() throws Exception {
+        CarTest.home();
+        VehicleConditionActivity exam = Robolectric.buildActivity(VehicleConditionActivity.class).setup().recreate().get();
+        int shown = 0;
+        for (Fragment fragment : exam.getSupportFragmentManager().getFragments()) {
+            shown += fragment != null && fragment.isAdded() ? 1 : 0;
+        }
+        assertEquals(2, shown);
     }
 }

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Member.loginAs;
 import static testsupport.Screens.awaitFinish;
+import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.text;
 import static testsupport.Screens.type;
 
@@ -81,5 +82,16 @@ public class UserInfoActivityTest {
         activity.findViewById(R.id.save_btn).performClick();
         assertEquals("邮编不合法", ShadowToast.getTextOfLatestToast());
         assertEquals("100020", server.store().find("users", Store.where("userid", "100021")).get("postcode").getAsString());
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadIgnoresAChoice() throws Exception {
+        loginAs("100099", "13900000099");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        awaitToast("获取用户信息失败");
+        activity.findViewById(R.id.tv_education).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.address_dialog_listview)).performItemClick(null, 0, 0);
+        assertEquals("", text(activity, R.id.tv_education));
     }
 }

@@ -94,6 +94,16 @@ public class ShippingAddressListAcitivtyTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRefreshWithNoAddressesLeftEmptiesTheList() throws Exception {
+        login();
+        ShippingAddressListAcitivty activity = Robolectric.buildActivity(ShippingAddressListAcitivty.class).setup().get();
+        ListView list = await(activity, 2);
+        server.store().remove("billAddrs", Store.ALL);
+        activity.sendBroadcast(new Intent("com.skysoft.bjxm.shipping.reflush.aciton"));
+        awaitRows(list, 0);
+    }
+
     static ListView await(Activity activity, int rows) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.address_list);
         awaitRows(list, rows);
