@@ -71,9 +71,11 @@ public class ConditionDetailsFragment extends BaseFragment implements
 	}
 
 	private void getVehicleExamEvent() {
-		String params = PackagePostData.getVehicleExamEvent(carInfo.objId);
-		// This thread name must match the string checked in uiSuccess.
-		netPost("getVehicleExamEvent", params, VehicleExamBean.class);
+		if (carInfo != null) {
+			String params = PackagePostData.getVehicleExamEvent(carInfo.objId);
+			// This thread name must match the string checked in uiSuccess.
+			netPost("getVehicleExamEvent", params, VehicleExamBean.class);
+		}
 	}
 
 	/**
@@ -142,7 +144,7 @@ public class ConditionDetailsFragment extends BaseFragment implements
 	private void initshareLogic(String title, String targetUrl) {
 		File file = AndroidUtils.DrawCacheView(getActivity());
 		umengSocialManager = new UmengSocialManager(getActivity(), targetUrl,
-				title, BitmapFactory.decodeFile(file.getAbsolutePath()));
+				title, file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 
 	private void umengShare() {
@@ -208,11 +210,11 @@ public class ConditionDetailsFragment extends BaseFragment implements
 			
 			// Grouping runs off the UI thread. The adapter is only updated in onPostExecute, which
 			// runs on the UI thread.
+			final DetectHelper helper = new DetectHelper(tableList);
 			new AsyncTask<Void, Void, List<ConditionNode>>() {
 
 				@Override
 				protected List<ConditionNode> doInBackground(Void... params) {
-					DetectHelper helper = new DetectHelper(tableList);
 					return helper.dataConvert();
 				}
 				
