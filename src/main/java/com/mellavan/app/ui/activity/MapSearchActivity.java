@@ -108,7 +108,7 @@ public class MapSearchActivity extends BDPrevGuideActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				PoiInfo item = (PoiInfo) searchAdapter.getItem(position);
+				PoiInfo item = searchAdapter.getItem(position);
 				routeplanToNavi(item.location.longitude, item.location.latitude,
 						BDMapController.locationInfo.getAddrStr(), item.name);
 			}

@@ -75,7 +75,7 @@ public class TrackActivity extends BaseActivtiy {
         lvTrack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RoadSegItem item=(RoadSegItem)mAdapter.getItem(position);
+                RoadSegItem item=mAdapter.getItem(position);
                 // Kept so uiSuccess can pass the clicked segment to the map screen once its track
                 // data arrives.
                 currItem=item;

@@ -370,7 +370,7 @@ public class VehicleDetailsActivity extends BaseActivtiy {
                 showToast(vehicleAddBean.resultNote);
             }
         } else if ("modVehicleProperty".equals(threadName)) {
-            OFBaseBean bean = (OFBaseBean) msg.responsebean;
+            OFBaseBean bean = msg.responsebean;
             if (bean.result == 0) {
                 showToast(getResources().getString(R.string.saveSucc));
                 Intent intent = new Intent();

@@ -99,7 +99,7 @@ public class VehicleListActivity extends BaseActivtiy implements VehicleListAdap
             carList = list != null ? list : new ArrayList<CarInfo>();
             mAdapter.setData(carList);
         } else if ("carRemoveBind".equals(msg.threadName)) {
-            OFBaseBean bean = (OFBaseBean) msg.responsebean;
+            OFBaseBean bean = msg.responsebean;
             // A result of 0 means success, and the list is reloaded to show the new bind state.
             // Any other value shows the server's resultNote.
             if (0 == bean.result) {
@@ -109,7 +109,7 @@ public class VehicleListActivity extends BaseActivtiy implements VehicleListAdap
                 showToast(bean.resultNote);
             }
         } else if ("carDelete".equals(msg.threadName)) {
-            OFBaseBean bean = (OFBaseBean) msg.responsebean;
+            OFBaseBean bean = msg.responsebean;
             if (0 == bean.result) {
                 showToast(getResources().getString(R.string.delSuss));
                 getVehicleList();
@@ -135,7 +135,7 @@ public class VehicleListActivity extends BaseActivtiy implements VehicleListAdap
             Intent intent = new Intent(this, BindingVehicleActivity.class);
             intent.putExtra("carinfo", item);
             // The same CarInfo is passed again under a second key.
-            intent.putExtra("brandinfo", (CarInfo) item);
+            intent.putExtra("brandinfo", item);
             startActivityForResult(intent, CMD_BIND_DEVICE);
         } else {
             CommonBaseDialog.getInstance(this).setTitle(R.string.msg_tips)

@@ -68,7 +68,7 @@ public class VehicleMessageActivity extends BaseActivtiy {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DNAMessageType msgType = (DNAMessageType) mAdapter.getItem(position);
+                DNAMessageType msgType = mAdapter.getItem(position);
                 Intent intent = new Intent(VehicleMessageActivity.this,MessageListActivity.class);
                 // The type is sent as a string, not an int.
                 intent.putExtra("msgType",String.valueOf(msgType.getType()));

@@ -42,11 +42,11 @@ public class CarInfoFolder {
 				// The default car is stored in three places: the preferences object, the
 				// application, and shared preferences under "defaultPrivObjId". commit writes
 				// synchronously on the UI thread.
-				MyApplication.getPref().defaultPrivObjId = (((CarInfo) adapter.getItem(position)).objId);
-				MyApplication.setDefaultCar(((CarInfo) adapter.getItem(position)));
+				MyApplication.getPref().defaultPrivObjId = (adapter.getItem(position).objId);
+				MyApplication.setDefaultCar(adapter.getItem(position));
 				SharedPreferences sharepre = UserPrefenrence.getSharedPreferences(context);
 				SharedPreferences.Editor editor=sharepre.edit();
-				editor.putString("defaultPrivObjId", ((CarInfo) adapter.getItem(position)).objId);
+				editor.putString("defaultPrivObjId", adapter.getItem(position).objId);
 				editor.commit();
 				// The external listener runs after the default car is saved, so it can read the
 				// new default.
