@@ -117,8 +117,7 @@ public class MessageSetActivity extends BaseActivtiy {
 		}
 		// Arrays.equals compares element by element and treats two nulls as equal. Before any
 		// fetch, both arrays are all null, giving true.
-		boolean ischange = Arrays.equals(mSwitchStates, flags);
-		return ischange;
+		return Arrays.equals(mSwitchStates, flags);
 	}
 
 	private void initViews() {

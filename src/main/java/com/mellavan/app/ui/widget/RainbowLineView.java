@@ -79,7 +79,6 @@ public class RainbowLineView extends View {
             r = 512 - colorIndex - 1;
 
         }
-        int color = Color.rgb(r, g, b);
-        return color;
+        return Color.rgb(r, g, b);
     }
 }
