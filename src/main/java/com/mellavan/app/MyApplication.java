@@ -91,9 +91,9 @@ public class MyApplication {
 			int temp = 0;
 			Integer[] mType = DNAMessageType.getTypes();
 			for (int i = 0; i < mType.length; i++) {
-				Integer s = messageCounts.get(String.valueOf(mType[i]));
-				if (s != null) {
-					temp = temp + s;
+				Integer count = messageCounts.get(String.valueOf(mType[i]));
+				if (count != null) {
+					temp = temp + count;
 				}
 			}
 			messageAll = temp;

@@ -111,8 +111,8 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
 		boolean flag = false;
 		try {
 			// True only if the entity's id matched an existing row.
-			int index = simpleDao.update(object);
-			if (index > 0) {
+			int changeNum = simpleDao.update(object);
+			if (changeNum > 0) {
 				flag = true;
 			}
 		} catch (SQLException e) {
@@ -125,8 +125,8 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
 	public boolean deleteEntityById(long id) {
 		boolean flag = false;
 		try {
-			int index = simpleDao.deleteById(id);
-			if (index > 0) {
+			int changeNum = simpleDao.deleteById(id);
+			if (changeNum > 0) {
 				flag = true;
 			}
 		} catch (SQLException e) {
@@ -141,8 +141,8 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
 	public boolean deleteEntity(Serializable object) {
 		boolean flag = false;
 		try {
-			int index = simpleDao.delete(object);
-			if (index > 0) {
+			int changeNum = simpleDao.delete(object);
+			if (changeNum > 0) {
 				flag = true;
 			}
 		} catch (SQLException e) {
@@ -154,14 +154,14 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
 	@Override
 	public boolean deleteAll(String tableName) {
 		boolean flag = false;
-		int index = 0;
+		int changeNum = 0;
 		try {
-			index = simpleDao.executeRaw("delete" + " from " + tableName);
+			changeNum = simpleDao.executeRaw("delete" + " from " + tableName);
 		} catch (SQLException e) {
 			Log.e(TAG, e.getMessage());
 		}
 		// Deleting from an empty table yields 0 rows, so this also returns false then.
-		if (index > 0) {
+		if (changeNum > 0) {
 			flag = true;
 		}
 		return flag;

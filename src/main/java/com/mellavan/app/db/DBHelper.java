@@ -19,14 +19,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * Passed to the open helper as the database file name.
 	 */
-	private static final String TABLE_NAME = "carservice.db";
+	private static final String DATABASE_NAME = "carservice.db";
 	/**
 	 * Raising this runs onUpgrade on existing installs, which drops the CarInfo table.
 	 */
 	private static final int DATABASE_VERSION = 1;
 
 	public DBHelper(Context context) {
-		super(context, TABLE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override

@@ -37,17 +37,17 @@ public class DriveBehivorActivity extends BaseActivtiy {
         setContentView(R.layout.activity_drive_behavior);
         StatusbarTextUtils.changeStatusBarDardMode(getWindow());
 
-        // The default car is read once here, and the bind checks in getVehicleList and initEvent
+        // The default car is read once here, and the bind checks in getDriveBehavior and initEvent
         // use this same snapshot.
         carInfo = MyApplication.getDefaultCar();
         initViews();
         // For a missing or unbound car no request is sent, and initEvent shows the matching dialog
         // instead.
-        getVehicleList();
+        getDriveBehavior();
         initEvent();
     }
 
-    private void getVehicleList() {
+    private void getDriveBehavior() {
         if (carInfo != null && carInfo.isBinded()) {
             showProgressHUD("driveBehavior");
             netPost("driveBehavior", PackagePostData.driveBehavior(MyApplication.getDefaultCar().objId),

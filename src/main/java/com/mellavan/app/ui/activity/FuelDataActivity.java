@@ -36,10 +36,10 @@ public class FuelDataActivity extends BaseActivtiy {
     }
 
     private void initEvent() {
-        getVehicleList();
+        getFuelStat();
     }
 
-    private void getVehicleList() {
+    private void getFuelStat() {
         // Only a car is required here; binding is not checked before the request.
         if (carInfo != null) {
             showProgressHUD("fuelStat");

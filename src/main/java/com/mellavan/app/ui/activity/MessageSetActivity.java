@@ -81,7 +81,7 @@ public class MessageSetActivity extends BaseActivtiy {
 			return;
 		}
 		// 开关没改变，不调接口
-		if (switchHasChange()) {
+		if (switchUnchanged()) {
 			return;
 		}
 		JSONArray serviceAttrList = new JSONArray();
@@ -109,7 +109,7 @@ public class MessageSetActivity extends BaseActivtiy {
 	/**
 	 * 判断开关是否与初始状态相同，未改变时返回true
 	 */
-	private boolean switchHasChange() {
+	private boolean switchUnchanged() {
 		String[] flags = new String[typeDatas.size()];
 		for (int i = 0; i < typeDatas.size(); i++) {
 			DNAMessageType type = typeDatas.get(i);
@@ -145,7 +145,7 @@ public class MessageSetActivity extends BaseActivtiy {
 	private void saveAndBack() {
 		// Unchanged flags finish at once. Otherwise the activity closes only when switchMsgRemind
 		// succeeds.
-		if (switchHasChange()) {
+		if (switchUnchanged()) {
 			finish();
 		} else {
 			switchMsgRemind();

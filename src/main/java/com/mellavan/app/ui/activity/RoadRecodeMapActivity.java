@@ -203,9 +203,9 @@ public class RoadRecodeMapActivity extends BDMapActivity {
 		mapView.getMap().setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker makeup) {
-				String info = (String) makeup.getExtraInfo().get("info");
-				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(makeup.getPosition());
+			public boolean onMarkerClick(Marker marker) {
+				String info = (String) marker.getExtraInfo().get("info");
+				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(marker.getPosition());
 				mapView.getMap().animateMapStatus(msu);
 
 				// Returns true only when an info window was shown. Otherwise false is returned to
@@ -218,7 +218,7 @@ public class RoadRecodeMapActivity extends BDMapActivity {
 					textView.setBackgroundColor(getResources().getColor(R.color.white));
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					textView.setTextColor(getResources().getColor(R.color.text_gray));
-					mapView.getMap().showInfoWindow(new InfoWindow(textView, makeup.getPosition(), -50));
+					mapView.getMap().showInfoWindow(new InfoWindow(textView, marker.getPosition(), -50));
 					resultType = true;
 				}
 

@@ -241,9 +241,9 @@ public class WifiSetActivity extends BaseActivtiy {
 		return Pattern.compile("^[0-9A-Za-z]{6,16}$").matcher(pass).matches();
 	}
 
-	public static boolean isName(String pass) {
+	public static boolean isName(String name) {
 		// The range 一-龥 is the same as U+4E00–U+9FA5 in isChinese. At least one character is
 		// required, and spaces or punctuation are rejected.
-		return Pattern.compile("^([一-龥A-Za-z0-9]{1,})$").matcher(pass).matches();
+		return Pattern.compile("^([一-龥A-Za-z0-9]{1,})$").matcher(name).matches();
 	}
 }

@@ -65,11 +65,11 @@ public class MessageTypeAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					Integer pos = (Integer) buttonView.getTag();
-					DNAMessageType mIste = getItem(pos);
-					if(null!=mIste){
+					DNAMessageType item = getItem(pos);
+					if(null!=item){
 						// Writes into the shared enum constant, so the choice outlives this
 						// adapter.
-						mIste.setSwitchflag(isChecked ? "1" : "0");
+						item.setSwitchflag(isChecked ? "1" : "0");
 					}
 				}
 			});

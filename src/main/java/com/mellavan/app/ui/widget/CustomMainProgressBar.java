@@ -20,10 +20,10 @@ public class CustomMainProgressBar extends View {
 	private int left, top, right, bottom;
 	private int paddingleft, paddingright, paddingtop, paddingbottom;
 	/**
-	 * Sweep angle in degrees, despite the name.
+	 * Sweep angle in degrees.
 	 */
-	private int radius = 10;
-	private int baseRadius = 45;
+	private int sweepAngle = 10;
+	private int baseSweepAngle = 45;
 
 	public CustomMainProgressBar(Context context) {
 		super(context);
@@ -77,7 +77,7 @@ public class CustomMainProgressBar extends View {
 
 		RectF rect = new RectF(paddingleft, paddingtop, right - left - paddingright, bottom - top
 				- paddingbottom);
-		canvas.drawArc(rect, 90, radius, true, paintProgress);
+		canvas.drawArc(rect, 90, sweepAngle, true, paintProgress);
 	}
 
 	/**
@@ -87,10 +87,10 @@ public class CustomMainProgressBar extends View {
 	public void setProgress(float percent) {
 		if (percent > 0 && percent <= 100) {
 			int value = (int) ((percent / 100f) * 270);
-			radius = baseRadius + value;
+			sweepAngle = baseSweepAngle + value;
 		}
 		if (percent <= 0) {
-			radius = 0;
+			sweepAngle = 0;
 		}
 
 		invalidate();

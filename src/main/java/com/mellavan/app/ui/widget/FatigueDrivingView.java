@@ -17,7 +17,7 @@ import com.mellavan.app.utils.DensityUtil;
  */
 public class FatigueDrivingView extends View {
 
-	private Paint paintTridingDriving;
+	private Paint paintTiredDriving;
 	private Paint paintTotalDriving;
 	private Paint paintBackground;
 	private int left, right;
@@ -45,12 +45,12 @@ public class FatigueDrivingView extends View {
 		// Ring thickness: 10dp converted to pixels for the current screen density.
 		crack = DensityUtil.dip2px(getContext(), 10f);
 		
-		paintTridingDriving = new Paint();
-		paintTridingDriving.setColor(Color.parseColor("#5cef9f"));
-		paintTridingDriving.setStrokeJoin(Paint.Join.ROUND);
-		paintTridingDriving.setStrokeCap(Paint.Cap.ROUND);
-		paintTridingDriving.setStrokeWidth(3); // 设置画笔宽度
-		paintTridingDriving.setAntiAlias(true);
+		paintTiredDriving = new Paint();
+		paintTiredDriving.setColor(Color.parseColor("#5cef9f"));
+		paintTiredDriving.setStrokeJoin(Paint.Join.ROUND);
+		paintTiredDriving.setStrokeCap(Paint.Cap.ROUND);
+		paintTiredDriving.setStrokeWidth(3); // 设置画笔宽度
+		paintTiredDriving.setAntiAlias(true);
 
 		paintTotalDriving = new Paint();
 		paintTotalDriving.setColor(Color.parseColor("#ffa71c"));
@@ -87,7 +87,7 @@ public class FatigueDrivingView extends View {
 		canvas.drawArc(rectTotalDrive, 180, 180, true, paintTotalDriving);
 		// Drawn after the orange arc so it covers it. A ratio of 0.5 sweeps 90 degrees, reaching
 		// the top.
-		canvas.drawArc(rectTotalDrive, 180, ratio * 180, true, paintTridingDriving);
+		canvas.drawArc(rectTotalDrive, 180, ratio * 180, true, paintTiredDriving);
 
 		RectF rectBg = new RectF(paddingleft + crack, paddingtop + crack, right - left - paddingright - crack, right
 				- left - paddingleft - paddingright + paddingtop - crack);

@@ -31,9 +31,8 @@ public class RainbowLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // w holds the height and h holds the width.
-        int w = this.getHeight();
-        int h = this.getWidth();
+        int height = this.getHeight();
+        int width = this.getWidth();
 
         int left = 0;
         int top = 0;
@@ -43,12 +42,12 @@ public class RainbowLineView extends View {
         Paint mPaint = new Paint();
         // Paints one-pixel-wide vertical strips over the full height, each colored by its x
         // position.
-        for (int i = 1; i <= h; i++) {
+        for (int i = 1; i <= width; i++) {
             left = i - 1;
             right = i;
-            bottom = w;
+            bottom = height;
             Rect mRect = new Rect(left, top, right, bottom);
-            mPaint.setColor(findColorByProportion(i, h));
+            mPaint.setColor(findColorByProportion(i, width));
             canvas.drawRect(mRect, mPaint);
 
         }
