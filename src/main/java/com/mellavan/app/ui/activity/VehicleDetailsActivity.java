@@ -54,18 +54,18 @@ public class VehicleDetailsActivity extends BaseActivtiy {
         mCarInfo = (CarInfo) getIntent().getSerializableExtra("carinfo");// 车辆信息
         // A missing extra defaults to 100 (add). A value other than 100 or 101 runs neither branch
         // of initEvent.
-        cmd = getIntent().getIntExtra("cmd", 100); // 100 添加 101 编辑
+        cmd = getIntent().getIntExtra("cmd", VehicleListActivity.CMD_VHHICLE_ADD); // 100 添加 101 编辑
         initViews();
         initEvent();
     }
 
     private void initEvent() {
         // When editing with no carinfo extra, the form stays blank.
-        if (cmd == 101) { //编辑
+        if (cmd == VehicleListActivity.CMD_VHHICLE_UPDATE) { //编辑
             if (mCarInfo != null) {
                 updateValue(mCarInfo);
             }
-        } else if (cmd == 100) { // 添加
+        } else if (cmd == VehicleListActivity.CMD_VHHICLE_ADD) { // 添加
             mCarInfo = new CarInfo();
             // New vehicles start with fuel id "93". The fuel field gets its click listener only in
             // add mode.
@@ -143,14 +143,14 @@ public class VehicleDetailsActivity extends BaseActivtiy {
         if (dataValid()) {
             // The progress HUD is shown once validation passes, before cmd picks the request.
             showProgressHUD("", "addVehicle");
-            if (cmd == 100) { // 添加车辆
+            if (cmd == VehicleListActivity.CMD_VHHICLE_ADD) { // 添加车辆
                 String strPostData = PackagePostData.addVehicle(
                         MyApplication.userId, mCarInfo.fuelType,
                         mCarInfo.brandId, mCarInfo.lpno, mCarInfo.productId,
                         mCarInfo.transmissionType, mCarInfo.displacement,
                         mCarInfo.styleId, mCarInfo.vin);
                 netPost("addVehicle", strPostData, VehicleAddBean.class);
-            } else if (cmd == 101) { //更新车辆信息
+            } else if (cmd == VehicleListActivity.CMD_VHHICLE_UPDATE) { //更新车辆信息
                 try {
                     JSONObject data = new JSONObject();
                     data.put("objId", mCarInfo.objId);
@@ -357,7 +357,7 @@ public class VehicleDetailsActivity extends BaseActivtiy {
             // screen open.
             if (vehicleAddBean.result == 0) {
                 showToast(getResources().getString(R.string.addSucc));
-                if (cmd == 100) {
+                if (cmd == VehicleListActivity.CMD_VHHICLE_ADD) {
                     Intent intent = new Intent();
                     // The new car is handed back through MyApplication.obj1. The result Intent
                     // itself carries no data.

@@ -339,7 +339,7 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
                     backgroundview = activity.getWindow().getDecorView();
                 }
                 mOpenFolder.openFolderView(findViewById(R.id.actionbarview), backgroundview, mFolderView,
-                        (int) (getResources().getDimension(R.dimen.openfolderheigth)), 1);
+                        (int) (getResources().getDimension(R.dimen.openfolderheigth)), OFOpenFolder.MODE_BELOW);
             }
             if (mActionCarBtn != null) {
                 mActionCarBtn.onClick();

@@ -1,6 +1,7 @@
 package com.mellavan.app.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class OFOpenFolder {
 		}
 		mWindow = new PopupWindow(folder, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
 		mWindow.setOutsideTouchable(true);
-		mWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (mode == MODE_BELOW) {
 			mWindow.showAsDropDown(anchor);
 		} else {
