@@ -216,7 +216,7 @@ public class CarMapActivity extends BDPrevGuideActivity {
         } catch (Exception e) {
             Toast.makeText(this, R.string.install_baiduapk, Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://mobile.baidu.com/undefined#/item?docid=9150063");
             intent.setData(content_url);
             startActivity(intent);

@@ -55,7 +55,7 @@ public class MessageTypeActivity extends BaseActivtiy implements IActionBarCarIt
 
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(mMsgReciver, new IntentFilter("com.cpsdna.msg.receiver"));
+		registerReceiver(mMsgReciver, new IntentFilter(MyApplication.MSG_RECIVIER));
 	}
 
 	protected void onDestroy() {
