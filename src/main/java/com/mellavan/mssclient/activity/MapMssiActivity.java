@@ -113,7 +113,7 @@ public class MapMssiActivity extends BaseActivity {
 		String title;
 		// The title is chosen only after initLogic has read page_status. Before that, PAGE_STATUS
 		// is 0, and it defaults to 328 (car wash) when no extra is given.
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			title = "找站加油";
 		} else {
 			title = "到店洗车";
@@ -131,7 +131,7 @@ public class MapMssiActivity extends BaseActivity {
 		// 导航初始化
 		mapVC.initNavi();
 
-		PAGE_STATUS = getIntent().getIntExtra("page_status", 328);
+		PAGE_STATUS = getIntent().getIntExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
 
 		serverRequestStationVersion();
 	}
@@ -175,7 +175,7 @@ public class MapMssiActivity extends BaseActivity {
 			// index 1 comes before index 0. MapTools.Distance elsewhere takes longitude first.
 			LatLng llA = new LatLng(Double.parseDouble(positions_array[1]), Double.parseDouble(positions_array[0]));
 			OverlayOptions ooA = null;
-			if (PAGE_STATUS == 327) {
+			if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 				// zIndex is set to the station's index in nearByStations, and a marker click reads
 				// it back to find the station. Markers must be rebuilt whenever nearByStations is
 				// refilled or reordered.
@@ -247,7 +247,7 @@ public class MapMssiActivity extends BaseActivity {
 		// 站点地址
 		((TextView) findViewById(R.id.tv_address)).setText("地址:" + station.getAddress());
 
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			// 加油站加油类型
 			((TextView) findViewById(R.id.tv_oiltypes)).setText(UtilTools.convertOilTypeString(station.getOiltypes()));
 		} else {
@@ -361,7 +361,7 @@ public class MapMssiActivity extends BaseActivity {
 		// the detail page.
 		station.setDistance(Math.round(meters));
 
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			Intent intent = new Intent(MapMssiActivity.this, StationDetailActivity.class);
 			intent.putExtra("page_status", PAGE_STATUS);
 			intent.putExtra("my_latitude", mMapView.getMap().getLocationData().latitude);
@@ -450,7 +450,7 @@ public class MapMssiActivity extends BaseActivity {
 	protected void onPause() {
 		mMapView.onPause();
 		super.onPause();
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			MobclickAgent.onPageEnd("加油站-地图界面");
 		} else {
 			MobclickAgent.onPageEnd("洗车店-地图界面");
@@ -468,7 +468,7 @@ public class MapMssiActivity extends BaseActivity {
 	protected void onResume() {
 		mMapView.onResume();
 		super.onResume();
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			MobclickAgent.onPageStart("加油站-地图界面");
 		} else {
 			MobclickAgent.onPageStart("洗车店-地图界面");
@@ -513,11 +513,11 @@ public class MapMssiActivity extends BaseActivity {
 
 		// The list is loaded from the database only when empty. Only statuses 327 and 328 load
 		// anything; any other status reuses whatever allStations already holds.
-		if (PAGE_STATUS == 327) {
+		if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 			if (allStations == null || allStations.size() == 0) {
 				allStations = (List<CommonStation>) gasStationDao.getAll();
 			}
-		} else if (PAGE_STATUS == 328) {
+		} else if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP) {
 			if (allStations == null || allStations.size() == 0) {
 				allStations = (List<CommonStation>) laundrySationDao.getAll();
 			}
@@ -671,7 +671,7 @@ public class MapMssiActivity extends BaseActivity {
 						serverRequestGasStationList(url);
 
 					} else {
-						if (PAGE_STATUS == 327) {
+						if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION) {
 							this.findNearByStationsByRaidus(0);
 						}
 					}
@@ -707,7 +707,7 @@ public class MapMssiActivity extends BaseActivity {
 						serverRequestLaundryStationList(url1);
 					} else {
 
-						if (PAGE_STATUS == 328) {
+						if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP) {
 							this.findNearByStationsByRaidus(0);
 						}
 						DebugUtil.error("aaaa 洗车店版本号返回errr2222");
@@ -726,7 +726,7 @@ public class MapMssiActivity extends BaseActivity {
 					}.getType();
 					List<GasStaion> list = gson.fromJson(array.toString(), types);
 
-					if (PAGE_STATUS == 327)// 如果是加油
+					if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_GAS_STATION)// 如果是加油
 					{
 						allStations.clear();
 						allStations.addAll(list);
@@ -797,7 +797,7 @@ public class MapMssiActivity extends BaseActivity {
 					}.getType();
 					List<LaundryStaion> list = gson.fromJson(array.toString(), types);
 					DebugUtil.error("aaaa 洗车店列表返回" + list.size());
-					if (PAGE_STATUS == 328)// 如果是洗车
+					if (PAGE_STATUS == MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP)// 如果是洗车
 					{
 						allStations.clear();
 						allStations.addAll(list);

@@ -9,6 +9,7 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.CarWashingFragment;
 import com.mellavan.mssclient.activity.fragment.GasStationFragment;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.mssclient.bean.GasStaion;
 import com.mellavan.mssclient.bean.LaundryStaion;
@@ -39,7 +40,7 @@ public class NearbyServiceActity extends BaseActivity {
 		setContentView(R.layout.activity_nearby_service);
 		my_latitude = getIntent().getDoubleExtra("my_latitude", 0);
 		my_longtitude = getIntent().getDoubleExtra("my_longtitude", 0);
-		boolean showGas = getIntent().getIntExtra("page_status", 327) == 327;
+		boolean showGas = getIntent().getIntExtra("page_status", MSSIConstant.PAGE_STATUS_GAS_STATION) == MSSIConstant.PAGE_STATUS_GAS_STATION;
 
 		setTitlebarLeftImage(R.drawable.ic_back_red);
 		findViewById(R.id.layout_titlebar_left).setOnClickListener(this);

@@ -11,6 +11,7 @@ import com.mellavan.mssclient.adapter.CarWashingAdapter;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
@@ -67,7 +68,7 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			public void onItemClick(CommonStation data, int position) {
 				Intent intent = new Intent(getActivity(),
 						WashCarDetailActivity.class);
-				intent.putExtra("page_status",328);
+				intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
 				intent.putExtra("my_latitude", (( NearbyServiceActity)getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", (( NearbyServiceActity)getActivity()).my_longtitude);
 				Bundle bundle = new Bundle();  

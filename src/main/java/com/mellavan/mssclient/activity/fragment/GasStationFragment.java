@@ -10,6 +10,7 @@ import com.mellavan.mssclient.main.StationDetailActivity;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
@@ -52,7 +53,7 @@ public class GasStationFragment extends BaseListFragment<CommonStation> implemen
 			@Override
 			public void onItemClick(CommonStation data, int position) {
 				Intent intent = new Intent(getActivity(), StationDetailActivity.class);
-				intent.putExtra("page_status", 327);
+				intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_GAS_STATION);
 				intent.putExtra("my_latitude", ((NearbyServiceActity) getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", ((NearbyServiceActity) getActivity()).my_longtitude);
 

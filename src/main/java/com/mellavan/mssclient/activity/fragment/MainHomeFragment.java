@@ -228,7 +228,7 @@ public class MainHomeFragment extends BaseFragment {
                 case 11:
                     if (MSSIApplication.isLogin()) {
                         Intent intent10 = new Intent(mainActivity, WashCarMapActivity.class);
-                        intent10.putExtra("page_status", 328);
+                        intent10.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
                         startActivity(intent10);
                     } else {
                         Toast.makeText(mainActivity, "请先登录", Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ public class MainHomeFragment extends BaseFragment {
                 case R.id.xiche:
                     if (MSSIApplication.isLogin()) {
                         Intent intent = new Intent(mainActivity, WashCarMapActivity.class);
-                        intent.putExtra("page_status", 328);
+                        intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
                         startActivity(intent);
                     } else {
                         Toast.makeText(mainActivity, "请先登录", Toast.LENGTH_SHORT).show();

@@ -316,7 +316,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                     case R.id.xiche:
                         if (MSSIApplication.isLogin()) {
                             Intent intent = new Intent(mainActivity, WashCarMapActivity.class);
-                            intent.putExtra("page_status", 328);
+                            intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mainActivity, "请登录后操作", Toast.LENGTH_SHORT).show();
