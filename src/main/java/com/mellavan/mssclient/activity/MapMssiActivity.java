@@ -319,7 +319,7 @@ public class MapMssiActivity extends BaseActivity {
 		// navigation init, and it retries every 2 seconds until both are ready.
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0
 				|| !BaiduNaviManager.isNaviInited()) {
-			SendMessage(handler, 0x03, 0, 0, "正在定位，请稍后……");
+			SendMessage(handler, SHOW_INFO, 0, 0, "正在定位，请稍后……");
 			handler.sendEmptyMessageDelayed(RETRY_JUMP_TO_NEARBY_PAGE, 2000);
 			return;
 		}
@@ -347,7 +347,7 @@ public class MapMssiActivity extends BaseActivity {
 		}
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0
 				|| !BaiduNaviManager.isNaviInited()) {
-			SendMessage(handler, 0x03, 0, 0, "正在定位，请稍后……");
+			SendMessage(handler, SHOW_INFO, 0, 0, "正在定位，请稍后……");
 			temp_station = station;
 			handler.sendEmptyMessageDelayed(RETRY_JUMP_TO_STATION_DETAIL_PAGE, 2000);
 			return;
@@ -393,13 +393,13 @@ public class MapMssiActivity extends BaseActivity {
 		}
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0
 				|| !BaiduNaviManager.isNaviInited()) {
-			SendMessage(handler, 0x03, 0, 0, "正在定位，请稍后……");
+			SendMessage(handler, SHOW_INFO, 0, 0, "正在定位，请稍后……");
 			temp_nav_station = station;
 			handler.sendEmptyMessageDelayed(RETRY_LOCATION_AND_UPDATE_NAVIGATION, 2000);
 			return;
 		}
 		temp_nav_station = null;
-		SendMessage(handler, 0x03, 0, 0, "正在规划路径，请稍后……");
+		SendMessage(handler, SHOW_INFO, 0, 0, "正在规划路径，请稍后……");
 		String[] positions_array = station.getPositions().split(",");
 		LatLng startPoint = new LatLng(mMapView.getMap().getLocationData().latitude, mMapView.getMap()
 				.getLocationData().longitude);
@@ -494,7 +494,7 @@ public class MapMssiActivity extends BaseActivity {
 		handler.removeMessages(RETRY_LOCATION_AND_UPDATE_NEARBY_STATIONS);
 
 		if (mMapView.getMap().getLocationData() == null || mMapView.getMap().getLocationData().latitude == 0) {
-			SendMessage(handler, 0x03, 0, 0, "正在定位，请稍后……");
+			SendMessage(handler, SHOW_INFO, 0, 0, "正在定位，请稍后……");
 			handler.sendEmptyMessageDelayed(RETRY_LOCATION_AND_UPDATE_NEARBY_STATIONS, 2000);
 			return;
 		}
@@ -783,7 +783,7 @@ public class MapMssiActivity extends BaseActivity {
 				flag_return_gas_station = true;
 
 				if (flag_return_gas_station && flag_return_laundry_station) {
-					SendMessage(handler, 5, 0, 0, null);
+					SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 				}
 
 				break;
@@ -819,7 +819,7 @@ public class MapMssiActivity extends BaseActivity {
 				flag_return_laundry_station = true;
 
 				if (flag_return_gas_station && flag_return_laundry_station) {
-					SendMessage(handler, 5, 0, 0, null);
+					SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 				}
 				break;
 

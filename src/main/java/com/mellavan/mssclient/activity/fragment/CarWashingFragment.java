@@ -106,15 +106,15 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 		if (my_latitude  == 0 
 				|| my_longtitude == 0) {
 			cur_activity.SendMessage(cur_activity.handler,
-					3, 0, 0, "定位数据为空");
+					BaseActivity.SHOW_INFO, 0, 0, "定位数据为空");
 
 		} else {
 			if (!BaiduNaviManager.isNaviInited()) {
 				cur_activity.SendMessage(cur_activity.handler,
-						3, 0, 0, "导航初始化失败");
+						BaseActivity.SHOW_INFO, 0, 0, "导航初始化失败");
 			} else {
 				cur_activity.SendMessage(cur_activity.handler,
-						3, 0, 0, "正在规划路线，请稍后");
+						BaseActivity.SHOW_INFO, 0, 0, "正在规划路线，请稍后");
 				
 				// The positions string is "longitude,latitude", but LatLng takes latitude first.
 				// For example, "116.4,39.9" gives LatLng(39.9, 116.4).

@@ -184,7 +184,7 @@ public class ExchangeFragment extends BaseFragment{
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).SendMessage(
 						((BaseActivity) getActivity()).handler,
-						5, 0, 0, null);
+						BaseActivity.DISMISS_PROGRESS, 0, 0, null);
 			}
 			// The response is "version|url". The bar is escaped because split takes a regex. For
 			// example, "12|path" gives version "12".
@@ -237,7 +237,7 @@ public class ExchangeFragment extends BaseFragment{
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).SendMessage(
 						((BaseActivity) getActivity()).handler,
-						5, 0, 0, null);
+						BaseActivity.DISMISS_PROGRESS, 0, 0, null);
 			}
 			// Only arg1 10 marks gift data as ready and builds the UI. That is the only arg1 this
 			// class sends with 326.

@@ -85,18 +85,18 @@ public class GasStationFragment extends BaseListFragment<CommonStation> implemen
 		double my_longtitude = ((NearbyServiceActity) getActivity()).my_longtitude;
 		// A zero in either coordinate counts as no location fix, so no route is planned from it.
 		if (my_latitude == 0 || my_longtitude == 0) {
-			cur_activity.SendMessage(cur_activity.handler, 3, 0, 0, "定位数据为空");
+			cur_activity.SendMessage(cur_activity.handler, BaseActivity.SHOW_INFO, 0, 0, "定位数据为空");
 			return;
 		}
 		// Route planning needs the navigation SDK initialised, so stop here with a message if it
 		// is not.
 		if (!BaiduNaviManager.isNaviInited()) {
-			cur_activity.SendMessage(cur_activity.handler, 3, 0, 0,
+			cur_activity.SendMessage(cur_activity.handler, BaseActivity.SHOW_INFO, 0, 0,
 					"导航初始化失败");
 			return;
 		}
 		// The user is told routing has begun before the route is requested.
-		cur_activity.SendMessage(cur_activity.handler, 3, 0, 0,
+		cur_activity.SendMessage(cur_activity.handler, BaseActivity.SHOW_INFO, 0, 0,
 				"正在规划路线，请稍后");
 
 		// station positions are given as "longitude,latitude"

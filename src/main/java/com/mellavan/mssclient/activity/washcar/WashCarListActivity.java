@@ -867,7 +867,7 @@ public class WashCarListActivity extends BaseActivity {
                         }
                     }
                     if (flag_request_laundry_station == false) {
-                        SendMessage(handler, 5, 0, 0, null);
+                        SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
                     }
                     break;
                 }
