@@ -551,7 +551,7 @@ public class MapMssiActivity extends BaseActivity {
 		loadService();
 
 		// Overlays are rebuilt on the handler through message 326 with arg1 6.
-		SendMessage(handler, 326, 6, 0, null);
+		SendMessage(handler, MSSIConstant.UPDATE_UI, 6, 0, null);
 
 	}
 
@@ -594,7 +594,7 @@ public class MapMssiActivity extends BaseActivity {
 		case RETRY_JUMP_TO_NEARBY_PAGE:
 			jumpToNearByActivity();
 			break;
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			switch (msg.arg1) {
 
 			case 6:

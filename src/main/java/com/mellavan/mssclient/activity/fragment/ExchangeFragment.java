@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.LocGiftInfoBean;
 import com.mellavan.mssclient.bean.MobGiftBean;
 import com.mellavan.mssclient.bean.MobGiftTypeBean;
@@ -201,7 +202,7 @@ public class ExchangeFragment extends BaseFragment{
 					// Same version, so the stored rows are used and the same UI message that a
 					// fresh download posts is sent.
 					fillLocalGiftData();
-					SendMessage(handler,326,10,0,null);
+					SendMessage(handler,MSSIConstant.UPDATE_UI,10,0,null);
 				}
 			}else{
 				// No stored version record yet, so the full list is always downloaded.
@@ -233,7 +234,7 @@ public class ExchangeFragment extends BaseFragment{
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).SendMessage(
 						((BaseActivity) getActivity()).handler,
@@ -265,7 +266,7 @@ public class ExchangeFragment extends BaseFragment{
 		mGiftTypes.addAll(locGiftInfoBean.getGiftTypeBeanList());
 		// The UI message is posted before the database write, so display does not wait for the
 		// save.
-		SendMessage(handler, 326,10,0,null);
+		SendMessage(handler, MSSIConstant.UPDATE_UI,10,0,null);
 		// The flag brackets the write so that showGifts knows giftListData is still in memory.
 		setSavingGiftStart();
 		giftListDao.addEntitys(giftListData);

@@ -590,7 +590,7 @@ public class MainHomeFragment extends BaseFragment {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 326:
+            case MSSIConstant.UPDATE_UI:
 
                 switch (msg.arg1) {
                     case 4:
@@ -631,7 +631,7 @@ public class MainHomeFragment extends BaseFragment {
                 case 4:
                     String s = "{\"listImageUrls\":" + json_result + "}";
                     bannerImageResponse = mainActivity.gson.fromJson(s, BannerImageResponse.class);
-                    SendMessage(handler, 326, 4, 0, null);
+                    SendMessage(handler, MSSIConstant.UPDATE_UI, 4, 0, null);
                     break;
                 case 502:
                     if (loadDialog != null) {

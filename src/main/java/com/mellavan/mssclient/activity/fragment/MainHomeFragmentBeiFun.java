@@ -460,7 +460,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 326:
+            case MSSIConstant.UPDATE_UI:
 
                 switch (msg.arg1) {
                     case 4:
@@ -494,7 +494,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                     case 4:
                         String json = "{\"listImageUrls\":" + json_result + "}";
                         bannerImageResponse = mainActivity.gson.fromJson(json, BannerImageResponse.class);
-                        SendMessage(handler, 326, 4, 0, null);
+                        SendMessage(handler, MSSIConstant.UPDATE_UI, 4, 0, null);
                         break;
                     case 502:
                         ajaxDialog.dismiss();
