@@ -145,7 +145,7 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                     switch (state) {
                         case STATE_LOADMORE:
                             // A Toast duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(mActivity, "没有更多数据啦", 1).show();
+                            Toast.makeText(mActivity, "没有更多数据啦", Toast.LENGTH_LONG).show();
                             lv_xlistview.stopLoadMore();
                             lv_xlistview.stopRefresh();
                             return handled;
@@ -166,7 +166,7 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                     } else {
                         lv_xlistview.stopLoadMore();
                         lv_xlistview.stopRefresh();
-                        Toast.makeText(mActivity, "获取积分信息失败", 1).show();
+                        Toast.makeText(mActivity, "获取积分信息失败", Toast.LENGTH_LONG).show();
                     }
 
                 } else if (msg.what == 19) {
@@ -175,7 +175,7 @@ public class NewMyPointExchangeFragment extends BaseFragment implements XListVie
                     } else {
                         lv_xlistview.stopLoadMore();
                         lv_xlistview.stopRefresh();
-                        Toast.makeText(mActivity, "获取积分信息失败", 1).show();
+                        Toast.makeText(mActivity, "获取积分信息失败", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (JSONException e) {
