@@ -26,7 +26,6 @@ import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.UtilTools;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -384,7 +383,7 @@ public class ExchangeFragment extends BaseFragment{
 			int position = (Integer) v.getTag();
 			Intent intent = new Intent(getActivity(),ExchangeActivity.class);
 			intent.putExtra("fromType", 1);
-			intent.putExtra("gift", (Serializable)mRecommandGiftList.get(position));
+			intent.putExtra("gift", mRecommandGiftList.get(position));
 			getActivity().startActivity(intent);
 		}
 	};

@@ -172,7 +172,7 @@ public class WashCarListActivity extends BaseActivity {
                 // handed to the detail screen.
                 double eLatitude = Double.parseDouble(positions[1]);
                 double eLongitude =Double.parseDouble(positions[0]);
-                double distance  =(double) MapTools.Distance(my_longtitude, my_latitude, eLongitude, eLatitude);
+                double distance  =MapTools.Distance(my_longtitude, my_latitude, eLongitude, eLatitude);
                 //计算distance
                 Long longDistance = Math.round(distance);
                 station.setDistance(longDistance);
@@ -222,7 +222,7 @@ public class WashCarListActivity extends BaseActivity {
             String positions[] = position2.split(",");
             double longitude  =Double.parseDouble(positions[0]);
             double latitude =Double.parseDouble(positions[1]);
-            double distance  =(double) MapTools.Distance(my_longtitude, my_latitude, longitude, latitude);
+            double distance  =MapTools.Distance(my_longtitude, my_latitude, longitude, latitude);
             // Rounded to a whole number before being stored, e.g. 1234.6 becomes 1235. queryData
             // compares it with limits such as 1000 for "1km".
             long roundedDistance = Math.round(distance);

@@ -387,7 +387,7 @@ public class BaiduMapControl {
             Bundle bundle = new Bundle();
             // The guide activity receives the start node under this key, so the key must match the
             // one that screen reads.
-            bundle.putSerializable("routePlanNode", (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
         }
