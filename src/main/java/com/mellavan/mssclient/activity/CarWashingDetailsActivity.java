@@ -118,8 +118,7 @@ public class CarWashingDetailsActivity extends BaseActivity {
     public void httpMessageHandle(int api_type, boolean flag_ResultNotNUll, String json_result) {
         // The base handler always sees the response first, and its boolean result gates any
         // screen-specific handling.
-        boolean isExit =  super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result);
-        if(!isExit){
+        if(!super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result)){
 
         }
     }

@@ -374,7 +374,7 @@ public class EditCarActivity extends BaseActivity {
 		
 		// The fuel dialog is built once and reused on later taps. Its items never change.
 		if(locationDialog==null){
-			AlertDialog build = new AlertDialog.Builder(this).setItems(OIL_TYPE, new DialogInterface.OnClickListener() {
+			locationDialog = new AlertDialog.Builder(this).setItems(OIL_TYPE, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String selectItem = OIL_TYPE[which];
@@ -393,7 +393,6 @@ public class EditCarActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 			}).setTitle("请选择燃油类型").create();
-			locationDialog= build;
 		}
 		locationDialog.show();
 	

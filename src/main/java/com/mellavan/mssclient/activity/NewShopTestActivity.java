@@ -111,8 +111,7 @@ public class NewShopTestActivity extends Activity implements BDLocationListener 
 				e.printStackTrace();
 			}
 		}
-		String finalUrl = sb.toString();
-		webview.loadUrl(finalUrl);
+		webview.loadUrl(sb.toString());
 	}
 
 	/**

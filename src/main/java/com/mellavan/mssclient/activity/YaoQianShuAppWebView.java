@@ -106,24 +106,20 @@ public class YaoQianShuAppWebView extends BaseActivity {
 	}
 
 	private String geWebtTitle() {
-		String str = getIntent().getExtras().getString("title");
-		return str;
+		return getIntent().getExtras().getString("title");
 	}
 
 	private String geWebtDesc() {
-		String str = getIntent().getExtras().getString("desc");
-		return str;
+		return getIntent().getExtras().getString("desc");
 	}
 
 	private String geWebtIsshare() {
-		String str = getIntent().getExtras().getString("isshare");
-		return str;
+		return getIntent().getExtras().getString("isshare");
 	}
 
 	private String getUrl() {
 		Intent intent = getIntent();
-		String url = intent.getStringExtra("url");
-		return url;
+		return intent.getStringExtra("url");
 	}
 
 	@Override
@@ -148,8 +144,7 @@ public class YaoQianShuAppWebView extends BaseActivity {
 
 	@Override
 	public void httpMessageHandle(int api_type, boolean flag_ResultNotNUll, String json_result) {
-		boolean flag = super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result);
-		if (!flag) {
+		if (!super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result)) {
 
 		}
 	}

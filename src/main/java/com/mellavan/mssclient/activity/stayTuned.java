@@ -41,8 +41,7 @@ public class stayTuned extends BaseActivity {
     private String  geWebtTitle(){
         // The launching intent must carry extras with a "title" string.
         Bundle bundle = getIntent().getExtras();
-        String  _title= bundle.getString("title");
-        return _title;
+        return bundle.getString("title");
     }
 
 

@@ -85,9 +85,8 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			String json_result) {
 		BaseActivity ba = (BaseActivity) getActivity();
 		if (ba != null) {
-			boolean flag_1 = ba.httpMessageBaseHandler(api_type,
-					flag_ResultNotNUll, json_result);
-			if (!flag_1) {
+			if (!ba.httpMessageBaseHandler(api_type,
+					flag_ResultNotNUll, json_result)) {
 				return;
 			}
 		}

@@ -169,9 +169,8 @@ public class ExchangeFragment extends BaseFragment{
 			String json_result) {
 		BaseActivity ba = (BaseActivity) getActivity();
 		if (ba != null) {
-			boolean flag_1 = ba.httpMessageBaseHandler(api_type,
-					flag_ResultNotNUll, json_result);
-			if (!flag_1) {
+			if (!ba.httpMessageBaseHandler(api_type,
+					flag_ResultNotNUll, json_result)) {
 				return;
 			}
 		} else {

@@ -166,8 +166,7 @@ public class WashCarListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonStation station = shopDatas.get(position);
-                String position2 =station.getPositions();
-                String positions[] = position2.split(",");
+                String positions[] = station.getPositions().split(",");
                 // Distance is computed again from the current coordinates before the station is
                 // handed to the detail screen.
                 double eLatitude = Double.parseDouble(positions[1]);
@@ -216,10 +215,9 @@ public class WashCarListActivity extends BaseActivity {
         // position, or parsing throws.
         allLaundryStation = (List<CommonStation>) new BaseDaoImpl(WashCarListActivity.this, LaundryStaion.class).getAll();
         for (int i =0;i<allLaundryStation.size();i++){
-            String position2 = allLaundryStation.get(i).getPositions();
             // Positions are stored as "longitude,latitude", so index 0 is longitude and index 1 is
             // latitude. For example "116.4,39.9" gives longitude 116.4.
-            String positions[] = position2.split(",");
+            String positions[] = allLaundryStation.get(i).getPositions().split(",");
             double longitude  =Double.parseDouble(positions[0]);
             double latitude =Double.parseDouble(positions[1]);
             double distance  =MapTools.Distance(my_longtitude, my_latitude, longitude, latitude);
@@ -265,8 +263,7 @@ public class WashCarListActivity extends BaseActivity {
         if (my_latitude != 0.0 && my_longtitude != 0.0) {
             final ProgressDialog progress = UIHelper.createProgressDialog(this, null, "正在初始化导航", false);
             progress.show();
-            String position2 =station.getPositions();
-            String positions[] = position2.split(",");
+            String positions[] = station.getPositions().split(",");
             final LatLng startPoint = new LatLng(my_latitude, my_longtitude);
             double latitude;
             double longitude;
