@@ -212,24 +212,24 @@ public class CarIntelligentActivity extends BaseActivity {
         map.put("cmd","availableObjList");
         map.put("userId",userId);
         map.put("params",map2);
-        String carLists = new Gson().toJson(map);
-        StringEntity s = new StringEntity(carLists, "utf-8");
+        String json = new Gson().toJson(map);
+        StringEntity entity = new StringEntity(json, "utf-8");
         String url = "http://saasapi.example/saasapi/api" ;
-        HttpUtil.downloadPostString(this, url, s, new TextHttpResponseHandler() {
+        HttpUtil.downloadPostString(this, url, entity, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if(loadingDialog != null){
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("我的车","" + s);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.d("我的车","" + responseString);
                 // An empty body keeps the previous carInfo and view. Only the dialog is closed.
-                if(!TextUtils.isEmpty(s)){
-                    carInfo = new Gson().fromJson(s, CarInfo.class);
+                if(!TextUtils.isEmpty(responseString)){
+                    carInfo = new Gson().fromJson(responseString, CarInfo.class);
                     setCarInfo();
                 }
 

@@ -191,7 +191,7 @@ public class ExchangeCarActivity extends BaseActivity {
             String url = "http://api.vehicle-service.example/saasapi/api";
             HttpUtil.downloadPostString(this, url, entity, new TextHttpResponseHandler() {
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.d("设置默认车辆", "设置默认车辆失败:" + (throwable == null ? "未获取错误信息" : throwable.getMessage()));
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -199,10 +199,10 @@ public class ExchangeCarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    if (!TextUtils.isEmpty(s)) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    if (!TextUtils.isEmpty(responseString)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(responseString);
                             int result = jsonObject.getInt("result");
                             if (result == 0) {
                                 ToastUtils.showToast_short(getApplicationContext(), "设置默认车辆成功");
@@ -261,7 +261,7 @@ public class ExchangeCarActivity extends BaseActivity {
         String url = "http://api.vehicle-service.example/saasapi/api";
         HttpUtil.downloadPostString(this, url, entity, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("删除车辆", "删除车辆失败:" + (throwable == null ? "未获取错误信息" : throwable.getMessage()));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -269,10 +269,10 @@ public class ExchangeCarActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (!TextUtils.isEmpty(responseString)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         int result = jsonObject.getInt("result");
                         if (result == 0) {
                             ToastUtils.showToast_short(getApplicationContext(), "删除车辆成功");
@@ -330,7 +330,7 @@ public class ExchangeCarActivity extends BaseActivity {
         String url = "http://api.vehicle-service.example/saasapi/api";
         HttpUtil.downloadPostString(this, url, entity, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("我的授权车辆", throwable == null ? "未得到错误信息" : throwable.getMessage());
                 ToastUtils.showToast_short(getApplicationContext(), "请检查网络链接，然后重试");
                 if (loadingDialog != null) {
@@ -339,13 +339,13 @@ public class ExchangeCarActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("我的车", s + "");
-                if (!TextUtils.isEmpty(s)) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.d("我的车", responseString + "");
+                if (!TextUtils.isEmpty(responseString)) {
                     if (carInfo != null) {
                         carInfo = null;
                     }
-                    carInfo = new Gson().fromJson(s, CarInfo.class);
+                    carInfo = new Gson().fromJson(responseString, CarInfo.class);
                     if (carInfo == null) {
                         Log.d("查询我的授权车辆", "Gson转换CarInfo出错");
                         loadingDialog.dismiss();

@@ -283,7 +283,7 @@ public class MainHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
             }
         });
@@ -341,14 +341,14 @@ public class MainHomeFragment extends BaseFragment {
         String MSURl = "http://store.app.example/shopun/activity/eshopActivityAction!getActivityProdect.action?hdbm=miaosha&container=app&pcode=0&maxnum=10";
         HttpUtil.downLoadGet(MSURl, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, final String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, final String responseString, Throwable throwable) {
 
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ShopActivityCty msActToday = null;
                 try {
-                    msActToday = new Gson().fromJson(s, ShopActivityCty.class);
+                    msActToday = new Gson().fromJson(responseString, ShopActivityCty.class);
                 } catch (Exception e) {
 
                 }
@@ -658,7 +658,7 @@ public class MainHomeFragment extends BaseFragment {
         File file = FilesUtils.newFile(filePath, fileName);
         HttpUtil.downloadGet(url, null, new FileAsyncHttpResponseHandler(file) {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 String errorMessage = "";
                 if (throwable != null) {
                     errorMessage = throwable.getMessage();
@@ -667,7 +667,7 @@ public class MainHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 Log.d("下载油价文件成功", file.getAbsolutePath());
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = null;
@@ -694,7 +694,7 @@ public class MainHomeFragment extends BaseFragment {
                 if (result.length < 2) {
                     return;
                 }
-                String s = result[0];
+                String versionNum = result[0];
                 String url = result[1];
 
                 getOilPriceJson(url);
@@ -706,7 +706,7 @@ public class MainHomeFragment extends BaseFragment {
     private void getOilPriceJson(String url) {
         HttpUtil.downLoadGet(url, new TextHttpResponseHandler("utf-8") {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 String errorMesasge = "";
                 if (throwable != null) {
                     errorMesasge = throwable.getMessage();
@@ -715,12 +715,12 @@ public class MainHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if (TextUtils.isEmpty(s)) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (TextUtils.isEmpty(responseString)) {
                     Log.d("获取油价json数据成功", "结果为null");
                 } else {
                     try {
-                        JSONArray array = new JSONArray(s);
+                        JSONArray array = new JSONArray(responseString);
                         Type types = new TypeToken<List<OilPrice>>() {
                         }.getType();
                         List<OilPrice> list = new Gson().fromJson(array.toString(), types);
@@ -809,7 +809,7 @@ public class MainHomeFragment extends BaseFragment {
             dialog.show();
             FuelFillTask.checkOilChard(getActivity(), MSSIApplication.userInfo.getUserid(), new TextHttpResponseHandler() {
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(getActivity(), "获取加油卡信息失败", Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
                         dialog.dismiss();
@@ -817,12 +817,12 @@ public class MainHomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.getString("code").equals("1")) {
                             if (jsonObject.getString("error").equals("cardNoBind")) {
                                 Toast.makeText(getActivity(), "请先绑定加油卡", Toast.LENGTH_SHORT).show();

@@ -145,12 +145,12 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
         final String jsonPath = "http://www.fuelco.example/html/mobile//mss_msg_data_lev2.json";
         HttpUtil.downloadGet(jsonPath, null, new FileAsyncHttpResponseHandler(getActivity()) {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 String json = FilesUtils.readJsonFile(file);
 
                 Type types = new TypeToken<List<Information>>() {
@@ -550,7 +550,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
 
         HttpUtil.downloadGet(url, null, new FileAsyncHttpResponseHandler(file) {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 String errorMessage = "";
                 if (throwable != null) {
                     errorMessage = throwable.getMessage();
@@ -559,7 +559,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 Log.d("下载油价文件成功", file.getAbsolutePath());
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = null;
@@ -605,7 +605,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
 
         HttpUtil.downLoadGet(url, new TextHttpResponseHandler("utf-8") {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 String errorMesasge = "";
                 if (throwable != null) {
                     errorMesasge = throwable.getMessage();
@@ -614,12 +614,12 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if (TextUtils.isEmpty(s)) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (TextUtils.isEmpty(responseString)) {
                     Log.d("获取油价json数据成功", "结果为null");
                 } else {
                     try {
-                        JSONArray jsonArray = new JSONArray(s);
+                        JSONArray jsonArray = new JSONArray(responseString);
 
                         Type types = new TypeToken<List<OilPrice>>() {
                         }.getType();

@@ -166,7 +166,7 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 		String url = "https://api.carservice.example/saasapi/api";
 		HttpUtil.downloadPostString(getActivity(), url, entity,new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						Log.d("我的授权车辆", throwable == null ? "未得到错误信息" : ("" + throwable.getMessage()));
 						// A failed request leaves isLoad false so the next check tries again.
 						isLoad = false;
@@ -174,11 +174,11 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(int i, Header[] headers, String s) {
-						Log.d("我的车",""+s);
-						if (!TextUtils.isEmpty(s)) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						Log.d("我的车",""+responseString);
+						if (!TextUtils.isEmpty(responseString)) {
 							try {
-								carInfo = new Gson().fromJson(s, CarInfo.class);
+								carInfo = new Gson().fromJson(responseString, CarInfo.class);
 								// Only a result of 0 counts as success and sets isLoad. Any other
 								// value just logs resultNote and leaves the current view unchanged.
 								if (carInfo.result == 0) {//加载车辆信息成功，只显示一辆车
