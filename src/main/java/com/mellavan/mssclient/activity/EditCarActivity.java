@@ -89,7 +89,7 @@ public class EditCarActivity extends BaseActivity {
 	
 	public static final String EDIT_CAR_INFO="editCarInfo";
 	//定义弹出的对话框
-	private AlertDialog locationDialog;
+	private AlertDialog oilTypeDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -311,14 +311,14 @@ public class EditCarActivity extends BaseActivity {
 		mDatePicker.showDate(new OFDatePicker.DateCallBack() {
 			
 			@Override
-			public void onDateSet(String mDtteTime) {
+			public void onDateSet(String date) {
 				SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
 				String today = TimeUtil.getNowTime("yyyy-MM-dd");
 				try {
 					// Both dates are parsed with the same day-only pattern, so today is accepted
 					// and only later days are rejected. If parsing throws, the check is skipped
 					// and the date is accepted.
-					if(formater.parse(mDtteTime).getTime()>
+					if(formater.parse(date).getTime()>
 						formater.parse(today).getTime()){
 						Toast.makeText(EditCarActivity.this, "所选日期不能超出当前日期", Toast.LENGTH_SHORT).show();
 						return;
@@ -326,14 +326,14 @@ public class EditCarActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				selecteDate = mDtteTime;
+				selecteDate = date;
 				// This assumes the picker returns yyyy-MM-dd, giving three parts.
-				selecteDateTime = mDtteTime.split("-");
-				String s1 = selecteDateTime[0];
-				String s2 = selecteDateTime[1];
-				String s3 = selecteDateTime[2];
+				selecteDateTime = date.split("-");
+				String year = selecteDateTime[0];
+				String month = selecteDateTime[1];
+				String day = selecteDateTime[2];
 				
-				selectDate.setText(mDtteTime);
+				selectDate.setText(date);
 			}
 		});
 			
@@ -373,8 +373,8 @@ public class EditCarActivity extends BaseActivity {
 	private void selectOilType() {
 		
 		// The fuel dialog is built once and reused on later taps. Its items never change.
-		if(locationDialog==null){
-			locationDialog = new AlertDialog.Builder(this).setItems(OIL_TYPE, new DialogInterface.OnClickListener() {
+		if(oilTypeDialog==null){
+			oilTypeDialog = new AlertDialog.Builder(this).setItems(OIL_TYPE, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String selectItem = OIL_TYPE[which];
@@ -394,7 +394,7 @@ public class EditCarActivity extends BaseActivity {
 				}
 			}).setTitle("请选择燃油类型").create();
 		}
-		locationDialog.show();
+		oilTypeDialog.show();
 	
 	}
 

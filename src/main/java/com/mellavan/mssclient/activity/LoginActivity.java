@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity {
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if ("com.skysoft.auto.login.aciton".equals(arg1.getAction())) {
-				String userName = arg1.getStringExtra("userName");
-				String pwd = arg1.getStringExtra("pwd");
+		public void onReceive(Context context, Intent intent) {
+			if ("com.skysoft.auto.login.aciton".equals(intent.getAction())) {
+				String userName = intent.getStringExtra("userName");
+				String pwd = intent.getStringExtra("pwd");
 				user_name_edit.setText(userName);
 				user_pwd_edit.setText(pwd);
 				login(userName, pwd);

@@ -539,8 +539,8 @@ public class MainHomeFragment extends BaseFragment {
         List<BannerImageModal> list = bannerImageResponse.getListImageUrls();
         Collections.sort(list, new Comparator<BannerImageModal>() {
             @Override
-            public int compare(BannerImageModal arg0, BannerImageModal arg1) {
-                return arg0.getSorts().compareTo(arg1.getSorts());
+            public int compare(BannerImageModal lhs, BannerImageModal rhs) {
+                return lhs.getSorts().compareTo(rhs.getSorts());
             }
         });
         convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
@@ -629,8 +629,8 @@ public class MainHomeFragment extends BaseFragment {
                     serverRequestBannerImageUrl(url);
                     break;
                 case 4:
-                    String s = "{\"listImageUrls\":" + json_result + "}";
-                    bannerImageResponse = mainActivity.gson.fromJson(s, BannerImageResponse.class);
+                    String json = "{\"listImageUrls\":" + json_result + "}";
+                    bannerImageResponse = mainActivity.gson.fromJson(json, BannerImageResponse.class);
                     SendMessage(handler, MSSIConstant.UPDATE_UI, 4, 0, null);
                     break;
                 case 502:

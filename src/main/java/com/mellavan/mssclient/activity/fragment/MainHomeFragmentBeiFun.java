@@ -192,11 +192,11 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                 String isshare = "0";
 
                 try {
-                    String dde = url;
-                    dde = URLDecoder.decode(dde, "utf-8");
-                    String urlParam = dde.substring(dde.indexOf("?") + 1, dde.length());
-                    dde = URLDecoder.decode(urlParam, "utf-8");
-                    String[] arr = dde.split("&");
+                    String decoded = url;
+                    decoded = URLDecoder.decode(decoded, "utf-8");
+                    String urlParam = decoded.substring(decoded.indexOf("?") + 1, decoded.length());
+                    decoded = URLDecoder.decode(urlParam, "utf-8");
+                    String[] arr = decoded.split("&");
                     for (int i = 0; i < arr.length; i++) {
                         Log.e("url", "url=" + arr[i]);
                         if (arr[i].startsWith("title=")) {
@@ -302,8 +302,8 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
     private void initMainPageEvent(View view) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.main_page_news_layout:
                         Intent intent2 = new Intent(getActivity(), InformationActivity.class);
                         startActivity(intent2);

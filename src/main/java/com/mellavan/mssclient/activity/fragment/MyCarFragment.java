@@ -255,11 +255,11 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 				carType.setText(mCarInfo.productName + " " + mCarInfo.styleName);
 				carNo.setText( ""+mCarInfo.lpno);
 				carTime.setText( ""+mCarInfo.registTime);
-				List<View> vies = new ArrayList<View>();
-				vies.add(view);
+				List<View> views = new ArrayList<View>();
+				views.add(view);
 				emptyView.setVisibility(View.GONE);
 				mCarViewPager.setVisibility(View.VISIBLE);
-				myCarAdapter = new MyCarAdapter(vies);
+				myCarAdapter = new MyCarAdapter(views);
 				mCarViewPager.setAdapter(myCarAdapter);
 			}
 		} else {

@@ -392,10 +392,10 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
     private void realNavigation(LatLng startPoint, LatLng endPoint) {
         // The location client is set to bd09ll, but the route nodes below are declared GCJ02, so
         // both points are converted first.
-        LatLng lng = MapTools.convertBaiDuToGj(startPoint);
-        LatLng lng1 = MapTools.convertBaiDuToGj(endPoint);
-        BNRoutePlanNode sNode = new BNRoutePlanNode(lng.longitude, lng.latitude, "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(lng1.longitude, lng1.latitude, "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+        LatLng realStart = MapTools.convertBaiDuToGj(startPoint);
+        LatLng realEnd = MapTools.convertBaiDuToGj(endPoint);
+        BNRoutePlanNode sNode = new BNRoutePlanNode(realStart.longitude, realStart.latitude, "起点", null, BNRoutePlanNode.CoordinateType.GCJ02);
+        BNRoutePlanNode eNode = new BNRoutePlanNode(realEnd.longitude, realEnd.latitude, "终点", null, BNRoutePlanNode.CoordinateType.GCJ02);
         List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();
         list.add(sNode);
         list.add(eNode);
@@ -462,38 +462,38 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
     private void getDateVerson() {
         TextVersion textVersion = versionDao
                 .get("mss_stninfo_version_f652e66ac0714627aa66c58471455680_00000005.txt");
-        final int i;
+        final int localVersion;
         // Without a stored version record the local version is 0, so any server version other than
         // 0 forces a download.
         if (textVersion != null) {
-            i = textVersion.getVersion();
+            localVersion = textVersion.getVersion();
         } else {
-            i = 0;
+            localVersion = 0;
         }
 
         LoadTask.getWashCarShopDateVerson(this, new LoadTask.VersonCallBack() {
             @Override
             public void onResponse(String data) {
-                String json = null;
-                String jsonParam = null;
+                String serverVersion = null;
+                String dataUrl = null;
                 // On a null response nothing is loaded, isDataLoated stays false and no markers
                 // are drawn.
                 if (data != null) {
                     //分割版本号与数据地址
-                    json = data.substring(0, data.indexOf("http"));
-                    json = json.trim();
-                    jsonParam = data.substring(data.indexOf("http"));
+                    serverVersion = data.substring(0, data.indexOf("http"));
+                    serverVersion = serverVersion.trim();
+                    dataUrl = data.substring(data.indexOf("http"));
                     // Kept so getNewVersonDatas can save it once the download returns.
-                    version = json;
+                    version = serverVersion;
                     // Any mismatch, older or newer, triggers a full download.
-                    if (Integer.parseInt(json) != i) {
+                    if (Integer.parseInt(serverVersion) != localVersion) {
                         Log.d("WashCarMapActivity", "本地数据与服务器版本信息不一致");
-                        getNewVersonDatas(jsonParam);
+                        getNewVersonDatas(dataUrl);
                     } else {
                         //数据库中获取的是LaundryStaion对象，直接放入
                         BaseDaoImpl dao = new BaseDaoImpl(getApplicationContext(), LaundryStaion.class);
-                        List<CommonStation> station = (List<CommonStation>) dao.getAll();
-                        allStations.addAll(station);
+                        List<CommonStation> stations = (List<CommonStation>) dao.getAll();
+                        allStations.addAll(stations);
                         isDataLoated = true;
                         displayMarkerByRadius(-1, "本地数据加载完成");
                     }
@@ -703,7 +703,7 @@ public class WashCarMapActivity extends BaseActivity implements BDLocationListen
     }
 
     @Override
-    public void onMapClick(LatLng mapPoi) {
+    public void onMapClick(LatLng point) {
         if (washCarShopDetialPopowView.getVisibility() == View.VISIBLE) {
             washCarShopDetialPopowView.setVisibility(View.GONE);
         }
