@@ -11,6 +11,7 @@ import com.mellavan.mssclient.adapter.CarWashingAdapter;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.GasStationAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.CommonStation;
 import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.viewcontrollers.SimpleMapVC;
@@ -67,7 +68,7 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			public void onItemClick(CommonStation data, int position) {
 				Intent intent = new Intent(getActivity(),
 						WashCarDetailActivity.class);
-				intent.putExtra("page_status",328);
+				intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
 				intent.putExtra("my_latitude", (( NearbyServiceActity)getActivity()).my_latitude);
 				intent.putExtra("my_longtitude", (( NearbyServiceActity)getActivity()).my_longtitude);
 				Bundle bundle = new Bundle();  
@@ -84,9 +85,8 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 			String json_result) {
 		BaseActivity ba = (BaseActivity) getActivity();
 		if (ba != null) {
-			boolean flag_1 = ba.httpMessageBaseHandler(api_type,
-					flag_ResultNotNUll, json_result);
-			if (!flag_1) {
+			if (!ba.httpMessageBaseHandler(api_type,
+					flag_ResultNotNUll, json_result)) {
 				return;
 			}
 		}
@@ -105,15 +105,15 @@ public class CarWashingFragment extends BaseListFragment<CommonStation> implemen
 		if (my_latitude  == 0 
 				|| my_longtitude == 0) {
 			cur_activity.SendMessage(cur_activity.handler,
-					3, 0, 0, "定位数据为空");
+					BaseActivity.SHOW_INFO, 0, 0, "定位数据为空");
 
 		} else {
 			if (!BaiduNaviManager.isNaviInited()) {
 				cur_activity.SendMessage(cur_activity.handler,
-						3, 0, 0, "导航初始化失败");
+						BaseActivity.SHOW_INFO, 0, 0, "导航初始化失败");
 			} else {
 				cur_activity.SendMessage(cur_activity.handler,
-						3, 0, 0, "正在规划路线，请稍后");
+						BaseActivity.SHOW_INFO, 0, 0, "正在规划路线，请稍后");
 				
 				// The positions string is "longitude,latitude", but LatLng takes latitude first.
 				// For example, "116.4,39.9" gives LatLng(39.9, 116.4).

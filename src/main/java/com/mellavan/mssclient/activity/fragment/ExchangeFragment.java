@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.LocGiftInfoBean;
 import com.mellavan.mssclient.bean.MobGiftBean;
 import com.mellavan.mssclient.bean.MobGiftTypeBean;
@@ -25,7 +26,6 @@ import com.mellavan.app.utils.DebugUtil;
 import com.mellavan.mssclient.utils.UtilTools;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,9 +169,8 @@ public class ExchangeFragment extends BaseFragment{
 			String json_result) {
 		BaseActivity ba = (BaseActivity) getActivity();
 		if (ba != null) {
-			boolean flag_1 = ba.httpMessageBaseHandler(api_type,
-					flag_ResultNotNUll, json_result);
-			if (!flag_1) {
+			if (!ba.httpMessageBaseHandler(api_type,
+					flag_ResultNotNUll, json_result)) {
 				return;
 			}
 		} else {
@@ -184,7 +183,7 @@ public class ExchangeFragment extends BaseFragment{
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).SendMessage(
 						((BaseActivity) getActivity()).handler,
-						5, 0, 0, null);
+						BaseActivity.DISMISS_PROGRESS, 0, 0, null);
 			}
 			// The response is "version|url". The bar is escaped because split takes a regex. For
 			// example, "12|path" gives version "12".
@@ -201,7 +200,7 @@ public class ExchangeFragment extends BaseFragment{
 					// Same version, so the stored rows are used and the same UI message that a
 					// fresh download posts is sent.
 					fillLocalGiftData();
-					SendMessage(handler,326,10,0,null);
+					SendMessage(handler,MSSIConstant.UPDATE_UI,10,0,null);
 				}
 			}else{
 				// No stored version record yet, so the full list is always downloaded.
@@ -233,11 +232,11 @@ public class ExchangeFragment extends BaseFragment{
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).SendMessage(
 						((BaseActivity) getActivity()).handler,
-						5, 0, 0, null);
+						BaseActivity.DISMISS_PROGRESS, 0, 0, null);
 			}
 			// Only arg1 10 marks gift data as ready and builds the UI. That is the only arg1 this
 			// class sends with 326.
@@ -265,7 +264,7 @@ public class ExchangeFragment extends BaseFragment{
 		mGiftTypes.addAll(locGiftInfoBean.getGiftTypeBeanList());
 		// The UI message is posted before the database write, so display does not wait for the
 		// save.
-		SendMessage(handler, 326,10,0,null);
+		SendMessage(handler, MSSIConstant.UPDATE_UI,10,0,null);
 		// The flag brackets the write so that showGifts knows giftListData is still in memory.
 		setSavingGiftStart();
 		giftListDao.addEntitys(giftListData);
@@ -383,7 +382,7 @@ public class ExchangeFragment extends BaseFragment{
 			int position = (Integer) v.getTag();
 			Intent intent = new Intent(getActivity(),ExchangeActivity.class);
 			intent.putExtra("fromType", 1);
-			intent.putExtra("gift", (Serializable)mRecommandGiftList.get(position));
+			intent.putExtra("gift", mRecommandGiftList.get(position));
 			getActivity().startActivity(intent);
 		}
 	};

@@ -145,12 +145,12 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
         final String jsonPath = "http://www.fuelco.example/html/mobile//mss_msg_data_lev2.json";
         HttpUtil.downloadGet(jsonPath, null, new FileAsyncHttpResponseHandler(getActivity()) {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 String json = FilesUtils.readJsonFile(file);
 
                 Type types = new TypeToken<List<Information>>() {
@@ -192,11 +192,11 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                 String isshare = "0";
 
                 try {
-                    String dde = url;
-                    dde = URLDecoder.decode(dde, "utf-8");
-                    String urlParam = dde.substring(dde.indexOf("?") + 1, dde.length());
-                    dde = URLDecoder.decode(urlParam, "utf-8");
-                    String[] arr = dde.split("&");
+                    String decoded = url;
+                    decoded = URLDecoder.decode(decoded, "utf-8");
+                    String urlParam = decoded.substring(decoded.indexOf("?") + 1, decoded.length());
+                    decoded = URLDecoder.decode(urlParam, "utf-8");
+                    String[] arr = decoded.split("&");
                     for (int i = 0; i < arr.length; i++) {
                         Log.e("url", "url=" + arr[i]);
                         if (arr[i].startsWith("title=")) {
@@ -302,8 +302,8 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
     private void initMainPageEvent(View view) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.main_page_news_layout:
                         Intent intent2 = new Intent(getActivity(), InformationActivity.class);
                         startActivity(intent2);
@@ -316,7 +316,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                     case R.id.xiche:
                         if (MSSIApplication.isLogin()) {
                             Intent intent = new Intent(mainActivity, WashCarMapActivity.class);
-                            intent.putExtra("page_status", 328);
+                            intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mainActivity, "请登录后操作", Toast.LENGTH_SHORT).show();
@@ -460,7 +460,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 326:
+            case MSSIConstant.UPDATE_UI:
 
                 switch (msg.arg1) {
                     case 4:
@@ -494,7 +494,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
                     case 4:
                         String json = "{\"listImageUrls\":" + json_result + "}";
                         bannerImageResponse = mainActivity.gson.fromJson(json, BannerImageResponse.class);
-                        SendMessage(handler, 326, 4, 0, null);
+                        SendMessage(handler, MSSIConstant.UPDATE_UI, 4, 0, null);
                         break;
                     case 502:
                         ajaxDialog.dismiss();
@@ -550,7 +550,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
 
         HttpUtil.downloadGet(url, null, new FileAsyncHttpResponseHandler(file) {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 String errorMessage = "";
                 if (throwable != null) {
                     errorMessage = throwable.getMessage();
@@ -559,7 +559,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 Log.d("下载油价文件成功", file.getAbsolutePath());
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = null;
@@ -605,7 +605,7 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
 
         HttpUtil.downLoadGet(url, new TextHttpResponseHandler("utf-8") {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 String errorMesasge = "";
                 if (throwable != null) {
                     errorMesasge = throwable.getMessage();
@@ -614,12 +614,12 @@ public class MainHomeFragmentBeiFun extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if (TextUtils.isEmpty(s)) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (TextUtils.isEmpty(responseString)) {
                     Log.d("获取油价json数据成功", "结果为null");
                 } else {
                     try {
-                        JSONArray jsonArray = new JSONArray(s);
+                        JSONArray jsonArray = new JSONArray(responseString);
 
                         Type types = new TypeToken<List<OilPrice>>() {
                         }.getType();

@@ -166,13 +166,12 @@ public class WashCarListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonStation station = shopDatas.get(position);
-                String position2 =station.getPositions();
-                String positions[] = position2.split(",");
+                String positions[] = station.getPositions().split(",");
                 // Distance is computed again from the current coordinates before the station is
                 // handed to the detail screen.
                 double eLatitude = Double.parseDouble(positions[1]);
                 double eLongitude =Double.parseDouble(positions[0]);
-                double distance  =(double) MapTools.Distance(my_longtitude, my_latitude, eLongitude, eLatitude);
+                double distance  =MapTools.Distance(my_longtitude, my_latitude, eLongitude, eLatitude);
                 //计算distance
                 Long longDistance = Math.round(distance);
                 station.setDistance(longDistance);
@@ -216,13 +215,12 @@ public class WashCarListActivity extends BaseActivity {
         // position, or parsing throws.
         allLaundryStation = (List<CommonStation>) new BaseDaoImpl(WashCarListActivity.this, LaundryStaion.class).getAll();
         for (int i =0;i<allLaundryStation.size();i++){
-            String position2 = allLaundryStation.get(i).getPositions();
             // Positions are stored as "longitude,latitude", so index 0 is longitude and index 1 is
             // latitude. For example "116.4,39.9" gives longitude 116.4.
-            String positions[] = position2.split(",");
+            String positions[] = allLaundryStation.get(i).getPositions().split(",");
             double longitude  =Double.parseDouble(positions[0]);
             double latitude =Double.parseDouble(positions[1]);
-            double distance  =(double) MapTools.Distance(my_longtitude, my_latitude, longitude, latitude);
+            double distance  =MapTools.Distance(my_longtitude, my_latitude, longitude, latitude);
             // Rounded to a whole number before being stored, e.g. 1234.6 becomes 1235. queryData
             // compares it with limits such as 1000 for "1km".
             long roundedDistance = Math.round(distance);
@@ -265,8 +263,7 @@ public class WashCarListActivity extends BaseActivity {
         if (my_latitude != 0.0 && my_longtitude != 0.0) {
             final ProgressDialog progress = UIHelper.createProgressDialog(this, null, "正在初始化导航", false);
             progress.show();
-            String position2 =station.getPositions();
-            String positions[] = position2.split(",");
+            String positions[] = station.getPositions().split(",");
             final LatLng startPoint = new LatLng(my_latitude, my_longtitude);
             double latitude;
             double longitude;
@@ -867,7 +864,7 @@ public class WashCarListActivity extends BaseActivity {
                         }
                     }
                     if (flag_request_laundry_station == false) {
-                        SendMessage(handler, 5, 0, 0, null);
+                        SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
                     }
                     break;
                 }
