@@ -432,7 +432,7 @@ public class CountDownActivity extends BaseActivity {
 					if (progress != null)
 						progress.dismiss();
 
-					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {// 定位成功
+					if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {// 定位成功
 						Log.d("停车计时", "定位成功");
 						Log.d("停车计时", "定位type:" + locationType);
 						String address = location.getAddrStr();

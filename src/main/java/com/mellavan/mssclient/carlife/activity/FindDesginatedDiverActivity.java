@@ -230,7 +230,7 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 					}
 					// Only location type 161 or a GPS fix counts as success and refreshes the map
 					// controller's own location. Any other type shows a failure toast.
-					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+					if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 						String address = location.getAddrStr();
 						tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
 						mapVC.setNeed_refreshMyLocation(true);

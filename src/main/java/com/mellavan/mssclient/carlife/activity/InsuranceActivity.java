@@ -204,7 +204,7 @@ public class InsuranceActivity extends BaseActivity{
 					}
 					// Only location type 161 or a GPS fix updates the address text. Any other type
 					// shows a toast and leaves the old text.
-					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+					if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 						String address = location.getAddrStr();
 						tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
 					} else {
