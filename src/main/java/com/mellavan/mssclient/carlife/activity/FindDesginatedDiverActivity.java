@@ -195,7 +195,7 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 				// onReceiveLocation cancels it.
 				rAnimation.setDuration(500);//动画时间
 				rAnimation.setInterpolator(new LinearInterpolator());//动画时间流逝方式(线性)
-				rAnimation.setRepeatCount(-1);//设置动画重复次数
+				rAnimation.setRepeatCount(Animation.INFINITE);//设置动画重复次数
 				iv_map_fresh.startAnimation(rAnimation);
 				startLocation();
 			}

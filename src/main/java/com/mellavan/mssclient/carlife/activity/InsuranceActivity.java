@@ -168,7 +168,7 @@ public class InsuranceActivity extends BaseActivity{
 				RotateAnimation rAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				rAnimation.setDuration(500);//动画时间
 				rAnimation.setInterpolator(new LinearInterpolator());//动画时间流逝方式(线性)
-				rAnimation.setRepeatCount(-1);//设置动画重复次数
+				rAnimation.setRepeatCount(Animation.INFINITE);//设置动画重复次数
 				// The spin runs until the next location callback cancels it, whether the fix
 				// succeeds or fails.
 				iv_map_fresh.startAnimation(rAnimation);
