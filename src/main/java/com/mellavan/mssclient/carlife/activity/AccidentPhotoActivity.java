@@ -51,7 +51,7 @@ public class AccidentPhotoActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
 
         // Index 0 is shown first, so the title set in initStatus has to name the same type.
-        crashFragment = AccidentPhotoFragment.getFragment(0);
+        crashFragment = AccidentPhotoFragment.getFragment(AccidentPhotoFragment.CRASH_ACCIDENT_TYPE);
         // Keep crashFragment assigned, so that selectFragment(0) reuses this instance instead of
         // building a second one.
         mFragmentManager.beginTransaction()
@@ -177,7 +177,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 0:
                 if (crashFragment == null) {
                     frament = crashFragment=AccidentPhotoFragment
-                            .getFragment(0);
+                            .getFragment(AccidentPhotoFragment.CRASH_ACCIDENT_TYPE);
                 }else{
                     frament=crashFragment;
                 }
@@ -185,7 +185,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 1:
                 if (lineFragment == null) {
                     frament =  lineFragment=AccidentPhotoFragment
-                            .getFragment(1);
+                            .getFragment(AccidentPhotoFragment.LINE_ACCIDENT_TYPE);
                 }else{
                     frament=lineFragment;
                 }
@@ -193,7 +193,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 2:
                 if (retrogradeFagment == null) {
                     frament =  retrogradeFagment=AccidentPhotoFragment
-                            .getFragment(2);
+                            .getFragment(AccidentPhotoFragment.RETROGRADE_ACCIDENT_TYPE);
                 }else{
                     frament=retrogradeFagment;
                 }
@@ -201,7 +201,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 3:
                 if (obstacleFragment == null) {
                     frament =  obstacleFragment=AccidentPhotoFragment
-                            .getFragment(3);
+                            .getFragment(AccidentPhotoFragment.OBSTACLE_ACCIDENT_TYPE);
                 }else{
                     frament=obstacleFragment;
                 }
@@ -209,7 +209,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 4:
                 if (upDowmFragment == null) {
                     frament = upDowmFragment=AccidentPhotoFragment
-                            .getFragment(4);
+                            .getFragment(AccidentPhotoFragment.UP_DOWN_ACCIDENT_TYPE);
                 }else{
                     frament=upDowmFragment;
                 }
@@ -217,7 +217,7 @@ public class AccidentPhotoActivity extends BaseActivity {
             case 5:
                 if (otherFragment == null) {
                     frament =  otherFragment=AccidentPhotoFragment
-                            .getFragment(5);
+                            .getFragment(AccidentPhotoFragment.OTHER_ACCIDENT_TYPE);
                 }else{
                     frament=otherFragment;
                 }
