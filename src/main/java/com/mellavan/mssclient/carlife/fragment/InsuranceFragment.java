@@ -420,7 +420,7 @@ public class InsuranceFragment extends Fragment {
 
     }
 
-    private void sanZeXianJinEr(int i) {
+    private void sanZeXianJinEr(int id) {
 
         //获取选择器控件数量
         int shuliang = mSanZeXianJinErLayout.getChildCount();
@@ -432,18 +432,18 @@ public class InsuranceFragment extends Fragment {
             if (button != null) {
 
                 //全部不可选
-                if (i == -10) {
+                if (id == -10) {
 
                     button.setRoundButtonEnable(false);
 
 
-                } else if (i == -20) {//全部可选
+                } else if (id == -20) {//全部可选
 
                     button.setRoundButtonEnable(true);
 
                 } else {
                     //选项按钮点击
-                    if (button.getId() == i) {
+                    if (button.getId() == id) {
                         button.select();
                         mSanZeXianJinE = button.getText().toString().replace("万", "");
                     } else {
@@ -467,18 +467,18 @@ public class InsuranceFragment extends Fragment {
             if (button != null) {
 
                 //全部不可选
-                if (i == -10) {
+                if (id == -10) {
 
                     button.setRoundButtonEnable(false);
 
 
-                } else if (i == -20) {//全部可选
+                } else if (id == -20) {//全部可选
 
                     button.setRoundButtonEnable(true);
 
                 } else {
                     //选项按钮点击
-                    if (button.getId() == i) {
+                    if (button.getId() == id) {
                         button.select();
                         mSanZeXianJinE = button.getText().toString().replace("万", "");
                     } else {
@@ -537,7 +537,7 @@ public class InsuranceFragment extends Fragment {
         }
     }
 
-    private void huaHenXianJinEr(int i) {
+    private void huaHenXianJinEr(int id) {
 
         //获取选择器控件数量
         int shuliang = mHuaHenXianJinErLayout.getChildCount();
@@ -549,18 +549,18 @@ public class InsuranceFragment extends Fragment {
             if (button != null) {
 
                 //全部不可选
-                if (i == -10) {
+                if (id == -10) {
 
                     button.setRoundButtonEnable(false);
 
 
-                } else if (i == -20) {//全部可选
+                } else if (id == -20) {//全部可选
 
                     button.setRoundButtonEnable(true);
 
                 } else {
                     //选项按钮点击
-                    if (button.getId() == i) {
+                    if (button.getId() == id) {
                         button.select();
                         String text = button.getText().toString();
                         if (text.contains("千")) {
