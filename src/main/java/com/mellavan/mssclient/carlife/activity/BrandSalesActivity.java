@@ -104,7 +104,7 @@ public class BrandSalesActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String result)
+                    public void onSuccess(int statusCode, Header[] headers, String result)
                     {
                         Log.d("品牌售后", "result:" + result);
                         if (!TextUtils.isEmpty(result))
@@ -130,9 +130,9 @@ public class BrandSalesActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                     {
-                        Log.d("品牌售后", arg3 == null ? "未获得错误信息" : arg3.getMessage());
+                        Log.d("品牌售后", throwable == null ? "未获得错误信息" : throwable.getMessage());
                         if (mLoadDialog != null)
                             mLoadDialog.dismiss();
                     }
