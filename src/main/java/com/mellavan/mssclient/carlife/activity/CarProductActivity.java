@@ -107,9 +107,9 @@ public class CarProductActivity extends BaseActivity {
             // {"cmd":"vehicleProductInfoV3","userId":"<id>","params":{"brandId":"<brandId>"}}.
             map.put("cmd", "vehicleProductInfoV3");
             map.put("userId", userId);
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("brandId", carBrandID);
-            map.put("params", map1);
+            Map<String, String> params = new HashMap<>();
+            params.put("brandId", carBrandID);
+            map.put("params", params);
             String json = gson.toJson(map);
             HttpEntity entity = new StringEntity(json, "utf-8");
             getnetDate(entity);

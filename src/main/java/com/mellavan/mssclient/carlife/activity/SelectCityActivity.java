@@ -269,9 +269,9 @@ public class SelectCityActivity extends BaseActivity {
 					activity.get().runOnUiThread(new Runnable() {
 						public void run() {
 							Log.d("排序线程", "排序结束");
-							SelectCityActivity a = activity.get();
-							if (a != null && !a.isActivityStop) {
-								a.setAdapter();
+							SelectCityActivity current = activity.get();
+							if (current != null && !current.isActivityStop) {
+								current.setAdapter();
 							}
 						}
 					});
