@@ -483,8 +483,7 @@ public class AccountPieChartActivity extends BaseActivity {
             public void onDateSet(String date) {
 
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM");
-                String formatstr2 = "yyyy-MM-dd";
-                String today = TimeUtil.getNowTime(formatstr2);
+                String today = TimeUtil.getNowTime("yyyy-MM-dd");
                 // The picker's date string is read as "yyyy-MM". Split on "-", it gives the year
                 // and month text used in the label.
                 Date selectDate = TimeUtil.formatTimeToDate(date, "yyyy-MM");

@@ -151,8 +151,7 @@ public class CarStyleActivity extends BaseActivity {
                         if (result == 0) {
                             // Only the "detail" object is mapped onto CarLifeStyleStyle.
                             JSONObject detailObj = obj.getJSONObject("detail");
-                            String detial = detailObj.toString();
-                            mCarStyle = new Gson().fromJson(detial, CarLifeStyleStyle.class);
+                            mCarStyle = new Gson().fromJson(detailObj.toString(), CarLifeStyleStyle.class);
                             // With an empty list no adapter is set, so the screen stays blank; the
                             // dialog is already dismissed.
                             if (mCarStyle.dataList == null || mCarStyle.dataList.isEmpty()) {

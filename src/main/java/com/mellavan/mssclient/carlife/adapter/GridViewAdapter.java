@@ -49,8 +49,7 @@ public class GridViewAdapter extends BaseAdapter
 		// missing drawable entry gives resource id 0.
 		if(v==null)
 		{
-			CheckableView cv= new CheckableView(mContext);
-			v = cv;
+			v = new CheckableView(mContext);
 		}
 		((CheckableView)v).setTitle(mName[position]);
 		((CheckableView)v).setDrawable(mDrawable.getResourceId(position, 0));

@@ -165,8 +165,7 @@ public class CountdownService extends Service {
      */
     public static long getEndTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences(STORE_NAME, MODE_PRIVATE);
-        long endTime = settings.getLong("EndTime", 0);
-        return endTime;
+        return settings.getLong("EndTime", 0);
     }
 
     /**
@@ -183,8 +182,7 @@ public class CountdownService extends Service {
      */
     private long loadTime() {
         SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
-        long endTime = settings.getLong("EndTime", 0);
-        return endTime;
+        return settings.getLong("EndTime", 0);
     }
 
     private class CountDownTask extends TimerTask {
