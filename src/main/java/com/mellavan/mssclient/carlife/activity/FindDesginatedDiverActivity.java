@@ -195,7 +195,7 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 				// onReceiveLocation cancels it.
 				rAnimation.setDuration(500);//动画时间
 				rAnimation.setInterpolator(new LinearInterpolator());//动画时间流逝方式(线性)
-				rAnimation.setRepeatCount(-1);//设置动画重复次数
+				rAnimation.setRepeatCount(Animation.INFINITE);//设置动画重复次数
 				iv_map_fresh.startAnimation(rAnimation);
 				startLocation();
 			}
@@ -230,7 +230,7 @@ public class FindDesginatedDiverActivity extends BaseActivity {
 					}
 					// Only location type 161 or a GPS fix counts as success and refreshes the map
 					// controller's own location. Any other type shows a failure toast.
-					if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+					if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 						String address = location.getAddrStr();
 						tv_now_position.setText(TextUtils.isEmpty(address) ? "" : address);
 						mapVC.setNeed_refreshMyLocation(true);
