@@ -104,7 +104,7 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
         xlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Information info = (Information) quickAdapter.getItem(position - 1);
+                Information info = quickAdapter.getItem(position - 1);
                 Intent intent = new Intent(InformationActivity.this, AppWebView.class);
                 intent.putExtra("url", info.getText());
                 intent.putExtra("title", getString(R.string.main_information_desc));

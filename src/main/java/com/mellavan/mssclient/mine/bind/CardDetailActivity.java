@@ -137,7 +137,7 @@ public class CardDetailActivity extends BaseActivity{
 					Type types = new TypeToken<CrmOilCardInfoForm>(){}.getType();
 					// "success" holds the card as nested JSON text. This local variable shadows
 					// the field, so the field keeps its earlier value.
-					CrmOilCardInfoForm info = (CrmOilCardInfoForm) gson.fromJson(jsonObject.getString("success"), types);
+					CrmOilCardInfoForm info = gson.fromJson(jsonObject.getString("success"), types);
 					if(info != null) {
 					
 					// Unlike setEvent, these values are not passed through check().

@@ -308,7 +308,7 @@ public class PeviewFormActivity extends BaseActivity {
                     try {
                         // "success" holds a JSON string that is parsed a second time to reach the
                         // counts.
-                        json_result = (String) new JSONObject(json_result).getString("success");
+                        json_result = new JSONObject(json_result).getString("success");
                         JSONObject obj = new JSONObject(json_result);
                         comment_count_tv.setText(obj.getInt("reviewsCount") + "条评论");
                         // getDouble keeps the fraction, so an average of 4.6 shows as 4.6 stars.
@@ -330,7 +330,7 @@ public class PeviewFormActivity extends BaseActivity {
                             JSONArray obj1Array = obj1.getJSONArray("reviewRuleList");
                             Type types = new TypeToken<List<ReviewRuleDetailInfo>>() {
                             }.getType();
-                            list = (List<ReviewRuleDetailInfo>) gson.fromJson(obj1Array.toString(), types);
+                            list = gson.fromJson(obj1Array.toString(), types);
                             initratingLayout();
                         }
 

@@ -143,7 +143,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 	private void getData() {
 
 		try {
-			ajaxDialog = UIHelper.createProgressDialog(this, (String) null, "正在支付", false);
+			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在支付", false);
 			ajaxDialog.show();
 			JSONObject json = new JSONObject();
 

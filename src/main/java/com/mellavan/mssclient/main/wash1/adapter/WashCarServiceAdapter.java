@@ -39,7 +39,7 @@ public class WashCarServiceAdapter extends CommonAdapter<BusinessServices>{
 			
 			@Override
 			public void onClick(View v) {
-				String url =((BusinessServices)mDatas.get(p)).getUrl();
+				String url =mDatas.get(p).getUrl();
 				Intent intent = new Intent(context, AppWebView.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("url", url);

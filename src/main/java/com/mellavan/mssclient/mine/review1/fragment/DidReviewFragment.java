@@ -17,7 +17,6 @@ import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.base.adapter.QuickAdapter;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.mine.review.bean.FindCommentList;
-import com.mellavan.mssclient.mine.review.bean.ReviewRuleDetailInfo;
 import com.mellavan.mssclient.mine.review1.PeviewFormActivity;
 import com.mellavan.mssclient.mine.review1.bean.ReviewDetail;
 import com.mellavan.mssclient.widget.xlistview.XListView;
@@ -112,7 +111,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 							.setRating(R.id.rating_bar_indictor, Float.parseFloat(String.valueOf(cri.getScore())))
 							.setText(R.id.tv_comment_deatails, cri.getMsg());
 					if (cri.getCustomerReviewsRuleList() != null && cri.getCustomerReviewsRuleList().size() > 0) {
-						Log.e("debug", "listRule="+((ReviewRuleDetailInfo) cri.getCustomerReviewsRuleList().get(0)).getCreator());
+						Log.e("debug", "listRule="+cri.getCustomerReviewsRuleList().get(0).getCreator());
 					}
 					helper.getView().setOnClickListener(new View.OnClickListener() {
 						@Override
