@@ -112,10 +112,10 @@ public class WashCarDetailActivity extends BaseActivity {
 		// Either coordinate being exactly 0 counts as having no location fix.
 		if (!(my_latitude==0)&&!(my_longtitude==0)) {
 			   if (!BaiduNaviManager.isNaviInited()) {
-				 SendMessage(handler, 3, 0, 0, "导航初始化失败");
+				 SendMessage(handler, SHOW_INFO, 0, 0, "导航初始化失败");
 			   }else
 			   {
-				   SendMessage(handler, 3, 0, 0, "正在规划路线，请稍后");
+				   SendMessage(handler, SHOW_INFO, 0, 0, "正在规划路线，请稍后");
 				   // positions is "longitude,latitude"
 				   String[] positions_array=station.getPositions().split(",");
 				   LatLng startPoint=new LatLng(my_latitude, my_longtitude);
@@ -126,7 +126,7 @@ public class WashCarDetailActivity extends BaseActivity {
 				   mapVC.routeplanToNavi(startPoint, endPoint, this);
 			   }
 		}else {
-			 SendMessage(handler, 3, 0, 0, "定位数据为空");
+			 SendMessage(handler, SHOW_INFO, 0, 0, "定位数据为空");
 		}
 	}
 	@Override

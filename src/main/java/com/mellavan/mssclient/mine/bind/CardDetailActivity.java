@@ -121,7 +121,7 @@ public class CardDetailActivity extends BaseActivity{
 	public boolean handleMessage(Message msg) {
 		if(msg.what == 38) {
 			// Sent before parsing, so it goes out even when parsing throws.
-			SendMessage(handler, 5, 0,0,null);
+			SendMessage(handler, DISMISS_PROGRESS, 0,0,null);
 			try {
 				String json_result = (String)msg.obj;
 				JSONObject jsonObject = new JSONObject(json_result);

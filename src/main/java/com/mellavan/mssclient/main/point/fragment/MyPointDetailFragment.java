@@ -11,6 +11,7 @@ import com.mellavan.mssclient.activity.fragment.BaseListFragment;
 import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.MyPointDetailAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.InputObject;
 import com.mellavan.mssclient.bean.OutputObject;
 import com.mellavan.mssclient.business.MSSIApplication;
@@ -81,7 +82,7 @@ public class MyPointDetailFragment extends BaseListFragment<OutputObject> {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			mAdapter.notifyDataSetChanged();
 			break;
 		}
@@ -105,7 +106,7 @@ public class MyPointDetailFragment extends BaseListFragment<OutputObject> {
 					if (list == null || list.isEmpty())
 						return;
 				mDatas.addAll(list);
-				SendMessage(handler, 326, 0, 0, null);
+				SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

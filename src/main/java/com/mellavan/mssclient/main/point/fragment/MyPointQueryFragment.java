@@ -11,6 +11,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.InputObject;
 import com.mellavan.mssclient.bean.OutputObject;
 import com.mellavan.mssclient.business.MSSIApplication;
@@ -132,7 +133,7 @@ public class MyPointQueryFragment extends BaseFragment {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			updatePointDetails(mobPoint);
 			break;
 		}
@@ -161,7 +162,7 @@ public class MyPointQueryFragment extends BaseFragment {
 				try {
 					obj = new JSONObject(json_result);
 					mobPoint = new Gson().fromJson(obj.getString("success"), OutputObject.class);
-					SendMessage(handler, 326, 0, 0, null);
+					SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -125,7 +125,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 		String my_verify_code = input_phone_edit.getText().toString();
 
 		if (TextUtils.isEmpty(my_verify_code)) {
-			SendMessage(handler, 3, false, "验证码不能为空");
+			SendMessage(handler, SHOW_INFO, false, "验证码不能为空");
 		} else {
 						MobileDataInfo request = new MobileDataInfo();
 						Map<String,String> map = new HashMap<String, String>();
@@ -216,7 +216,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 	 */
 	private void startGoServerMessageVerify(String mobile){
 		if (TextUtils.isEmpty(mobile)) {
-			SendMessage(handler, 3, false, "手机号为空");
+			SendMessage(handler, SHOW_INFO, false, "手机号为空");
 		} else {
 			MobileDataInfo request = new MobileDataInfo();
 			request.setData(mobile);
@@ -239,7 +239,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 					} else {
 						try {
 							if (response.getCode() == 0) {   //发送验证码成功
-								SendMessage(handler, 3, 0, 0, "发送验证码成功");
+								SendMessage(handler, SHOW_INFO, 0, 0, "发送验证码成功");
 
 								verification_code = response.getSuccess();
 								timer.start();
@@ -249,7 +249,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					}
-					SendMessage(handler, 5, 0, 0, null);
+					SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 					break;
 				case 30:
 					CommonResponse check = gson.fromJson(json_result, CommonResponse.class);
@@ -261,7 +261,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 							}
 						});
 					} else {
-						SendMessage(handler, 3, 0, 0, "验证码错误");
+						SendMessage(handler, SHOW_INFO, 0, 0, "验证码错误");
 					}
 					break;
 

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.base.adapter.BaseAdapterHelper;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.base.adapter.QuickAdapter;
@@ -146,7 +147,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			findComment();
 			break;
 		}
@@ -174,10 +175,10 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 					}.getType();
 					criList = gson.fromJson(array.toString(), types);
 				}
-				SendMessage(handler, 326, 0, 0, null);
+				SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				SendMessage(handler, 326, 0, 0, null);
+				SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 			}
 
 			break;
