@@ -14,6 +14,7 @@ import com.mellavan.mssclient.activity.MapMssiActivity;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.activity.washcar.WashCarMapActivity;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.main.EasyConnectWifiActivity;
@@ -69,7 +70,7 @@ public class MenuOneFragment extends BaseFragment {
             case R.id.btn_oil_station:// 找加油站
                 MobclickAgent.onEvent(getActivity(), "bjsy_find_gas_station");
                 Intent intent = new Intent(mainActivity, MapMssiActivity.class);
-                intent.putExtra("page_status", 327);
+                intent.putExtra("page_status", MSSIConstant.PAGE_STATUS_GAS_STATION);
                 mainActivity.startActivity(intent);
                 break;
             case R.id.btn_go_mypoint_activity:// 积分查询
@@ -95,7 +96,7 @@ public class MenuOneFragment extends BaseFragment {
                     MobclickAgent.onEvent(getActivity(), "bjsy_car_wash");
                     Intent intent1 = new Intent(mainActivity,
                             WashCarMapActivity.class);
-                    intent1.putExtra("page_status", 328);
+                    intent1.putExtra("page_status", MSSIConstant.PAGE_STATUS_CAR_WASH_SHOP);
                     mainActivity.startActivity(intent1);
                 } else {
                     Toast.makeText(mainActivity, "请登录后操作", Toast.LENGTH_SHORT)
