@@ -45,7 +45,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 		// serverRequestExpenseRecord from reading MSSIApplication.userInfo when no one is logged
 		// in.
 		if (MSSIApplication.isLogin() == false) {
-			Toast.makeText(this, "你没有登录", 0).show();
+			Toast.makeText(this, "你没有登录", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -193,7 +193,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 		}
 
 		if (isEmptyA && isEmptyB) {
-			Toast.makeText(this, "没有数据", 0).show();
+			Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -149,7 +149,7 @@ public class AboutActivity extends BaseActivity {
                             .openConnection();
                     try {
                     // A status other than 200 ends the check with no message to the user.
-                    if (200 == httpUrl.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == httpUrl.getResponseCode()) {
                         InputStreamReader inReader = new InputStreamReader(
                                 httpUrl.getInputStream());
                         BufferedReader buffReader = new BufferedReader(inReader);

@@ -20,6 +20,7 @@ import com.mellavan.mssclient.utils.HttpUtil;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,7 +83,7 @@ public class MyPointQueryFragment extends BaseFragment {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						try {
 							Log.e("error", "json=" + response.toString());
 							JSONObject obj = new JSONObject(response.toString());

@@ -28,6 +28,7 @@ import com.mellavan.mssclient.utils.HttpUtil;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -160,7 +161,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 						ajaxDialog.dismiss();
 					}
 
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						try {
 							Log.e("error", "json received");
 							if (response.getInt("code") > 0) {

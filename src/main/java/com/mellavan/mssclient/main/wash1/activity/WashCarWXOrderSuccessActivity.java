@@ -64,7 +64,7 @@ public class WashCarWXOrderSuccessActivity extends BaseActivity {
 
 	// 获取最新交易订单价格消息
 	private void getWXOrderPrice() {
-		SharedPreferences sp = getSharedPreferences("order", 0);
+		SharedPreferences sp = getSharedPreferences("order", MODE_PRIVATE);
 		String orderPrice = sp.getString("orderPrice", null);
 		if (!TextUtils.isEmpty(orderPrice)) {
 			totalPrice.setText(orderPrice);
