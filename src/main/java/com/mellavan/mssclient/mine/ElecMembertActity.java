@@ -77,7 +77,7 @@ public class ElecMembertActity extends BaseActivity {
             JSONObject json = new JSONObject();
             json.put("data", new Gson().toJson(obj));
             json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjAppLoginService,findDigitalCoupon");
-            startBaseGoServerThread(json.toString(), 503, this, false);
+            startBaseGoServerThread(json.toString(), EVIP_CODE, this, false);
             ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载", false);
             ajaxDialog.show();
         } catch (JSONException e) {
@@ -125,7 +125,7 @@ public class ElecMembertActity extends BaseActivity {
         ajaxDialog.dismiss();
         try {
             if (msg.getData().getBoolean("flag_ResultNotNUll")) {
-                if (msg.what == 503) {
+                if (msg.what == EVIP_CODE) {
                     String json_result = (String) msg.obj;
                     JSONObject jsonObject = new JSONObject(json_result);
                     if (jsonObject.getString("code").equals("1")) {

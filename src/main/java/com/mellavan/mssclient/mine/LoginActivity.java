@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 				+"&"+Build.VERSION.RELEASE
 				+"&"+getVersion()+"&");
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,bjoilmobilelogin");
-		startBaseGoServerThread(gson.toJson(request),1, this, false);
+		startBaseGoServerThread(gson.toJson(request),API_TYPE_LOGIN, this, false);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
-			if (msg.what == 1) {
+			if (msg.what == API_TYPE_LOGIN) {
 				try {
 					String json_result = (String) msg.obj;
 					JSONObject jsonObject = new JSONObject(json_result);

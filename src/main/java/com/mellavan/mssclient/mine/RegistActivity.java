@@ -147,7 +147,7 @@ public class RegistActivity extends BaseActivity {
             String json_result = (String) msg.obj;
             // 22 is the reply tag passed by getCodeByMobile; an empty reply shows no toast here,
             // unlike 30.
-            if (msg.what == 22) {
+            if (msg.what == API_TYPE_GET_REGISTERED_CODE_BY_MOBILE) {
                 if (!TextUtils.isEmpty(json_result)) {
                     JSONObject jsonObject = null;
                     try {
@@ -169,7 +169,7 @@ public class RegistActivity extends BaseActivity {
 
             }
             // 手机验证码验证码验证返回
-            else if (msg.what == 30) {
+            else if (msg.what == API_TYPE_VERIFY_MOBILE_CODE) {
                 // Dismissed before parsing so the dialog closes on every outcome, including a
                 // parse error.
                 if (checkDialog != null) {
@@ -244,7 +244,7 @@ public class RegistActivity extends BaseActivity {
         request.setData(number);
         request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobileVerify");
         // The reply comes back tagged 22 and is handled in handleMessage.
-        startBaseGoServerThread(new Gson().toJson(request), 22, RegistActivity.this, false);
+        startBaseGoServerThread(new Gson().toJson(request), API_TYPE_GET_REGISTERED_CODE_BY_MOBILE, RegistActivity.this, false);
     }
 
     /**
@@ -289,7 +289,7 @@ public class RegistActivity extends BaseActivity {
                             request.setData(gson.toJson(map));
                             request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobilecodeVerify");
                             // The reply comes back tagged 30.
-                            startBaseGoServerThread(new Gson().toJson(request), 30, RegistActivity.this, false);
+                            startBaseGoServerThread(new Gson().toJson(request), API_TYPE_VERIFY_MOBILE_CODE, RegistActivity.this, false);
                         }
                     }
 

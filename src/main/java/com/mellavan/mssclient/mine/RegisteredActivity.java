@@ -171,7 +171,7 @@ public class RegisteredActivity extends BaseActivity {
             String json_result = (String) msg.obj;
             // The what values match the api types passed to startBaseGoServerThread: 22 fetches
             // the code, 30 verifies it, 23 registers.
-            if (msg.what == 22) {
+            if (msg.what == API_TYPE_GET_REGISTERED_CODE_BY_MOBILE) {
                 if (!TextUtils.isEmpty(json_result)) {
                     try {
                         JSONObject jsonO = new JSONObject(json_result);
@@ -188,7 +188,7 @@ public class RegisteredActivity extends BaseActivity {
                         get_code_btn.setEnabled(true);
                     }
                 }
-            } else if (msg.what == 23) {
+            } else if (msg.what == API_TYPE_REGISTERED) {
                 if (!TextUtils.isEmpty(json_result)) {
                     try {
                         JSONObject jsonO = new JSONObject(json_result);
@@ -213,7 +213,7 @@ public class RegisteredActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            }else if (msg.what==30){
+            }else if (msg.what==API_TYPE_VERIFY_MOBILE_CODE){
                 if (!TextUtils.isEmpty(json_result)) {
                     try {
                         JSONObject jsonO = new JSONObject(json_result);
@@ -256,7 +256,7 @@ public class RegisteredActivity extends BaseActivity {
         MobileDataInfo request = new MobileDataInfo();
         request.setData(mobile);
         request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobileVerify");
-        startBaseGoServerThread(gson.toJson(request), 22, this, false);
+        startBaseGoServerThread(gson.toJson(request), API_TYPE_GET_REGISTERED_CODE_BY_MOBILE, this, false);
     }
 
     public void submitMobileCode(String code, String phoneNum) {
@@ -316,7 +316,7 @@ public class RegisteredActivity extends BaseActivity {
         // then serialized again.
         request.setData(gson.toJson(map));
         request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobilecodeVerify");
-        startBaseGoServerThread(gson.toJson(request), 30, this, false);
+        startBaseGoServerThread(gson.toJson(request), API_TYPE_VERIFY_MOBILE_CODE, this, false);
     }
 
     public void submitRegistered() {
@@ -337,7 +337,7 @@ public class RegisteredActivity extends BaseActivity {
         }
         request.setData(jsonparam.toString());
         request.setServiceCode("com.ptpec.crm.service.tomobile.newversion.BjoilRegisterService,saveNewRegInfo");
-        startBaseGoServerThread(gson.toJson(request), 23, this, false);
+        startBaseGoServerThread(gson.toJson(request), API_TYPE_REGISTERED, this, false);
     }
 
     public void closeKeyBords() {

@@ -69,7 +69,7 @@ public class PostCommentActivity extends BaseActivity {
 				MobileDataInfo request = new MobileDataInfo();
 				request.setData(data.toString());
 				request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,postComment");
-				startBaseGoServerThread(gson.toJson(request), 28, this, true);
+				startBaseGoServerThread(gson.toJson(request), API_TYPE_POST_COMMENT_1, this, true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -78,7 +78,7 @@ public class PostCommentActivity extends BaseActivity {
 
 	@Override
 	public void httpMessageHandle(int api_type, boolean flag_ResultNotNUll, String json_result) {
-		if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result) && api_type == 28) {
+		if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result) && api_type == API_TYPE_POST_COMMENT_1) {
 			CommonResponse response = gson.fromJson(json_result, CommonResponse.class);
 			if (response != null && response.getCode() == 0) {
 				SendMessage(handler, SHOW_INFO, 0, 0, "评论成功");

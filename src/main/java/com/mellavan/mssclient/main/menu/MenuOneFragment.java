@@ -162,7 +162,7 @@ public class MenuOneFragment extends BaseFragment {
                     + ".OnlineBusinessHallService,ntranOnlineBusinessHall");
             ((BaseActivity) getActivity()).startBaseGoServerThread(
                     new Gson().toJson(request),
-                    502, this, false);
+                    MOB_REQUEST_OIL_RECHARGE, this, false);
             ajaxDialog = UIHelper.createProgressDialog(getActivity(), null,
                     "正在加载", false);
             ajaxDialog.show();
@@ -179,7 +179,7 @@ public class MenuOneFragment extends BaseFragment {
             if (ba.httpMessageBaseHandler(api_type, flag_ResultNotNUll,
                     json_result)) {
                 switch (api_type) {
-                    case 502:
+                    case MOB_REQUEST_OIL_RECHARGE:
                         ajaxDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(json_result);

@@ -123,7 +123,7 @@ public class MenuTwoFragment extends BaseFragment {
 			json.put("accountId", "YOUR_ACCOUNT_ID");
 			request.setData(json.toString());
 			request.setServiceCode("com.ptpec.mobile.service.bjhttp.OnlineBusinessHallService,ntranOnlineBusinessHall");
-			((BaseActivity) getActivity()).startBaseGoServerThread(new Gson().toJson(request), 502, this, false);
+			((BaseActivity) getActivity()).startBaseGoServerThread(new Gson().toJson(request), MOB_REQUEST_OIL_RECHARGE, this, false);
 
 			ajaxDialog = UIHelper.createProgressDialog(getActivity(), null, "正在加载", false);
 			ajaxDialog.show();
@@ -141,7 +141,7 @@ public class MenuTwoFragment extends BaseFragment {
 		if (!ba.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result))
 			return;
 		switch (api_type) {
-			case 502:
+			case MOB_REQUEST_OIL_RECHARGE:
 				ajaxDialog.dismiss();
 				JSONObject jsonObject = null;
 				try {

@@ -545,7 +545,7 @@ public class WashCarDetailActivity extends BaseActivity {
 			json.put("data", new Gson().toJson(obj));
 			json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,findReviewsList");
 			// The request type 25 must match the case handled in httpMessageHandle.
-			startBaseGoServerThread(json.toString(), 25, this, false);
+			startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_2, this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -557,7 +557,7 @@ public class WashCarDetailActivity extends BaseActivity {
 		if (flag_ResultNotNUll) {
 			switch (api_type) {
 			// 查找评论列表返回值
-			case 25:
+			case API_TYPE_FIND_COMMENT_2:
 				isLoadingComment = false;
 				try {
 					// A code of 0 means success. In that case "success" holds a JSON string, and

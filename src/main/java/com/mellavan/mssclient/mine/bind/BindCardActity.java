@@ -179,7 +179,7 @@ public class BindCardActity extends BaseActivity {
 			request.setData(mobile);
 			request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobileVerify");
 			// 启动线程
-			startBaseGoServerThread(new Gson().toJson(request), 22, this, false);
+			startBaseGoServerThread(new Gson().toJson(request), API_TYPE_GET_REGISTERED_CODE_BY_MOBILE, this, false);
 			
 		}
 
@@ -202,7 +202,7 @@ public class BindCardActity extends BaseActivity {
  			request.setData(gson.toJson(dataInfo));
  			request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobilecodeVerify");
  			// 启动线程
- 			startBaseGoServerThread(gson.toJson(request), 30, this, false);
+ 			startBaseGoServerThread(gson.toJson(request), API_TYPE_VERIFY_MOBILE_CODE, this, false);
  		}
  	}
  	
@@ -222,7 +222,7 @@ public class BindCardActity extends BaseActivity {
 		io.setCertType(cernum+"");
 		request.setData(new Gson().toJson(io));
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjoilCardBindService,saveMemCardBind");
-		startBaseGoServerThread(gson.toJson(request), 37, this, false);
+		startBaseGoServerThread(gson.toJson(request), MOB_REQUEST_BIND_OIL_CARD, this, false);
 	}
  	
  	
@@ -248,7 +248,7 @@ public class BindCardActity extends BaseActivity {
 	public boolean handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		if (bundle.getBoolean("flag_ResultNotNUll")) {
-			if (msg.what == 37) {
+			if (msg.what == MOB_REQUEST_BIND_OIL_CARD) {
 				try {
 					String json_result = (String) msg.obj;
 					JSONObject jsonObject = new JSONObject(json_result);
@@ -275,7 +275,7 @@ public class BindCardActity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (msg.what == 30) {
+			}else if (msg.what == API_TYPE_VERIFY_MOBILE_CODE) {
 			 	String json_result = (String) msg.obj;
 			 	try {
 			 		  JSONObject jsonObject = new JSONObject(json_result);

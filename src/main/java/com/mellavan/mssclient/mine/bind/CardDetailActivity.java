@@ -113,13 +113,13 @@ public class CardDetailActivity extends BaseActivity{
 		request.setData(new Gson().toJson(io));
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjoilCardBindService,findMemCardBindInfo");
 		
-		startBaseGoServerThread(gson.toJson(request), 38, this, true);
+		startBaseGoServerThread(gson.toJson(request), MOB_REQUEST_FIND_OIL_CARD, this, true);
 	}
 	
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		if(msg.what == 38) {
+		if(msg.what == MOB_REQUEST_FIND_OIL_CARD) {
 			// Sent before parsing, so it goes out even when parsing throws.
 			SendMessage(handler, DISMISS_PROGRESS, 0,0,null);
 			try {

@@ -65,7 +65,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 					"com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findRecord");
 			// Request code 20 must match the case in handleMessage, or the response is never
 			// parsed.
-			this.startBaseGoServerThread(juser.toString(), 20, this, false);
+			this.startBaseGoServerThread(juser.toString(), MOB_REQUEST_MEM_EXPENSE_HISTORY, this, false);
 			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载",
 					false);
 			ajaxDialog.show();
@@ -138,7 +138,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 		// base handler still gets the message.
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
 			switch (msg.what) {
-				case 20:
+				case MOB_REQUEST_MEM_EXPENSE_HISTORY:
 					String json_result = (String) msg.obj;
 					Log.e("error", "record="+json_result);
 					try {

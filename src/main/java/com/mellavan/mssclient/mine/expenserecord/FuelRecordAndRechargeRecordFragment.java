@@ -48,7 +48,7 @@ public class FuelRecordAndRechargeRecordFragment extends BaseListFragment<FuelRe
 			JSONObject juser = new JSONObject();
 			juser.put("data", new Gson().toJson(obj));
 			juser.put("serviceCode", "com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findRecord");
-			((BaseActivity) getActivity()).startBaseGoServerThread(juser.toString(), 20, this, false);
+			((BaseActivity) getActivity()).startBaseGoServerThread(juser.toString(), MOB_REQUEST_MEM_EXPENSE_HISTORY, this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -146,7 +146,7 @@ public class PeviewFormActivity extends BaseActivity {
 					"com.ptpec.mobile.service.CustomerReviewsService,findReviewsCount");
 			// This code comes back as msg.what and picks the case in handleMessage, so both must
 			// match.
-			startBaseGoServerThread(json.toString(), 24,
+			startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_1,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -165,7 +165,7 @@ public class PeviewFormActivity extends BaseActivity {
 			json.put("data", new Gson().toJson(obj));
 			json.put("serviceCode",
 					"com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,findReviewRuleInfo");
-			startBaseGoServerThread(json.toString(), 26,
+			startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_3,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -211,7 +211,7 @@ public class PeviewFormActivity extends BaseActivity {
 			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在提交评论",
 					false);
 			ajaxDialog.show();
-			startBaseGoServerThread(json.toString(), 29,
+			startBaseGoServerThread(json.toString(), API_TYPE_POST_COMMENT_2,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class PeviewFormActivity extends BaseActivity {
 				"flag_ResultNotNUll");
 		if (flag_ResultNotNUll) {
 			switch (msg.what) {
-			case 29:// 提交评论
+			case API_TYPE_POST_COMMENT_2:// 提交评论
 
 				endTime = System.currentTimeMillis();
 
@@ -274,7 +274,7 @@ public class PeviewFormActivity extends BaseActivity {
 				}
 
 				break;
-			case 24:// 获取评论数和评论值
+			case API_TYPE_FIND_COMMENT_1:// 获取评论数和评论值
 				json_result = (String) msg.obj;
 				try {
 					JSONObject totalObj = new JSONObject(json_result);
@@ -290,7 +290,7 @@ public class PeviewFormActivity extends BaseActivity {
 				}
 
 				break;
-			case 26:// 获取评论规则
+			case API_TYPE_FIND_COMMENT_3:// 获取评论规则
 				json_result = (String) msg.obj;
 
 				try {

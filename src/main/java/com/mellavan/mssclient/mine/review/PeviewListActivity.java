@@ -140,7 +140,7 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 				ajaxDialog = UIHelper.createProgressDialog(this, null, "正在查询数据", false);
 				ajaxDialog.show();
 				startBaseGoServerThread(json.toString(),
-						27, this, false);
+						API_TYPE_FIND_COMMENT_4, this, false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -195,7 +195,7 @@ public class PeviewListActivity extends BaseActivity implements XListView.IXList
 					"flag_ResultNotNUll");
 			if (flag_ResultNotNUll) {
 				switch (msg.what) {
-				case 27:
+				case API_TYPE_FIND_COMMENT_4:
 					String json_result = (String) msg.obj;
 					JSONObject resultObj = new JSONObject(json_result);
 					if (resultObj.getInt("code") == 0) {

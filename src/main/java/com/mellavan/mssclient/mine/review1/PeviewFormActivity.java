@@ -199,7 +199,7 @@ public class PeviewFormActivity extends BaseActivity {
             // as request 24.
             json.put("serviceCode",
                     "com.ptpec.mobile.service.CustomerReviewsService,findReviewsCount");
-            startBaseGoServerThread(json.toString(), 24, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_1, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class PeviewFormActivity extends BaseActivity {
             json.put("data", new Gson().toJson(obj));
             json.put("serviceCode",
                     "com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,findReviewRuleInfo");
-            startBaseGoServerThread(json.toString(), 26, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_3, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class PeviewFormActivity extends BaseActivity {
             ajaxDialog = UIHelper.createProgressDialog(this, null, "正在提交评论",
                     false);
             ajaxDialog.show();
-            startBaseGoServerThread(json.toString(), 29, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_POST_COMMENT_2, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class PeviewFormActivity extends BaseActivity {
         Boolean flag = msg.getData().getBoolean("flag_ResultNotNUll");
         if (flag) {
             switch (msg.what) {
-                case 24:
+                case API_TYPE_FIND_COMMENT_1:
                     String json_result = (String) msg.obj;
                     try {
                         // "success" holds a JSON string that is parsed a second time to reach the
@@ -317,7 +317,7 @@ public class PeviewFormActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 26:
+                case API_TYPE_FIND_COMMENT_3:
                     json_result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(json_result);
@@ -338,7 +338,7 @@ public class PeviewFormActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 29:
+                case API_TYPE_POST_COMMENT_2:
                     json_result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(json_result);

@@ -141,7 +141,7 @@ public class ChangePwdActivity extends BaseActivity {
 				",updatePassword");
 		// handleMessage matches on 501. The progress dialog opens after the request has started
 		// and is closed by handleMessage.
-		startBaseGoServerThread(gson.toJson(request), 501, this, false);
+		startBaseGoServerThread(gson.toJson(request), MOB_UPDATE_PASSWORD_CODE, this, false);
 
 		ajaxDialog = UIHelper
 				.createProgressDialog(this, null, "正在修改密码", false);
@@ -175,7 +175,7 @@ public class ChangePwdActivity extends BaseActivity {
 		// Any message closes the progress dialog, failed responses included.
 		ajaxDialog.dismiss();
 
-		if (msg.getData().getBoolean("flag_ResultNotNUll") && msg.what == 501) {
+		if (msg.getData().getBoolean("flag_ResultNotNUll") && msg.what == MOB_UPDATE_PASSWORD_CODE) {
 			try {
 				String json_result = (String) msg.obj;
 				JSONObject jsonObject = new JSONObject(json_result);

@@ -148,7 +148,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		// The cases 21 and 505 match the codes passed to startBaseGoServerThread for the fetch and
 		// for the save.
 		switch (msg.what) {
-		case 21:
+		case MOB_REQUEST_MEM_INFO:
 			
 			try {
 				String json_result = (String) msg.obj;
@@ -168,7 +168,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 			}
 			
 		    break;
-		case 505:
+		case MOB_MEMBER_EDIT_CODE:
 			
 			try {
 				String json_result = (String) msg.obj;
@@ -339,7 +339,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findMemDetail");
 		// The progress dialog is created after the request thread starts, and handleMessage
 		// dismisses it when the reply arrives.
-		startBaseGoServerThread(new Gson().toJson(request), 21,UserInfoActivity.this,false);
+		startBaseGoServerThread(new Gson().toJson(request), MOB_REQUEST_MEM_INFO,UserInfoActivity.this,false);
 		ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载", false);
 		ajaxDialog.show();
 	}
@@ -404,7 +404,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 				try {
 					request.setData(new Gson().toJson(impl));
 					request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,updateMemDetail");
-					startBaseGoServerThread(new Gson().toJson(request), 505,UserInfoActivity.this,false);
+					startBaseGoServerThread(new Gson().toJson(request), MOB_MEMBER_EDIT_CODE,UserInfoActivity.this,false);
 					ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载", false);
 					ajaxDialog.show();
 				} catch (Exception e) {

@@ -124,7 +124,7 @@ public class MyPointQueryFragment extends BaseFragment {
 			json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjAppLoginService,surplusPoints");
 			BaseActivity activity = (BaseActivity) getActivity();
 			if(activity != null){
-				(activity).startBaseGoServerThread(json.toString(), 11, this, false);
+				(activity).startBaseGoServerThread(json.toString(), API_TYPE_GIFT_USER_POINT, this, false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -159,7 +159,7 @@ public class MyPointQueryFragment extends BaseFragment {
 
 		JSONObject obj;
 		switch (api_type) {
-			case 11:
+			case API_TYPE_GIFT_USER_POINT:
 				try {
 					obj = new JSONObject(json_result);
 					mobPoint = new Gson().fromJson(obj.getString("success"), OutputObject.class);

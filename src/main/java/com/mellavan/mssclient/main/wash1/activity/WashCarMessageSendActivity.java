@@ -136,7 +136,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 						Gson gson = new Gson();
 						request.setData(gson.toJson(map));
 						request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobilecodeVerify");
-						startBaseGoServerThread(gson.toJson(request), 30,
+						startBaseGoServerThread(gson.toJson(request), API_TYPE_VERIFY_MOBILE_CODE,
 								WashCarMessageSendActivity.this, false);
 		}
 	}
@@ -222,7 +222,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 			MobileDataInfo request = new MobileDataInfo();
 			request.setData(mobile);
 			request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobileVerify");
-			startBaseGoServerThread(gson.toJson(request), 22,
+			startBaseGoServerThread(gson.toJson(request), API_TYPE_GET_REGISTERED_CODE_BY_MOBILE,
 					WashCarMessageSendActivity.this, true);
 		}
 	}
@@ -233,7 +233,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 		if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result)) {
 			switch (api_type) {
 
-				case 22:
+				case API_TYPE_GET_REGISTERED_CODE_BY_MOBILE:
 					CommonResponse response = gson.fromJson(json_result, CommonResponse.class);
 					if (response == null) {
 
@@ -252,7 +252,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 					}
 					SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 					break;
-				case 30:
+				case API_TYPE_VERIFY_MOBILE_CODE:
 					CommonResponse check = gson.fromJson(json_result, CommonResponse.class);
 					if (check != null && check.getCode() == 0) {   //验证码正确，开始支付
 						runOnUiThread(new Runnable() {

@@ -176,7 +176,7 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 			ajaxDialog = UIHelper.createProgressDialog(this, null,"正在获取收货地址列表", false);
 			ajaxDialog.show();
 			// 16 comes back as msg.what in handleMessage and selects the list-parsing branch.
-			startBaseGoServerThread(gson.toJson(request),16,this,false);
+			startBaseGoServerThread(gson.toJson(request),API_TYPE_GIF_SHIPPING_LIST,this,false);
 		}
 	}
 	/**服务请求删除地址
@@ -194,7 +194,7 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromBjoilInfoService,deleteBillAddrs");
 		// 14 comes back as msg.what and selects the delete branch. The row is removed locally only
 		// after the server reports code 0.
-		startBaseGoServerThread(gson.toJson(request),14,this,false);
+		startBaseGoServerThread(gson.toJson(request),API_TYPE_GIF_DELETE_SHIPPING_ADDRESS,this,false);
 	}
 	/**
 	 * httpMessageHandle:该方法的重写起到线程切换的作用
@@ -218,7 +218,7 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 			String json_result = (String) msg.obj;
 			JSONObject resultObj = new JSONObject(json_result);
 			if (resultObj.getInt("code")	== 0) {
-				if(msg.what == 16){
+				if(msg.what == API_TYPE_GIF_SHIPPING_LIST){
 					String reslut = resultObj.optString("success");
 					// 如果data为空，清空列表
 					if(TextUtils.isEmpty(reslut)){
@@ -280,7 +280,7 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 						}
 					}
 					adapter.setData(shippingAddressBeanList);
-				}else if(msg.what == 14){
+				}else if(msg.what == API_TYPE_GIF_DELETE_SHIPPING_ADDRESS){
 					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 					for (ShippingAddressBean shippingAddressBean : shippingAddressBeanList) {
 						// Matches by identity, so only the very instance shown in the row is

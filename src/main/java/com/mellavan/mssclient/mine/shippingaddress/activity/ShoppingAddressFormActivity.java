@@ -297,7 +297,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
             request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromBjoilInfoService,saveBillAddrToBjoils");
             // Request type 15 must match the case in httpMessageHandle, or the dialog is never
             // dismissed.
-            startBaseGoServerThread(gson.toJson(request), 15, this, false);
+            startBaseGoServerThread(gson.toJson(request), API_SAVE_SHOPPING_ADDRESS_FORM, this, false);
         }
     }
 
@@ -321,7 +321,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
     public void httpMessageHandle(int api_type, boolean flag_ResultNotNUll, String json_result) {
         if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result)) {
             switch (api_type) {
-                case 15:
+                case API_SAVE_SHOPPING_ADDRESS_FORM:
                     // Dismissed before parsing so the dialog closes whether or not a body arrived.
                     ajaxDialog.dismiss();
                     if (flag_ResultNotNUll) {
