@@ -210,8 +210,8 @@ public class ExpenseRecordActivity extends BaseActivity {
 			return userid;
 		}
 
-		public void setuserid(String count) {
-			this.userid = count;
+		public void setuserid(String userid) {
+			this.userid = userid;
 		}
 	}
 }

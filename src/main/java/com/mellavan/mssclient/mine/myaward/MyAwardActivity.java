@@ -185,8 +185,8 @@ public class MyAwardActivity extends BaseActivity
 			return vipCardNo;
 		}
 
-		public void setVipCardNo(String count) {
-			this.vipCardNo = count;
+		public void setVipCardNo(String vipCardNo) {
+			this.vipCardNo = vipCardNo;
 		}
 	}
 }

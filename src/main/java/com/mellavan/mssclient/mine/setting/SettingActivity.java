@@ -95,8 +95,8 @@ public class SettingActivity extends BaseActivity {
                     AuthUser.getInstance().CancelAuthorization(new OnResultListener.OnAuthorCancelListener() {
 
                         @Override
-                        public void onAuthorCancelResult(boolean b, String s) {
-                            if (b) {
+                        public void onAuthorCancelResult(boolean isSuccess, String result) {
+                            if (isSuccess) {
                                 Log.d("jiatu", "驾图授权清理成功");
                             } else {
                                 Log.d("jiatu", "驾图授权清理失败");

@@ -180,13 +180,13 @@ public class ShippingAddressListAcitivty extends BaseActivity{
 		}
 	}
 	/**服务请求删除地址
-	 * @param ids
+	 * @param billAddrId
 	 */
-	private void deleteAddress(String ids) {
+	private void deleteAddress(String billAddrId) {
 		MobileDataInfo request = new MobileDataInfo();
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("billAddrId",ids);
+			obj.put("billAddrId",billAddrId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
