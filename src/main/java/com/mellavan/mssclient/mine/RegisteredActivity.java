@@ -240,13 +240,13 @@ public class RegisteredActivity extends BaseActivity {
      */
     public void setCurentCityAndCode(String mCurrentProviceName, String mCurrentCityName) {
         // A null result ignores the selection and keeps the previous names and codes. Otherwise
-        // obj[0] is the province code and obj[1] the city code.
-        String[] obj = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
-        if (obj != null) {
+        // codes[0] is the province code and codes[1] the city code.
+        String[] codes = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
+        if (codes != null) {
             this.mCurrentProviceName = mCurrentProviceName;
             this.mCurrentCityName = mCurrentCityName;
-            provinceCode = obj[0];
-            cityCode = obj[1];
+            provinceCode = codes[0];
+            cityCode = codes[1];
             please_input_user_area_btn.setText(mCurrentProviceName + mCurrentCityName);
         }
     }

@@ -218,10 +218,10 @@ public class InformationActivity extends BaseActivity implements XListView.IXLis
                         //按行拆分，第二行为资讯json下载地址
                         String[] result = data.toString().split("\\r\\n");
                         String datas = result[0];
-                        String descs = result[1];
-						Log.d("资讯json下载地址",descs);
+                        String jsonUrl = result[1];
+						Log.d("资讯json下载地址",jsonUrl);
                         //通过方法getInfoJson()下载资讯列表
-                        getInfoJson(descs);
+                        getInfoJson(jsonUrl);
                     }
                 });
 

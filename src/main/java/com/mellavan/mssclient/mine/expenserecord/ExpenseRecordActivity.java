@@ -177,22 +177,22 @@ public class ExpenseRecordActivity extends BaseActivity {
 	 * empty.
 	 */
 	private void updataRecordList(RecordForm recordForm) {
-		boolean isEmptyA = true;
-		boolean isEmptyB = true;
+		boolean isRechargeEmpty = true;
+		boolean isRefuelingEmpty = true;
 		Log.e("error", "record="+recordForm.getBeginTime());
 		List<RechargeForm> rechargeForms = recordForm.getRechargeForm();
 		if (rechargeForms != null && !rechargeForms.isEmpty()) {
-			isEmptyA = false;
+			isRechargeEmpty = false;
 			mRechargeRecordFragment.setDatas(rechargeForms);
 		}
 		
 		List<RefuelingForm> refuelingForms = recordForm.getRefuelingForm();
 		if (refuelingForms != null && !refuelingForms.isEmpty()) {
-			isEmptyB = false;
+			isRefuelingEmpty = false;
 			mRefuelingFragment.setDatas(refuelingForms);
 		}
 
-		if (isEmptyA && isEmptyB) {
+		if (isRechargeEmpty && isRefuelingEmpty) {
 			Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 		}
 

@@ -123,11 +123,11 @@ public class PeviewFormActivity extends BaseActivity {
 
 		for (int i = 0; i < list.size(); i++) {
 			ReviewRuleDetailInfo info = list.get(i);
-			CustomRatingBar environmentRb = new CustomRatingBar(this,
+			CustomRatingBar ruleRb = new CustomRatingBar(this,
 					info.getReviewRuleId(), info.getReviewRuleDetailId(),
 					info.getQuotaName(), 5);
-			environmentRb.show(rating_ly);
-			crbList.add(environmentRb);
+			ruleRb.show(rating_ly);
+			crbList.add(ruleRb);
 		}
 
 	}
@@ -180,18 +180,18 @@ public class PeviewFormActivity extends BaseActivity {
 	private void postComment(String msg) {
 		List<ReviewsDetail> rrdList = new ArrayList<ReviewsDetail>();
 		try {
-			PostComment fc = new PostComment();
-			fc.setTenantid("YOUR_TENANT_ID");
-			fc.setGuid(tr.getGuid());
+			PostComment comment = new PostComment();
+			comment.setTenantid("YOUR_TENANT_ID");
+			comment.setGuid(tr.getGuid());
 			// user was read from application in onCreate and is used here without a null check.
-			fc.setUserid(user.getUserid());
-			fc.setUsername(user.getName());
-			fc.setMobilephone(user.getMobile());
-			fc.setStnid(tr.getStnid());
-			fc.setStncode(tr.getSinopecnodeno());
-			fc.setShortname(tr.getSinopecnodeno_cn());
-			fc.setScore(String.valueOf(totalRb.getGrade()));
-			fc.setMsg(msg);
+			comment.setUserid(user.getUserid());
+			comment.setUsername(user.getName());
+			comment.setMobilephone(user.getMobile());
+			comment.setStnid(tr.getStnid());
+			comment.setStncode(tr.getSinopecnodeno());
+			comment.setShortname(tr.getSinopecnodeno_cn());
+			comment.setScore(String.valueOf(totalRb.getGrade()));
+			comment.setMsg(msg);
 			for (int i = 0; i < crbList.size(); i++) {
 				CustomRatingBar cbr = crbList.get(i);
 				ReviewsDetail rd = new ReviewsDetail();
@@ -201,10 +201,10 @@ public class PeviewFormActivity extends BaseActivity {
 				rd.setScore(String.valueOf(cbr.getGrade()));
 				rrdList.add(rd);
 			}
-			fc.setReviewsDetailList(rrdList);
+			comment.setReviewsDetailList(rrdList);
 
 			JSONObject json = new JSONObject();
-			json.put("data", new Gson().toJson(fc));
+			json.put("data", new Gson().toJson(comment));
 			json.put("serviceCode",
 					"com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,insertReviewsInfo");
 			// Replaces ajaxDialog so the reply handler dismisses this dialog.

@@ -174,13 +174,13 @@ public class PeviewFormActivity extends BaseActivity {
             ReviewRuleDetailInfo info = list.get(i);
             // Each bar carries its rule id and detail id so its score can be sent back against
             // them. Every bar starts at 5.
-            CustomRatingBar environmentRb = new CustomRatingBar(this,
+            CustomRatingBar ruleRb = new CustomRatingBar(this,
                     info.getReviewRuleId(),
                     info.getReviewRuleDetailId(),
                     info.getQuotaName(),
                     5);
-            environmentRb.show(rating_ly);
-            crbList.add(environmentRb);
+            ruleRb.show(rating_ly);
+            crbList.add(ruleRb);
 
         }
     }
@@ -235,19 +235,19 @@ public class PeviewFormActivity extends BaseActivity {
         List<ReviewsDetail> rrdList = new ArrayList<ReviewsDetail>();
 
         try {
-            PostComment fc = new PostComment();
-            fc.setTenantid("YOUR_TENANT_ID");
-            fc.setGuid(tr.getGuid());
+            PostComment comment = new PostComment();
+            comment.setTenantid("YOUR_TENANT_ID");
+            comment.setGuid(tr.getGuid());
 
-            fc.setUserid(user.getUserid());
-            fc.setUsername(user.getName());
-            fc.setMobilephone(user.getMobile());
-            fc.setStnid(tr.getStnid());
-            fc.setStncode(tr.getSinopecnodeno());
-            fc.setShortname(tr.getSinopecnodeno_cn());
+            comment.setUserid(user.getUserid());
+            comment.setUsername(user.getName());
+            comment.setMobilephone(user.getMobile());
+            comment.setStnid(tr.getStnid());
+            comment.setStncode(tr.getSinopecnodeno());
+            comment.setShortname(tr.getSinopecnodeno_cn());
             // The total bar's grade is sent as text, for example 4.0 becomes "4.0".
-            fc.setScore(String.valueOf(totalRb.getGrade()));
-            fc.setMsg(msg);
+            comment.setScore(String.valueOf(totalRb.getGrade()));
+            comment.setMsg(msg);
             for (int i = 0; i < this.crbList.size(); i++) {
                 CustomRatingBar cbr = crbList.get(i);
                 ReviewsDetail rd = new ReviewsDetail();
@@ -258,11 +258,11 @@ public class PeviewFormActivity extends BaseActivity {
                 rrdList.add(rd);
             }
 
-            fc.setReviewsDetailList(rrdList);
+            comment.setReviewsDetailList(rrdList);
 
 
             JSONObject json = new JSONObject();
-            json.put("data", new Gson().toJson(fc));
+            json.put("data", new Gson().toJson(comment));
             json.put("serviceCode",
                     "com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,insertReviewsInfo");
 

@@ -89,20 +89,20 @@ public class SpitslotActivity extends BaseActivity {
             case R.id.commit_btn:
                 // Messages accumulate here so a single toast lists every problem with the form at
                 // once, not just the first one found.
-                String str = "";
+                String errors = "";
                 if (TextUtils.isEmpty(input_et.getText().toString())) {
-                    str += "输入的内容不能为空！";
+                    errors += "输入的内容不能为空！";
                 }
                 if (TextUtils.isEmpty(name_et.getText().toString())) {
-                    str += "输入的名称不能为空！";
+                    errors += "输入的名称不能为空！";
                 }
                 if (TextUtils.isEmpty(number_et.getText().toString())) {
-                    str += "输入的电话不能为空！";
+                    errors += "输入的电话不能为空！";
                 } else if (!MatcherUtil.isMobile(number_et.getText().toString())){
-                    str += "手机号输入格式不正确！";
+                    errors += "手机号输入格式不正确！";
                 }
-                if (!str.equals("")) {
-                    Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+                if (!errors.equals("")) {
+                    Toast.makeText(getApplicationContext(), errors, Toast.LENGTH_SHORT).show();
                 } else {
                     commitMsg();
                 }

@@ -576,14 +576,14 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 	 * @param mCurrentCityName
 	 */
 	public void setCurentCityAndCode(String mCurrentProviceName,String mCurrentCityName){
-		// names[0] becomes the province code and names[1] the city code. A null result leaves the
+		// codes[0] becomes the province code and codes[1] the city code. A null result leaves the
 		// names, codes and label unchanged.
-		String[] names  = addressUtil.getProvinceAndCityName(mCurrentProviceName,mCurrentCityName);
-		if(names!= null){
+		String[] codes  = addressUtil.getProvinceAndCityName(mCurrentProviceName,mCurrentCityName);
+		if(codes!= null){
 			this.mCurrentProviceName = mCurrentProviceName;
 			this.mCurrentCityName = mCurrentCityName;
-			provinceCode = names[0];
-			cityCode = names[1];
+			provinceCode = codes[0];
+			cityCode = codes[1];
 			tv_district.setText(mCurrentProviceName+" "+mCurrentCityName);
 			if(currEditUser != null){
 				currEditUser.setProvid(provinceCode);

@@ -69,8 +69,8 @@ public class LoadServiceManager {
 				jsonObject.put("data",data);
 				String serviceCode = "com.ptpec.mobile.service.MobileBusinessPriceService,getScoreOfStnBusiness"; 
 				jsonObject.put("serviceCode", serviceCode);
-				String test_url = "http://service-host.example/business/http/HTTPService.action";
-				String   strResult =CustomHttpClient.postDataByHttpClient(test_url,jsonObject.toString());
+				String serviceUrl = "http://service-host.example/business/http/HTTPService.action";
+				String   strResult =CustomHttpClient.postDataByHttpClient(serviceUrl,jsonObject.toString());
 				DebugUtil.error("LoadServiceTask==station--id==="+station.getStnid()+",result==="+strResult);
 				result = new JSONObject(strResult);
 			} catch (JSONException e) {

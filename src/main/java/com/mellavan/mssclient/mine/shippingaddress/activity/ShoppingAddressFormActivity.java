@@ -153,11 +153,11 @@ public class ShoppingAddressFormActivity extends BaseActivity {
                     shoping_address_form_detailed_address_edittext.setText(shippingDetailAddress);
                 }
                 // Codes are filled only when the names resolve; otherwise they stay empty.
-                String[] obj = addressUtil.getProvinceAndCityName(shippingAddressBean.getShippingProvince(),
+                String[] codes = addressUtil.getProvinceAndCityName(shippingAddressBean.getShippingProvince(),
                         shippingAddressBean.getShippingCity());
-                if (obj != null) {
-                    provinceCode = obj[0];
-                    cityCode = obj[1];
+                if (codes != null) {
+                    provinceCode = codes[0];
+                    cityCode = codes[1];
                 }
             }
             // The toggle is on only when the stored flag is exactly "1".
@@ -307,12 +307,12 @@ public class ShoppingAddressFormActivity extends BaseActivity {
     public void setCurentCityAndCode(String mCurrentProviceName, String mCurrentCityName) {
         // Names and codes change together and only when the lookup succeeds; an unknown pair
         // leaves the previous selection in place.
-        String[] obj = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
-        if (obj != null) {
+        String[] codes = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
+        if (codes != null) {
             this.mCurrentProviceName = mCurrentProviceName;
             this.mCurrentCityName = mCurrentCityName;
-            provinceCode = obj[0];
-            cityCode = obj[1];
+            provinceCode = codes[0];
+            cityCode = codes[1];
             shoping_address_form_area_edittext.setText(mCurrentProviceName + mCurrentCityName);
         }
     }
