@@ -15,7 +15,7 @@ import com.mellavan.mssclient.modal.MyPointExchangeListItem;
  */
 public class MyExchangeDetailActivity extends BaseActivity {
 	private MyPointExchangeListItem item=null;
-	private ImageView imgURL = null;
+	private ImageView giftImg = null;
 	private TextView integral, giftname, id, time, num, vipname, phone,
 			zipCode, status, address;
 
@@ -40,7 +40,7 @@ public class MyExchangeDetailActivity extends BaseActivity {
 		setTitlebarLeftImage(R.drawable.ic_back_red);
 
 		integral = (TextView) findViewById(R.id.integral);
-		imgURL = (ImageView) findViewById(R.id.img);
+		giftImg = (ImageView) findViewById(R.id.img);
 		giftname = (TextView) findViewById(R.id.giftName);
 		id = (TextView) findViewById(R.id.order_id);
 		time = (TextView) findViewById(R.id.order_time);
@@ -57,7 +57,7 @@ public class MyExchangeDetailActivity extends BaseActivity {
 		
 		// The score is shown with the unit 分 appended.
 		integral.setText(item.getGiftScore() + "分");
-		ImageLoader.getInstance().displayImage(item.getGiftImg(), imgURL);
+		ImageLoader.getInstance().displayImage(item.getGiftImg(), giftImg);
 		giftname.setText(item.getGiftName());
 		id.setText(item.getBillNo());
 		time.setText(item.getCreateTimeStr());

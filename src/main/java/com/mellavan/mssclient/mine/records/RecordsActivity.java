@@ -33,8 +33,8 @@ import org.json.JSONObject;
  */
 public class RecordsActivity extends BaseActivity {
     private Button btn1, btn2;
-    private RefuelingFormFragment sFragment1 = null;
-    private RechargeFormFragment sFragment2 = null;
+    private RefuelingFormFragment refuelingFragment = null;
+    private RechargeFormFragment rechargeFragment = null;
     private IViewPager mViewPager = null;
 
     private List<RefuelingForm> listRefueling = new ArrayList<>();
@@ -119,14 +119,14 @@ public class RecordsActivity extends BaseActivity {
         btn1 = (Button) findViewById(R.id.btn1);
         btn2 = (Button) findViewById(R.id.btn2);
 
-        sFragment1 = new RefuelingFormFragment();
-        sFragment2 = new RechargeFormFragment();
-        sFragment1.setDatas(listRefueling);
-        sFragment2.setDatas(listRecharge);
+        refuelingFragment = new RefuelingFormFragment();
+        rechargeFragment = new RechargeFormFragment();
+        refuelingFragment.setDatas(listRefueling);
+        rechargeFragment.setDatas(listRecharge);
 
         mViewPager = new IViewPager((ViewPager) findViewById(R.id.main_viewpager), this.getSupportFragmentManager());
         // Fragments and buttons pair up by array index, so both arrays must keep the same order.
-        mViewPager.bindFragmentAndView(new Fragment[]{sFragment1, sFragment2}, new View[]{btn1, btn2});
+        mViewPager.bindFragmentAndView(new Fragment[]{refuelingFragment, rechargeFragment}, new View[]{btn1, btn2});
         mViewPager.setSmoothScroll(true);
 
     }
