@@ -236,7 +236,7 @@ public class RegisteredActivity extends BaseActivity {
 			String mCurrentCityName) {
 		// Index 0 of the result is the province code and index 1 the city code. On null, the
 		// earlier selection and codes stay unchanged.
-		String[] provinceAndCity = addressUtil.getProvinceAndCityName(
+		String[] provinceAndCity = addressUtil.getProvinceAndCityCodes(
 				mCurrentProviceName, mCurrentCityName);
 		if (provinceAndCity != null) {
 			this.mCurrentProviceName = mCurrentProviceName;

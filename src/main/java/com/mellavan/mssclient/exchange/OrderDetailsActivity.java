@@ -324,7 +324,7 @@ public class OrderDetailsActivity extends BaseActivity {
         i.setRemark("");
         // Index 0 is the province name and index 1 is the city name. When the lookup returns null,
         // province and city are left unset on the request.
-        String[] obj = addressUtil.getProvinceAndCityName(
+        String[] obj = addressUtil.getProvinceAndCityCodes(
                 currAddress.getShippingProvince(),
                 currAddress.getShippingCity());
         if (obj != null) {

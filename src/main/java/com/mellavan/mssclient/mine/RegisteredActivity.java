@@ -241,7 +241,7 @@ public class RegisteredActivity extends BaseActivity {
     public void setCurentCityAndCode(String mCurrentProviceName, String mCurrentCityName) {
         // A null result ignores the selection and keeps the previous names and codes. Otherwise
         // codes[0] is the province code and codes[1] the city code.
-        String[] codes = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
+        String[] codes = addressUtil.getProvinceAndCityCodes(mCurrentProviceName, mCurrentCityName);
         if (codes != null) {
             this.mCurrentProviceName = mCurrentProviceName;
             this.mCurrentCityName = mCurrentCityName;

@@ -36,12 +36,12 @@ public class FuelRecordAndRechargeRecordFragment extends BaseListFragment<FuelRe
 		// Each call builds a fresh, empty adapter, then also starts the findRecord request (code
 		// 20) and registers the item listener.
 		mAdapter = new FuelRecordAndRechargeRecordAdapter(getActivity(), new ArrayList<FuelRecordAndRechargeRcordItem>());
-		serverRequestDistinctStations("1806215");
+		serverRequestExpenseRecord("1806215");
 		addItemClickListener();
 		return mAdapter;
 	}
 
-	private void serverRequestDistinctStations(String VipCardNo){
+	private void serverRequestExpenseRecord(String VipCardNo){
 		try {
 			InputObject obj = new InputObject();
 			obj.setUserid(VipCardNo);

@@ -578,7 +578,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 	public void setCurentCityAndCode(String mCurrentProviceName,String mCurrentCityName){
 		// codes[0] becomes the province code and codes[1] the city code. A null result leaves the
 		// names, codes and label unchanged.
-		String[] codes  = addressUtil.getProvinceAndCityName(mCurrentProviceName,mCurrentCityName);
+		String[] codes  = addressUtil.getProvinceAndCityCodes(mCurrentProviceName,mCurrentCityName);
 		if(codes!= null){
 			this.mCurrentProviceName = mCurrentProviceName;
 			this.mCurrentCityName = mCurrentCityName;

@@ -153,7 +153,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
                     shoping_address_form_detailed_address_edittext.setText(shippingDetailAddress);
                 }
                 // Codes are filled only when the names resolve; otherwise they stay empty.
-                String[] codes = addressUtil.getProvinceAndCityName(shippingAddressBean.getShippingProvince(),
+                String[] codes = addressUtil.getProvinceAndCityCodes(shippingAddressBean.getShippingProvince(),
                         shippingAddressBean.getShippingCity());
                 if (codes != null) {
                     provinceCode = codes[0];
@@ -307,7 +307,7 @@ public class ShoppingAddressFormActivity extends BaseActivity {
     public void setCurentCityAndCode(String mCurrentProviceName, String mCurrentCityName) {
         // Names and codes change together and only when the lookup succeeds; an unknown pair
         // leaves the previous selection in place.
-        String[] codes = addressUtil.getProvinceAndCityName(mCurrentProviceName, mCurrentCityName);
+        String[] codes = addressUtil.getProvinceAndCityCodes(mCurrentProviceName, mCurrentCityName);
         if (codes != null) {
             this.mCurrentProviceName = mCurrentProviceName;
             this.mCurrentCityName = mCurrentCityName;

@@ -76,7 +76,7 @@ public class AddressUtil {
     }
 
     // 未找到时返回省份数量
-    public int getProvinceCode(String provinceName) {
+    public int getProvinceIndex(String provinceName) {
         if (provinceList != null && provinceList.size() != 0) {
             int index = 0;
             for (ProvinceModel provinceModel : provinceList) {
@@ -118,16 +118,16 @@ public class AddressUtil {
      * Returns null if no list is loaded. Otherwise returns the stored codes as strings; an entry
      * stays null when its province or city is not found.
      */
-    public String[] getProvinceAndCityName(String provinceName, String cityName) {
-        String[] id = null;
+    public String[] getProvinceAndCityCodes(String provinceName, String cityName) {
+        String[] codes = null;
         if (provinceList != null && provinceList.size() != 0) {
-            id = new String[2];
+            codes = new String[2];
             for (ProvinceModel provinceModel : provinceList) {
                 if (provinceName.equals(provinceModel.getName())) {
-                    id[0] = provinceModel.getProvinceCode();
+                    codes[0] = provinceModel.getProvinceCode();
                     for (CityModel cityMode : provinceModel.getCityList()) {
                         if (cityName.equals(cityMode.getName())) {
-                            id[1] = cityMode.getCityCode();
+                            codes[1] = cityMode.getCityCode();
                             break;
                         }
                     }
@@ -135,6 +135,6 @@ public class AddressUtil {
                 }
             }
         }
-        return id;
+        return codes;
     }
 }
