@@ -454,8 +454,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		Pattern pattern = Pattern.compile(str);
 		Matcher matcher = pattern.matcher(zipString);
 		// 字符串是否与正则表达式相匹配
-		boolean rs = matcher.matches();
-		return rs;
+		return matcher.matches();
 	}
 
 
