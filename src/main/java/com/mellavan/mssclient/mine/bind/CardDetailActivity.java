@@ -113,15 +113,15 @@ public class CardDetailActivity extends BaseActivity{
 		request.setData(new Gson().toJson(io));
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjoilCardBindService,findMemCardBindInfo");
 		
-		startBaseGoServerThread(gson.toJson(request), 38, this, true);
+		startBaseGoServerThread(gson.toJson(request), MOB_REQUEST_FIND_OIL_CARD, this, true);
 	}
 	
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		if(msg.what == 38) {
+		if(msg.what == MOB_REQUEST_FIND_OIL_CARD) {
 			// Sent before parsing, so it goes out even when parsing throws.
-			SendMessage(handler, 5, 0,0,null);
+			SendMessage(handler, DISMISS_PROGRESS, 0,0,null);
 			try {
 				String json_result = (String)msg.obj;
 				JSONObject jsonObject = new JSONObject(json_result);
@@ -137,7 +137,7 @@ public class CardDetailActivity extends BaseActivity{
 					Type types = new TypeToken<CrmOilCardInfoForm>(){}.getType();
 					// "success" holds the card as nested JSON text. This local variable shadows
 					// the field, so the field keeps its earlier value.
-					CrmOilCardInfoForm info = (CrmOilCardInfoForm) gson.fromJson(jsonObject.getString("success"), types);
+					CrmOilCardInfoForm info = gson.fromJson(jsonObject.getString("success"), types);
 					if(info != null) {
 					
 					// Unlike setEvent, these values are not passed through check().

@@ -45,7 +45,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 		// serverRequestExpenseRecord from reading MSSIApplication.userInfo when no one is logged
 		// in.
 		if (MSSIApplication.isLogin() == false) {
-			Toast.makeText(this, "你没有登录", 0).show();
+			Toast.makeText(this, "你没有登录", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -65,7 +65,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 					"com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findRecord");
 			// Request code 20 must match the case in handleMessage, or the response is never
 			// parsed.
-			this.startBaseGoServerThread(juser.toString(), 20, this, false);
+			this.startBaseGoServerThread(juser.toString(), MOB_REQUEST_MEM_EXPENSE_HISTORY, this, false);
 			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载",
 					false);
 			ajaxDialog.show();
@@ -138,7 +138,7 @@ public class ExpenseRecordActivity extends BaseActivity {
 		// base handler still gets the message.
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
 			switch (msg.what) {
-				case 20:
+				case MOB_REQUEST_MEM_EXPENSE_HISTORY:
 					String json_result = (String) msg.obj;
 					Log.e("error", "record="+json_result);
 					try {
@@ -177,23 +177,23 @@ public class ExpenseRecordActivity extends BaseActivity {
 	 * empty.
 	 */
 	private void updataRecordList(RecordForm recordForm) {
-		boolean isEmptyA = true;
-		boolean isEmptyB = true;
+		boolean isRechargeEmpty = true;
+		boolean isRefuelingEmpty = true;
 		Log.e("error", "record="+recordForm.getBeginTime());
 		List<RechargeForm> rechargeForms = recordForm.getRechargeForm();
 		if (rechargeForms != null && !rechargeForms.isEmpty()) {
-			isEmptyA = false;
+			isRechargeEmpty = false;
 			mRechargeRecordFragment.setDatas(rechargeForms);
 		}
 		
 		List<RefuelingForm> refuelingForms = recordForm.getRefuelingForm();
 		if (refuelingForms != null && !refuelingForms.isEmpty()) {
-			isEmptyB = false;
+			isRefuelingEmpty = false;
 			mRefuelingFragment.setDatas(refuelingForms);
 		}
 
-		if (isEmptyA && isEmptyB) {
-			Toast.makeText(this, "没有数据", 0).show();
+		if (isRechargeEmpty && isRefuelingEmpty) {
+			Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -210,8 +210,8 @@ public class ExpenseRecordActivity extends BaseActivity {
 			return userid;
 		}
 
-		public void setuserid(String count) {
-			this.userid = count;
+		public void setuserid(String userid) {
+			this.userid = userid;
 		}
 	}
 }

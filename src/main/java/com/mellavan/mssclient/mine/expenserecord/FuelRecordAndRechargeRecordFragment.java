@@ -36,19 +36,19 @@ public class FuelRecordAndRechargeRecordFragment extends BaseListFragment<FuelRe
 		// Each call builds a fresh, empty adapter, then also starts the findRecord request (code
 		// 20) and registers the item listener.
 		mAdapter = new FuelRecordAndRechargeRecordAdapter(getActivity(), new ArrayList<FuelRecordAndRechargeRcordItem>());
-		serverRequestDistinctStations("1806215");
+		serverRequestExpenseRecord("1806215");
 		addItemClickListener();
 		return mAdapter;
 	}
 
-	private void serverRequestDistinctStations(String VipCardNo){
+	private void serverRequestExpenseRecord(String VipCardNo){
 		try {
 			InputObject obj = new InputObject();
 			obj.setUserid(VipCardNo);
 			JSONObject juser = new JSONObject();
 			juser.put("data", new Gson().toJson(obj));
 			juser.put("serviceCode", "com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findRecord");
-			((BaseActivity) getActivity()).startBaseGoServerThread(juser.toString(), 20, this, false);
+			((BaseActivity) getActivity()).startBaseGoServerThread(juser.toString(), MOB_REQUEST_MEM_EXPENSE_HISTORY, this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

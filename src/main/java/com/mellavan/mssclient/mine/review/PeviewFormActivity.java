@@ -123,11 +123,11 @@ public class PeviewFormActivity extends BaseActivity {
 
 		for (int i = 0; i < list.size(); i++) {
 			ReviewRuleDetailInfo info = list.get(i);
-			CustomRatingBar environmentRb = new CustomRatingBar(this,
+			CustomRatingBar ruleRb = new CustomRatingBar(this,
 					info.getReviewRuleId(), info.getReviewRuleDetailId(),
 					info.getQuotaName(), 5);
-			environmentRb.show(rating_ly);
-			crbList.add(environmentRb);
+			ruleRb.show(rating_ly);
+			crbList.add(ruleRb);
 		}
 
 	}
@@ -146,7 +146,7 @@ public class PeviewFormActivity extends BaseActivity {
 					"com.ptpec.mobile.service.CustomerReviewsService,findReviewsCount");
 			// This code comes back as msg.what and picks the case in handleMessage, so both must
 			// match.
-			startBaseGoServerThread(json.toString(), 24,
+			startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_1,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -165,7 +165,7 @@ public class PeviewFormActivity extends BaseActivity {
 			json.put("data", new Gson().toJson(obj));
 			json.put("serviceCode",
 					"com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,findReviewRuleInfo");
-			startBaseGoServerThread(json.toString(), 26,
+			startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_3,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -180,18 +180,18 @@ public class PeviewFormActivity extends BaseActivity {
 	private void postComment(String msg) {
 		List<ReviewsDetail> rrdList = new ArrayList<ReviewsDetail>();
 		try {
-			PostComment fc = new PostComment();
-			fc.setTenantid("YOUR_TENANT_ID");
-			fc.setGuid(tr.getGuid());
+			PostComment comment = new PostComment();
+			comment.setTenantid("YOUR_TENANT_ID");
+			comment.setGuid(tr.getGuid());
 			// user was read from application in onCreate and is used here without a null check.
-			fc.setUserid(user.getUserid());
-			fc.setUsername(user.getName());
-			fc.setMobilephone(user.getMobile());
-			fc.setStnid(tr.getStnid());
-			fc.setStncode(tr.getSinopecnodeno());
-			fc.setShortname(tr.getSinopecnodeno_cn());
-			fc.setScore(String.valueOf(totalRb.getGrade()));
-			fc.setMsg(msg);
+			comment.setUserid(user.getUserid());
+			comment.setUsername(user.getName());
+			comment.setMobilephone(user.getMobile());
+			comment.setStnid(tr.getStnid());
+			comment.setStncode(tr.getSinopecnodeno());
+			comment.setShortname(tr.getSinopecnodeno_cn());
+			comment.setScore(String.valueOf(totalRb.getGrade()));
+			comment.setMsg(msg);
 			for (int i = 0; i < crbList.size(); i++) {
 				CustomRatingBar cbr = crbList.get(i);
 				ReviewsDetail rd = new ReviewsDetail();
@@ -201,17 +201,17 @@ public class PeviewFormActivity extends BaseActivity {
 				rd.setScore(String.valueOf(cbr.getGrade()));
 				rrdList.add(rd);
 			}
-			fc.setReviewsDetailList(rrdList);
+			comment.setReviewsDetailList(rrdList);
 
 			JSONObject json = new JSONObject();
-			json.put("data", new Gson().toJson(fc));
+			json.put("data", new Gson().toJson(comment));
 			json.put("serviceCode",
 					"com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,insertReviewsInfo");
 			// Replaces ajaxDialog so the reply handler dismisses this dialog.
 			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在提交评论",
 					false);
 			ajaxDialog.show();
-			startBaseGoServerThread(json.toString(), 29,
+			startBaseGoServerThread(json.toString(), API_TYPE_POST_COMMENT_2,
 					this, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class PeviewFormActivity extends BaseActivity {
 				"flag_ResultNotNUll");
 		if (flag_ResultNotNUll) {
 			switch (msg.what) {
-			case 29:// 提交评论
+			case API_TYPE_POST_COMMENT_2:// 提交评论
 
 				endTime = System.currentTimeMillis();
 
@@ -274,7 +274,7 @@ public class PeviewFormActivity extends BaseActivity {
 				}
 
 				break;
-			case 24:// 获取评论数和评论值
+			case API_TYPE_FIND_COMMENT_1:// 获取评论数和评论值
 				json_result = (String) msg.obj;
 				try {
 					JSONObject totalObj = new JSONObject(json_result);
@@ -290,7 +290,7 @@ public class PeviewFormActivity extends BaseActivity {
 				}
 
 				break;
-			case 26:// 获取评论规则
+			case API_TYPE_FIND_COMMENT_3:// 获取评论规则
 				json_result = (String) msg.obj;
 
 				try {

@@ -174,13 +174,13 @@ public class PeviewFormActivity extends BaseActivity {
             ReviewRuleDetailInfo info = list.get(i);
             // Each bar carries its rule id and detail id so its score can be sent back against
             // them. Every bar starts at 5.
-            CustomRatingBar environmentRb = new CustomRatingBar(this,
+            CustomRatingBar ruleRb = new CustomRatingBar(this,
                     info.getReviewRuleId(),
                     info.getReviewRuleDetailId(),
                     info.getQuotaName(),
                     5);
-            environmentRb.show(rating_ly);
-            crbList.add(environmentRb);
+            ruleRb.show(rating_ly);
+            crbList.add(ruleRb);
 
         }
     }
@@ -199,7 +199,7 @@ public class PeviewFormActivity extends BaseActivity {
             // as request 24.
             json.put("serviceCode",
                     "com.ptpec.mobile.service.CustomerReviewsService,findReviewsCount");
-            startBaseGoServerThread(json.toString(), 24, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_1, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class PeviewFormActivity extends BaseActivity {
             json.put("data", new Gson().toJson(obj));
             json.put("serviceCode",
                     "com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,findReviewRuleInfo");
-            startBaseGoServerThread(json.toString(), 26, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_FIND_COMMENT_3, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -235,19 +235,19 @@ public class PeviewFormActivity extends BaseActivity {
         List<ReviewsDetail> rrdList = new ArrayList<ReviewsDetail>();
 
         try {
-            PostComment fc = new PostComment();
-            fc.setTenantid("YOUR_TENANT_ID");
-            fc.setGuid(tr.getGuid());
+            PostComment comment = new PostComment();
+            comment.setTenantid("YOUR_TENANT_ID");
+            comment.setGuid(tr.getGuid());
 
-            fc.setUserid(user.getUserid());
-            fc.setUsername(user.getName());
-            fc.setMobilephone(user.getMobile());
-            fc.setStnid(tr.getStnid());
-            fc.setStncode(tr.getSinopecnodeno());
-            fc.setShortname(tr.getSinopecnodeno_cn());
+            comment.setUserid(user.getUserid());
+            comment.setUsername(user.getName());
+            comment.setMobilephone(user.getMobile());
+            comment.setStnid(tr.getStnid());
+            comment.setStncode(tr.getSinopecnodeno());
+            comment.setShortname(tr.getSinopecnodeno_cn());
             // The total bar's grade is sent as text, for example 4.0 becomes "4.0".
-            fc.setScore(String.valueOf(totalRb.getGrade()));
-            fc.setMsg(msg);
+            comment.setScore(String.valueOf(totalRb.getGrade()));
+            comment.setMsg(msg);
             for (int i = 0; i < this.crbList.size(); i++) {
                 CustomRatingBar cbr = crbList.get(i);
                 ReviewsDetail rd = new ReviewsDetail();
@@ -258,11 +258,11 @@ public class PeviewFormActivity extends BaseActivity {
                 rrdList.add(rd);
             }
 
-            fc.setReviewsDetailList(rrdList);
+            comment.setReviewsDetailList(rrdList);
 
 
             JSONObject json = new JSONObject();
-            json.put("data", new Gson().toJson(fc));
+            json.put("data", new Gson().toJson(comment));
             json.put("serviceCode",
                     "com.ptpec.mobile.service.bjhttp.BjCustomerReviewsService,insertReviewsInfo");
 
@@ -270,7 +270,7 @@ public class PeviewFormActivity extends BaseActivity {
             ajaxDialog = UIHelper.createProgressDialog(this, null, "正在提交评论",
                     false);
             ajaxDialog.show();
-            startBaseGoServerThread(json.toString(), 29, this, false);
+            startBaseGoServerThread(json.toString(), API_TYPE_POST_COMMENT_2, this, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -303,12 +303,12 @@ public class PeviewFormActivity extends BaseActivity {
         Boolean flag = msg.getData().getBoolean("flag_ResultNotNUll");
         if (flag) {
             switch (msg.what) {
-                case 24:
+                case API_TYPE_FIND_COMMENT_1:
                     String json_result = (String) msg.obj;
                     try {
                         // "success" holds a JSON string that is parsed a second time to reach the
                         // counts.
-                        json_result = (String) new JSONObject(json_result).getString("success");
+                        json_result = new JSONObject(json_result).getString("success");
                         JSONObject obj = new JSONObject(json_result);
                         comment_count_tv.setText(obj.getInt("reviewsCount") + "条评论");
                         // getDouble keeps the fraction, so an average of 4.6 shows as 4.6 stars.
@@ -317,7 +317,7 @@ public class PeviewFormActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 26:
+                case API_TYPE_FIND_COMMENT_3:
                     json_result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(json_result);
@@ -330,7 +330,7 @@ public class PeviewFormActivity extends BaseActivity {
                             JSONArray obj1Array = obj1.getJSONArray("reviewRuleList");
                             Type types = new TypeToken<List<ReviewRuleDetailInfo>>() {
                             }.getType();
-                            list = (List<ReviewRuleDetailInfo>) gson.fromJson(obj1Array.toString(), types);
+                            list = gson.fromJson(obj1Array.toString(), types);
                             initratingLayout();
                         }
 
@@ -338,7 +338,7 @@ public class PeviewFormActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 29:
+                case API_TYPE_POST_COMMENT_2:
                     json_result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(json_result);

@@ -148,7 +148,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		// The cases 21 and 505 match the codes passed to startBaseGoServerThread for the fetch and
 		// for the save.
 		switch (msg.what) {
-		case 21:
+		case MOB_REQUEST_MEM_INFO:
 			
 			try {
 				String json_result = (String) msg.obj;
@@ -168,7 +168,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 			}
 			
 		    break;
-		case 505:
+		case MOB_MEMBER_EDIT_CODE:
 			
 			try {
 				String json_result = (String) msg.obj;
@@ -339,7 +339,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findMemDetail");
 		// The progress dialog is created after the request thread starts, and handleMessage
 		// dismisses it when the reply arrives.
-		startBaseGoServerThread(new Gson().toJson(request), 21,UserInfoActivity.this,false);
+		startBaseGoServerThread(new Gson().toJson(request), MOB_REQUEST_MEM_INFO,UserInfoActivity.this,false);
 		ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载", false);
 		ajaxDialog.show();
 	}
@@ -404,7 +404,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 				try {
 					request.setData(new Gson().toJson(impl));
 					request.setServiceCode("com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,updateMemDetail");
-					startBaseGoServerThread(new Gson().toJson(request), 505,UserInfoActivity.this,false);
+					startBaseGoServerThread(new Gson().toJson(request), MOB_MEMBER_EDIT_CODE,UserInfoActivity.this,false);
 					ajaxDialog = UIHelper.createProgressDialog(this, null, "正在加载", false);
 					ajaxDialog.show();
 				} catch (Exception e) {
@@ -454,8 +454,7 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 		Pattern pattern = Pattern.compile(str);
 		Matcher matcher = pattern.matcher(zipString);
 		// 字符串是否与正则表达式相匹配
-		boolean rs = matcher.matches();
-		return rs;
+		return matcher.matches();
 	}
 
 
@@ -576,14 +575,14 @@ public class UserInfoActivity  extends BaseActivity implements SkShoppingPopupWi
 	 * @param mCurrentCityName
 	 */
 	public void setCurentCityAndCode(String mCurrentProviceName,String mCurrentCityName){
-		// names[0] becomes the province code and names[1] the city code. A null result leaves the
+		// codes[0] becomes the province code and codes[1] the city code. A null result leaves the
 		// names, codes and label unchanged.
-		String[] names  = addressUtil.getProvinceAndCityName(mCurrentProviceName,mCurrentCityName);
-		if(names!= null){
+		String[] codes  = addressUtil.getProvinceAndCityCodes(mCurrentProviceName,mCurrentCityName);
+		if(codes!= null){
 			this.mCurrentProviceName = mCurrentProviceName;
 			this.mCurrentCityName = mCurrentCityName;
-			provinceCode = names[0];
-			cityCode = names[1];
+			provinceCode = codes[0];
+			cityCode = codes[1];
 			tv_district.setText(mCurrentProviceName+" "+mCurrentCityName);
 			if(currEditUser != null){
 				currEditUser.setProvid(provinceCode);

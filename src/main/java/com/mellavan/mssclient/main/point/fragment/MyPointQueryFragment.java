@@ -11,6 +11,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.bean.InputObject;
 import com.mellavan.mssclient.bean.OutputObject;
 import com.mellavan.mssclient.business.MSSIApplication;
@@ -19,6 +20,7 @@ import com.mellavan.mssclient.utils.HttpUtil;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -81,7 +83,7 @@ public class MyPointQueryFragment extends BaseFragment {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						try {
 							Log.e("error", "json=" + response.toString());
 							JSONObject obj = new JSONObject(response.toString());
@@ -122,7 +124,7 @@ public class MyPointQueryFragment extends BaseFragment {
 			json.put("serviceCode", "com.ptpec.mobile.service.bjhttp.BjAppLoginService,surplusPoints");
 			BaseActivity activity = (BaseActivity) getActivity();
 			if(activity != null){
-				(activity).startBaseGoServerThread(json.toString(), 11, this, false);
+				(activity).startBaseGoServerThread(json.toString(), API_TYPE_GIFT_USER_POINT, this, false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -132,7 +134,7 @@ public class MyPointQueryFragment extends BaseFragment {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			updatePointDetails(mobPoint);
 			break;
 		}
@@ -157,11 +159,11 @@ public class MyPointQueryFragment extends BaseFragment {
 
 		JSONObject obj;
 		switch (api_type) {
-			case 11:
+			case API_TYPE_GIFT_USER_POINT:
 				try {
 					obj = new JSONObject(json_result);
 					mobPoint = new Gson().fromJson(obj.getString("success"), OutputObject.class);
-					SendMessage(handler, 326, 0, 0, null);
+					SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

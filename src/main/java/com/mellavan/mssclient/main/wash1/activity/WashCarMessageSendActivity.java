@@ -28,6 +28,7 @@ import com.mellavan.mssclient.utils.HttpUtil;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,7 +126,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 		String my_verify_code = input_phone_edit.getText().toString();
 
 		if (TextUtils.isEmpty(my_verify_code)) {
-			SendMessage(handler, 3, false, "验证码不能为空");
+			SendMessage(handler, SHOW_INFO, false, "验证码不能为空");
 		} else {
 						MobileDataInfo request = new MobileDataInfo();
 						Map<String,String> map = new HashMap<String, String>();
@@ -135,7 +136,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 						Gson gson = new Gson();
 						request.setData(gson.toJson(map));
 						request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobilecodeVerify");
-						startBaseGoServerThread(gson.toJson(request), 30,
+						startBaseGoServerThread(gson.toJson(request), API_TYPE_VERIFY_MOBILE_CODE,
 								WashCarMessageSendActivity.this, false);
 		}
 	}
@@ -143,7 +144,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 	private void getData() {
 
 		try {
-			ajaxDialog = UIHelper.createProgressDialog(this, (String) null, "正在支付", false);
+			ajaxDialog = UIHelper.createProgressDialog(this, null, "正在支付", false);
 			ajaxDialog.show();
 			JSONObject json = new JSONObject();
 
@@ -160,7 +161,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 						ajaxDialog.dismiss();
 					}
 
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						try {
 							Log.e("error", "json received");
 							if (response.getInt("code") > 0) {
@@ -216,12 +217,12 @@ public class WashCarMessageSendActivity extends BaseActivity {
 	 */
 	private void startGoServerMessageVerify(String mobile){
 		if (TextUtils.isEmpty(mobile)) {
-			SendMessage(handler, 3, false, "手机号为空");
+			SendMessage(handler, SHOW_INFO, false, "手机号为空");
 		} else {
 			MobileDataInfo request = new MobileDataInfo();
 			request.setData(mobile);
 			request.setServiceCode("com.ptpec.mobile.service.bjhttp.BjAppLoginService,mobileVerify");
-			startBaseGoServerThread(gson.toJson(request), 22,
+			startBaseGoServerThread(gson.toJson(request), API_TYPE_GET_REGISTERED_CODE_BY_MOBILE,
 					WashCarMessageSendActivity.this, true);
 		}
 	}
@@ -232,14 +233,14 @@ public class WashCarMessageSendActivity extends BaseActivity {
 		if (super.httpMessageBaseHandler(api_type, flag_ResultNotNUll, json_result)) {
 			switch (api_type) {
 
-				case 22:
+				case API_TYPE_GET_REGISTERED_CODE_BY_MOBILE:
 					CommonResponse response = gson.fromJson(json_result, CommonResponse.class);
 					if (response == null) {
 
 					} else {
 						try {
 							if (response.getCode() == 0) {   //发送验证码成功
-								SendMessage(handler, 3, 0, 0, "发送验证码成功");
+								SendMessage(handler, SHOW_INFO, 0, 0, "发送验证码成功");
 
 								verification_code = response.getSuccess();
 								timer.start();
@@ -249,9 +250,9 @@ public class WashCarMessageSendActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					}
-					SendMessage(handler, 5, 0, 0, null);
+					SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 					break;
-				case 30:
+				case API_TYPE_VERIFY_MOBILE_CODE:
 					CommonResponse check = gson.fromJson(json_result, CommonResponse.class);
 					if (check != null && check.getCode() == 0) {   //验证码正确，开始支付
 						runOnUiThread(new Runnable() {
@@ -261,7 +262,7 @@ public class WashCarMessageSendActivity extends BaseActivity {
 							}
 						});
 					} else {
-						SendMessage(handler, 3, 0, 0, "验证码错误");
+						SendMessage(handler, SHOW_INFO, 0, 0, "验证码错误");
 					}
 					break;
 

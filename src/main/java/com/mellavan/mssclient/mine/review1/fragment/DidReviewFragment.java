@@ -12,12 +12,12 @@ import com.google.gson.reflect.TypeToken;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.activity.fragment.BaseFragment;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.app.MSSIConstant;
 import com.mellavan.mssclient.base.adapter.BaseAdapterHelper;
 import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.base.adapter.QuickAdapter;
 import com.mellavan.mssclient.dbhelper.UIHelper;
 import com.mellavan.mssclient.mine.review.bean.FindCommentList;
-import com.mellavan.mssclient.mine.review.bean.ReviewRuleDetailInfo;
 import com.mellavan.mssclient.mine.review1.PeviewFormActivity;
 import com.mellavan.mssclient.mine.review1.bean.ReviewDetail;
 import com.mellavan.mssclient.widget.xlistview.XListView;
@@ -112,7 +112,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 							.setRating(R.id.rating_bar_indictor, Float.parseFloat(String.valueOf(cri.getScore())))
 							.setText(R.id.tv_comment_deatails, cri.getMsg());
 					if (cri.getCustomerReviewsRuleList() != null && cri.getCustomerReviewsRuleList().size() > 0) {
-						Log.e("debug", "listRule="+((ReviewRuleDetailInfo) cri.getCustomerReviewsRuleList().get(0)).getCreator());
+						Log.e("debug", "listRule="+cri.getCustomerReviewsRuleList().get(0).getCreator());
 					}
 					helper.getView().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -147,7 +147,7 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 326:
+		case MSSIConstant.UPDATE_UI:
 			findComment();
 			break;
 		}
@@ -175,10 +175,10 @@ public class DidReviewFragment extends BaseFragment implements XListView.IXListV
 					}.getType();
 					criList = gson.fromJson(array.toString(), types);
 				}
-				SendMessage(handler, 326, 0, 0, null);
+				SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				SendMessage(handler, 326, 0, 0, null);
+				SendMessage(handler, MSSIConstant.UPDATE_UI, 0, 0, null);
 			}
 
 			break;
