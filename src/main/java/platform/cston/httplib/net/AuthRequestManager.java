@@ -155,23 +155,23 @@ public class AuthRequestManager extends RequestManager {
      * The listener hears only failures here. When the code is "0", the flow continues in a
      * launched page or activity and this listener is not called.
      */
-    @Override public final void authorize(final Context context, final String appKey, final OnResultListener.OnAuthorizationListener listener) {
-        Cston.http().request(CarApi.getInstance().buildCheckAppRequest(appKey), new BaseRequest.ResponseCallback() {
+    @Override public final void authorize(final Context context, final String phoneNum, final OnResultListener.OnAuthorizationListener listener) {
+        Cston.http().request(CarApi.getInstance().buildCheckAppRequest(phoneNum), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
                 final AuthInfo authInfo = SdkHelper.parseAuthInfo((String) result);
                 if (authInfo.getCode().equals("0")) {
-                    // With no appKey, an H5 page opens when PlatformUtils reports
+                    // With no phoneNum, an H5 page opens when PlatformUtils reports
                     // "cn.cstonline.kartor3" as supported. Otherwise the auth activity starts.
-                    if (appKey == null) {
+                    if (phoneNum == null) {
                         if (PlatformUtils.isVersionSupported("cn.cstonline.kartor3")) {
                             SdkHelper.openH5Page(context, authInfo.getData());
                         } else {
                             SdkHelper.startAuthActivity(context, authInfo.getData());
                         }
                     } else {
-                        // With an appKey, data starting with "P1" always goes to the auth
+                        // With a phoneNum, data starting with "P1" always goes to the auth
                         // activity, whatever the platform check says. Any other data follows the
-                        // same H5-or-activity choice as the null-appKey case.
+                        // same H5-or-activity choice as the null-phoneNum case.
                         if (authInfo.getData().startsWith("P1")) {
                             SdkHelper.startAuthActivity(context, authInfo.getData());
                         } else {
@@ -212,7 +212,7 @@ public class AuthRequestManager extends RequestManager {
     }
 
     /**
-     * Sends the check-app request with a null appKey. Unlike authorize(context, null, ...), this
+     * Sends the check-app request with a null phoneNum. Unlike authorize(context, null, ...), this
      * always starts the auth activity and never opens the H5 page.
      */
     @Override public final void authorizeDefault(final Context context, final OnResultListener.OnAuthorizationListener listener) {

@@ -46,16 +46,16 @@ public class AuthUser {
     // Replaces any earlier listener. It stays reachable through getListener until cleanListener
     // clears it.
     listener = l;
-    // This overload passes a null state.
+    // This overload passes a null phoneNum.
     Cston.request().authorize(context, null, l);
   }
 
   /**
    * 开放平台授权
    */
-  public void Authorization(Context context, String state, OnResultListener.OnAuthorizationListener l) {
+  public void Authorization(Context context, String phoneNum, OnResultListener.OnAuthorizationListener l) {
     listener = l;
-    Cston.request().authorize(context, state, l);
+    Cston.request().authorize(context, phoneNum, l);
   }
 
   /**

@@ -26,8 +26,8 @@ public class CarInfoSearch {
     }
   }
 
-  public void GetCarFaultCodeResult(String openid, String faultcode, OnResultListener.CarFaultResultListener l) {
+  public void GetCarFaultCodeResult(String openCarId, String faultcode, OnResultListener.CarFaultResultListener l) {
     // No auth check runs here, and the arguments go to the request as given.
-    Cston.request().getCarFaults(openid, faultcode, l);
+    Cston.request().getCarFaults(openCarId, faultcode, l);
   }
 }

@@ -18,7 +18,7 @@ public class CarReportSearch {
     return new CarReportSearch();
   }
 
-  public void GetCarDayReportResult(String openId, int year, int month, String day,
+  public void GetCarDayReportResult(String day, int period, int number, String openCarId,
       OnResultListener.CarDayReportResultListener l) {
     // On a failed auth check the listener is called at once with a result holding the check's code
     // and message, plus true and null. No request is sent, so l must be non-null.
@@ -30,12 +30,12 @@ public class CarReportSearch {
       l.onCarDayReportResult(res, true, null);
 
     } else {
-      Cston.request().getDayReport(openId, year, month, day, l);
+      Cston.request().getDayReport(day, period, number, openCarId, l);
     }
   }
 
-  public void GetCarMonthReportResult(String openId, String carOpenId, int year, int month,
-      String access_token, OnResultListener.CarMonthReportResultListener l) {
+  public void GetCarMonthReportResult(String year, String month, int period, int number,
+      String openCarId, OnResultListener.CarMonthReportResultListener l) {
     // Same failure path as the day report, using a MonthReportResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
     if (!checkResult.AuthIsSuccess) {
@@ -45,11 +45,11 @@ public class CarReportSearch {
       l.onCarMonthReportResult(res, true, null);
 
     } else {
-      Cston.request().getMonthReport(openId, carOpenId, year, month, access_token, l);
+      Cston.request().getMonthReport(year, month, period, number, openCarId, l);
     }
   }
 
-  public void GetCarYearReportResult(String openId, int year, int month, String access_token,
+  public void GetCarYearReportResult(String year, int period, int number, String openCarId,
       OnResultListener.CarYearReportResultListener l) {
     // Same failure path, using a YearReportResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
@@ -60,11 +60,11 @@ public class CarReportSearch {
       l.onCarYearReportResult(res, true, null);
 
     } else {
-      Cston.request().getYearReport(openId, year, month, access_token, l);
+      Cston.request().getYearReport(year, period, number, openCarId, l);
     }
   }
 
-  public void GetCarIllegalRecordResult(String access_token, OnResultListener.CarIllegalRecordResultListener l) {
+  public void GetCarIllegalRecordResult(String openCarId, OnResultListener.CarIllegalRecordResultListener l) {
     // Same failure path, using an IllegalRecordResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
     if (!checkResult.AuthIsSuccess) {
@@ -74,7 +74,7 @@ public class CarReportSearch {
       l.onCarIllegalRecordResult(res, true, null);
 
     } else {
-      Cston.request().getIllegalRecords(access_token, l);
+      Cston.request().getIllegalRecords(openCarId, l);
     }
   }
 }

@@ -12,7 +12,7 @@ public class ObdResultSearch {
     return search;
   }
 
-  public void GetHistoryObdResult(String term, OnResultListener.OnGetObdResultListener l) {
+  public void GetHistoryObdResult(String openCarId, OnResultListener.OnGetObdResultListener l) {
 
     // On a failed auth check the listener is called at once with a result holding the check's code
     // and message, plus true and null. No request is sent.
@@ -24,12 +24,12 @@ public class ObdResultSearch {
       l.onGetObdResult(res, true, null);
 
     } else {
-      Cston.request().getObdInfo(term, l);
+      Cston.request().getObdInfo(openCarId, l);
     }
 
   }
 
-  public void GetCarConDetectionResult(String access_token, OnResultListener.CarConDectionResultListener l) {
+  public void GetCarConDetectionResult(String openCarId, OnResultListener.CarConDectionResultListener l) {
     // Same failure path, using a CarConDectionResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
     if (!checkResult.AuthIsSuccess) {
@@ -39,7 +39,7 @@ public class ObdResultSearch {
       l.onCarConDectionResult(res, true, null);
 
     } else {
-      Cston.request().getCarCondition(access_token,l);
+      Cston.request().getCarCondition(openCarId,l);
     }
   }
 }

@@ -50,7 +50,7 @@ public class OpenUserInfoSearch {
   /**
    * 行程统计查询
    */
-  public void GetTravelStatisticsResult(String openid, String access_token,
+  public void GetTravelStatisticsResult(String openCarId, String date,
       OnResultListener.TravelStatisticsResultListener l) {
     // Same failure path, using a TravelStatisticsResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
@@ -61,14 +61,14 @@ public class OpenUserInfoSearch {
       l.onTravelStatisticsResult(res, true, null);
 
     } else {
-      Cston.request().getTravelStatistics(openid, access_token, l);
+      Cston.request().getTravelStatistics(openCarId, date, l);
     }
   }
 
   /**
    * 驾驶行为分析查询
    */
-  public void GetDrivingBehaviorResult(String openid, String access_token,
+  public void GetDrivingBehaviorResult(String openCarId, String date,
       OnResultListener.DrivingBehaviorResultListener l) {
     // Same failure path, using a DrivingBehaviorResult.
     AuthMessage checkResult = PlatformUtils.checkAuth();
@@ -79,7 +79,7 @@ public class OpenUserInfoSearch {
       l.onDrivingBehaviorResult(res, true, null);
 
     } else {
-      Cston.request().getDrivingBehavior(openid, access_token, l);
+      Cston.request().getDrivingBehavior(openCarId, date, l);
     }
   }
 }

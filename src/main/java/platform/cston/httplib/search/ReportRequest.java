@@ -57,14 +57,14 @@ public class ReportRequest {
   /**
    * 查看车辆月度报告
    */
-  public void StarMonthReport(Context context, String openid, int year, int month,
+  public void StarMonthReport(Context context, String openCarId, int year, int month,
       OnResultListener.OnStratReportListener l) {
 
     AuthMessage checkResult = PlatformUtils.checkAuth();
     if (!checkResult.AuthIsSuccess) {
      l.OnStratReportResult(false,checkResult.mMessage);
     } else {
-      String Id = openid;
+      String Id = openCarId;
       if (Id == null || Id.equals("")) {
         l.OnStratReportResult(false,"请输入正确的车id");
       } else {

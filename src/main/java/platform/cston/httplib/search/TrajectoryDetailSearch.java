@@ -15,7 +15,7 @@ public class TrajectoryDetailSearch {
     return search;
   }
 
-  public void GetHistoryTrajectoryDetailResult(String openid, String tripId,
+  public void GetHistoryTrajectoryDetailResult(String openCarId, String traceId,
       OnResultListener.OnGetTrajectoryDetailResultListener l) {
     // On a failed auth check the listener is called at once with a result holding the check's code
     // and message, plus true and null. No request is sent.
@@ -27,7 +27,7 @@ public class TrajectoryDetailSearch {
       l.onGetTrajectoryDetailResult(res, true, null);
 
     } else {
-      Cston.request().getTrajectoryDetail(openid, tripId, l);
+      Cston.request().getTrajectoryDetail(openCarId, traceId, l);
     }
   }
 }

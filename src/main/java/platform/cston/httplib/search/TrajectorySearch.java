@@ -15,7 +15,7 @@ public class TrajectorySearch {
     return search;
   }
 
-  public void GetHistoryTrajectoryResult(Long openid, int page, int pageSize, String date,
+  public void GetHistoryTrajectoryResult(Long start, int order, int size, String openCarId,
       OnResultListener.OnGetTrajectoryResultListener l) {
     // On a failed auth check the listener is called at once with a result holding the check's code
     // and message, plus true and null. No request is sent.
@@ -27,7 +27,7 @@ public class TrajectorySearch {
       l.onGetTrajectoryResult(res, true, null);
 
     } else {
-      Cston.request().getTrajectory(openid, page, pageSize, date, l);
+      Cston.request().getTrajectory(start, order, size, openCarId, l);
     }
   }
 }

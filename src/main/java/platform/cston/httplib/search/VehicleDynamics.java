@@ -13,7 +13,7 @@ public class VehicleDynamics {
     VehicleDynamics search = new VehicleDynamics();
     return search;
   }
-  public void GetVehicleDynamicsResult(Long openId, String date, OnResultListener.OnGetVehicleDynamicsResultListener l){
+  public void GetVehicleDynamicsResult(Long start, String openCarId, OnResultListener.OnGetVehicleDynamicsResultListener l){
     // On a failed auth check the listener is called at once with a result holding the check's code
     // and message, plus true and null. No request is sent.
     AuthMessage checkResult = PlatformUtils.checkAuth();
@@ -24,7 +24,7 @@ public class VehicleDynamics {
       l.onGetVehicleDynamicsResult(res, true, null);
 
     } else {
-      Cston.request().getVehicleDynamics(openId,date,l);
+      Cston.request().getVehicleDynamics(start,openCarId,l);
     }
   }
 }
