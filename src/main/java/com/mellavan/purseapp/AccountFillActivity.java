@@ -313,15 +313,15 @@ public class AccountFillActivity extends BaseActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call and the passed-in view is not reused.
             // Background and tag visibility are therefore always set from scratch.
-            View view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.purse_item_preapid_card, null);
-            RotateTextView tag = (RotateTextView) view1.findViewById(R.id.tag);
-            TextView name = (TextView) view1.findViewById(R.id.item);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.purse_item_preapid_card, null);
+            RotateTextView tag = (RotateTextView) itemView.findViewById(R.id.tag);
+            TextView name = (TextView) itemView.findViewById(R.id.item);
             GetPrepaidCardTask.PrepaidCard card = datas.get(i);
             name.setText(card.denomination);
             if (i == selectPosition) {//选中状态
-                view1.setBackgroundResource(R.drawable.purse_fill_selected);
+                itemView.setBackgroundResource(R.drawable.purse_fill_selected);
             } else {
-                view1.setBackgroundResource(R.drawable.purse_fill_normal);
+                itemView.setBackgroundResource(R.drawable.purse_fill_normal);
             }
             // The discount tag is hidden when discount_rate is empty or exactly "10.0". Any other
             // text, including "10", is shown as is.
@@ -335,7 +335,7 @@ public class AccountFillActivity extends BaseActivity {
             } else {
                 tag.setVisibility(View.INVISIBLE);
             }
-            return view1;
+            return itemView;
         }
     }
 }

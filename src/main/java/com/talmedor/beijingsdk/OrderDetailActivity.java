@@ -152,10 +152,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						}
 						// Shows the last four characters, e.g. "AB12345678" gives "5678"; a code
 						// shorter than four characters makes substring throw.
-						String code2 = data.getOrderCode().substring(
+						String shortCode = data.getOrderCode().substring(
 								data.getOrderCode().length() - 4,
 								data.getOrderCode().length());
-						id_short_code.setText(code2);
+						id_short_code.setText(shortCode);
 						id_order_code.setText(data.getOrderCode()); // 订单号码
 						// Only the exact string "0.00" means a fill-up order; "0" or "0.0" is
 						// displayed as is.

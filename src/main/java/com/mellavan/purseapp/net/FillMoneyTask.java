@@ -22,12 +22,12 @@ public class FillMoneyTask extends BaseProto<FillMoneyTask.PayResult> {
     private String denomination;
     private int quantity;
     private String title;
-    private String bdId;
+    private String bpId;
     private String payWayId;
     private String token;
     private String smsValidCode;
 
-    public FillMoneyTask(Context _ctx, String sessionId, String orderNo, String productType, String productNo, String amount, String denomination, int quantity, String title, String payWayId, String bdId) {
+    public FillMoneyTask(Context _ctx, String sessionId, String orderNo, String productType, String productNo, String amount, String denomination, int quantity, String title, String payWayId, String bpId) {
         super(_ctx);
         this.sessionId = sessionId;
         this.orderNo = orderNo;
@@ -38,13 +38,13 @@ public class FillMoneyTask extends BaseProto<FillMoneyTask.PayResult> {
         this.quantity = quantity;
         this.title = title;
         this.payWayId = payWayId;
-        this.bdId = bdId;
+        this.bpId = bpId;
 
     }
 
     public FillMoneyTask(Context _ctx, String sessionId, String orderNo, String productType, String productNo,
                          String amount, String denomination, int quantity, String title, String token, String smsValidCode,
-                         String bdId) {
+                         String bpId) {
         super(_ctx);
         this.sessionId = sessionId;
         this.orderNo = orderNo;
@@ -56,7 +56,7 @@ public class FillMoneyTask extends BaseProto<FillMoneyTask.PayResult> {
         this.title = title;
         this.token = token;
         this.smsValidCode = smsValidCode;
-        this.bdId = bdId;
+        this.bpId = bpId;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FillMoneyTask extends BaseProto<FillMoneyTask.PayResult> {
         paramsJson.put("denomination", denomination);
         paramsJson.put("quantity", quantity);
         paramsJson.put("title", title);
-        paramsJson.put("bp_id", bdId);
+        paramsJson.put("bp_id", bpId);
 
         if (!TextUtils.isEmpty(payWayId))
             paramsJson.put("pay_way_id", payWayId);

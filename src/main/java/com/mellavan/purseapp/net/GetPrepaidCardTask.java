@@ -21,9 +21,9 @@ public class GetPrepaidCardTask extends BaseProto<GetPrepaidCardTask.PrepaidCard
     private String sessionId;
     private String bpId;
 
-    public GetPrepaidCardTask(Context _ctx, String bdId) {
+    public GetPrepaidCardTask(Context _ctx, String bpId) {
         super(_ctx);
-        this.bpId = bdId;
+        this.bpId = bpId;
 
 
         }

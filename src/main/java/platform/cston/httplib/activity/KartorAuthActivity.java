@@ -34,13 +34,13 @@ public class KartorAuthActivity extends Activity {
             if (authResult.getCode().equals("0")) {
                 String openId = authResult.getData().openId;
                 String token = authResult.getData().token;
-                String carsjson = authResult.getData().openCarId;//carid
+                String openCarId = authResult.getData().openCarId;//carid
                 if (this != null) {
                     try {
                         SharedPreferences.Editor sharedata = this.getSharedPreferences("platform_cston_appinfo_sharepreference", 0).edit();
                         sharedata.putString("KEY_PLATFORM_CATON_OPENID", openId);
                         sharedata.putString("KEY_PLATFORM_CATON_TOKEN", token);
-                        sharedata.putString("KEY_PLATFORM_CATON_CARID", carsjson);
+                        sharedata.putString("KEY_PLATFORM_CATON_CARID", openCarId);
                         sharedata.apply();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -359,8 +359,8 @@ public class AuthRequestManager extends RequestManager {
     public final void getCarFaults(String openCarId, String dtc, final OnResultListener.CarFaultResultListener listener) {
         Cston.http().request(CarApi.getInstance().buildTroubleDetailRequest(dtc, openCarId), new BaseRequest.ResponseCallback() {
             @Override public final void onSuccess(Object result) {
-                final CarFaultResult carTypesResult = SdkHelper.parseCarFault((String) result);
-                listener.onCarFaultResult(carTypesResult, false, null);
+                final CarFaultResult carFaultResult = SdkHelper.parseCarFault((String) result);
+                listener.onCarFaultResult(carFaultResult, false, null);
             }
 
             @Override public final void onFailure(Throwable t) {

@@ -22,14 +22,14 @@ public class Des {
         try
         {
             Key deskey = new SecretKeySpec(key.getBytes(), "DES");
-            Cipher c1 = Cipher.getInstance("DES");
-            c1.init(mode, deskey);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(mode, deskey);
             byte[] result = null;
             if(mode == Cipher.DECRYPT_MODE)
             	result = Base64.decode(content);
             else
             	result = content.getBytes("UTF-8");
-            byte[] cipherByte = c1.doFinal(result);
+            byte[] cipherByte = cipher.doFinal(result);
             if(mode == Cipher.DECRYPT_MODE)
             	Ciphertext = new String(cipherByte);   
             else

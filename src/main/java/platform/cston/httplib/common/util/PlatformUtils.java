@@ -64,8 +64,8 @@ public final class PlatformUtils {
 
     public static AuthMessage checkAuth() {
         AuthMessage message = null;
-        String token = SdkHelper.getOpenId(Cston.app());
-        if (token == null) {
+        String openId = SdkHelper.getOpenId(Cston.app());
+        if (openId == null) {
             message = new AuthMessage("800012", "用户未授权", false);
         } else {
             String app_key = Cston.appkey();
@@ -75,8 +75,8 @@ public final class PlatformUtils {
             } else {
                 // Any stored date other than today's, including the empty default, requests a
                 // refresh. The authorized message is returned whatever the refresh does.
-                String today = SdkHelper.getTokenTime(Cston.app());
-                if (!today.equals(getToday())) {
+                String tokenTime = SdkHelper.getTokenTime(Cston.app());
+                if (!tokenTime.equals(getToday())) {
                     RequestManager2.getInstance().refreshToken(new SdkHelper());
                 }
                 message = new AuthMessage("0", "用户已授权", true);

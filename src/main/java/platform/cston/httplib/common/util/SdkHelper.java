@@ -150,15 +150,15 @@ public class SdkHelper implements AuthListener {
      * Only a null context gives null.
      */
     public static String getTokenTime(Context context) {
-        String todayDate = null;
+        String tokenTime = null;
         if (context != null) {
             try {
-                todayDate = context.getSharedPreferences("platform_cston_token_refushtime_sharepreference", Context.MODE_PRIVATE).getString("KEY_PLATFORM_CATON_TOKEN_TIME", "");
+                tokenTime = context.getSharedPreferences("platform_cston_token_refushtime_sharepreference", Context.MODE_PRIVATE).getString("KEY_PLATFORM_CATON_TOKEN_TIME", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return todayDate;
+        return tokenTime;
     }
 
     /**
@@ -1210,19 +1210,19 @@ public class SdkHelper implements AuthListener {
                                     if (carObj.has("carTypes") && !carObj.isNull("carTypes")) {
                                         JSONArray tjArray = carObj.getJSONArray("carTypes");
                                         if (tjArray != null) {
-                                            ArrayList<CarTypeResult.DataEntity.CarTypesEntity> brands = new ArrayList<CarTypeResult.DataEntity.CarTypesEntity>();
+                                            ArrayList<CarTypeResult.DataEntity.CarTypesEntity> typeList = new ArrayList<CarTypeResult.DataEntity.CarTypesEntity>();
                                             for (int j = 0; j < tjArray.length(); j++) {
-                                                CarTypeResult.DataEntity.CarTypesEntity brand = new CarTypeResult.DataEntity.CarTypesEntity();
-                                                JSONObject brandObj = tjArray.getJSONObject(j);
-                                                if (brandObj != null) {
-                                                    brand.typeName = brandObj.optString("typeName");
-                                                    brand.picturePath = brandObj.optString("picturePath");
-                                                    brand.nameIndex = brandObj.optString("nameIndex");
-                                                    brand.typeId = brandObj.optString("typeId");
-                                                    brands.add(brand);
+                                                CarTypeResult.DataEntity.CarTypesEntity carType = new CarTypeResult.DataEntity.CarTypesEntity();
+                                                JSONObject typeObj = tjArray.getJSONObject(j);
+                                                if (typeObj != null) {
+                                                    carType.typeName = typeObj.optString("typeName");
+                                                    carType.picturePath = typeObj.optString("picturePath");
+                                                    carType.nameIndex = typeObj.optString("nameIndex");
+                                                    carType.typeId = typeObj.optString("typeId");
+                                                    typeList.add(carType);
                                                 }
                                             }
-                                            dataInfo.setCarTypes(brands);
+                                            dataInfo.setCarTypes(typeList);
                                         }
                                     }
                                     types.add(dataInfo);

@@ -24,42 +24,42 @@ public final class TwoKeyCache<K1, K2, V> {
       return;
     }
     if (store.containsKey(key1)) {
-      ConcurrentHashMap<K2, V> lessonParamMap = store.get(key1);
-      if (lessonParamMap != null) {
-        lessonParamMap.put(key2, val);
+      ConcurrentHashMap<K2, V> innerMap = store.get(key1);
+      if (innerMap != null) {
+        innerMap.put(key2, val);
       } else {
-        lessonParamMap = new ConcurrentHashMap<K2, V>();
-        lessonParamMap.put(key2, val);
-        store.put(key1, lessonParamMap);
+        innerMap = new ConcurrentHashMap<K2, V>();
+        innerMap.put(key2, val);
+        store.put(key1, innerMap);
       }
     } else {
-      ConcurrentHashMap<K2, V> lessonParamMap = new ConcurrentHashMap<K2, V>();
-      lessonParamMap.put(key2, val);
-      store.put(key1, lessonParamMap);
+      ConcurrentHashMap<K2, V> innerMap = new ConcurrentHashMap<K2, V>();
+      innerMap.put(key2, val);
+      store.put(key1, innerMap);
     }
   }
 
   /**
    * 获取第一层键对应的映射
    *
-   * @param term 第一层键
+   * @param key1 第一层键
    */
-  public final ConcurrentHashMap<K2, V> get(K1 term) {
+  public final ConcurrentHashMap<K2, V> get(K1 key1) {
     // Returns the stored inner map itself, or null when key1 has no entries.
-    return store.get(term);
+    return store.get(key1);
   }
 
   /**
    * 移除值，第二层映射为空时一并移除第一层键
    */
-  public final synchronized void remove(K1 term, K2 lesson) {
-    ConcurrentHashMap<K2, V> lessonParamMap = store.get(term);
-    if (lessonParamMap != null) {
-      lessonParamMap.remove(lesson);
+  public final synchronized void remove(K1 key1, K2 key2) {
+    ConcurrentHashMap<K2, V> innerMap = store.get(key1);
+    if (innerMap != null) {
+      innerMap.remove(key2);
     }
     // key1 is removed when it had no map or when this removal emptied its map.
-    if (lessonParamMap == null || lessonParamMap.isEmpty()) {
-      store.remove(term);
+    if (innerMap == null || innerMap.isEmpty()) {
+      store.remove(key1);
     }
   }
 }
