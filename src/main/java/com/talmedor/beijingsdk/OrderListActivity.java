@@ -173,11 +173,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			MyHolder myHolder = new MyHolder(LayoutInflater.from(
+			return new MyHolder(LayoutInflater.from(
 					getApplicationContext()).inflate(R.layout.order_item, parent,
 					false));
-
-			return myHolder;
 		}
 
 		@Override

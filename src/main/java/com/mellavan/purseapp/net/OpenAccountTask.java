@@ -48,7 +48,6 @@ public class OpenAccountTask extends BaseProto<String> {
         // resultJson is read only after the base getResponse() has run.
         super.getResponse();
         // A missing session_id gives "" rather than null, so callers test for empty.
-        String str = resultJson.optString("session_id", "");
-        return  str;
+        return resultJson.optString("session_id", "");
     }
 }

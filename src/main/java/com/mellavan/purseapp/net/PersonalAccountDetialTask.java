@@ -42,8 +42,7 @@ public class PersonalAccountDetialTask extends BaseProto<PersonalAccountDetialTa
             Gson gson = new Gson();
             // Gson binds top-level keys by exact field name. Absent keys leave Strings null and
             // exempt_pwd_open false.
-            AccountDetail accountDetail = gson.fromJson(json, AccountDetail.class);
-            return  accountDetail;
+            return gson.fromJson(json, AccountDetail.class);
         }
         return null;
     }

@@ -45,8 +45,7 @@ public class RequestOrderNoTask extends BaseProto<RequestOrderNoTask.Order> {
             Gson gson = new Gson();
             // Keys are bound by exact field name, so order_no stays null when the response lacks
             // it.
-            Order order = gson.fromJson(json, Order.class);
-            return order;
+            return gson.fromJson(json, Order.class);
         }
         return null;
     }

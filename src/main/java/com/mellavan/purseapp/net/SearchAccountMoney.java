@@ -41,8 +41,7 @@ public class SearchAccountMoney extends BaseProto<SearchAccountMoney.AccountBean
         String json = resultJson.toString();
         if (!TextUtils.isEmpty(json)){
             Gson gson = new Gson();
-            AccountBean accountBean = gson.fromJson(json, AccountBean.class);
-            return  accountBean;
+            return gson.fromJson(json, AccountBean.class);
         }
 
         return  null;

@@ -50,8 +50,7 @@ public class SearchBillTask extends BaseProto<SearchBillTask.ShopOrderBean> {
         String json = resultJson.toString();
         if (!TextUtils.isEmpty(json)){
             Gson gson = new Gson();
-            ShopOrderBean shopOrderBean = gson.fromJson(json, ShopOrderBean.class);
-            return  shopOrderBean;
+            return gson.fromJson(json, ShopOrderBean.class);
         }
 
         return  null;

@@ -7,8 +7,7 @@ import platform.cston.httplib.common.util.PlatformUtils;
 
 public class CarInfoSearch {
   public static CarInfoSearch newInstance() {
-    CarInfoSearch search = new CarInfoSearch();
-    return search;
+    return new CarInfoSearch();
   }
 
   public void GetCarInfoResult(OnResultListener.OnGetCarListResultListener l) {

@@ -8,8 +8,7 @@ import platform.cston.httplib.common.util.PlatformUtils;
 
 public class ObdResultSearch {
   public static ObdResultSearch newInstance() {
-    ObdResultSearch search = new ObdResultSearch();
-    return search;
+    return new ObdResultSearch();
   }
 
   public void GetHistoryObdResult(String openCarId, OnResultListener.OnGetObdResultListener l) {

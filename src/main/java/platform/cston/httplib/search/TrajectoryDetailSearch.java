@@ -11,8 +11,7 @@ import platform.cston.httplib.common.util.PlatformUtils;
  */
 public class TrajectoryDetailSearch {
   public static TrajectoryDetailSearch newInstance() {
-    TrajectoryDetailSearch search = new TrajectoryDetailSearch();
-    return search;
+    return new TrajectoryDetailSearch();
   }
 
   public void GetHistoryTrajectoryDetailResult(String openCarId, String traceId,

@@ -11,8 +11,7 @@ import platform.cston.httplib.common.util.PlatformUtils;
  */
 public class TrajectorySearch {
   public static TrajectorySearch newInstance() {
-    TrajectorySearch search = new TrajectorySearch();
-    return search;
+    return new TrajectorySearch();
   }
 
   public void GetHistoryTrajectoryResult(Long start, int order, int size, String openCarId,

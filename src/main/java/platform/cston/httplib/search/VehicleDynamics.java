@@ -10,8 +10,7 @@ import platform.cston.httplib.common.util.PlatformUtils;
  */
 public class VehicleDynamics {
   public static VehicleDynamics newInstance() {
-    VehicleDynamics search = new VehicleDynamics();
-    return search;
+    return new VehicleDynamics();
   }
   public void GetVehicleDynamicsResult(Long start, String openCarId, OnResultListener.OnGetVehicleDynamicsResultListener l){
     // On a failed auth check the listener is called at once with a result holding the check's code

@@ -80,8 +80,7 @@ public class HTTPUtil {
         URL url = new URL(streamUrl);
         URLConnection cn = url.openConnection();
         cn.connect();
-        InputStream stream = cn.getInputStream();
-        return stream;
+        return cn.getInputStream();
     }
 
     public static InputStream getInputStream(HttpResponse response)
@@ -89,8 +88,7 @@ public class HTTPUtil {
         if (response == null) return null;
         HttpEntity entity = response.getEntity();
         if (entity != null) {
-            InputStream instream = entity.getContent();
-            return instream;
+            return entity.getContent();
         }
         return null;
     }
@@ -148,8 +146,7 @@ public class HTTPUtil {
         // Only the connect timeout (15000 ms) is set. The read timeout stays at the client's
         // default.
         httpGet.getParams().setParameter("http.connection.timeout", 15000);
-        HttpResponse response = httpClient.execute(httpGet);
-        return response;
+        return httpClient.execute(httpGet);
     }
 
     /**
@@ -196,8 +193,7 @@ public class HTTPUtil {
         httpPost.getParams().setParameter("http.socket.timeout", 15000);
         HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
         httpPost.setEntity(entity);
-        HttpResponse response = httpClient.execute(httpPost);
-        return response;
+        return httpClient.execute(httpPost);
     }
 
     /**
@@ -267,8 +263,7 @@ public class HTTPUtil {
             // GBK or UTF-8 is used only when the entity declares no charset.
             String result = EntityUtils.toString(entity, isGBK ? "GBK" : HTTP.UTF_8);
             // Round-trips through UTF-8 bytes and back with the default charset before parsing.
-            JSONObject json = new JSONObject(new String(result.getBytes(HTTP.UTF_8)));
-            return json;
+            return new JSONObject(new String(result.getBytes(HTTP.UTF_8)));
         }
         return null;
     }
@@ -284,8 +279,7 @@ public class HTTPUtil {
         if (stream == null) return null;
         String result = convertStreamToString(stream);
         if (isGBK) result = new String(result.getBytes(HTTP.UTF_8), "GBK");
-        JSONObject json = new JSONObject(new String(result.getBytes(HTTP.UTF_8)));
-        return json;
+        return new JSONObject(new String(result.getBytes(HTTP.UTF_8)));
     }
 
     public static JSONArray getJsonArray(HttpResponse response)
@@ -307,8 +301,7 @@ public class HTTPUtil {
             throws IOException, JSONException {
         if (stream == null) return null;
         String result = convertStreamToString(stream);
-        JSONArray json = new JSONArray(result);
-        return json;
+        return new JSONArray(result);
     }
 
     public static JSONObject getJsonObject(File cacheFile)

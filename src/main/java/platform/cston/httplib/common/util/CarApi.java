@@ -431,8 +431,7 @@ public class CarApi {
 		
 		// This runs even if the catch block ran, so the address can then lack the signature or
 		// later pairs.
-		String url = "http://open.carservice.example/res/car/report/year?" + SdkHelper.buildSignString(pairs);
-		return url;
+		return "http://open.carservice.example/res/car/report/year?" + SdkHelper.buildSignString(pairs);
 	}
 
 	/**
@@ -461,8 +460,7 @@ public class CarApi {
 			e.printStackTrace();
 		}
 		
-		String url = "http://open.carservice.example/res/car/report/month?" + SdkHelper.buildSignString(pairs);
-		return url;
+		return "http://open.carservice.example/res/car/report/month?" + SdkHelper.buildSignString(pairs);
 	}
 
 	
