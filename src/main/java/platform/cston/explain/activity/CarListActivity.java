@@ -54,7 +54,7 @@ public class CarListActivity extends Activity implements View.OnClickListener {
 		data = this.getIntent().getParcelableArrayListExtra("carList");
 		if (data == null) {
 			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this.getApplicationContext(), "车列表获取失败", 0).show();
+			Toast.makeText(this.getApplicationContext(), "车列表获取失败", Toast.LENGTH_SHORT).show();
 			this.finish();
 		} else {
 			setAdapter();

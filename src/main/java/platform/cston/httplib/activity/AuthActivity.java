@@ -170,7 +170,7 @@ public class AuthActivity extends Activity {
      * @return true 同步cookie成功，false同步cookie失败
      */
     public boolean syncCookie(String webUrl, String cookie) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getApplicationContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -192,7 +192,7 @@ public class AuthActivity extends Activity {
 
             if (AuthActivity.this != null) {
                 try {
-                    SharedPreferences.Editor sharedata = AuthActivity.this.getSharedPreferences("platform_cston_appinfo_sharepreference", 0).edit();
+                    SharedPreferences.Editor sharedata = AuthActivity.this.getSharedPreferences("platform_cston_appinfo_sharepreference", MODE_PRIVATE).edit();
                     sharedata.putString("KEY_PLATFORM_CATON_OPENID", openId);
                     sharedata.putString("KEY_PLATFORM_CATON_TOKEN", token);
                     sharedata.apply();

@@ -37,7 +37,7 @@ public class KartorAuthActivity extends Activity {
                 String openCarId = authResult.getData().openCarId;//carid
                 if (this != null) {
                     try {
-                        SharedPreferences.Editor sharedata = this.getSharedPreferences("platform_cston_appinfo_sharepreference", 0).edit();
+                        SharedPreferences.Editor sharedata = this.getSharedPreferences("platform_cston_appinfo_sharepreference", MODE_PRIVATE).edit();
                         sharedata.putString("KEY_PLATFORM_CATON_OPENID", openId);
                         sharedata.putString("KEY_PLATFORM_CATON_TOKEN", token);
                         sharedata.putString("KEY_PLATFORM_CATON_CARID", openCarId);

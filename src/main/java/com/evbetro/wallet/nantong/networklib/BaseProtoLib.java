@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -79,12 +80,12 @@ public abstract class BaseProtoLib<Result> {
 						httpPost);
 			} catch(IOException e) {
 				daqianResponse.setError(true);
-				daqianResponse.setErrorCode(20001);
+				daqianResponse.setErrorCode(NetworkLibConstant.CODE_CLIENT_NETWORK_ERROR);
 				daqianResponse.setErrorMsg("数据加载出错，请检查网络设置！");
 				Log.w(TAG, "in getHttpResponse(); Network unavailable!");
 				throw e;
 			}
-			if(httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				JSONObject respJson = HTTPUtil.getJsonObject(httpResponse,
 						false);
 				String bizdata = respJson.getString("bizdata");
@@ -110,8 +111,8 @@ public abstract class BaseProtoLib<Result> {
 					dqCode = 99999;
 				}
 				//业务参数校验
-				if(dqCode != 10000){
-					if(dqCode != 1003){
+				if(dqCode != NetworkLibConstant.CODE_SERVER_SUCCESS){
+					if(dqCode != NetworkLibConstant.CODE_SERVER_SMS_REQUIRED){
 						daqianResponse.setError(true);
 						daqianResponse.setErrorCode(dqCode);
 						daqianResponse.setErrorMsg(showMsg);
@@ -121,7 +122,7 @@ public abstract class BaseProtoLib<Result> {
 				}
 			}else{
 				daqianResponse.setError(true);
-				daqianResponse.setErrorCode(20000);
+				daqianResponse.setErrorCode(NetworkLibConstant.CODE_SERVER_ERROR);
 				daqianResponse.setErrorMsg("系统繁忙，请稍后再试！");
 				abort();
 				Log.w(TAG, "in getHttpResponse(); Service unavailable!");

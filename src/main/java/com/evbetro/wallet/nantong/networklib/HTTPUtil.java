@@ -173,7 +173,7 @@ public class HTTPUtil {
         } catch (Exception e) {
             return null;
         }
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;
@@ -240,7 +240,7 @@ public class HTTPUtil {
         }
         output.close();
         conn.connect();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;

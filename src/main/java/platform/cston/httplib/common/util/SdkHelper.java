@@ -463,7 +463,7 @@ public class SdkHelper implements AuthListener {
             mac.init(signingKey);
             // Flag 2 is Base64.NO_WRAP: no line breaks, padding kept. A 20-byte SHA-1 MAC
             // therefore always encodes to 28 characters.
-            return Base64.encodeToString(mac.doFinal(bytes), 2);
+            return Base64.encodeToString(mac.doFinal(bytes), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
