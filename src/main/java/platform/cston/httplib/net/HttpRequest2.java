@@ -82,7 +82,7 @@ public class HttpRequest2 extends BaseParams {
             if (loadAnnotation() != null) {
                 // A present annotation replaces the converter with a new instance of its converter
                 // class. The URI that converter builds overrides baseUri.
-                this.converter = (ResponseConverter) annotation.converter().newInstance();
+                this.converter = annotation.converter().newInstance();
                 resolvedUri = converter.buildUri(annotation);
                 // A socket factory set earlier is kept. The converter's factory is used only when
                 // none is set.

@@ -62,7 +62,7 @@ public abstract class BaseProtoLib<Result> {
 	
 	
 	public Result getResponse() throws JSONException {
-		return (Result) null;
+		return null;
 	}
 	
 	public void abort(){
