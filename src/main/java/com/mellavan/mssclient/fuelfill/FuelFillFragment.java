@@ -182,8 +182,8 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                     // next page is appended.
                     boolean canScrol = ViewCompat.canScrollVertically(listView, 1);
                     if (!canScrol) {
-                        boolean b = fillCurrentDate();
-                        if (b) {
+                        boolean added = fillCurrentDate();
+                        if (added) {
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -796,9 +796,9 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
      */
     private boolean fillCurrentDate() {
         int size = allStations.size();
-        boolean z;
+        boolean added;
         if (start >= size) {
-            z = false;
+            added = false;
         } else {
             if (end >= size) {
                 end = size;
@@ -807,9 +807,9 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
             currentStations.addAll(allStations.subList(start, end));
             start += 20;
             end += 20;
-            z = true;
+            added = true;
         }
-        return z;
+        return added;
     }
 
     /**
