@@ -420,7 +420,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                     String[] positions_array = tempStations.get(i).getPositions().split(",");
                     double meters = MapTools.Distance(center_longtitude, center_latitude, Double.parseDouble(positions_array[0]), Double.parseDouble(positions_array[1]));
                     // Distance is stored as whole units after rounding, e.g. 1234.6 becomes 1235.
-                    ls.setDistance((long) Math.round(meters));
+                    ls.setDistance(Math.round(meters));
                     allStations.add(ls);
                 }
 
@@ -465,7 +465,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                     }
                     String[] positions_array = allStations.get(i).getPositions().split(",");
                     double meters = MapTools.Distance(center_longtitude, center_latitude, Double.parseDouble(positions_array[0]), Double.parseDouble(positions_array[1]));
-                    ls.setDistance((long) Math.round(meters));
+                    ls.setDistance(Math.round(meters));
                 }
 
                 Collections.sort(allStations, new StationSortByDistance());
