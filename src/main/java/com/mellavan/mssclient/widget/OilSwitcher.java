@@ -63,9 +63,8 @@ public class OilSwitcher extends ViewSwitcher implements ViewSwitcher.ViewFactor
 
 	@Override
 	public View makeView() {
-		View view = LayoutInflater.from(mContext).inflate(
+		return LayoutInflater.from(mContext).inflate(
 				R.layout.item_main_oil_switcher, null);
-		return view;
 	}
 
 	public void next() {
