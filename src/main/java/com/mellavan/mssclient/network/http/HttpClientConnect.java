@@ -80,13 +80,13 @@ public class HttpClientConnect {
 
 			switch (type)// 表示方法
 			{
-			case 0:
+			case GET:
 				HttpGet httpGet = null;
 				httpGet = new HttpGet(URL);
 				response = httpclient.execute(httpGet);
 				break;
 
-			case 1:
+			case POST:
 				HttpPost httpPostRequest = null;
 				httpPostRequest = new HttpPost(URL);
 				httpPostRequest.addHeader("Content-Type", APPLICATION_JSON);
@@ -96,7 +96,7 @@ public class HttpClientConnect {
 				httpPostRequest.setEntity(se_post);
 				response = httpclient.execute(httpPostRequest);
 				break;
-			case 2:
+			case PUT:
 				HttpPut httpPut = null;
 				httpPut = new HttpPut(URL);
 				httpPut.addHeader("Content-Type", APPLICATION_JSON);
@@ -106,7 +106,7 @@ public class HttpClientConnect {
 				httpPut.setEntity(se_put);
 				response = httpclient.execute(httpPut);
 				break;
-			case 3:
+			case DELETE:
 				HttpDelete httpDelete = null;
 				httpDelete = new HttpDelete(URL);
 				uploadCookies(application, httpDelete);
