@@ -105,13 +105,13 @@ public class ExchangeConrimActivity extends BaseActivity {
 	private void startCheck() {
 		String my_verify_code = input_phone_edit.getText().toString();
 		if (TextUtils.isEmpty(my_verify_code)) {
-			SendMessage(handler, 3, false, "验证码不能为空");
+			SendMessage(handler, SHOW_INFO, false, "验证码不能为空");
 		} else if (my_verify_code.equals(verification_code)) {
-			SendMessage(handler, 3, false, "验证码填写成功");
+			SendMessage(handler, SHOW_INFO, false, "验证码填写成功");
 			String json = getIntent().getStringExtra("json");
 			serverRequestPointExchange(json);
 		} else {
-			SendMessage(handler, 3, false, "验证码填写失败");
+			SendMessage(handler, SHOW_INFO, false, "验证码填写失败");
 		}
 	}
 
@@ -132,7 +132,7 @@ public class ExchangeConrimActivity extends BaseActivity {
 
 	private void startGoServerMessageVerify(String mobile) {
 		if (TextUtils.isEmpty(mobile)) {
-			SendMessage(handler, 3, false, "手机号为空");
+			SendMessage(handler, SHOW_INFO, false, "手机号为空");
 		} else {
 			MobileDataInfo request = new MobileDataInfo();
 			request.setData(mobile);
@@ -156,16 +156,16 @@ public class ExchangeConrimActivity extends BaseActivity {
 					int code = obj.getInt("code");
 					if (code == 0) {
 						GiftCartManager.getInstance().clearSelectedGift();
-						SendMessage(handler, 3, 0, 0, "兑换成功");
+						SendMessage(handler, SHOW_INFO, 0, 0, "兑换成功");
 						Intent intent = new Intent(this, ExchangeSuccessActivity.class);
 						startActivity(intent);
 						finish();
 					} else {
-						SendMessage(handler, 3, 0, 0, "访问不成功");
+						SendMessage(handler, SHOW_INFO, 0, 0, "访问不成功");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					SendMessage(handler, 3, 0, 0, "访问不成功");
+					SendMessage(handler, SHOW_INFO, 0, 0, "访问不成功");
 				}
 				break;
 			
@@ -175,7 +175,7 @@ public class ExchangeConrimActivity extends BaseActivity {
 				if (result != null) {
 					try {
 						if (result.getCode() == 0) {
-							SendMessage(handler, 3, 0, 0, "发送验证码成功");
+							SendMessage(handler, SHOW_INFO, 0, 0, "发送验证码成功");
 							verification_code = result.getSuccess();
 							timer.start();
 						}
@@ -183,7 +183,7 @@ public class ExchangeConrimActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				SendMessage(handler, 5, 0, 0, null);
+				SendMessage(handler, DISMISS_PROGRESS, 0, 0, null);
 				break;
 
 			default:
