@@ -115,7 +115,7 @@ public class GiftListFragment extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		// Moves by ITEM_COUNT on each load: 0, then 10, then 20.
-		PAGE_NUMBER_NOT_INTERNET+=10;
+		PAGE_NUMBER_NOT_INTERNET+=ITEM_COUNT;
 		getLocalData();
 	}
 
