@@ -299,37 +299,37 @@ public class OrderDetailsActivity extends BaseActivity {
         }
     }
 
-    private void submit(InputObject i) {
+    private void submit(InputObject input) {
         List<MobGiftBean> data = new ArrayList<MobGiftBean>();
         for (GiftCartItem item : mCartManager.getShoppingCartList()) {
             if (item.isSelected()) {
                 data.add(item.getGiftItem());
             }
         }
-        i.setUserid(application.getUserInfo()
+        input.setUserid(application.getUserInfo()
                 .getUserid());
-        i.setBillAddrId(currAddress.getBillAddrId());// 地址Id
-        i.setVIPName(currAddress.getShippingName());// 收货人姓名
+        input.setBillAddrId(currAddress.getBillAddrId());// 地址Id
+        input.setVIPName(currAddress.getShippingName());// 收货人姓名
         // The postcode comes from the logged-in user's profile, not from the chosen shipping
         // address.
-        i.setPostCode(MSSIApplication.userInfo.getPostcode());// 邮政编码
-        i.setAddress(currAddress.getShippingProvince()
+        input.setPostCode(MSSIApplication.userInfo.getPostcode());// 邮政编码
+        input.setAddress(currAddress.getShippingProvince()
                 + currAddress.getShippingCity()
                 + currAddress.getShippingAddress());// 详细地址
-        i.setMobile(currAddress.getShippingNumber());// 手机号
-        i.setSinopecCardNo("");// 会员卡号
-        i.setPrjCode("201001");// 项目编码
-        i.setOrgCode("11");// 区域编码
-        i.setLrUserCode("0000");// 操作人
-        i.setRemark("");
+        input.setMobile(currAddress.getShippingNumber());// 手机号
+        input.setSinopecCardNo("");// 会员卡号
+        input.setPrjCode("201001");// 项目编码
+        input.setOrgCode("11");// 区域编码
+        input.setLrUserCode("0000");// 操作人
+        input.setRemark("");
         // Index 0 is the province name and index 1 is the city name. When the lookup returns null,
         // province and city are left unset on the request.
-        String[] obj = addressUtil.getProvinceAndCityName(
+        String[] provinceAndCity = addressUtil.getProvinceAndCityName(
                 currAddress.getShippingProvince(),
                 currAddress.getShippingCity());
-        if (obj != null) {
-            i.setProvince(obj[0]);// 省
-            i.setCity(obj[1]);// 市
+        if (provinceAndCity != null) {
+            input.setProvince(provinceAndCity[0]);// 省
+            input.setCity(provinceAndCity[1]);// 市
         }
         List<Gift> gs = new ArrayList<Gift>();
         for (MobGiftBean m : data) {
@@ -338,7 +338,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     .getGiftId(), m.getHasTitleImg(), m.getNowIntegral(), m
                     .getSupplierInfo()));
         }
-        i.setGiftList(gs);
+        input.setGiftList(gs);
     }
 
     private void changeAddress() {
