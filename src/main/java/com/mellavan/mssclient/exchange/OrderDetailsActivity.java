@@ -51,7 +51,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * Request code for ExchangeConrimActivity. It is matched in onActivityResult to set
      * isAccountValid.
      */
-    private static final int RESULT_CODE_ACCOUNT_VERTIFY = 0x99; //账户确认
+    private static final int REQUEST_CODE_ACCOUNT_VERIFY = 0x99; //账户确认
 
     private TextView tvName = null;// 姓名
     private TextView tvNumber = null;// 收货电话
@@ -275,7 +275,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private void checkAccountValid(String json) {
         Intent intent = new Intent(OrderDetailsActivity.this, ExchangeConrimActivity.class);
         intent.putExtra("json", json);
-        startActivityForResult(intent, RESULT_CODE_ACCOUNT_VERTIFY);
+        startActivityForResult(intent, REQUEST_CODE_ACCOUNT_VERIFY);
     }
 
     private void serverRequestPointExchange() {
@@ -356,7 +356,7 @@ public class OrderDetailsActivity extends BaseActivity {
             currAddress = (ShippingAddressBean) data.getExtras().getSerializable(
                     "address");
             fillOrderInfo(currAddress);
-        } else if (requestCode == RESULT_CODE_ACCOUNT_VERTIFY && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_ACCOUNT_VERIFY && resultCode == RESULT_OK) {
             // The flag is kept for the life of this activity, so the account is confirmed at most
             // once per order screen.
             isAccountValid = true;
