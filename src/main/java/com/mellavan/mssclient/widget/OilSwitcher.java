@@ -72,10 +72,10 @@ public class OilSwitcher extends ViewSwitcher implements ViewSwitcher.ViewFactor
 			return;
 		// Takes two consecutive entries and wraps at the end. With 3 items the pages show (0,1),
 		// (2,0), (1,2). With a single item both halves show the same entry.
-		OilPrice temp = mData.get(getNextIndex());
-		OilPrice temp1 = mData.get(getNextIndex());
-		setValue(getDisplayName(temp), getDisplayPrice(temp),
-				getDisplayName(temp1), getDisplayPrice(temp1));
+		OilPrice first = mData.get(getNextIndex());
+		OilPrice second = mData.get(getNextIndex());
+		setValue(getDisplayName(first), getDisplayPrice(first),
+				getDisplayName(second), getDisplayPrice(second));
 	}
 
 	public String getDisplayName(OilPrice item) {
