@@ -188,13 +188,13 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
     public List<? extends Serializable> getAll() {
         // Starts as an empty list, so callers get an empty list rather than null when the query
         // fails.
-        List<? extends Serializable> lstUsers = new ArrayList<Serializable>();
+        List<? extends Serializable> rows = new ArrayList<Serializable>();
         try {
-            lstUsers = simpleDao.queryForAll();
+            rows = simpleDao.queryForAll();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /***
@@ -222,14 +222,14 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getAllOrderBy(String orderByColumName) {
-        List<? extends Serializable> lstUsers = new ArrayList<Serializable>();
+        List<? extends Serializable> rows = new ArrayList<Serializable>();
         try {
             // Passing false makes the sort descending.
-            lstUsers = simpleDao.queryBuilder().orderBy(orderByColumName, false).query();
+            rows = simpleDao.queryBuilder().orderBy(orderByColumName, false).query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -240,14 +240,14 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getAllGroupBy(String orderByColumName) {
-        List<? extends Serializable> lstUsers = new ArrayList<Serializable>();
+        List<? extends Serializable> rows = new ArrayList<Serializable>();
         try {
             // Only one row per distinct value of the column comes back.
-            lstUsers = simpleDao.queryBuilder().groupBy(orderByColumName).query();
+            rows = simpleDao.queryBuilder().groupBy(orderByColumName).query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -259,13 +259,13 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getDataByColum(String orderByColumName, Object object) {
-        List<? extends Serializable> lstUsers = new ArrayList<Serializable>();
+        List<? extends Serializable> rows = new ArrayList<Serializable>();
         try {
-            lstUsers = simpleDao.queryForEq(orderByColumName, object);
+            rows = simpleDao.queryForEq(orderByColumName, object);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /***
@@ -276,15 +276,15 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getValueDataByColum(String orderByColumName, Object object) {
-        List<? extends Serializable> lstUsers = new ArrayList<Serializable>();
+        List<? extends Serializable> rows = new ArrayList<Serializable>();
         try {
             // Prefix match: the value "ab" becomes LIKE 'ab%'. Any % or _ inside the value also
             // act as wildcards. A null value becomes the pattern 'null%'.
-            lstUsers = simpleDao.queryBuilder().where().like(orderByColumName, object + "%").query();
+            rows = simpleDao.queryBuilder().where().like(orderByColumName, object + "%").query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -296,13 +296,13 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
     @Override
     public List<? extends Serializable> getDataBySQL(String SQL) {
         // Unlike the list queries above, this starts as null, so a failed query returns null.
-        List<? extends Serializable> lstUsers = null;
+        List<? extends Serializable> rows = null;
         try {
-            lstUsers = simpleDao.queryRaw(SQL, simpleDao.getRawRowMapper()).getResults();
+            rows = simpleDao.queryRaw(SQL, simpleDao.getRawRowMapper()).getResults();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -314,15 +314,15 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getDataByPagination(long offset, long limit) {
-        List<? extends Serializable> lstUsers = null;
+        List<? extends Serializable> rows = null;
         try {
             // offset is the number of rows to skip and limit is the page size. For example, offset
             // 20 with limit 10 returns rows 21 to 30. The result is null on failure.
-            lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).query();
+            rows = simpleDao.queryBuilder().limit(limit).offset(offset).query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
 
@@ -335,16 +335,16 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
      */
     @Override
     public List<? extends Serializable> getDataByPagination(long offset, long limit, String orderByColumName, Object params) {
-        List<? extends Serializable> lstUsers = null;
+        List<? extends Serializable> rows = null;
         try {
             // Paged form of the prefix match in getValueDataByColum, using the same LIKE pattern
             // rule.
-            lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).where()
+            rows = simpleDao.queryBuilder().limit(limit).offset(offset).where()
                     .like(orderByColumName, params + "%").query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -357,16 +357,16 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
     @Override
     public List<? extends Serializable> getDataByPagination(long offset, long limit, String orderByColumName,
                                                             Object params, String sqler) {
-        List<? extends Serializable> lstUsers = null;
+        List<? extends Serializable> rows = null;
         try {
             // sqler is inserted verbatim as the ORDER BY clause, for example a column name
             // followed by desc.
-            lstUsers = simpleDao.queryBuilder().orderByRaw(sqler).limit(limit).offset(offset).where()
+            rows = simpleDao.queryBuilder().orderByRaw(sqler).limit(limit).offset(offset).where()
                     .like(orderByColumName, params + "%").query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     /**
@@ -379,31 +379,31 @@ public class BaseDaoImpl extends DBHelper implements BaseDao {
     @Override
     public List<? extends Serializable> getDataByPagination(long offset, long limit, String mediumColumName,
                                                             Object mediumColumValue, Object userid) {
-        List<? extends Serializable> lstUsers = null;
+        List<? extends Serializable> rows = null;
         try {
             // The column filter is dropped only when both name and value are null. If just one of
             // them is null, the eq branch still runs. userid is applied only when it is non-null.
             if (mediumColumName == null && mediumColumValue == null) {
                 if (userid == null) {
-                    lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).query();
+                    rows = simpleDao.queryBuilder().limit(limit).offset(offset).query();
                 } else {
                     // userid is always matched against a column literally named userid.
-                    lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).where().eq("userid", userid)
+                    rows = simpleDao.queryBuilder().limit(limit).offset(offset).where().eq("userid", userid)
                             .query();
                 }
             } else {
                 if (userid == null) {
-                    lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).where()
+                    rows = simpleDao.queryBuilder().limit(limit).offset(offset).where()
                             .eq(mediumColumName, mediumColumValue).query();
                 } else {
-                    lstUsers = simpleDao.queryBuilder().limit(limit).offset(offset).where()
+                    rows = simpleDao.queryBuilder().limit(limit).offset(offset).where()
                             .eq(mediumColumName, mediumColumValue).and().eq("userid", userid).query();
                 }
             }
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return lstUsers;
+        return rows;
     }
 
     public Dao<Serializable, Object> getDao() {
