@@ -97,18 +97,18 @@ public class MobGiftBean implements Serializable {
 	 */
 	public List<String> getAllValue() {
 		List<String> result = new ArrayList<String>();
-		result.add(setDefault(giftId));
-		result.add(setDefault(giftCode));
-		result.add(setDefault(channelId));
-		result.add(setDefault(tags));
-		result.add(setDefault(hasTitleImg));
-		result.add(setDefault(title));
-		result.add(setDefault(shortTitle));
-		result.add(setDefault(oldIntegral));
-		result.add(setDefault(nowIntegral));
-		result.add(setDefault(supplierInfo));
-		result.add(setDefault(txt));
-		result.add(setDefault(dyfjfTotal));
+		result.add(spaceIfNull(giftId));
+		result.add(spaceIfNull(giftCode));
+		result.add(spaceIfNull(channelId));
+		result.add(spaceIfNull(tags));
+		result.add(spaceIfNull(hasTitleImg));
+		result.add(spaceIfNull(title));
+		result.add(spaceIfNull(shortTitle));
+		result.add(spaceIfNull(oldIntegral));
+		result.add(spaceIfNull(nowIntegral));
+		result.add(spaceIfNull(supplierInfo));
+		result.add(spaceIfNull(txt));
+		result.add(spaceIfNull(dyfjfTotal));
 		return result;
 	}
 	
@@ -129,7 +129,7 @@ public class MobGiftBean implements Serializable {
 	 * getAllValue entry never sees true for a missing field. An empty string passes through
 	 * unchanged.
 	 */
-	private String setDefault(String string) {
+	private String spaceIfNull(String string) {
 		return  null == string ? " " : string;
 	}
 	public String getGiftId() {
