@@ -293,9 +293,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHt
                                           boolean flag_ResultNotNUll, String json_result) {
         // Returns true when the result flag is set. Otherwise it interrupts the latest thread and
         // posts FAIL_RETRY_SEND, which closes the dialog and shows a toast.
-        boolean b=false;
+        boolean resultOk=false;
         if (flag_ResultNotNUll) {
-            b=true;
+            resultOk=true;
         } else {
             if (cur_serverThread != null) {
                 cur_serverThread.interrupt();
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageHt
                     getString(R.string.network_error));
             Log.e("失败了：",""+flag_ResultNotNUll+api_type+json_result);
         }
-        return b;
+        return resultOk;
     }
 
     /**
