@@ -1,6 +1,7 @@
 package com.mellavan.mssclient.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class NormalTextAdapter extends BaseAdapter {
         holder.tv_name.setText(names.get(position));
         // Reused rows may still carry an earlier highlight, so the background is cleared first. A
         // flag other than the two constants leaves it transparent.
-        holder.tv_name.setBackgroundColor(0x00000000);
+        holder.tv_name.setBackgroundColor(Color.TRANSPARENT);
         holder.left_border = (ImageView) convertView.findViewById(R.id.left_border);
         holder.right_border = (ImageView) convertView.findViewById(R.id.right_border);
         holder.top_border = convertView.findViewById(R.id.top_border);
