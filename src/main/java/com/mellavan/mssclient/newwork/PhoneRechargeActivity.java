@@ -220,10 +220,10 @@ public class PhoneRechargeActivity extends BaseActivity {
         // A cancelled pick, a different request or a missing intent only logs.
         if (resultCode == RESULT_OK && requestCode == PICK_PHONE_REQUEST && data != null) {
             ContentResolver resolver = getContentResolver();
-            Uri contactDate = data.getData();
+            Uri contactUri = data.getData();
             // The first query only resolves the picked contact's _id. Each early return closes
             // whichever cursor is already open.
-            Cursor cursor = resolver.query(contactDate, null, null, null, null);
+            Cursor cursor = resolver.query(contactUri, null, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
                 Log.d("PickPhoneNumber", "查询Id为null");
                 if (cursor != null) {
