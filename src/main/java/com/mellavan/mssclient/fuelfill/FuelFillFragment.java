@@ -392,36 +392,36 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                 nearByStations.clear();
                 for (int i = 0; i < tempStations.size(); i++) {
 
-                    GasStaion ls = tempStations.get(i);
-                    String name = ls.getShortname();
+                    GasStaion station = tempStations.get(i);
+                    String name = station.getShortname();
                     // Only the first matching prefix is handled. String.replace swaps every
                     // occurrence of that text, not just the leading one.
                     if (name.startsWith("丰台")) {
-                        ls.setShortname(name.replace("丰台", "样板能源"));
+                        station.setShortname(name.replace("丰台", "样板能源"));
                     } else if (name.startsWith("朝阳")) {
-                        ls.setShortname(name.replace("朝阳", "样板能源"));
+                        station.setShortname(name.replace("朝阳", "样板能源"));
                     } else if (name.startsWith("京西")) {
-                        ls.setShortname(name.replace("京西", "样板能源"));
+                        station.setShortname(name.replace("京西", "样板能源"));
                     } else if (name.startsWith("房山")) {
-                        ls.setShortname(name.replace("房山", "样板能源"));
+                        station.setShortname(name.replace("房山", "样板能源"));
                     } else if (name.startsWith("通州")) {
-                        ls.setShortname(name.replace("通州", "样板能源"));
+                        station.setShortname(name.replace("通州", "样板能源"));
                     } else if (name.startsWith("京东")) {
-                        ls.setShortname(name.replace("京东", "样板能源"));
+                        station.setShortname(name.replace("京东", "样板能源"));
                     } else if (name.startsWith("大兴")) {
-                        ls.setShortname(name.replace("大兴", "样板能源"));
+                        station.setShortname(name.replace("大兴", "样板能源"));
                     } else if (name.startsWith("西北")) {
-                        ls.setShortname(name.replace("西北", "样板能源"));
+                        station.setShortname(name.replace("西北", "样板能源"));
                     } else if (name.startsWith("东北")) {
-                        ls.setShortname(name.replace("东北", "样板能源"));
+                        station.setShortname(name.replace("东北", "样板能源"));
                     }
                     // positions is "longitude,latitude", so index 0 is longitude.
                     // MapTools.Distance takes longitude before latitude for both points.
                     String[] positions_array = tempStations.get(i).getPositions().split(",");
                     double meters = MapTools.Distance(center_longtitude, center_latitude, Double.parseDouble(positions_array[0]), Double.parseDouble(positions_array[1]));
                     // Distance is stored as whole units after rounding, e.g. 1234.6 becomes 1235.
-                    ls.setDistance(Math.round(meters));
-                    allStations.add(ls);
+                    station.setDistance(Math.round(meters));
+                    allStations.add(station);
                 }
 
                 Collections.sort(allStations, new StationSortByDistance());
@@ -442,30 +442,30 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
             } else {
                 for (int i = 0; i < allStations.size(); i++) {
 
-                    GasStaion ls = allStations.get(i);
-                    String name = ls.getShortname();
+                    GasStaion station = allStations.get(i);
+                    String name = station.getShortname();
                     if (name.startsWith("丰台")) {
-                        ls.setShortname(name.replace("丰台", "样板能源"));
+                        station.setShortname(name.replace("丰台", "样板能源"));
                     } else if (name.startsWith("朝阳")) {
-                        ls.setShortname(name.replace("朝阳", "样板能源"));
+                        station.setShortname(name.replace("朝阳", "样板能源"));
                     } else if (name.startsWith("京西")) {
-                        ls.setShortname(name.replace("京西", "样板能源"));
+                        station.setShortname(name.replace("京西", "样板能源"));
                     } else if (name.startsWith("房山")) {
-                        ls.setShortname(name.replace("房山", "样板能源"));
+                        station.setShortname(name.replace("房山", "样板能源"));
                     } else if (name.startsWith("通州")) {
-                        ls.setShortname(name.replace("通州", "样板能源"));
+                        station.setShortname(name.replace("通州", "样板能源"));
                     } else if (name.startsWith("京东")) {
-                        ls.setShortname(name.replace("京东", "样板能源"));
+                        station.setShortname(name.replace("京东", "样板能源"));
                     } else if (name.startsWith("大兴")) {
-                        ls.setShortname(name.replace("大兴", "样板能源"));
+                        station.setShortname(name.replace("大兴", "样板能源"));
                     } else if (name.startsWith("西北")) {
-                        ls.setShortname(name.replace("西北", "样板能源"));
+                        station.setShortname(name.replace("西北", "样板能源"));
                     } else if (name.startsWith("东北")) {
-                        ls.setShortname(name.replace("东北", "样板能源"));
+                        station.setShortname(name.replace("东北", "样板能源"));
                     }
                     String[] positions_array = allStations.get(i).getPositions().split(",");
                     double meters = MapTools.Distance(center_longtitude, center_latitude, Double.parseDouble(positions_array[0]), Double.parseDouble(positions_array[1]));
-                    ls.setDistance(Math.round(meters));
+                    station.setDistance(Math.round(meters));
                 }
 
                 Collections.sort(allStations, new StationSortByDistance());
