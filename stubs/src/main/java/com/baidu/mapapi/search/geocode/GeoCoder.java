@@ -16,7 +16,6 @@ import java.util.List;
 public class GeoCoder {
 
     private OnGetGeoCoderResultListener listener;
-    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -33,7 +32,7 @@ public class GeoCoder {
         PlaceService.ask("/places/geocode", new PlaceService.Callback() {
             @Override
             public void found(List<PoiInfo> places) {
-                if (!destroyed && listener != null) {
+                if (listener != null) {
                     listener.onGetGeoCodeResult(places.isEmpty()
                             ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                             : new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).location));
@@ -47,7 +46,7 @@ public class GeoCoder {
         PlaceService.ask("/places/reverse", new PlaceService.Callback() {
             @Override
             public void found(List<PoiInfo> places) {
-                if (!destroyed && listener != null) {
+                if (listener != null) {
                     listener.onGetReverseGeoCodeResult(places.isEmpty()
                             ? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                             : new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, places.get(0).address));
@@ -58,7 +57,6 @@ public class GeoCoder {
     }
 
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }
