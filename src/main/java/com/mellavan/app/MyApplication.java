@@ -181,7 +181,7 @@ public class MyApplication {
 	 * replaces the alarm instead of adding a second one.
 	 */
 	public static void startMsgService(Context context){
-		mAlarmSender = PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		mAlarmSender = alarmSender(context);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long firstTime = SystemClock.elapsedRealtime();
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 1000*60*2, mAlarmSender);
@@ -193,10 +193,15 @@ public class MyApplication {
 	 */
 	public void stopMsgService(Context context){
 		if (mAlarmSender == null) {
-			mAlarmSender = PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			mAlarmSender = alarmSender(context);
 		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(mAlarmSender);
+	}
+
+	/** The PendingIntent that starts MessageService, the same one on every call. */
+	private static PendingIntent alarmSender(Context context) {
+		return PendingIntent.getService(context, 0, new Intent(context, MessageService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	
