@@ -20,9 +20,9 @@ public class NetWorkHelpForFragment {
 
 		@Override
 		public void onSuccess(OFNetMessage msg) {
-			// Success results are dropped once the fragment is detached. Failure and finish are
-			// forwarded either way.
-			if (mFragment.isAdded() && !mFragment.isDetached()) {
+			// Success results are dropped once the fragment is no longer added (removed or
+			// detached). Failure and finish are forwarded either way.
+			if (mFragment.isAdded()) {
 				if (msg.responsebean != null) {
 					// A result of 0 counts as success and anything else goes to uiError. Without a
 					// parsed bean, the result in rjson decides.
