@@ -247,6 +247,16 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
     }
 
     /**
+     * The stations could not be loaded: the loading dialog goes and the next resume tries again.
+     */
+    private void loadFailed() {
+        isFirst = true;
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
+    }
+
+    /**
      * 执行创建Fragment时未能实现的操作
      */
     private void doResumeThings() {
@@ -307,17 +317,11 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
 
                         }
                     } else {
-                        isFirst = true;
-                        if (loadDialog != null) {
-                            loadDialog.dismiss();
-                        }
+                        loadFailed();
                     }
 
                 } else {
-                    isFirst = true;
-                    if (loadDialog != null) {
-                        loadDialog.dismiss();
-                    }
+                    loadFailed();
                 }
 
             }
@@ -361,10 +365,7 @@ public class FuelFillFragment extends Fragment implements BaiduMap.OnMarkerClick
                     sortTask.execute();
 
                 } else {
-                    isFirst = true;
-                    if (loadDialog != null) {
-                        loadDialog.dismiss();
-                    }
+                    loadFailed();
                 }
 
             }
