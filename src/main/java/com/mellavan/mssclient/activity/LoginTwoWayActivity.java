@@ -313,6 +313,7 @@ public class LoginTwoWayActivity extends BaseActivity {
 					String json_result = (String) msg.obj;
 					JSONObject jsonObject = new JSONObject(json_result);
 					if (msg.what != 1) {
+						// Replies 22 and 30 are answered below.
 					} else if (jsonObject.getString("code").equals("1")) {
 						Toast.makeText(this, "用户名或者密码出错!", Toast.LENGTH_SHORT)
 								.show();
