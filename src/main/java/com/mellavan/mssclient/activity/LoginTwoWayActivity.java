@@ -307,6 +307,9 @@ public class LoginTwoWayActivity extends BaseActivity {
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (loginDialog != null) {
+			loginDialog.dismiss();
+		}
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
 			if (msg.what == 1 || msg.what == 22 || msg.what == 30) {
 				try {
@@ -350,9 +353,6 @@ public class LoginTwoWayActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}
-				if (loginDialog != null) {
-					loginDialog.dismiss();
 				}
 			}
 

@@ -188,6 +188,9 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (loginDialog != null) {
+			loginDialog.dismiss();
+		}
 		if (msg.getData().getBoolean("flag_ResultNotNUll")) {
 			if (msg.what == API_TYPE_LOGIN) {
 				try {
@@ -224,9 +227,6 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}
-				if (loginDialog != null) {
-					loginDialog.dismiss();
 				}
 
 			}

@@ -15,6 +15,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static testsupport.Screens.awaitDialogClosed;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.type;
@@ -56,5 +57,16 @@ public class LoginTwoWayActivityTest {
         type(activity, R.id.verfication_code_et, "000000");
         activity.findViewById(R.id.code_login_button).performClick();
         awaitToast("手机验证码已过期，请重新获取手机验证码");
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoginDialog() throws Exception {
+        System.setProperty("server.base", "http://127.0.0.1:1");
+        LoginTwoWayActivity activity = Robolectric.buildActivity(LoginTwoWayActivity.class).setup().get();
+        type(activity, R.id.user_name_edit, "13900000001");
+        type(activity, R.id.user_pwd_edit, "abc123");
+        activity.findViewById(R.id.password_login_button).performClick();
+        awaitDialogClosed();
+        assertNull(MSSIApplication.userInfo);
     }
 }

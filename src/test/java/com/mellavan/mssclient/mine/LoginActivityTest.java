@@ -22,6 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitDialogClosed;
 import static testsupport.Screens.awaitFinish;
 import static testsupport.Screens.awaitToast;
 import static testsupport.Screens.type;
@@ -46,7 +47,18 @@ public class LoginActivityTest {
         assertEquals("13800000000", MSSIApplication.userInfo.getMobile());
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
         String saved = SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "userInfo");
-        assertTrue(saved.contains("\"isAutoLogin\":\"true\"") && saved.contains("\"userPwd\":\"123456\""));
+        assertTrue(saved.contains("\"isAutoLogin\":\"true\"") && !saved.contains("userPwd"));
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoginDialog() throws Exception {
+        System.setProperty("server.base", "http://127.0.0.1:1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.user_name_edit, "13800000000");
+        type(activity, R.id.user_pwd_edit, "123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        awaitDialogClosed();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

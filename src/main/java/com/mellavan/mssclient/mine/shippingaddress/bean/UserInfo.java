@@ -411,8 +411,9 @@ public class UserInfo implements Serializable {
     private String memcardnum2;
     @DatabaseField
     private String mobile;
+    // transient: Gson leaves the password out of the profile saved for auto-login.
     @DatabaseField
-    private String userPwd;
+    private transient String userPwd;
     @DatabaseField
     private String isAutoLogin;
 
