@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -149,7 +150,12 @@ public class NewShopActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d("NewShop", url);
-				return false;
+				// Only the shop's own pages open here, where the bridge is; other sites open in the browser.
+				if (Uri.parse(view.getUrl()).getHost().equals(Uri.parse(url).getHost())) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
 			}
 		});
 		webview.setWebChromeClient(new WebChromeClient() {

@@ -3,9 +3,11 @@ package platform.cston.httplib.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,11 +111,15 @@ public class AuthActivity extends Activity {
 
         webView.addJavascriptInterface(new WebViewForJs(), "JavaScriptInterface");
         webView.loadUrl(webUrl);
-        //设置在自己应用中打开H5页面
+        //设置在自己应用中打开H5页面; other sites open in the browser, away from the bridge
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (Uri.parse(view.getUrl()).getHost().equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -3,6 +3,7 @@ package com.mellavan.mssclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.mine.LoginActivity;
@@ -18,6 +19,7 @@ import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,17 @@ public class NewShopActivityTest {
 
         activity.findViewById(R.id.iv_titlebar_left).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        NewShopActivity activity = Robolectric.buildActivity(NewShopActivity.class).setup().get();
+        WebView page = (WebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://mall-dev.example/shopun/cart.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://other.example/pay.html"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/pay.html", browser.getDataString());
     }
 }

@@ -25,6 +25,7 @@ import testsupport.Member;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,15 @@ public class NewShopTestActivityTest {
         bridge.wscLocation();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript: errorLocation('定位失败，请重试')", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        open(null, null);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://mall.example/shopun/cart.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://other.example/pay.html"));
+        assertEquals("http://other.example/pay.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -90,6 +90,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theLoginPageOpensOtherSitesInTheBrowser() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, Screens.awaitStarted(home)).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) authActivity.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) page.getChildAt(1);
+        String loginPage = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/");
+        assertEquals(loginPage, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://other.example/", shadowOf(authActivity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void obdOfTheChosenCarOpensItsReadings() throws Exception {
         CstonFixture.authorized(server.store(), "token-obd");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();

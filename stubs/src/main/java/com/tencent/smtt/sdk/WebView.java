@@ -82,6 +82,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
     public boolean canGoBack() {
         return webView.canGoBack();
     }
