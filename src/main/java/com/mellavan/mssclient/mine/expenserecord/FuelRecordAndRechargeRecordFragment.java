@@ -8,6 +8,7 @@ import com.mellavan.mssclient.adapter.CommonAdapter;
 import com.mellavan.mssclient.adapter.FuelRecordAndRechargeRecordAdapter;
 import com.mellavan.mssclient.app.BaseActivity;
 import com.mellavan.mssclient.bean.InputObject;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.modal.FuelRecordAndRechargeRcordItem;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class FuelRecordAndRechargeRecordFragment extends BaseListFragment<FuelRe
 		// Each call builds a fresh, empty adapter, then also starts the findRecord request (code
 		// 20) and registers the item listener.
 		mAdapter = new FuelRecordAndRechargeRecordAdapter(getActivity(), new ArrayList<FuelRecordAndRechargeRcordItem>());
-		serverRequestExpenseRecord("1806215");
+		serverRequestExpenseRecord(MSSIApplication.userInfo.getUserid());
 		addItemClickListener();
 		return mAdapter;
 	}

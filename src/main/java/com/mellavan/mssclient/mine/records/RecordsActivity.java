@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.app.BaseActivity;
+import com.mellavan.mssclient.business.MSSIApplication;
 import com.mellavan.mssclient.bean.RechargeForm;
 import com.mellavan.mssclient.mine.records.bean.RefuelingForm;
 import com.mellavan.mssclient.mine.records.fragment.RechargeFormFragment;
@@ -59,7 +60,7 @@ public class RecordsActivity extends BaseActivity {
         Gson gson = new Gson();
         MobileDataInfo mdi = new MobileDataInfo();
         Data data = new Data();
-        data.setVipCardNo("2187043");
+        data.setVipCardNo(MSSIApplication.userInfo.getMemcardnum2());
         // data is serialized on its own, so the request body carries it as a JSON string nested
         // inside the outer JSON.
         mdi.setData(new Gson().toJson(data));
