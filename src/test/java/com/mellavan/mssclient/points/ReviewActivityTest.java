@@ -78,6 +78,7 @@ public class ReviewActivityTest {
         final com.mellavan.mssclient.mine.review1.PeviewFormActivity form = Robolectric.buildActivity(
                 com.mellavan.mssclient.mine.review1.PeviewFormActivity.class, shown).setup().get();
         assertEquals("2024-03-03 10:20:00", ((TextView) form.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("合计:320.0元", ((TextView) form.findViewById(R.id.total_money_tv)).getText().toString());
         ServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -140,7 +140,7 @@ public class PeviewFormActivity extends BaseActivity {
         if (isComment) {
             time_tv.setText(rd.getCreatedatestr());
             total_money_tv.setText("合计:"
-                    + rd.getTprojszqResult().getPrice()
+                    + rd.getTprojszqResult().getAmount()
                     + "元");
             gas_station_name_tv.setText(rd.getTprojszqResult()
                     .getSinopecnodeno_cn());
@@ -153,7 +153,7 @@ public class PeviewFormActivity extends BaseActivity {
         } else {
             time_tv.setText(tr.getOpetime());
             total_money_tv.setText("合计:"
-                    + tr.getPrice()
+                    + tr.getAmount()
                     + "元");
             gas_station_name_tv.setText(tr.getSinopecnodeno_cn());
             // A new review starts with a full total of 5.
