@@ -504,7 +504,7 @@ public class BaiduMapControl {
         }
 
         /** 建造方法 */
-        public void builde() {
+        public BaiduMapControl builde() {
 
             // The activity is the only required input; everything else may be left unset.
             if (mMapControl.mActivity == null) {
@@ -554,7 +554,7 @@ public class BaiduMapControl {
                     mMapControl.mBaiduMap.setOnMapStatusChangeListener(mMapControl.mMapStatusChangerListener);
                 }
             }
-
+            return mMapControl;
         }
     }
 
