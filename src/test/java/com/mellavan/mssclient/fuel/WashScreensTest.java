@@ -2,6 +2,7 @@ package com.mellavan.mssclient.fuel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -205,6 +206,17 @@ public class WashScreensTest {
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
         assertEquals(100, server.store().find("users", Store.where("userid", "100088")).get("points").getAsInt());
         assertEquals(null, server.store().find("washOrders", Store.where("userid", "100088")));
+    }
+
+    @Test
+    public void aClosedCodeScreenNoLongerHearsPayments() {
+        Member.login();
+        Robolectric.buildActivity(WashCarMessageSendActivity.class).setup().destroy();
+        SharedPreferences order = RuntimeEnvironment.getApplication().getSharedPreferences("order", Context.MODE_PRIVATE);
+        order.edit().putString("orderPrice", "48.00").commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("bjsy.wx.pay.fail"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("48.00", order.getString("orderPrice", null));
     }
 
     @Test

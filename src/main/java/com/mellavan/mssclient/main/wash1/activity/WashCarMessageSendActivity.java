@@ -63,6 +63,12 @@ public class WashCarMessageSendActivity extends BaseActivity {
 		registerReceiver(mReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 	private ProgressDialog ajaxDialog;
 	private DuiHuanWash duihuan = null;
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
