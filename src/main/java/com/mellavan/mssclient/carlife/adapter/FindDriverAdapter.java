@@ -101,11 +101,7 @@ public class FindDriverAdapter extends BaseAdapter implements View.OnClickListen
 
 		// ddPrice is an int, so it shows without decimals, e.g. "80".
 		int price = dates.get(position).ddPrice;
-		if (!TextUtils.isEmpty(String.valueOf(price))) {
-			holder.tv_price.setText(price + "");
-		} else {
-			holder.tv_price.setText("");
-		}
+		holder.tv_price.setText(price + "");
 
 		// The tag is always a String, never null, because onClick casts it and passes it to
 		// CallUtils.dialog_show.
