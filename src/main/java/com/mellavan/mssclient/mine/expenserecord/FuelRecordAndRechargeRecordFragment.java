@@ -42,10 +42,10 @@ public class FuelRecordAndRechargeRecordFragment extends BaseListFragment<FuelRe
 		return mAdapter;
 	}
 
-	private void serverRequestExpenseRecord(String VipCardNo){
+	private void serverRequestExpenseRecord(String userid){
 		try {
 			InputObject obj = new InputObject();
-			obj.setUserid(VipCardNo);
+			obj.setUserid(userid);
 			JSONObject juser = new JSONObject();
 			juser.put("data", new Gson().toJson(obj));
 			juser.put("serviceCode", "com.ptpec.mobile.service.bjhttp.ToMobileFromCmiMemInfoService,findRecord");
